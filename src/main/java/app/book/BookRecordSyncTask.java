@@ -1,0 +1,26 @@
+package app.book;
+
+import com.alibaba.fastjson.JSON;
+import com.dalreria.reader.BookRecordSyncManager;
+import com.dalreria.reader.bean.BookRecordBean;
+import com.dalreria.reader.repository.BookRepository;
+
+import java.util.List;
+
+import common.util.AppUtils;
+
+public final class BookRecordSyncTask implements Runnable {
+    /**
+     * Holds no state, so this single instance can be posted repeatedly.
+     */
+    public static final BookRecordSyncTask instance = new BookRecordSyncTask();
+
+    @Override
+    public final void run() {
+        List<BookRecordBean> list = BookRepository.instance.loadRecords();
+        // Nothing is sent when there are no records. Otherwise the whole list goes out as one JSON
+        // array.
+        if (AppUtils.isNotEmpty(list))
+            BookRecordSyncManager.getApi(BookRecordSyncManager.instance).syncRecords(JSON.toJSONString(list), false);
+    }
+}

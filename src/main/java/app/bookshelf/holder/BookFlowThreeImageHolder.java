@@ -1,0 +1,94 @@
+package app.bookshelf.holder;
+
+import android.widget.TextView;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+import com.dalreria.android.ui.widget.ShiwenRoundCornerImageView;
+import com.dalreria.reader.R;
+import com.dalreria.reader.bean.BookBean;
+import com.dalreria.reader.common.ui.widget.ETextView;
+import com.dalreria.reader.ui.bookshelf.model.BookFlowModel;
+import com.dalreria.reader.ui.bookshelf.mvp.BookFlowThreeImageView;
+
+import java.util.List;
+
+import a0.m.h;
+import a0.p.b.o;
+import app.book.event.ClickEventInfo;
+import app.permission.guide.ReaderUtils;
+import mvp.BasePresenter;
+import w.a.a.b.g.k;
+
+public final class BookFlowThreeImageHolder extends BasePresenter {
+    public final ClickEventInfo eventInfo;
+
+    public BookFlowThreeImageHolder(BookFlowThreeImageView bookFlowThreeImageView, ClickEventInfo clickEventInfo) {
+        super(bookFlowThreeImageView);
+        this.eventInfo = clickEventInfo;
+    }
+
+    @Override // mvp.BasePresenter
+    public void onModelLoaded(BaseModel baseModel) {
+        TextView textView;
+        TextView textView2;
+        TextView textView3;
+        BookFlowModel bookFlowModel = (BookFlowModel) baseModel;
+        if (bookFlowModel != null) {
+            BookBean book = bookFlowModel.getBook();
+            if (book != null) {
+                ((BookFlowThreeImageView) this.view).setOnClickListener(new ThreeImageClickListener(book, this));
+                ETextView eTextView = (ETextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.bookBrief);
+                eTextView.setCustomText(book.getIntro());
+                textView = (TextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.readingCount);
+                o.a(textView, "view.readingCount");
+                textView.setText(ReaderUtils.formatCountW(book.getReadCount()));
+                textView2 = (TextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.bookStatus);
+                o.a(textView2, "view.bookStatus");
+                BookBean.Status bookStatus = book.getBookStatus();
+                o.a(bookStatus, "bookBean.bookStatus");
+                textView2.setText(bookStatus.getStatusName());
+                String charSequence = (k.f(book.getBookCategory() == null ? null : book.getBookCategory().getName()) ? "" : String.valueOf(book.getBookCategory() == null ? null : book.getBookCategory().getName())).toString();
+                if (k.f(charSequence)) {
+                    textView3 = (TextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.bookType);
+                    o.a(textView3, "view.bookType");
+                    textView3.setVisibility(8);
+                } else {
+                    TextView textView4 = (TextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.bookType);
+                    o.a(textView4, "view.bookType");
+                    textView4.setText(charSequence);
+                    TextView textView5 = (TextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.bookType);
+                    o.a(textView5, "view.bookType");
+                    textView5.setVisibility(0);
+                }
+            }
+            List<String> imageList = bookFlowModel.getImageList();
+            if (imageList != null) {
+                int i = 0;
+                for (Object obj : imageList) {
+                    int i2 = i + 1;
+                    // index overflow guard
+                    if (i < 0) {
+                        h.a();
+                        throw null;
+                    }
+                    String str = (String) obj;
+                    if (i != 0) {
+                        if (i != 1) {
+                            if (i == 2) {
+                                ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.image3);
+                                ReaderUtils.loadImageInto(shiwenRoundCornerImageView, str, 0);
+                            }
+                        } else {
+                            ShiwenRoundCornerImageView shiwenRoundCornerImageView2 = (ShiwenRoundCornerImageView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.image2);
+                            ReaderUtils.loadImageInto(shiwenRoundCornerImageView2, str, 0);
+                        }
+                    } else {
+                        ShiwenRoundCornerImageView shiwenRoundCornerImageView3 = (ShiwenRoundCornerImageView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.image1);
+                        ReaderUtils.loadImageInto(shiwenRoundCornerImageView3, str, 0);
+                    }
+                    i = i2;
+                }
+            }
+        }
+    }
+}

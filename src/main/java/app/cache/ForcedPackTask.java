@@ -1,0 +1,28 @@
+package app.cache;
+
+import android.content.Context;
+
+import app.config.AppConfig;
+import app.config.HeaderProvider;
+import app.storage.EventStore;
+
+public final class ForcedPackTask extends EventBatchSender {
+    public boolean lastSent;
+
+    public ForcedPackTask(Context context, EventStore eventStore, AppConfig appConfig, HeaderProvider headerProvider) {
+        super(context, eventStore, appConfig, headerProvider);
+    }
+
+    @Override
+    public final long getNextRunTime() {
+        // Zero makes the task due at once until one batch is sent; after that, Long.MAX_VALUE
+        // keeps it from coming due again.
+        return this.lastSent ? Long.MAX_VALUE : 0L;
+    }
+
+    @Override
+    public final boolean sendBatch() {
+        this.lastSent = super.sendBatch();
+        return this.lastSent;
+    }
+}

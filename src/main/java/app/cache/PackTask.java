@@ -1,0 +1,194 @@
+package app.cache;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import app.config.HeaderProvider;
+import app.storage.EventBasicRecord;
+import app.storage.EventMiscRecord;
+import app.storage.EventRecord;
+import app.storage.EventStore;
+import app.storage.EventV3Record;
+import app.storage.PackRecord;
+import app.storage.PageRecord;
+import app.storage.SessionInfo;
+import app.storage.TerminateRecord;
+import app.util.JsonUtils;
+import app.util.Logger;
+
+/**
+ * Task of type "p" that turns the stored data of finished sessions into pack rows, running about
+ * once a minute.
+ */
+public class PackTask extends BaseTask {
+    public long lastRunTime;
+    public static final long[] INTERVALS = {60000L};
+    public final EventStore storage;
+    public final HeaderProvider config;
+
+    public PackTask(Context context, HeaderProvider headerProvider, EventStore eventStore) {
+        super(context);
+        this.storage = eventStore;
+        this.config = headerProvider;
+    }
+
+    @Override
+    public final String getType() {
+        return "p";
+    }
+
+    @Override
+    public long getDelay() {
+        // Due 60000 ms after the previous run ended. lastRunTime starts at 0, so the first run is
+        // due immediately.
+        return this.lastRunTime + 60000L;
+    }
+
+    @Override
+    public final long[] getIntervals() {
+        return INTERVALS;
+    }
+
+    /**
+     * Packs the stored launches of earlier sessions together with their terminates and events
+     * into "pack" rows, then deletes the packed launches.
+     */
+    @Override
+    public boolean sendPacks() {
+        long currentTimeMillis = System.currentTimeMillis();
+        SessionHolder sessionHolder = SessionManager.getCurrentSession();
+        if (sessionHolder != null) {
+            // The current session is touched before the status and header checks, so this happens
+            // even on runs that pack nothing.
+            sessionHolder.touch(currentTimeMillis, 50000L);
+        }
+        // These early returns leave lastRunTime unchanged and never open the database.
+        if (this.config.getStatus() == 0) {
+            return false;
+        }
+        JSONObject header = this.config.getHeader();
+        if (header == null) {
+            Logger.error((Throwable) null);
+            return false;
+        }
+        EventStore eventStore = this.storage;
+        if (eventStore == null) {
+            throw null;
+        }
+        // These are shared record instances used as scratch space; readFromCursor refills
+        // sessionInfo for every row.
+        SessionInfo sessionInfo = (SessionInfo) EventStore.RECORDS.get("launch");
+        TerminateRecord terminateRecord = (TerminateRecord) EventStore.RECORDS.get("terminate");
+        PageRecord pageRecord = (PageRecord) EventStore.RECORDS.get("page");
+        EventV3Record eventV3Record = (EventV3Record) EventStore.RECORDS.get("eventv3");
+        EventBasicRecord eventBasicRecord = (EventBasicRecord) EventStore.RECORDS.get("event");
+        EventMiscRecord eventMiscRecord = (EventMiscRecord) EventStore.RECORDS.get("event_misc");
+        PackRecord packRecord = (PackRecord) EventStore.RECORDS.get("pack");
+        ContentValues contentValues = new ContentValues();
+        Cursor cursor = null;
+        SQLiteDatabase database = null;
+        boolean sent;
+        try {
+            database = eventStore.dbHelper.getWritableDatabase();
+            database.beginTransaction();
+            // At most the five newest launches are handled per run; older ones wait for later
+            // runs.
+            cursor = database.rawQuery("SELECT * FROM launch ORDER BY local_time_ms DESC LIMIT 5", null);
+            // The sentinels stay unchanged when every row read is the running session's launch,
+            // which skips the delete below.
+            long maxTime = Long.MIN_VALUE;
+            long minTime = Long.MAX_VALUE;
+            while (cursor.moveToNext()) {
+                sessionInfo.readFromCursor(cursor);
+                // the launch of the running session is left alone
+                if (TextUtils.equals(sessionInfo.sessionId, SessionManager.getCurrentSession().sessionId)) {
+                    continue;
+                }
+                // A launch from another app version gets a copy of the header carrying its own
+                // app_version and version_code, leaving the header object read before unchanged.
+                if (!TextUtils.equals(sessionInfo.appVersion, eventStore.appInfo.getAppVersion())
+                        || sessionInfo.versionCode != eventStore.appInfo.getVersionCode()) {
+                    JSONObject launchHeader = new JSONObject();
+                    JsonUtils.copy(launchHeader, header);
+                    launchHeader.put("app_version", sessionInfo.appVersion);
+                    launchHeader.put("version_code", sessionInfo.versionCode);
+                    header = launchHeader;
+                }
+                long launchTime = sessionInfo.localTimeMs;
+                minTime = launchTime < minTime ? sessionInfo.localTimeMs : minTime;
+                maxTime = sessionInfo.localTimeMs > maxTime ? sessionInfo.localTimeMs : maxTime;
+                JSONArray packArray = EventStore.queryTerminates(sessionInfo, terminateRecord, pageRecord, database);
+                EventRecord[] eventRecords = {eventBasicRecord, eventV3Record, eventMiscRecord};
+                JSONArray[] eventArrays = new JSONArray[3];
+                // The returned index is where reading resumes; the loop below keeps reading until
+                // it reaches 3, the number of event record types.
+                int next = EventStore.queryEvents(eventRecords, 0, database, sessionInfo.sessionId, eventArrays);
+                // With terminates, the pack carries them instead of the launch; without any, the
+                // launch itself is packed and marked as such.
+                if (packArray.length() > 0) {
+                    packRecord.fill(sessionInfo.localTimeMs, header, null, terminateRecord, packArray,
+                            eventArrays[0], eventArrays[1], eventArrays[2]);
+                } else {
+                    sessionInfo.packed = true;
+                    packRecord.fill(sessionInfo.localTimeMs, header, sessionInfo, null, null,
+                            eventArrays[0], eventArrays[1], eventArrays[2]);
+                }
+                if (Logger.DEBUG) {
+                    Logger.debug(new StringBuilder("packer launch, ").append(packArray.length() <= 0)
+                            .append(", sid:").append(sessionInfo.sessionId).toString());
+                }
+                contentValues = packRecord.toContentValues(contentValues);
+                database.insert("pack", null, contentValues);
+                while (next < 3) {
+                    next = EventStore.queryEvents(eventRecords, next, database, sessionInfo.sessionId, eventArrays);
+                    // Only reads that returned some events add another pack row for this launch.
+                    if (eventArrays[0] != null || eventArrays[1] != null || eventArrays[2] != null) {
+                        packRecord.fill(sessionInfo.localTimeMs, header, null, null, null,
+                                eventArrays[0], eventArrays[1], eventArrays[2]);
+                        contentValues = packRecord.toContentValues(contentValues);
+                        database.insert("pack", null, contentValues);
+                    }
+                }
+            }
+            // The delete covers every launch whose time lies between the oldest and newest packed
+            // launch.
+            if (minTime != Long.MAX_VALUE && maxTime != Long.MIN_VALUE) {
+                database.execSQL("DELETE FROM launch WHERE local_time_ms>=? AND local_time_ms<=?",
+                        new String[]{String.valueOf(minTime), String.valueOf(maxTime)});
+            }
+            // Reached only if nothing threw; otherwise the inserts and the delete roll back
+            // together.
+            database.setTransactionSuccessful();
+            sent = true;
+        } catch (Exception e) {
+            Logger.error(e);
+            sent = false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            // A failure here is only logged, so lastRunTime is still updated below.
+            if (database != null) {
+                try {
+                    database.endTransaction();
+                } catch (Exception e) {
+                    Logger.error(e);
+                }
+            }
+        }
+        // Set after failed runs too, so a failure also waits the full minute.
+        this.lastRunTime = System.currentTimeMillis();
+        return sent;
+    }
+
+    @Override
+    public final boolean isBlocking() {
+        return false;
+    }
+}

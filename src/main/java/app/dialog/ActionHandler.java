@@ -1,0 +1,8 @@
+package app.dialog;
+
+public interface ActionHandler {
+
+    void run();
+
+    boolean canRun();
+}

@@ -1,0 +1,44 @@
+package app.location;
+
+import com.dalreria.android.core.config.AppConfig;
+import com.dalreria.android.core.location.LocationUtils;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+
+import app.geo.IpLocator;
+import util.LogUtils;
+import base.util.AppUtils;
+
+public final class IpLocationTask implements Callable {
+    @Override
+    public Object call() throws InterruptedException, ExecutionException {
+        long t1 = System.currentTimeMillis();
+        IpLocator locationLoad = new IpLocator();
+        ExecutorService executor = AppConfig.executor;
+        Future future = null;
+        if (executor != null) {
+            future = executor.submit(locationLoad);
+        }
+        String cityCode = null;
+        if (future != null) {
+            cityCode = (String) future.get();
+        }
+        LocationUtils.logElapsed("IP定位", t1);
+        LogUtils.debug("tag", "IP定位耗时:" + (System.currentTimeMillis() - t1) + "ms,结果：" + cityCode);
+        boolean result = false;
+        if(AppUtils.isNotEmptyText(cityCode)) {
+            LocationUtils.setCityCode(cityCode, true);
+            if("null".equalsIgnoreCase(cityCode)){
+                AppUtils.reportEvent("core", "获取IP转CityCode为'null'");
+            }
+            AppUtils.reportEvent("core", "获取IP转CityCode成功");
+            result = true;
+        } else {
+            AppUtils.reportEvent("core", "获取IP转CityCode为空");
+        }
+        return result;
+    }
+}

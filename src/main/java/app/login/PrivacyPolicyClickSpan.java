@@ -1,0 +1,21 @@
+package app.login;
+
+import a0.p.b.o;
+
+import android.view.View;
+
+import app.reader.stats.LinkClickSpan;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public final class PrivacyPolicyClickSpan extends LinkClickSpan {
+    @Override
+    public void onLinkClick(View widget) {
+        if (widget == null) {
+            o.a("widget");
+            throw null;
+        } else {
+            ARouter.getInstance().build("").withString("title", "").withString("url", "http://www.reader.example/android-privacy-protocol.html").navigation();
+        }
+    }
+}

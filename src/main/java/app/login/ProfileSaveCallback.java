@@ -1,0 +1,42 @@
+package app.login;
+
+import a0.p.b.o;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import app.common.AppUtils;
+
+import com.dalreria.android.core.account.AccountManager;
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.my.UserActivity;
+
+public final class ProfileSaveCallback implements AccountManager.ResultCallback {
+    public final UserActivity activity;
+
+    @Override
+    public void onResult(boolean result) {
+        Dialog dialog = this.activity.loadingDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+
+        if (result) {
+            AppUtils.showToast("", false, 2);
+            UserActivity userActivity = this.activity;
+            EditText nicknameInput = (EditText)userActivity._$_findCachedViewById(R.id.nickname);
+            o.a(nicknameInput, "nickname");
+            userActivity.nickname = String.valueOf(nicknameInput.getText().toString()).toString();
+            userActivity = this.activity;
+            UserActivity.Gender gender = userActivity.gender;
+            userActivity.genderCode = gender != null ? ((Enum)gender).name() : null;
+        } else {
+            AppUtils.showToast("", false, 2);
+        }
+
+    }
+
+    public ProfileSaveCallback(UserActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,78 @@
+package app.login;
+
+import a0.p.b.o;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.common.AppUtils;
+import app.dialog.LoadingDialog;
+import app.permission.guide.ReaderUtils;
+
+import com.dalreria.android.core.account.AccountManager;
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;
+
+/**
+ * 发送验证码
+ */
+public final class SendCodeClickListener implements View.OnClickListener {
+    public final LoginByVerifyCodeActivity activity;
+
+    @Override
+    public final void onClick(View view) {
+        ReaderUtils.reportEvent("");
+        EditText phoneNumberInput = (EditText) this.activity._$_findCachedViewById(R.id.phoneNumber);
+        o.a(phoneNumberInput, "phoneNumber");
+        String phoneNumber = phoneNumberInput.getText().toString();
+        if (phoneNumber.length() == 0) {
+            AppUtils.showToast("请输入正确的手机号码", false, 2);
+        } else {
+            LayoutInflater layoutInflater = LayoutInflater.from((Context) this.activity);
+            View dialogView = layoutInflater.inflate(com.mumu.dialog.R.layout.dialog_loading, (ViewGroup) null);
+            LoadingDialog dialog = new LoadingDialog(this.activity, com.mumu.dialog.R.style.MyDialogStyle);
+            TextView tipView = (TextView) dialogView.findViewById(com.mumu.dialog.R.id.tipTextView);
+            tipView.setText((CharSequence) "");
+            dialog.setContentView(dialogView);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            this.activity.progressDialog = (Dialog) dialog;
+            Dialog loadingDialog = this.activity.progressDialog;
+            if (loadingDialog != null) {
+                loadingDialog.show();
+            }
+
+            AccountManager.INSTANCE.sendVerificationCode(phoneNumber, (AccountManager.ResultCallback) (new AccountManager.ResultCallback() {
+                @Override
+                public void onResult(boolean result) {
+                    AppUtils.showToast("", false, 2);
+                    Dialog progressDialog = SendCodeClickListener.this.activity.progressDialog;
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
+                    TextView textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.retryCountdown);
+                    o.a(textView, "retryCountdown");
+                    textView.setVisibility(View.VISIBLE);
+                    textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.sendVerifyCode);
+                    o.a(textView, "sendVerifyCode");
+                    textView.setVisibility(View.INVISIBLE);
+                    LoginByVerifyCodeActivity loginActivity = SendCodeClickListener.this.activity;
+                    long millisInFuture = 60000L;
+                    long countDownInterval = 1000L;
+                    TextView countdownView = (TextView) loginActivity._$_findCachedViewById(R.id.retryCountdown);
+                    o.a(countdownView, "retryCountdown");
+                    loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
+                }
+            }));
+        }
+    }
+
+    public SendCodeClickListener(LoginByVerifyCodeActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,40 @@
+package app.login;
+
+import a0.p.b.o;
+
+import android.annotation.SuppressLint;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;
+
+/**
+ * 验证码
+ */
+public final class VerifyCodeCountDownTimer extends CountDownTimer {
+    public final LoginByVerifyCodeActivity activity;
+    public final TextView textView;
+
+    @Override
+    public void onFinish() {
+        this.textView.setVisibility(View.INVISIBLE);
+        TextView sendView = (TextView) this.activity._$_findCachedViewById(R.id.sendVerifyCode);
+        o.a(sendView, "sendVerifyCode");
+        sendView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    @SuppressLint("")
+    public void onTick(long millisUntilFinished) {
+        TextView countdownView = this.textView;
+        countdownView.setText((CharSequence) (millisUntilFinished / (long) 1000 + ""));
+    }
+
+    public VerifyCodeCountDownTimer(LoginByVerifyCodeActivity activity, TextView textView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+        this.textView = textView;
+    }
+}

@@ -1,0 +1,156 @@
+package app.net2;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Build;
+
+import c0.d0.f.f;
+import c0.r;
+import c0.s;
+import c0.u;
+import c0.v;
+import c0.w_2;
+import c0.z_2;
+
+import com.dalreria.android.core.config.AppConfig;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.List;
+
+import util.ToastUtils;
+
+/**
+ * Two cases beyond the normal redirect flow. A POST answered with 307 is re-sent to the new
+ * location. A Location with a non-HTTP scheme is opened in another app.
+ */
+public class RedirectInterceptor implements s {
+    public final HttpUtil client;
+
+    public RedirectInterceptor(HttpUtil client) {
+        this.client = client;
+    }
+
+    @Override
+    public z_2 a(s.a ifc) throws IOException {
+
+        f c = (f) ifc;
+        w_2 request = c.f;
+        // The chain proceeds first; every branch below looks at this result.
+        z_2 response = c.a(request);
+
+        String location;
+        URL url;
+
+        // A POST answered with 307 is sent again to the new location by a separate client.
+        if (response.c == 307) {
+            if (request.b.equalsIgnoreCase("POST")) {
+                location = response.f.a("Location");
+                if (location == null) {
+                    // Without a Location header this path yields null, not the 307 response.
+                    return null;
+                }
+                if (!location.startsWith("http://") && !location.startsWith("https://")) {
+                    // Handle relative redirects using the original URL.
+                    URL requestUrl;
+                    try {
+                        requestUrl = new URL(request.a_4.h);
+                    } catch (MalformedURLException e) {
+                        throw new RuntimeException(e);
+                    }
+                    url = new URL(requestUrl, location);
+                } else {
+                    // Handle absolute redirects.
+                    url = new URL(location);
+                }
+
+                // Don't follow redirects to unsupported protocols.
+                if (!url.getProtocol().equals("https") && !url.getProtocol().equals("http")) {
+                    // Example: an ftp: location yields null here.
+                    return null;
+                }
+
+                URL originalUrl;
+                try {
+                    originalUrl = new URL(request.a_4.h);
+                } catch (MalformedURLException e) {
+                    throw new RuntimeException(e);
+                }
+
+                // If configured, don't follow redirects between SSL and non-SSL.
+                boolean sameProtocol = url.getProtocol().equals(originalUrl.getProtocol());
+                // Switching between http and https goes on only when client.okHttpClient.u_2 is
+                // set.
+                if (!sameProtocol &&
+                        (!client.okHttpClient.u_2)) {
+                    return null;
+                }
+
+                // The follow-up starts from the original request, with only its URL replaced.
+                w_2.a requestBuilder = new w_2.a(request);
+                r.a urlBuilder = new r.a();
+                urlBuilder.a(null, url.toString());
+                requestBuilder.a(urlBuilder.a());
+                request = requestBuilder.a();
+
+                // Changes apply to this new client, not to client.okHttpClient itself.
+                u redirectClient = new u(new u.b(client.okHttpClient));
+                redirectClient.f_3.clear();
+                response = ((v) redirectClient.a(request)).a();
+                z_2.a responseBuilder = new z_2.a(response);
+                responseBuilder.b(null);
+                return responseBuilder.a();
+            }
+        }
+
+        // Codes 300–304, 307 and 308. A POST 307 never reaches here, since that branch always
+        // returns.
+        if (response.c == 307 || response.c == 308 || response.c == 300
+                || response.c == 301 || response.c == 302
+                || response.c == 303 || response.c == 304) {
+            location = response.f.a("Location");
+            if (location == null) {
+                return response;
+            }
+            Uri uri = Uri.parse(location);
+            String urlPart = uri.getScheme();
+            // http(s) locations return the response as is, for the client's own redirect handling.
+            if ("http".equals(urlPart) || "https".equals(urlPart)) {
+                return response;
+            }
+            // A redirect to a non-HTTP scheme is handed to an app that can open it.
+            PackageManager packageManager = AppConfig.getContext().getPackageManager();// 获取packagemanager
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            // The activity is started from AppConfig.getContext(), and Android requires NEW_TASK
+            // outside an Activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+            List<ResolveInfo> info;
+            // MATCH_ALL exists from API 23; older versions use default filtering.
+            if (Build.VERSION.SDK_INT >= 23) {
+                info = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL);
+            } else {
+                info = packageManager.queryIntentActivities(intent, 0);
+            }
+
+            if (info != null && info.size() > 0) {
+                Runnable runnable = new Runnable() {
+                    @Override
+                    public void run() {
+                        AppConfig.getContext().startActivity(intent);
+                    }
+                };
+
+                // The activity is started later through ToastUtils.mainHandler; this call returns
+                // null at once.
+                ToastUtils.mainHandler.post(runnable);
+                return null;
+            }
+        }
+        // Reached also when no installed app matches the location.
+        return response;
+    }
+}

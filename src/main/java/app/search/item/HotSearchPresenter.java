@@ -1,0 +1,96 @@
+package app.search.item;
+
+import a0.p.b.o;
+
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemModel;
+import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemView;
+
+import mvp.BasePresenter;
+
+public final class HotSearchPresenter extends BasePresenter<HotSearchItemView> {
+    @Override
+    public void onModelLoaded(BaseModel model) {
+        HotSearchItemModel module = (HotSearchItemModel)model;
+        if (module != null) {
+            switch (module.getOrder()) {
+                case 1: {
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    ViewCompat.setBackgroundTintList(
+                            (View)rankView,
+                            ColorStateList.valueOf(
+                                    ContextCompat.getColor(
+                                            ((HotSearchItemView)this.view).getContext(),
+                                            com.dalreria.noval.R.color.bg_color_rank_1
+                                    )
+                            )
+                    );
+                    break;
+                }
+                case 2: {
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    ViewCompat.setBackgroundTintList(
+                            (View)rankView,
+                            ColorStateList.valueOf(
+                                    ContextCompat.getColor(
+                                            ((HotSearchItemView)this.view).getContext(),
+                                            com.dalreria.noval.R.color.bg_color_rank_2
+                                    )
+                            )
+                    );
+                    break;
+                }
+                case 3: {
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    ViewCompat.setBackgroundTintList(
+                            (View)rankView,
+                            ColorStateList.valueOf(
+                                    ContextCompat.getColor(
+                                            ((HotSearchItemView)this.view).getContext(),
+                                            com.dalreria.noval.R.color.bg_color_rank_3
+                                    )
+                            )
+                    );
+                    break;
+                }
+                default: {
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    ViewCompat.setBackgroundTintList(
+                            (View)rankView,
+                            ColorStateList.valueOf(
+                                    ContextCompat.getColor(
+                                            ((HotSearchItemView)this.view).getContext(),
+                                            com.dalreria.noval.R.color.bg_color_rank_default
+                                    )
+                            )
+                    );
+                }
+            }
+
+            TextView textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+            o.a(textView, "view.rank");
+            textView.setText((CharSequence)String.valueOf(module.getOrder()));
+            textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.name);
+            o.a(textView, "view.name");
+            textView.setText((CharSequence)module.getName());
+            ((HotSearchItemView)this.view).setOnClickListener((View.OnClickListener)(new HotSearchClickListener(module)));
+        }
+
+    }
+
+    public HotSearchPresenter(HotSearchItemView view) {
+        super(view);
+        if (view == null) {
+            o.a("view");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.search.item;
+
+import a0.p.b.o;
+
+import android.view.View;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+import com.dalreria.reader.ui.bookstore.search.bean.SearchBdModel;
+import com.dalreria.reader.ui.bookstore.search.mvp.SearchBdItemView;
+
+import mvp.BasePresenter;
+
+public final class SearchBdPresenter extends BasePresenter<SearchBdItemView> {
+    @Override
+    public void onModelLoaded(BaseModel model) {
+        SearchBdModel module = (SearchBdModel)model;
+        if (module != null) {
+            ((SearchBdItemView)this.view).setOnClickListener((View.OnClickListener)(new SearchBdClickListener(module, this)));
+        }
+
+    }
+
+    public SearchBdPresenter(SearchBdItemView view) {
+        super(view);
+        if (view == null) {
+            o.a("view");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.search.item;
+
+import a0.p.b.o;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.bookstore.search.mvp.SearchHistoryItemModel;
+import com.dalreria.reader.ui.bookstore.search.mvp.SearchHistoryItemView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import mvp.BasePresenter;
+
+import unnamed.ViewClickListener;
+
+public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryItemView> {
+    public final Function1<String, Unit> closeClick;
+    public final Function1<String, Unit> viewClick;
+
+    @Override
+    public void onModelLoaded(BaseModel model) {
+        SearchHistoryItemModel module = (SearchHistoryItemModel)model;
+        if (module != null) {
+            TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);
+            o.a(nameView, "view.name");
+            nameView.setText((CharSequence)module.getName());
+            ((SearchHistoryItemView)this.view).setOnClickListener((View.OnClickListener)(new ViewClickListener(0, this, module)));
+            ((ImageView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.close)).setOnClickListener((View.OnClickListener)(new ViewClickListener(1, this, module)));
+        }
+
+    }
+
+    public SearchHistoryPresenter(SearchHistoryItemView view, Function1<? super String, Unit> viewClick, Function1<? super String, Unit> closeClick) {
+        super(view);
+        if (view == null) {
+            o.a("view");
+            throw null;
+        } else if (viewClick == null) {
+            o.a("viewClick");
+            throw null;
+        } else if (closeClick == null) {
+            o.a("closeClick");
+            throw null;
+        } else {
+            this.viewClick = (Function1)viewClick;
+            this.closeClick = (Function1)closeClick;
+        }
+    }
+}

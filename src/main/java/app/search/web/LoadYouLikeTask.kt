@@ -1,0 +1,45 @@
+package app.search.web
+
+import android.view.View
+
+import com.dalreria.reader.R
+import com.dalreria.reader.ui.bookstore.mvp.model.RecommendBookModel
+import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
+import com.dalreria.reader.ui.bookstore.mvp.view.RecommendBookView
+import com.dalreria.reader.ui.bookstore.search.SearchNoResultFragment
+
+import app.bookstore.holder.RecommendBookPresenter
+
+import util.ToastUtils
+
+import app.repository.BookRepository2
+import app.log.ClickEventInfo
+
+class LoadYouLikeTask internal constructor(private val fragment: SearchNoResultFragment) :
+    Runnable {
+    override fun run() {
+        val topic = BookRepository2().fetchTopic(8)
+        if (!fragment.isAdded) {
+            return
+        }
+        ToastUtils.mainHandler.post {
+            if (topic != null) {
+                val view: View = fragment.requireView().findViewById(R.id.youLike)
+                view.visibility = View.VISIBLE
+                val v: RecommendBookView =
+                    fragment.requireView().findViewById(R.id.youLike)
+                val presenter = RecommendBookPresenter(v)
+                val model1 = TitleModel(topic.topicName)
+                val bookList = topic.bookList
+                val a = ClickEventInfo(
+                    "", null
+                )
+                presenter.bind(
+                    RecommendBookModel(
+                        model1, bookList, a
+                    )
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.search.web;
+
+import app.db.ReaderDaoSession;
+
+import com.dalreria.reader.bean.BrowserRecordBean;
+import com.dalreria.reader.repository.BrowserRepository;
+import com.dalreria.reader.ui.bookstore.search.BookBrowser;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import lib.collections.CollectionUtils;
+
+public final class SaveBrowserRecordTask implements Runnable {
+
+    public final BookBrowser browser;
+    public final String url;
+    public final boolean favorite;
+
+    public SaveBrowserRecordTask(final BookBrowser browser, final String url, final boolean favorite) {
+        this.browser = browser;
+        this.url = url;
+        this.favorite = favorite;
+    }
+
+    @Override
+    public final void run() {
+        BrowserRepository repo = BrowserRepository.instance;
+        BrowserRecordBean newBean = new BrowserRecordBean(this.browser.pageTitle, this.url, System.currentTimeMillis(), this.favorite);
+        List<BrowserRecordBean> beans = newBean.isFavorite() ? repo.getFavorites() : repo.getHistory();
+        if (beans != null) {
+            // Keep the stored records bounded by dropping one once the limit is reached.
+            if (beans.size() >= 50) {
+                ReaderDaoSession sessionLocal = BrowserRepository.instance.getDaoSession2();
+                Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
+                sessionLocal.browserRecordDao.delete(CollectionUtils.pickElement(beans));
+            }
+
+            Iterator iterator = beans.iterator();
+
+            Object match;
+            BrowserRecordBean candidate;
+            do {
+                if (!iterator.hasNext()) {
+                    match = null;
+                    break;
+                }
+
+                match = iterator.next();
+                candidate = (BrowserRecordBean)match;
+            } while(!Intrinsics.areEqual(newBean.getUrl(), candidate.getUrl()));
+
+            // Reuse the id of a record with the same URL so it gets replaced.
+            BrowserRecordBean existingBean = (BrowserRecordBean)match;
+            if (existingBean != null) {
+                newBean.setId(existingBean.getId());
+            }
+        }
+
+        ReaderDaoSession sessionLocal = repo.getDaoSession2();
+        Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
+        sessionLocal.browserRecordDao.insertOrReplace(newBean);
+    }
+}

@@ -1,0 +1,39 @@
+package app.ui.shelf;
+
+import a0.s.j;
+
+import app.core.api.ApiClient;
+import app.main.reader.api.book.BookRepository2;
+
+import com.dalreria.android.core.api.exception.ApiException;
+import com.dalreria.android.core.api.exception.HttpException;
+import com.dalreria.android.core.api.exception.InternalException;
+import com.dalreria.reader.repository.BookRepository;
+import com.dalreria.reader.ui.bookshelf.ShelfViewModel;
+
+public final class RemoveRecordHistoryTask implements Runnable {
+
+    public final ShelfViewModel viewModel;
+
+    public RemoveRecordHistoryTask(ShelfViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final void run() {
+        boolean success = false;
+        try {
+            a0.b apiDelegate = viewModel.apiDelegate;
+            j apiProperty = ShelfViewModel.delegatedProperties[0];
+            ApiClient api = (BookRepository2) apiDelegate.getValue();
+            success = api.postWithParams("/api/open/customer-book/remove-record-history").isSuccess();
+        } catch (ApiException | HttpException | InternalException e) {
+            e.printStackTrace();
+        }
+        if (success) {
+            // 清空书籍访问记录
+            BookRepository.instance.clearOnRecord();
+        }
+        viewModel.editEvent.postValue(success);
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.shelf;
+
+public interface ShelfClearable {
+
+    void clear();
+}

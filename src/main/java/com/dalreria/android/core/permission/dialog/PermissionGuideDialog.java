@@ -1,0 +1,200 @@
+package com.dalreria.android.core.permission.dialog;
+
+import a0.p.b.o;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalreria.android.R;
+import com.dalreria.android.core.permission.model.PermissionGuideModel;
+import com.dalreria.android.core.permission.mvp.PermissionGuideItemView;
+import com.dalreria.android.core.permission.mvp.PermissionItemModel;
+import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter;
+import com.dalreria.android.ui.adapter.recyclerview.DataRecycleViewAdapter;
+
+import app.lib.base.core.permission.listener.PermissionGuideListener;
+import app.lib.base.core.permission.presenter.PermissionGuidePresenter;
+import mvp.BasePresenter;
+import mvp.MvpView;
+
+import unnamed.PermissionGuideClickListener;
+
+import w.a.a.b.g.k;
+
+/**
+ * Full-screen guide listing the permissions in a PermissionGuideModel. The listener hears about a
+ * cancel and is dropped on dismiss.
+ */
+public final class PermissionGuideDialog extends SafeDialogFragment {
+    public PermissionGuideModel model;
+    public PermissionGuideListener listener;
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        if (dialog == null) {
+            o.a("dialog");
+            throw null;
+        }
+        super.onCancel(dialog);
+        // A cancel (back key or outside touch) reports onCancel(false), but only while a listener
+        // is still attached.
+        PermissionGuideListener listener = this.listener;
+        if (listener != null) {
+            listener.onCancel(false);
+        }
+    }
+
+    /**
+     * Builds, configures and shows the dialog in one call, and returns nothing. The model and
+     * listener live only in fields, not in arguments, so a recreated instance has both null.
+     */
+    public static final void newInstance(FragmentManager fragmentManager, PermissionGuideModel model, PermissionGuideListener listener) {
+        if (fragmentManager == null) {
+            o.a("fragmentManager");
+            throw null;
+        }
+        if (model == null) {
+            o.a("model");
+            throw null;
+        }
+        if (listener == null) {
+            o.a("listener");
+            throw null;
+        }
+        PermissionGuideDialog dialog = new PermissionGuideDialog();
+        dialog.listener = listener;
+        dialog.model = model;
+        // Style 1 is DialogFragment.STYLE_NO_TITLE.
+        dialog.setStyle(1, R.style.core__full_screen_dialog);
+        dialog.show(fragmentManager, null);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
+        if (inflater == null) {
+            o.a("inflater");
+            throw null;
+        }
+        View view = inflater.inflate(R.layout.core__permission_guide, container);
+        o.a(view, "view");
+        View titleView = view.findViewById(R.id.permission_title);
+        TextView descView = (TextView)view.findViewById(R.id.permission_desc);
+        TextView bottom = (TextView)view.findViewById(R.id.permission_btn);
+        View closeView = view.findViewById(R.id.permission_close);
+        RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.permission_recyclerview);
+        o.a(recyclerView, "recycleView");
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
+        PermissionGuideModel model = this.model;
+        if (model != null) {
+            TextView title = (TextView)titleView;
+            o.a(title, "title");
+            title.setText(model.getTitle());
+            o.a(bottom, "btn");
+            bottom.setText(model.getBottomDesc());
+            // The description is shown only when model.getDesc() fails k.f. Otherwise its view is
+            // GONE (8).
+            if (k.f(model.getDesc())) {
+                o.a(descView, "desc");
+                descView.setVisibility(8);
+            } else {
+                o.a(descView, "desc");
+                descView.setText(model.getDesc());
+            }
+
+            // The close view is made VISIBLE (0) only on request. Otherwise its layout default
+            // applies.
+            if (model.isShowClose()) {
+                View it;
+                it = closeView;
+                o.a(it, "close");
+                it.setVisibility(0);
+            }
+
+            if (k.b(model.getList())) {
+                ViewGroup.LayoutParams params = null;
+                // Height steps with the item count: one row 70, two 167, three 263. Four or more
+                // stay at 263, so extra rows scroll. Width -1 is MATCH_PARENT.
+                switch(model.getList().size()) {
+                    case 1:
+                        params = new LinearLayout.LayoutParams(-1, k.a(70.0F));
+                        break;
+                    case 2:
+                        params = new LinearLayout.LayoutParams(-1, k.a(167.0F));
+                        break;
+                    case 3:
+                        params = new LinearLayout.LayoutParams(-1, k.a(263.0F));
+                        break;
+                    default:
+                        params = new LinearLayout.LayoutParams(-1, k.a(263.0F));
+                }
+                recyclerView.setLayoutParams(params);
+                DataRecycleViewAdapter adapter = new PermissionAdapter();
+                adapter.setData(model.getList());
+                recyclerView.setAdapter(adapter);
+            }
+        }
+
+        // These listeners attach even with a null model or a hidden close view. 0 marks close and
+        // 1 marks the bottom button.
+        closeView.setOnClickListener(new PermissionGuideClickListener(0, this));
+        bottom.setOnClickListener(new PermissionGuideClickListener(1, this));
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroyViewHook() {
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        if (dialog == null) {
+            o.a("dialog");
+            throw null;
+        }
+        super.onDismiss(dialog);
+        // Drop the listener so the dismissed dialog keeps no reference and no later callback
+        // reaches it.
+        this.listener = null;
+    }
+
+    /**
+     * Each row is a PermissionGuideItemView bound by a PermissionGuidePresenter.
+     */
+    public static final class PermissionAdapter extends BaseRecycleAdapter<PermissionItemModel> {
+        @Override
+        public MvpView createItemView(ViewGroup parent, int viewType) {
+            if (parent == null) {
+                o.a("parent");
+                throw null;
+            }
+            PermissionGuideItemView view = PermissionGuideItemView.newInstance(parent);
+            o.a(view, "PermissionGuideItemView.newInstance(parent)");
+            return view;
+        }
+
+        @Override
+        public BasePresenter<?, ?> createPresenter(MvpView view, int viewType) {
+            if (view == null) {
+                o.a("baseView");
+                throw null;
+            }
+            // createItemView only ever yields PermissionGuideItemView, so this cast holds.
+            return new PermissionGuidePresenter((PermissionGuideItemView)view);
+        }
+
+    }
+}

@@ -1,0 +1,131 @@
+package com.dalreria.android.core.selectcity;
+
+import com.dalreria.android.ui.mvp.BaseModel;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.selectcity.db.AreaRepository;
+import app.selectcity.model.CityListEntry;
+import app.lib.base.core.utils.IoUtils;
+import app.lib.base.core.utils.ThreadUtils;
+
+import w.a.a.b.g.k;
+
+/**
+ * 城市名称和代码映射
+ */
+public class CityNameCodeMapping {
+
+    public static final Map<String, String> nameByCode = new LinkedHashMap<>();//key: code, value: name
+    public static final Map<String, String> codeByName = new LinkedHashMap<>();
+    public static final List<CityInfo> cities = new ArrayList<>();//城市数据
+    /**
+     * volatile so other threads see the flag once loadCities sets it on the main thread.
+     */
+    public static volatile boolean loaded = false;
+
+    //加载数据方法
+    public static synchronized void ensureLoaded() {
+        if (loaded) {
+            return;
+        }
+        // Off the main thread this only queues the load and returns at once, so loaded may still
+        // be false when ensureLoaded returns.
+        Runnable lr = CityNameCodeMapping::loadCities;
+        if (ThreadUtils.isMainThread()) { //当前是主线程
+            lr.run();//加载
+        } else {
+            ThreadUtils.mainHandler.post(lr);//排队到主线程
+        }
+    }
+
+    //创建名称-编号的映射关系
+    public static void buildMaps() {
+        List<CityListEntry> all = AreaRepository.loadCityList(false);
+        for (CityListEntry entry : all) {
+            Area area = entry.area;
+            if (area==null) {
+                continue;
+            }
+            String code = area.code;
+            String name = area.name;
+
+            // Only entries where both code and name pass k.g are mapped. A repeated code or name
+            // keeps the last value seen.
+            if (k.g(code) && k.g(name)) {
+                nameByCode.put(code, name);
+                codeByName.put(name, code);
+            }
+        }
+    }
+
+    public static synchronized void loadCities() {
+        try {
+            buildMaps(); // name-code mappings
+            //加载本地城市数据city.txt
+            List<String> list = IoUtils.readLines(null, "data/city.txt");
+            for (String line : list) {
+                if (k.f(line) || line.startsWith("#")) {
+                    continue;
+                }
+
+                String[] ss = line.split(":");
+                cities.add(new CityInfo(ss[1], ss[0], ss[2], ss[3]));
+            }
+            // Set only after the whole file is read. Any exception, such as a line with fewer than
+            // four fields, leaves loaded false, so a later ensureLoaded tries again.
+            loaded = true;
+        } catch (Exception e) {
+        }
+    }
+
+    public static class CityInfo implements BaseModel {
+        public String name;
+        public String code;
+        public String latitude;
+        public String longitude;
+
+        public CityInfo() {}
+        public CityInfo(String name, String code, String lat, String lng) {
+            this.name = name;
+            this.code = code;
+            this.latitude = lat;
+            this.longitude = lng;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public String getLatitude() {
+            return latitude;
+        }
+
+        public String getLongitude() {
+            return longitude;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+
+        public void setLatitude(String latitude) {
+            this.latitude = latitude;
+        }
+
+        public void setLongitude(String longitude) {
+            this.longitude = longitude;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}

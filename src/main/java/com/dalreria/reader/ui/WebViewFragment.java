@@ -1,0 +1,66 @@
+package com.dalreria.reader.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.dalreria.android.ui.fragment.BaseFragment;
+import com.dalreria.reader.R;
+
+import kotlin.Pair;
+
+import common.util.collection.ArrayUtils;
+
+public final class WebViewFragment extends BaseFragment {
+
+  public static final String ARG_URL = "ex|url";
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.f_webview;
+  }
+
+  @Override
+  public void initView(@Nullable View view, @Nullable Bundle savedInstanceState) {
+
+    WebView item;
+    try {
+      Context context = getContext();
+      item = new SuperWebView(context);
+    } catch (Resources.NotFoundException e) {
+      // retry with the application context
+      Context context = getContext();
+      Context applicationContext = context.getApplicationContext();
+      item = new SuperWebView(applicationContext);
+    }
+
+    item.setLayoutParams(new ViewGroup.LayoutParams(
+        ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
+
+    ConstraintLayout container;
+    if (view != null) {
+      container = view.findViewById(R.id.container);
+      if (container != null) {
+        container.addView(item);
+      }
+    }
+
+    Bundle arguments = getArguments();
+    if (arguments != null) {
+      item.loadUrl(arguments.getString(ARG_URL), ArrayUtils.mapOf(
+          new Pair<>("Referer", "http://www.novel-site.example/")));
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+
+  }
+}

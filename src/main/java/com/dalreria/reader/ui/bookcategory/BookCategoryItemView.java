@@ -1,0 +1,41 @@
+package com.dalreria.reader.ui.bookcategory;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.HashMap;
+
+import mvp.MvpView;
+
+public final class BookCategoryItemView extends ConstraintLayout implements MvpView {
+
+    public BookCategoryItemView(Context context) {
+        super(context);
+    }
+
+    public BookCategoryItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public View getView() {
+        return this;
+    }
+
+    public HashMap _$_findViewCache;
+
+    public View _$_findCachedViewById(int i) {
+        if (_$_findViewCache == null) {
+            _$_findViewCache = new HashMap();
+        }
+        View view = (View) _$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            _$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+}

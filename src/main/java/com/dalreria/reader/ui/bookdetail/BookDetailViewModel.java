@@ -1,0 +1,18 @@
+package com.dalreria.reader.ui.bookdetail;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.dalreria.reader.bean.BookDetailBean;
+import com.dalreria.reader.ui.BaseBookViewModel;
+
+import app.core.api.BookRepository2;
+
+public final class BookDetailViewModel extends BaseBookViewModel {
+
+    public final MutableLiveData<BookDetailBean> detailLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Object> errorLiveData = new MutableLiveData<>();
+
+    public static final BookRepository2 accessRepository(BookDetailViewModel model) {
+        return model.getRepository();
+    }
+}

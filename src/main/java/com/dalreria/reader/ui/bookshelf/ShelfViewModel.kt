@@ -1,0 +1,21 @@
+package com.dalreria.reader.ui.bookshelf
+
+import androidx.lifecycle.MutableLiveData
+import com.dalreria.reader.http.api.BookApi
+import com.dalreria.reader.bean.BrowserRecordBean
+import com.dalreria.reader.bean.CollBookBean
+import com.dalreria.reader.common.ui.base.BaseViewModel
+
+class ShelfViewModel : BaseViewModel() {
+    /**
+     * The fragment prunes its checked books and broadcasts a shelf change whenever this emits.
+     */
+    val deleteEvent = MutableLiveData<Boolean>()
+    val editEvent = MutableLiveData<Boolean>()
+
+    val collBooks = MutableLiveData<List<CollBookBean>>()
+
+    val browserRecords = MutableLiveData<List<BrowserRecordBean>>()
+
+    val api by lazy { BookApi() }
+}

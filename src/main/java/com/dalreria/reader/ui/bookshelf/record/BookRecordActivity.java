@@ -1,0 +1,84 @@
+package com.dalreria.reader.ui.bookshelf.record;
+
+import a0.p.b.m;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import app.permission.guide.ReaderUtils;
+import app.dialog.EmptyDialogClickListener;
+import app.dialog.RecordDialogListener;
+
+import com.dalreria.android.ui.activity.BaseTitleActivity;
+import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
+
+public final class BookRecordActivity extends BaseTitleActivity {
+
+    public TextView rightTextView;
+
+    public RecordTabFragment tabFragment;
+
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+
+        public Companion(m marker) { }
+
+        public static void start(Companion companion, Context context, int i, int i2) {
+            // the mask marks the tab as not given: open the first tab
+            if ((i2 & 2) != 0) {
+                i = 0;
+            }
+            if (context != null) {
+                Intent intent = new Intent(context, BookRecordActivity.class);
+                intent.putExtra("tab", i);
+                context.startActivity(intent);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String getTitleText() {
+        return "";
+    }
+    public static final void showClearDialog(final BookRecordActivity activity) {
+        CommAlertDialog.DialogConfig config = new CommAlertDialog.DialogConfig();
+        CommAlertDialog.ButtonMode buttonMode = CommAlertDialog.ButtonMode.DOUBLE_BUTTONS;
+        config.buttonMode = buttonMode;
+        config.content = "";
+        config.negativeText = "";
+        config.positiveText = "";
+        config.negativeListener = new EmptyDialogClickListener();
+        config.positiveListener = new RecordDialogListener(activity);
+        CommAlertDialog dialog = new CommAlertDialog();
+        dialog.config = config;
+        dialog.showDialog();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        int intExtra = getIntent().getIntExtra("tab", 0);
+
+        RecordTabFragment fragment = new RecordTabFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("tab", intExtra);
+        fragment.setArguments(bundle);
+        tabFragment = fragment;
+        replaceFragment(fragment);
+
+        TextView view = ReaderUtils.createTextButton(this, "", new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                BookRecordActivity.showClearDialog(BookRecordActivity.this);
+            }
+        });
+        view.setVisibility(4);
+        rightTextView = view;
+        titleView.setRightView(view, null);
+    }
+}

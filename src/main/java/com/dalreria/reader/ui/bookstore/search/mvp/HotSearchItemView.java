@@ -1,0 +1,40 @@
+package com.dalreria.reader.ui.bookstore.search.mvp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import java.util.HashMap;
+
+import mvp.MvpView;
+
+public final class HotSearchItemView extends LinearLayout implements MvpView {
+
+  public HashMap _$_cachedViews;
+
+  public HotSearchItemView(Context context) {
+    super(context);
+  }
+
+  public HotSearchItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public View _$_findCachedViewById(int i) {
+    if (_$_cachedViews == null) {
+      _$_cachedViews = new HashMap();
+    }
+    View view = (View) _$_cachedViews.get(i);
+    if (view == null) {
+      view = findViewById(i);
+      _$_cachedViews.put(i, view);
+    }
+    return view;
+  }
+
+  @Override
+  public View getView() {
+    return this;
+  }
+}

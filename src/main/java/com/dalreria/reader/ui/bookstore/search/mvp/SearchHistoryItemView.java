@@ -1,0 +1,42 @@
+package com.dalreria.reader.ui.bookstore.search.mvp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.HashMap;
+
+import mvp.MvpView;
+
+public final class SearchHistoryItemView extends ConstraintLayout implements MvpView {
+
+  public HashMap _$_cachedViews;
+
+
+  public View _$_findCachedViewById(int i) {
+    if (_$_cachedViews == null) {
+      _$_cachedViews = new HashMap();
+    }
+    View view = (View) _$_cachedViews.get(i);
+    if (view == null) {
+      view = findViewById(i);
+      _$_cachedViews.put(i, view);
+    }
+    return view;
+  }
+
+  public SearchHistoryItemView(Context context) {
+    super(context);
+  }
+
+  public SearchHistoryItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  @Override
+  public View getView() {
+    return this;
+  }
+}

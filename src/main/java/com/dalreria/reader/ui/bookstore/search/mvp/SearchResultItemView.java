@@ -1,0 +1,41 @@
+package com.dalreria.reader.ui.bookstore.search.mvp;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.HashMap;
+
+import mvp.MvpView;
+
+public final class SearchResultItemView extends ConstraintLayout implements MvpView {
+
+  public HashMap _$_cachedViews;
+
+  public SearchResultItemView(Context context) {
+    super(context);
+  }
+
+  public SearchResultItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
+
+  public View _$_findCachedViewById(int i) {
+    if (_$_cachedViews == null) {
+      _$_cachedViews = new HashMap();
+    }
+    View view = (View) _$_cachedViews.get(i);
+    if (view == null) {
+      view = findViewById(i);
+      _$_cachedViews.put(i, view);
+    }
+    return view;
+  }
+
+  @Override
+  public View getView() {
+    return this;
+  }
+}

@@ -1,0 +1,37 @@
+package com.dalreria.reader.ui.bookstore.topic;
+
+import a0.p.b.o;
+
+import android.view.ViewGroup;
+
+import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter;
+import com.dalreria.reader.bean.BookBean;
+import com.dalreria.reader.ui.bookshelf.mvp.BookItemView;
+
+import mvp.BasePresenter;
+import mvp.MvpView;
+import lib.app.reader.stats.ClickEventInfo;
+import app.bookshelf.holder.BookItemHolder;
+
+public final class BookListAdapter extends BaseRecycleAdapter<BookBean> {
+
+  @Override
+  public BasePresenter<?, ?> createPresenter(MvpView baseView, int viewType) {
+    if (baseView == null) {
+      o.a("baseView");
+      throw null;
+    }
+    return new BookItemHolder((BookItemView) baseView, new ClickEventInfo("", null));
+  }
+
+  @Override
+  public MvpView createItemView(ViewGroup parent, int viewType) {
+
+    if (parent == null) {
+      o.a("parent");
+      throw null;
+    }
+    return BookItemView.inflate(parent);
+  }
+
+}

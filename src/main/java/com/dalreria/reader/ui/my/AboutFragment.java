@@ -1,0 +1,76 @@
+package com.dalreria.reader.ui.my;
+
+import a0.p.b.o;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dalreria.android.ui.fragment.BaseFragment;
+import com.dalreria.reader.R;
+
+import java.util.HashMap;
+
+import w.a.a.b.g.k;
+
+public final class AboutFragment extends BaseFragment {
+
+  // Set by a long press on the logo; arms the conjureGod taps.
+  public boolean easterEggUnlocked;
+  public int clickCount;
+  private HashMap cachedViews;
+  public int tapsNeeded = 7;
+  public int tapCounter = 1;
+
+  @Override
+  public void initView(View view, Bundle savedInstanceState) {
+    TextView textView = (TextView) findCachedView(R.id.appVersion);
+    o.a(textView, "appVersion");
+    textView.setText(getString(R.string.text_app_version_name, k.g()));
+    ((TextView) findCachedView(R.id.protocol)).setOnClickListener(ProtocolClickListener.PRIVACY_POLICY);
+    ((TextView) findCachedView(R.id.userProtocol)).setOnClickListener(ProtocolClickListener.USER_AGREEMENT);
+    findCachedView(R.id.conjureBuddha).setOnClickListener(ProtocolClickListener.NO_OP);
+    findCachedView(R.id.conjureGod).setOnClickListener(new EasterEggClickListener(0, this));
+    ((ImageView) findCachedView(R.id.logo)).setOnLongClickListener(
+        new View.OnLongClickListener() {
+          @Override
+          public final  boolean onLongClick(View it) {
+            easterEggUnlocked = true;
+            return true;
+          }
+        });
+    ((ImageView) findCachedView(R.id.logo)).setOnClickListener(new EasterEggClickListener(1, this));
+  }
+
+
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    HashMap hashMap = this.cachedViews;
+    if (hashMap != null) {
+      hashMap.clear();
+    }
+  }
+
+  public View findCachedView(int i) {
+    if (this.cachedViews == null) {
+      this.cachedViews = new HashMap();
+    }
+    HashMap hashMap = this.cachedViews;
+    View view = (View) hashMap.get(Integer.valueOf(i));
+    if (view == null) {
+      View view2 = getView();
+      if (view2 == null) {
+        return null;
+      }
+      view = view2.findViewById(i);
+      hashMap.put(Integer.valueOf(i), view);
+    }
+    return view;
+  }
+
+  @Override
+  public int getLayoutId() {
+    return R.layout.f_about;
+  }
+}

@@ -1,0 +1,154 @@
+package com.dalreria.reader.ui.my;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalreria.android.core.account.AccountManager;
+import com.dalreria.android.core.account.User;
+import com.dalreria.android.core.config.AppConfig;
+import com.dalreria.android.ui.activity.BaseTitleActivity;
+import com.dalreria.android.ui.widget.ShiwenCircleImageView;
+import com.dalreria.reader.R;
+
+import java.util.HashMap;
+
+import unnamed.UserProfileClickListener;
+
+import kotlin.jvm.internal.Intrinsics;
+import lib.widget.dialog.LoadingDialog;
+import app.book.BookRecordSyncTask;
+import app.permission.guide.ReaderUtils;
+
+/**
+ * 个人资料
+ */
+public final class UserActivity extends BaseTitleActivity {
+    /**
+     * Fields are filled from the "ex|user" extra and stay null when that extra is missing.
+     */
+    public User currentUser;
+    public LoadingDialog loadingDialog;
+    public Gender gender;
+    public String nickname;
+    public String genderCode;
+
+    public enum Gender {
+        MALE,
+        FEMALE,
+        UNKNOWN
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Without a user the views keep their layout defaults, but the save and gender listeners
+        // are still bound.
+        User user = (User) getIntent().getSerializableExtra("ex|user");
+        currentUser = user;
+
+        if (user != null) {
+            nickname = user.getNickname();
+            genderCode = user.getGender();
+
+            {
+                // Any gender string other than "MALE" or "FEMALE", null included, maps to UNKNOWN.
+                // The label block below uses the same rule and shows "其他".
+                Gender gender;
+                String gen = user.getGender();
+                Gender male = Gender.MALE;
+                if (Intrinsics.areEqual((Object) gen, (Object) "MALE")) {
+                    gender = Gender.MALE;
+                } else {
+                    Gender female = Gender.FEMALE;
+                    if (Intrinsics.areEqual((Object) gen, (Object) "FEMALE")) {
+                        gender = Gender.FEMALE;
+                    } else {
+                        gender = Gender.UNKNOWN;
+                    }
+                }
+
+                this.gender = gender;
+            }
+
+            ShiwenCircleImageView avatar = (ShiwenCircleImageView) _$_findCachedViewById(R.id.avatar);
+            avatar.loadImage(user.getAvatar(), R.drawable.ic_head_login);
+            EditText nickname = (EditText) _$_findCachedViewById(R.id.nickname);
+            nickname.setText(user.getNickname());
+
+            {
+                String string;
+                TextView gender2 = (TextView) _$_findCachedViewById(R.id.gender);
+                Intrinsics.a(gender2, "gender");
+
+                String gen = user.getGender();
+                Gender male = Gender.MALE;
+                if (Intrinsics.areEqual((Object) gen, (Object) "MALE")) {
+                    string = "男";
+                } else {
+                    Gender female = Gender.FEMALE;
+                    if (Intrinsics.areEqual((Object) gen, (Object) "FEMALE")) {
+                        string = "女";
+                    } else {
+                        string = "其他";
+                    }
+                }
+
+                gender2.setText(string);
+            }
+        }
+
+        RelativeLayout modify = (RelativeLayout) _$_findCachedViewById(R.id.modifyGender);
+        modify.setOnClickListener(new UserProfileClickListener(0, this));
+        TextView save = (TextView) _$_findCachedViewById(R.id.save);
+        save.setOnClickListener(new UserProfileClickListener(1, this));
+
+        TextView logout = ReaderUtils.createTextButton(this, getString(R.string.text_logout),
+                new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View view) {
+                        // The screen finishes before logout runs.
+                        finish();
+                        AccountManager.INSTANCE.logout();
+                    }
+                });
+
+        titleView.addRightView(logout, null);
+        // The sync task is queued on every create, including recreation.
+        AppConfig.execute(BookRecordSyncTask.INSTANCE);
+    }
+
+    public HashMap _$_findViewCache;
+
+    /**
+     * Caches even a null lookup result. Entries are never cleared while the activity lives.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(i, view);
+        }
+        return view;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.a_user_profile;
+    }
+
+    @Override
+    public String getTitleText() {
+        return "我的资料";
+    }
+
+    @Override
+    public String getPageName() {
+        return "验证码登录页";
+    }
+}

@@ -1,0 +1,45 @@
+package com.dalreria.reader.ui.my.recharge.record;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import java.util.HashMap;
+
+import mvp.MvpView;
+
+public final class RechargeRecordItemView extends ConstraintLayout implements MvpView {
+    public RechargeRecordItemView(Context context) {
+        super(context);
+    }
+
+    public RechargeRecordItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HashMap _$_findViewCache;
+
+    /**
+     * Caches views by id. A missing id stores null, so that id is searched again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View)_$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * The layout is its own MVP view.
+     */
+    @Override public View getView() {
+        return this;
+    }
+}

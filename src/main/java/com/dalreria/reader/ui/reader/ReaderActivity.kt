@@ -1,0 +1,687 @@
+package com.dalreria.reader.ui.reader
+
+import android.animation.Keyframe
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.CheckedTextView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.alibaba.fastjson.JSON
+import com.dalreria.android.core.config.AppConfig
+import com.dalreria.pay.PayChannel
+import com.dalreria.pay.PayManager
+import com.dalreria.pay.PayRequest
+import com.dalreria.reader.R
+import com.dalreria.reader.bean.CollBookBean
+import com.dalreria.reader.bean.GoodBean
+import com.dalreria.reader.bean.UnlockChapterInfoBean
+import com.dalreria.reader.lib.page.PageStatus
+import com.dalreria.reader.lib.page.PayType
+import com.dalreria.reader.lib.page.ReadingBook
+import com.dalreria.reader.lib.ui.reader.BaseReaderActivity
+import com.dalreria.reader.ui.my.recharge.bean.RechargeResultBean
+import app.advert.request.AdConfig
+import app.advert.request.RewardAdAdapter
+import app.advert.request.RewardVideoLoader
+import app.base.core.common.config.RemoteConfig
+import util.ToastUtils
+import app.book.BookPrefs
+import app.base.reader.book.ReaderConfig
+import app.base.reader.cache.ErrorPageCache
+import app.base.reader.cache.LockPageCache
+import app.permission.guide.ReaderUtils
+import reader.pay.ErrorViewInitTask
+import reader.pay.HideLoadingTask
+import app.base.reader.ui.reader.LoadUnlockInfoTask
+import app.base.reader.ui.reader.PageStatusCallbacks
+import reader.pay.PageViewFactory
+import app.base.reader.ui.reader.PayAndUnlockListener
+import reader.pay.ReaderCallbacks
+import app.base.reader.ui.reader.ReaderLoadCallbacks
+import reader.pay.ReaderPayResultListener
+import reader.pay.RechargeAmountsLoader
+import app.base.reader.ui.reader.SaveProgressTask
+import app.base.reader.ui.reader.UnlockChapterTask
+import app.base.reader.ui.reader.UnlockViewListener
+import support.lib.common.util.tools.SharedPrefUtils
+import unnamed.ClickListenerAdapter
+import unnamed.UnlockPageRunnable
+import java.util.HashMap
+import java.util.Objects
+
+class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
+
+    private var collBook: CollBookBean? = null
+
+    lateinit var payType:String
+    private var pendingChapterId = 0L
+
+    // 章节解锁信息
+    private var curChapterUnlockInfo: UnlockChapterInfoBean? = null
+    private var nextChapterUnlockInfo: UnlockChapterInfoBean? = null
+    private var unlockRequested = false
+    private var unlockFailed = false
+    var checkNextChapter = false
+
+    private var viewCache2: HashMap<Int, View>? = null
+    private fun findCachedViewById(resId: Int): View {
+        if (viewCache2 == null) {
+            viewCache2 = HashMap()
+        }
+        var value: View? = viewCache2!![resId]
+        if (value == null) {
+            value = findViewById(resId)
+            viewCache2!![resId] = value
+        }
+        return value
+    }
+
+    private val payLayout: PayAndUnlockView
+        get() = findCachedViewById(R.id.payLayout) as PayAndUnlockView
+
+    private val unlockLayout: UnlockView
+        get() = findCachedViewById(R.id.unlockLayout) as UnlockView
+
+    lateinit var unLockView: View
+    lateinit var errorView: View
+
+    var lockPageCache = LockPageCache()
+    var errorPageCache = ErrorPageCache()
+    private var lockPageBitmap: Bitmap? = null
+    private var errorPageBitmap: Bitmap? = null
+
+    override fun getViewModelClass(): Class<ReaderViewModel> {
+        return ReaderViewModel::class.java
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        mPageLoader.pageViewFactory = PageViewFactory(this)
+        mPageLoader.readerCallbacks = ReaderCallbacks(this)
+        mPageLoader.statusCallbacks = PageStatusCallbacks(this)
+        mPageLoader.loadCallbacks = ReaderLoadCallbacks(this)
+
+        payLayout.setListener(PayAndUnlockListener(this))
+        unlockLayout.setListener(UnlockViewListener(this))
+        findViewById<View>(com.dalreria.noval.R.id.unlock).setOnClickListener(ClickListenerAdapter(0, this))
+        findViewById<View>(R.id.retry).setOnClickListener(ClickListenerAdapter(1, this))
+        unLockView = findViewById(R.id.lock_page)
+        errorView = findViewById(R.id.error_page)
+
+        if (ReaderConfig.getInstance().isNightMode) {
+            applyNightTheme()
+        }
+
+        var mode = RemoteConfig.getInstance().getString("reader.app.unlock.mode")
+        if (TextUtils.isEmpty(mode)) {
+            mode = ""
+        }
+        unlockStyle = mode
+
+        var method = RemoteConfig.getInstance().getString("reader.app.unlock.method")
+        if (TextUtils.isEmpty(method)) {
+            method = ""
+        }
+        payType = method
+        if (payType == PayType.COIN.name) {
+            payLayout.findCachedView(R.id.unlockByAd).visibility = View.GONE
+        }
+
+        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("", 20))
+
+        findCachedViewById(R.id.errorInfo).post(ErrorViewInitTask(this))
+
+        ReaderUtils.trackEvent(
+            "",
+            ReaderUtils.bookParams(readingBook().id, readingBook().name)
+        )
+
+        val sp = SharedPrefUtils.getPrefs("sp_book")
+        val editor = sp.edit()
+        editor.putBoolean("sp|exit_from_reader", true)
+        editor.apply()
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+
+        lockPageBitmap?.recycle()
+        lockPageBitmap = null
+        errorPageBitmap?.recycle()
+        errorPageBitmap = null
+
+        val sp = SharedPrefUtils.getPrefs("sp_book")
+        val editor = sp.edit()
+        editor.putBoolean("sp|exit_from_reader", false)
+        editor.apply()
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        collBook = savedInstanceState.getParcelable("collBook")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle,
+                                     outPersistentState: PersistableBundle) {
+        super.onSaveInstanceState(outState, outPersistentState)
+        outState.putParcelable("collBook", collBook)
+    }
+
+    override fun onBackPressed() {
+        val loadingView = findCachedViewById(R.id.loading)
+        if (loadingView.visibility == View.VISIBLE) {
+            return
+        }
+
+        if (payLayout.visibility == View.VISIBLE) {
+            payLayout.visibility = View.INVISIBLE
+            findViewById<View>(R.id.unlock).visibility = View.VISIBLE
+            ReaderUtils.trackEvent(
+                "",
+                ReaderUtils.chapterParams(readingBook().id, readingBook().name,
+                    mPageLoader.chapterId, mPageLoader.chapterName)
+            )
+            return
+        }
+
+        if (unlockLayout.visibility == View.VISIBLE) {
+            unlockLayout.visibility = View.INVISIBLE
+            findViewById<View>(R.id.unlock).visibility = View.VISIBLE
+            ReaderUtils.trackEvent(
+                "",
+                ReaderUtils.chapterParams(readingBook().id, readingBook().name,
+                    mPageLoader.chapterId, mPageLoader.chapterName)
+            )
+            return
+        }
+
+        super.onBackPressed()
+    }
+
+    override fun observeViewModel() {
+        super.observeViewModel()
+        viewModel.loadState.observe(this, ReaderObserver<Any>(0, this))
+        viewModel.payState.observe(this, ReaderObserver<Any>(1, this))
+        viewModel.goodData.observe(this, Observer {
+            val goodBean = it as GoodBean?
+            if (goodBean != null) {
+                showAdUnlockDialog(goodBean.unlock)
+                unLockView.visibility = View.INVISIBLE
+                unlockLayout.visibility = View.INVISIBLE
+                payLayout.visibility = View.INVISIBLE
+                BookPrefs.setUnlockSize(goodBean.unlockSize)
+                showLockTips(goodBean.unlockSize)
+                AppConfig.postTask(
+                    LoadUnlockInfoTask(
+                        viewModel, readingBook().id,
+                        mPageLoader.nextChapterId
+                    )
+                )
+            } else {
+                ToastUtils.show("", false)
+            }
+        })
+
+        viewModel.unlockChapterInfo.observe(this, Observer {
+            val unlockChapterInfoBean = it as UnlockChapterInfoBean?
+            if (unlockChapterInfoBean != null) {
+                if (unlockChapterInfoBean.chapterId == mPageLoader.chapterId) {
+                    if (mPageLoader.isCurChapterLocked()) {
+                        onUnlockInfoLoaded(unlockChapterInfoBean)
+                    }
+                    curChapterUnlockInfo = unlockChapterInfoBean
+                } else if (unlockChapterInfoBean.chapterId == mPageLoader.nextChapterId) {
+                    nextChapterUnlockInfo = unlockChapterInfoBean
+                }
+            } else {
+                if (isAdvertPayType()) {
+                    showUnlockButton()
+                    startSlideHint()
+                } else {
+                    payLayout.visibility = View.VISIBLE
+                }
+            }
+            hideLoading()
+        })
+
+        viewModel.rechargeResult.observe(this, Observer {
+            val result = it as RechargeResultBean?
+            showLoading()
+            if (result != null) {
+                if (result.isPaid) {
+                    SharedPrefUtils.toast("")
+                    unlockRequested = true
+                    requestUnlockChapter(mPageLoader.chapterId)
+                    trackUnlockResult(true)
+                } else {
+                    PayManager.pay(this, PayRequest().apply {
+                        content = result.payInfo
+                        payChannel = payLayout.payChannel
+                    }, ReaderPayResultListener(this))
+                }
+            }
+        })
+    }
+
+    fun showLockTips(size: Int) {
+        findViewById<TextView>(R.id.lock_info).text = getString(R.string.text_lock_tips, size)
+        payLayout.setAdTips(getString(R.string.text_unlock_by_ad_tips, size))
+    }
+
+    fun trackUnlockResult(result: Boolean) {
+        val userMode = RemoteConfig.getInstance().getString("reader.app.unlock.method")
+        ReaderUtils.trackEvent(
+            "",
+            mapOf(
+                "result" to result,
+                "userMode" to if (TextUtils.isEmpty(userMode)) PayType.ADVERT.name else userMode,
+                "payType" to if (payLayout.payChannel == PayChannel.WEIXIN_MOBILE_PAY) "weixin" else "alipay",
+                "cent" to payLayout.payCent,
+                "bookId" to readingBook().id,
+                "bookName" to readingBook().name,
+                "chapterId" to mPageLoader.chapterId,
+                "chapterName" to mPageLoader.chapterName
+            )
+        )
+    }
+
+    fun captureLockPage() {
+        lockPageBitmap = ReaderUtils.captureView(unLockView, -1)
+        lockPageCache.bitmap = lockPageBitmap
+        if (mPageLoader.status == PageStatus.STATUS_LOCKED) {
+            mPageLoader.refreshPage()
+        }
+    }
+
+    private lateinit var unlockStyle: String
+
+    /**
+     * 是否广告解锁
+     */
+    fun isAdvertPayType(): Boolean {
+        return PayType.ADVERT.name == payType
+    }
+
+    fun isSlideStyle(): Boolean {
+        if (isAdvertPayType()) {
+            return Objects.equals(unlockStyle, "slide")
+        }
+        return false
+    }
+
+    fun applyNightTheme() {
+        unLockView.setBackgroundResource(R.drawable.bg_lock_page_n)
+        unLockView.findViewById<View>(com.dalreria.noval.R.id.unlock)
+            .setBackgroundResource(R.drawable.btn_bg_stoke_black_round_night)
+        (unLockView.findViewById<View>(com.dalreria.noval.R.id.lock_info) as TextView).setTextColor(
+            Color.parseColor("")
+        )
+        (unLockView.findViewById<View>(com.dalreria.noval.R.id.tips) as TextView).setTextColor(
+            Color.parseColor("")
+        )
+        (errorView.findViewById<View>(com.dalreria.noval.R.id.errorInfo) as TextView).setTextColor(
+            Color.parseColor("")
+        )
+        (errorView.findViewById<View>(R.id.retry) as TextView).setTextColor(
+            Color.parseColor("")
+        )
+        (errorView.findViewById<View>(R.id.retry) as TextView).setBackgroundResource(R.drawable.btn_bg_stoke_black_round_night)
+    }
+
+    fun startSlideHint() {
+        if (isSlideStyle()) {
+            findViewById<LinearLayout>(R.id.derderLayout).visibility = View.VISIBLE
+            val view = findViewById<LinearLayout>(R.id.derderLayout)
+            view.post(Runnable {
+                val offset =
+                    view.resources.getDimensionPixelOffset(R.dimen.spacing_medium)
+                // 左右晃动提示滑动解锁
+                val animator = ObjectAnimator.ofPropertyValuesHolder(view,
+                    PropertyValuesHolder.ofKeyframe(
+                        View.TRANSLATION_X,
+                        Keyframe.ofFloat(0f, 0f),
+                        Keyframe.ofFloat(.1f, -offset.toFloat()),
+                        Keyframe.ofFloat(.26f, offset.toFloat()),
+                        Keyframe.ofFloat(.42f, -offset.toFloat()),
+                        Keyframe.ofFloat(.58f, offset.toFloat()),
+                        Keyframe.ofFloat(.74f, -offset.toFloat()),
+                        Keyframe.ofFloat(.9f, offset.toFloat()),
+                        Keyframe.ofFloat(1f, 0f)
+                    )).setDuration(1500)
+                animator.repeatCount = ObjectAnimator.INFINITE
+                animator.start()
+            })
+        }
+    }
+
+    override fun initView() {
+        try {
+            val bookBeanStr: String? = intent.getStringExtra("ex|coll_book")
+            collBook= JSON.parseObject(bookBeanStr, CollBookBean::class.java)
+        } catch (e:Exception) {
+        }
+    }
+
+    fun showUnlockButton() {
+        if (isSlideStyle()) {
+            findViewById<View>(R.id.unlock).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.derderLayout).visibility = View.VISIBLE
+        } else {
+            findViewById<LinearLayout>(R.id.derderLayout).visibility = View.GONE
+            findViewById<View>(R.id.unlock).visibility = View.VISIBLE
+        }
+        val unlockFlag = findViewById<TextView>(R.id.lock_info)
+        unlockFlag.visibility = View.VISIBLE
+        val tips = findViewById<TextView>(R.id.tips)
+        tips.visibility = View.VISIBLE
+    }
+
+    /**
+     * 显示广告解锁
+     */
+    fun showAdUnlockDialog(chargeUser: Boolean = false) {
+        showLoading()
+        val adType = if (PayType.MIXTURE.name == payType) 3 else 2
+        val params = mapOf("bookId" to readingBook().id.toString())
+        val config = AdConfig()
+        config.adType = adType
+        config.params = params
+        config.extra = null
+        AppConfig.postTask(RewardVideoLoader(config, object : RewardAdAdapter() {
+            override fun onReward() {
+                performUnlock(readingBook().id, mPageLoader.chapterId)
+                hideLoading()
+            }
+
+            override fun onAdClose() {
+                hideLoading()
+                if (chargeUser) {
+                    ReaderUtils.trackEvent(
+                        "",
+                        mapOf(
+                            "bookId" to readingBook().id,
+                            "bookName" to readingBook().name,
+                            "chapterId" to mPageLoader.chapterId,
+                            "chapterName" to mPageLoader.chapterName,
+                            "userMode" to payType
+                        )
+                    )
+                } else {
+                    ReaderUtils.trackEvent(
+                        "",
+                        mapOf(
+                            "bookId" to readingBook().id,
+                            "bookName" to readingBook().name,
+                            "chapterId" to mPageLoader.chapterId
+                        )
+                    )
+                }
+            }
+
+            override fun onAdShow() {
+                if (chargeUser) {
+                    ReaderUtils.trackEvent(
+                        "",
+                        mapOf(
+                            "bookId" to readingBook().id,
+                            "bookName" to readingBook().name,
+                            "chapterId" to mPageLoader.chapterId,
+                            "chapterName" to mPageLoader.chapterName,
+                            "userMode" to payType
+                        )
+                    )
+                } else {
+                    ReaderUtils.trackEvent(
+                        "",
+                        mapOf(
+                            "bookId" to readingBook().id,
+                            "bookName" to readingBook().name,
+                            "chapterId" to mPageLoader.chapterId
+                        )
+                    )
+                }
+                hideLoading()
+            }
+
+            override fun onError(errorCode: Int, error: String) {
+                hideLoading()
+                ToastUtils.show(
+                    "",
+                    false
+                )
+            }
+
+            override fun onVideoComplete() {
+                performUnlock(readingBook().id, mPageLoader.chapterId)
+                hideLoading()
+            }
+
+            override fun onVideoError() {
+                hideLoading()
+                ToastUtils.show(
+                    "",
+                    false
+                )
+            }
+        }))
+        ReaderUtils.trackEvent(
+            "",
+            mapOf(
+                "bookId" to readingBook().id,
+                "bookName" to readingBook().name,
+                "abtest" to unlockStyle
+            )
+        )
+    }
+
+    /**
+     * 请求章节解锁信息
+     */
+    fun requestUnlockChapter(chapterId: Long) {
+        if (chapterId == mPageLoader.chapterId) {
+            showLoading()
+        }
+        AppConfig.postTask(LoadUnlockInfoTask(viewModel, readingBook().id, chapterId))
+    }
+
+    /**
+     * 自动加入书架
+     */
+    override fun isBookInShelf(book: ReadingBook): Boolean {
+        if (collBook != null) {
+            val result = viewModel.addToShelf(collBook!!)
+            if (result) {
+                if (ReaderConfig.getInstance().isNightMode) {
+                    findViewById<TextView>(R.id.addToShelf)
+                        .setTextColor(Color.parseColor(""))
+                } else {
+                    findViewById<TextView>(R.id.addToShelf)
+                        .setTextColor(Color.parseColor(""))
+                }
+            }
+            return result
+        }
+        return false
+    }
+
+    fun onUnlockInfoLoaded(unlockInfo: UnlockChapterInfoBean) {
+        if (unlockInfo.canUnlock()) {
+            findViewById<View>(R.id.lock_info).visibility = View.INVISIBLE
+            findViewById<View>(R.id.tips).visibility = View.INVISIBLE
+            findViewById<LinearLayout>(R.id.derderLayout).visibility = View.GONE
+            unLockView.post(UnlockPageRunnable(0, this))
+        } else {
+            if (isAdvertPayType()) {
+                showUnlockButton()
+            }
+            unLockView.post(UnlockPageRunnable(1, this))
+        }
+
+        if (unlockInfo.canUnlock()) {
+            if (!BookPrefs.isAutoUnlockWithBalanceEnabled() && !unlockRequested) {
+                (unlockLayout.findCachedView(R.id.curChapterCoin) as TextView)
+                    .text = ReaderUtils.highlightText(
+                    "" + unlockInfo.unlockCredit.toString() + "",
+                    unlockInfo.unlockCredit.toString(),
+                    "", 15
+                )
+                (unlockLayout.findCachedView(R.id.coinCount) as TextView)
+                    .text = ReaderUtils.highlightText(
+                    "" + unlockInfo.credit.toString() + "",
+                    unlockInfo.credit.toString(),
+                    "", 15
+                )
+                (unlockLayout.findCachedView(R.id.autoUnlock) as CheckedTextView).isChecked = true
+                unlockLayout.visibility = View.VISIBLE
+                findViewById<View>(R.id.unlock).visibility = View.VISIBLE
+            } else {
+                unlockRequested = false
+                performUnlock(readingBook().id, mPageLoader.chapterId, true)
+                if (AppConfig.debug && BookPrefs.isAutoUnlockWithBalanceEnabled()) {
+                    ToastUtils.show("\u5df2\u4e3a\u60a8\u81ea\u52a8\u89e3\u9501", false)
+                }
+            }
+        } else {
+            if (isAdvertPayType()) {
+                unlockFailed = true
+                if (isSlideStyle()) {
+                    startSlideHint()
+                } else {
+                    findViewById<View>(R.id.unlock).visibility = View.VISIBLE
+                }
+            } else {
+                (payLayout.findCachedView(R.id.curChapterCoin) as TextView)
+                    .text = ReaderUtils.highlightText(
+                    "" + unlockInfo.unlockCredit.toString() + "",
+                    unlockInfo.unlockCredit.toString(),
+                    "", 15
+                )
+                (payLayout.findCachedView(R.id.coinCount) as TextView)
+                    .text = ReaderUtils.highlightText(
+                    "" + unlockInfo.credit.toString() + "",
+                    unlockInfo.credit.toString(),
+                    "", 15
+                )
+                if (payLayout.needRefresh) {
+                    AppConfig.postTask(RechargeAmountsLoader(payLayout))
+                }
+                payLayout.visibility = View.VISIBLE
+                findViewById<View>(R.id.unlock).visibility = View.VISIBLE
+            }
+        }
+    }
+
+    private var lastSaveTime = 0L
+    /**
+     * 保存阅读历史
+     */
+    fun saveReadingProgress(startChapterId: Long, chapterPos: Long,
+                            bookSerial: Int, force: Boolean = false) {
+        // 非强制保存时，3 秒内只保存一次
+        if (!force && System.currentTimeMillis() - lastSaveTime < 3000) return
+        collBook?.let {
+            it.curChapterId = startChapterId
+            it.curChapterOffset = chapterPos
+            it.curChapterSerial = bookSerial
+            AppConfig.postTask(SaveProgressTask(viewModel, it))
+        }
+        lastSaveTime = System.currentTimeMillis()
+    }
+
+    fun performUnlock(bookId: Long, chapterId: Long, auto: Boolean = false) {
+        AppConfig.postTask(UnlockChapterTask(viewModel, auto, bookId, chapterId))
+    }
+
+    fun showLoading(message: String = "") {
+        findViewById<TextView>(R.id.loadingMessage).text = message
+        findCachedViewById(R.id.loading).visibility = View.VISIBLE
+    }
+
+    fun hideLoading() {
+        ToastUtils.handler.post(HideLoadingTask(this))
+    }
+
+    /**
+     * 仍在加载中时切换为错误状态
+     */
+    fun onLoadTimeout() {
+        if (mPageLoader.status == PageStatus.STATUS_LOADING) {
+            mPageLoader.changeStatus(PageStatus.STATUS_ERROR)
+            mPageLoader.loadListener.onLoadComplete(false)
+        }
+    }
+
+    fun canSlideToUnlock(): Boolean {
+        if (isAdvertPayType() && Objects.equals(unlockStyle, "slide")) {
+            val unlockInfo = curChapterUnlockInfo
+            if (unlockInfo == null || !unlockInfo.canUnlock()) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun setPageTips(text: String?) {
+        mPageLoader.setTips(text)
+    }
+
+    /**
+     * 根据页面状态显示错误页或锁章页
+     */
+    fun updateStatusViews() {
+        if (mPageLoader.status == PageStatus.STATUS_ERROR) {
+            errorView.visibility = View.VISIBLE
+            unLockView.visibility = View.INVISIBLE
+        } else if (mPageLoader.status == PageStatus.STATUS_LOCKED) {
+            unLockView.visibility = View.VISIBLE
+            errorView.visibility = View.INVISIBLE
+            if (!unlockFailed) {
+                requestUnlockChapter(mPageLoader.chapterId)
+            }
+        } else {
+            unLockView.visibility = View.INVISIBLE
+            errorView.visibility = View.INVISIBLE
+            if (checkNextChapter) {
+                if (BookPrefs.isAutoUnlockWithBalanceEnabled() && mPageLoader.isCurChapterLocked()) {
+                    val unlockInfo = nextChapterUnlockInfo
+                    if (unlockInfo != null) {
+                        if (unlockInfo.chapterId == mPageLoader.chapterId) {
+                            onUnlockInfoLoaded(unlockInfo)
+                        } else {
+                            requestUnlockChapter(mPageLoader.chapterId)
+                        }
+                    }
+                } else if (nextChapterUnlockInfo == null) {
+                    requestUnlockChapter(mPageLoader.nextChapterId)
+                }
+                checkNextChapter = false
+            }
+        }
+    }
+
+    /**
+     * 截取错误页或锁章页的图像，然后隐藏这两个视图
+     */
+    fun prepareStatusBitmaps() {
+        if (mPageLoader.status == PageStatus.STATUS_ERROR) {
+            if (errorPageCache.bitmap == null && errorPageBitmap == null) {
+                errorPageBitmap = ReaderUtils.captureView(errorView, -1)
+                errorPageCache.bitmap = errorPageBitmap
+                mPageLoader.refreshPage()
+            }
+        } else if (mPageLoader.status == PageStatus.STATUS_LOCKED && lockPageCache.bitmap == null && lockPageBitmap == null) {
+            captureLockPage()
+        }
+        errorView.visibility = View.INVISIBLE
+        unLockView.visibility = View.INVISIBLE
+    }
+}

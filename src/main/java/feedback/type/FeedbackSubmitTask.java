@@ -1,0 +1,63 @@
+package feedback.type;
+
+import com.dalreria.android.core.api.exception.ApiException;
+import com.dalreria.android.core.api.exception.HttpException;
+import com.dalreria.android.core.api.exception.InternalException;
+import com.dalreria.reader.ui.my.feedback.FeedbackViewModel;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.ArrayList;
+
+import app.core.api.ApiClient;
+import app.net2.NameValue;
+import app.main.reader.data.api.FeedbackApi;
+
+public final class FeedbackSubmitTask implements Runnable {
+
+    @NotNull
+    public final FeedbackViewModel viewModel;
+
+    @NotNull
+    public final String content;
+
+    @Nullable
+    public final String contact;
+
+    @Override
+    public final void run() {
+        boolean success = false;
+        ApiClient api = (FeedbackApi) viewModel.apiDelegate.getValue();
+        if (api == null) {
+            throw null;
+        }
+        ArrayList<NameValue> params = new ArrayList<>(1);
+        params.add(new NameValue("content", content));
+        if (contact != null) {
+            params.add(new NameValue("contact", contact));
+        }
+        try {
+            // never runs; only declares the checked exceptions caught below
+            if (false) {
+                throw (InternalException) null;
+            }
+            if (false) {
+                throw (ApiException) null;
+            }
+            if (false) {
+                throw (HttpException) null;
+            }
+            success = api.post("/api/open/feedback", params).getData(false);
+        } catch (InternalException | ApiException | HttpException e) {
+            e.printStackTrace();
+        }
+        viewModel.success.postValue(success);
+    }
+
+    public FeedbackSubmitTask(@NotNull FeedbackViewModel viewModel, @NotNull String content, @Nullable String contact) {
+        this.viewModel = viewModel;
+        this.content = content;
+        this.contact = contact;
+    }
+}

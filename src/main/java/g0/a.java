@@ -1,0 +1,10 @@
+package g0;
+
+/**
+ * Cloneable handle of type T whose only declared operation is cancel.
+ */
+public interface a<T> extends Cloneable {
+
+    void cancel();
+
+}

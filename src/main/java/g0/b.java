@@ -1,0 +1,79 @@
+package g0;
+
+import c0.b0_2;
+import c0.y_2;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.lang.reflect.WildcardType;
+
+import javax.annotation.Nullable;
+
+/**
+ * Converts values of type {@code F} to type {@code T}.
+ */
+public interface b<F, T> {
+
+    /**
+     * Creates {@link b} instances based on a type and target usage.
+     */
+    abstract class a {
+        /**
+         * Returns a {@link b} for converting a response body to {@code type}, or null if
+         * {@code type} cannot be handled by this factory.
+         */
+        @Nullable
+        public abstract b<b0_2, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                         d retrofit);
+
+        /**
+         * Returns a {@link b} for converting {@code type} to a request body, or null if
+         * {@code type} cannot be handled by this factory.
+         */
+        @Nullable
+        public abstract b<?, y_2> requestBodyConverter(Type type,
+                                                       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, d retrofit);
+
+
+        /**
+         * Returns a {@link b} for converting {@code type} to a {@link String}, or null if
+         * {@code type} cannot be handled by this factory. Returns null by default.
+         */
+        @Nullable
+        public b<?, String> stringConverter(Type type, Annotation[] annotations,
+                                            d retrofit) {
+            // Factories that handle only bodies can keep this default and offer no string
+            // conversion.
+            return null;
+        }
+
+        /**
+         * Extract the upper bound of the generic parameter at {@code index} from {@code type}. For
+         * example, {@code Map<String, ? extends Runnable>} returns {@code Runnable}.
+         */
+        public static Type getParameterUpperBound(int index, ParameterizedType type) {
+            // The index must lie in [0, n) for the n actual type arguments, or an
+            // IllegalArgumentException names the index, the range and the type.
+            Type[] types = type.getActualTypeArguments();
+            if (index < 0 || index >= types.length) {
+                throw new IllegalArgumentException(
+                        "Index " + index + " not in range [0," + types.length + ") for " + type);
+            }
+            Type paramType = types[index];
+            if (paramType instanceof WildcardType) {
+                // Only the first upper bound is used, so "? super X" yields Object and "? extends
+                // X" yields X.
+                return ((WildcardType) paramType).getUpperBounds()[0];
+            }
+            return paramType;
+        }
+
+        /**
+         * Extract the raw class type from {@code type}.
+         */
+        public static Class<?> getRawType(Type type) {
+            return e.a(type);
+        }
+    }
+}

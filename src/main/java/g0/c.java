@@ -1,0 +1,9 @@
+package g0;
+
+/**
+ * Final, so it cannot be subclassed, and it declares no members.
+ */
+public final class c<T> {
+
+
+}

@@ -1,0 +1,27 @@
+package reader.pay;
+
+import android.view.View;
+
+import com.dalreria.reader.lib.page.PageStatus;
+import com.dalreria.reader.ui.reader.ReaderActivity;
+
+import app.permission.guide.ReaderUtils;
+
+public final class ErrorViewInitTask implements Runnable {
+    public final ReaderActivity activity;
+
+    @Override
+    public final void run() {
+        if (this.activity.errorPageBitmap == null) {
+            View errorView = this.activity.errorPageView;
+            this.activity.errorPageBitmap = ReaderUtils.captureView(errorView, -1);
+            if (this.activity.getPageLoader().status == PageStatus.STATUS_ERROR) {
+                this.activity.getPageLoader().refresh();
+            }
+        }
+    }
+
+    public ErrorViewInitTask(ReaderActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,52 @@
+package reader.pay;
+
+import android.view.View;
+
+import com.dalreria.pay.PayResultListener;
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.reader.PayAndUnlockView;
+import com.dalreria.reader.ui.reader.ReaderActivity;
+
+import util.ToastUtils;
+
+public final class ReaderPayResultListener implements PayResultListener {
+    public final ReaderActivity activity;
+
+    @Override
+    public void onCancel() {
+        PayResultListener.DefaultImpls.onCancel(this);
+        ReaderActivity.postPageRefresh(this.activity);
+        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity._$_findCachedViewById(R.id.payLayout);
+        payLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onFailure() {
+        PayResultListener.DefaultImpls.onFailure(this);
+        ReaderActivity.postPageRefresh(this.activity);
+        this.activity.trackUnlockResult(false);
+        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity._$_findCachedViewById(R.id.payLayout);
+        payLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onSuccess() {
+        ToastUtils.showToast("", false);
+        this.activity.unlockRequested = true;
+        ToastUtils.mainHandler.postDelayed(new Runnable() {
+            @Override
+            public final void run() {
+                activity.requestUnlockChapter(ReaderActivity
+                        .pageLoaderOf(activity)
+                        .getCurrentChapter()
+                );
+            }
+        }, 3000L);
+
+        this.activity.trackUnlockResult(true);
+    }
+
+    public ReaderPayResultListener(ReaderActivity activity) {
+        this.activity = activity;
+    }
+}

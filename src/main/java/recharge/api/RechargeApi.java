@@ -1,0 +1,65 @@
+package recharge.api;
+
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.dalreria.android.core.api.exception.ApiException;
+import com.dalreria.android.core.api.exception.HttpException;
+import com.dalreria.android.core.api.exception.InternalException;
+import com.dalreria.reader.ui.my.recharge.bean.RechargeAmountBean;
+import com.dalreria.reader.ui.my.recharge.bean.RechargeResultBean;
+
+import java.util.Collections;
+import java.util.List;
+
+import app.main.reader.data.api.BaseReaderApi;
+import shared.android.app.base.utils.AppUtils;
+
+public class RechargeApi extends BaseReaderApi {
+
+    public List<RechargeAmountBean> getRechargePlans() {
+        try {
+            // never runs; only declares the checked exceptions caught below
+            if (false) {
+                throw (ApiException) null;
+            }
+            if (false) {
+                throw (HttpException) null;
+            }
+            if (false) {
+                throw (InternalException) null;
+            }
+            return fetch("/api/open/credit/recharge-plan-list").getDataArray("data", RechargeAmountBean.class);
+        } catch (ApiException | HttpException | InternalException e) {
+            e.printStackTrace();
+            return Collections.emptyList();
+        }
+    }
+
+    @Nullable
+    public RechargeResultBean recharge(@NonNull String planId, @NonNull String type) {
+        try {
+            // never runs; only declares the checked exceptions caught below
+            if (false) {
+                throw (InternalException) null;
+            }
+            if (false) {
+                throw (ApiException) null;
+            }
+            if (false) {
+                throw (HttpException) null;
+            }
+            String entryPoint = "/api/open/credit/recharge";
+            Uri.Builder builder = AppUtils.parseUriBuilder(entryPoint);
+            builder.appendQueryParameter("planId", planId);
+            builder.appendQueryParameter("pay_type", String.valueOf(type));
+            return fetchBean(builder.toString(), RechargeResultBean.class);
+        } catch (InternalException | ApiException | HttpException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,16 @@
+package recharge.dialog;
+
+import com.dalreria.reader.ui.my.recharge.RechargeViewModel;
+
+public final class LoadRechargePlansTask implements Runnable {
+    public final RechargeViewModel viewModel;
+
+    @Override
+    public final void run() {
+        viewModel.amounts.postValue(RechargeViewModel.apiOf(viewModel).getRechargePlans());
+    }
+
+    public LoadRechargePlansTask(RechargeViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+}

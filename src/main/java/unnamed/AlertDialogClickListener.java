@@ -1,0 +1,104 @@
+package unnamed;
+
+import android.view.View;
+
+import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
+
+// 通用对话框按钮点击
+public final class AlertDialogClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        // Every mode expects target to be a CommAlertDialog. Modes 2 to 5 only dismiss.
+        switch (this.mode) {
+            case 0: {
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                Boolean canceledOnTouchOutside;
+                if (config != null) {
+                    canceledOnTouchOutside = config.canceledOnTouchOutside;
+                } else {
+                    canceledOnTouchOutside = null;
+                }
+
+                // 配置为空时拆箱抛出空指针
+                if (canceledOnTouchOutside) {
+                    ((CommAlertDialog) this.target).dismiss();
+                }
+
+                // The config is read again after a possible dismiss. The positive listener runs
+                // whether or not the dialog was dismissed.
+                config = ((CommAlertDialog) this.target).config;
+                if (config != null) {
+                    CommAlertDialog.ClickListener listener = config.positiveListener;
+                    if (listener != null) {
+                        listener.onClick();
+                    }
+                }
+                return;
+            }
+            case 1: {
+                // Dismisses unconditionally.
+                CommAlertDialog dialog = (CommAlertDialog) this.target;
+                CommAlertDialog.DialogConfig config = dialog.config;
+                dialog.dismiss();
+                return;
+            }
+            case 2:
+                ((CommAlertDialog) this.target).dismiss();
+                return;
+            case 3:
+                ((CommAlertDialog) this.target).dismiss();
+                return;
+            case 4:
+                ((CommAlertDialog) this.target).dismiss();
+                return;
+            case 5:
+                ((CommAlertDialog) this.target).dismiss();
+                return;
+            case 6: {
+                CommAlertDialog dialog = (CommAlertDialog) this.target;
+                CommAlertDialog.DialogConfig config = dialog.config;
+                // Dismisses only when cancelable is true. This mode requires config to be set,
+                // because it is read without a null check.
+                if (config.cancelable) {
+                    dialog.dismiss();
+                }
+                return;
+            }
+            case 7: {
+                ((CommAlertDialog) this.target).dismiss();
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                return;
+            }
+            case 8: {
+                ((CommAlertDialog) this.target).dismiss();
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                return;
+            }
+            // Dismisses before the negative listener runs. The listener is skipped when the config
+            // or the listener is null.
+            case 9: {
+                ((CommAlertDialog) this.target).dismiss();
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                if (config != null) {
+                    CommAlertDialog.ClickListener listener = config.negativeListener;
+                    if (listener != null) {
+                        listener.onClick();
+                    }
+                }
+                return;
+            }
+            default:
+                // Any other mode throws a NullPointerException.
+                throw null;
+        }
+    }
+
+    public AlertDialogClickListener(int mode, Object target) {
+        super();
+        this.mode = mode;
+        this.target = target;
+    }
+
+    public final int mode;
+    public final Object target;
+}

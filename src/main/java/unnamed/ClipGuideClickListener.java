@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.net.Uri;
+import android.view.View;
+
+import util.ToastUtils;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalreria.noval.R;
+import com.dalreria.reader.ui.dialog.ClipGuideDialog;
+import kotlin.jvm.internal.Intrinsics;
+import lib.android.support.base.utils.CommonUtils;
+
+/**
+ * Click handler for ClipGuideDialog. Action 0 opens its url through ARouter and action 1
+ * dismisses; any other action throws NullPointerException.
+ */
+public final class ClipGuideClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object dialog;
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        if (i != 0) {
+            if (i == 1) {
+                ((ClipGuideDialog) this.dialog).dismiss();
+                return;
+            }
+            throw null;
+        } else if (CommonUtils.isBlank(((ClipGuideDialog) this.dialog).url)) {
+            ToastUtils.show(R.string.text_tips_open_book_failure);
+        } else {
+            // The dialog is dismissed only after navigation has been requested.
+            ARouter instance = ARouter.getInstance();
+            String url = ((ClipGuideDialog) this.dialog).url;
+            if (url == null) {
+                Intrinsics.throwNpe();
+                throw null;
+            }
+            Uri uri = Uri.parse(url);
+            Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(this)");
+            instance.build(uri).navigation();
+            ((ClipGuideDialog) this.dialog).dismiss();
+        }
+    }
+
+    public ClipGuideClickListener(int i, Object obj) {
+        this.action = i;
+        this.dialog = obj;
+    }
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.novel.reader.common.util.ScreenUtils;
+import app.novel.reader.config.ReaderConfig;
+import app.novel.reader.config.dialog.ReaderSettingsDialog;
+import app.novel.reader.config.prefs.ReaderPrefs;
+import com.dalreria.reader.lib.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Handles every button of ReaderSettingsDialog, chosen by action: 0 and 1 step text size up and
+ * down, 2 and 3 step brightness down and up, 4 and 5 step the mTvFont value down and up, and 6
+ * dismisses. view must be a ReaderSettingsDialog, or the casts throw ClassCastException.
+ */
+public final class ReaderSettingsClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object view;
+
+    @Override
+    public final void onClick(View view) {
+        // Any action outside 0 to 6 reaches throw null and fails with NullPointerException.
+        int i = this.action;
+        int progress;
+        if (i == 0) {
+            ReaderConfig readerConfig = ReaderConfig.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(readerConfig, "ReaderConfig.getInstance()");
+            ((ReaderSettingsDialog) this.view).setTextSize(readerConfig.getTextSize() + ScreenUtils.dpToPx(1), true);
+            return;
+        } else if (i == 1) {
+            ReaderConfig readerConfig = ReaderConfig.getInstance();
+            Intrinsics.checkExpressionValueIsNotNull(readerConfig, "ReaderConfig.getInstance()");
+            ((ReaderSettingsDialog) this.view).setTextSize(readerConfig.getTextSize() - ScreenUtils.dpToPx(1), true);
+            return;
+        } else if (i == 2) {
+            CheckBox checkBox = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbBrightnessAuto);
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "mCbBrightnessAuto");
+            // A manual brightness step always leaves auto brightness unchecked. The check skips
+            // the call when the box is already clear.
+            if (checkBox.isChecked()) {
+                CheckBox checkBoxToClear = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbBrightnessAuto);
+                Intrinsics.checkExpressionValueIsNotNull(checkBoxToClear, "mCbBrightnessAuto");
+                checkBoxToClear.setChecked(false);
+            }
+            SeekBar seekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
+            Intrinsics.checkExpressionValueIsNotNull(seekBar, "mSbBrightness");
+            // The slider itself holds the current level. At 0 the step is ignored, so the level
+            // never goes below 0.
+            progress = seekBar.getProgress() - 1;
+            if (progress >= 0) {
+                SeekBar targetSeekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
+                Intrinsics.checkExpressionValueIsNotNull(targetSeekBar, "mSbBrightness");
+                targetSeekBar.setProgress(progress);
+                ScreenUtils.setBrightness(((ReaderSettingsDialog) this.view).activity, progress);
+                return;
+            }
+            return;
+        } else if (i == 3) {
+            CheckBox checkBox = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbBrightnessAuto);
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "mCbBrightnessAuto");
+            if (checkBox.isChecked()) {
+                CheckBox checkBoxToClear = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbBrightnessAuto);
+                Intrinsics.checkExpressionValueIsNotNull(checkBoxToClear, "mCbBrightnessAuto");
+                checkBoxToClear.setChecked(false);
+            }
+            SeekBar seekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
+            Intrinsics.checkExpressionValueIsNotNull(seekBar, "mSbBrightness");
+            progress = seekBar.getProgress() + 1;
+            SeekBar maxSeekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
+            Intrinsics.checkExpressionValueIsNotNull(maxSeekBar, "mSbBrightness");
+            // The step is ignored once it would pass the slider's max. For example, with max 100 a
+            // click at progress 100 does nothing.
+            if (progress <= maxSeekBar.getMax()) {
+                SeekBar targetSeekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
+                Intrinsics.checkExpressionValueIsNotNull(targetSeekBar, "mSbBrightness");
+                targetSeekBar.setProgress(progress);
+                ScreenUtils.setBrightness(((ReaderSettingsDialog) this.view).activity, progress);
+                ReaderConfig readerConfig = ReaderConfig.getInstance();
+                Intrinsics.checkExpressionValueIsNotNull(readerConfig, "ReaderConfig.getInstance()");
+                // The new level is persisted under "sp|reader_brightness", and only in this
+                // step-up branch.
+                ReaderPrefs prefs = readerConfig.prefs;
+                prefs.editor.putInt("sp|reader_brightness", progress);
+                prefs.editor.apply();
+                return;
+            }
+            return;
+        } else if (i == 4) {
+            CheckBox checkBox = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbFontDefault);
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "mCbFontDefault");
+            if (checkBox.isChecked()) {
+                CheckBox checkBoxToClear = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbFontDefault);
+                Intrinsics.checkExpressionValueIsNotNull(checkBoxToClear, "mCbFontDefault");
+                checkBoxToClear.setChecked(false);
+            }
+            TextView textView = (TextView) ((ReaderSettingsDialog) this.view).findViewById(R.id.mTvFont);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "mTvFont");
+            // mTvFont's text is the source of the current value. It must parse as a decimal
+            // integer, or Integer.valueOf throws NumberFormatException.
+            progress = Integer.valueOf(textView.getText().toString()).intValue() - 1;
+            // At 0 the step is ignored, so the value stays at 0 or above. The text and fontHelper
+            // are updated together.
+            if (progress >= 0) {
+                TextView targetTextView = (TextView) ((ReaderSettingsDialog) this.view).findViewById(R.id.mTvFont);
+                Intrinsics.checkExpressionValueIsNotNull(targetTextView, "mTvFont");
+                targetTextView.setText(String.valueOf(progress));
+                ((ReaderSettingsDialog) this.view).fontHelper.setFontSize(progress);
+                return;
+            }
+            return;
+        } else if (i == 5) {
+            CheckBox checkBox = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbFontDefault);
+            Intrinsics.checkExpressionValueIsNotNull(checkBox, "mCbFontDefault");
+            if (checkBox.isChecked()) {
+                CheckBox checkBoxToClear = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbFontDefault);
+                Intrinsics.checkExpressionValueIsNotNull(checkBoxToClear, "mCbFontDefault");
+                checkBoxToClear.setChecked(false);
+            }
+            TextView textView = (TextView) ((ReaderSettingsDialog) this.view).findViewById(R.id.mTvFont);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "mTvFont");
+            // The text and fontHelper take the same incremented value, which keeps them in step.
+            progress = Integer.valueOf(textView.getText().toString()).intValue() + 1;
+            TextView targetTextView = (TextView) ((ReaderSettingsDialog) this.view).findViewById(R.id.mTvFont);
+            Intrinsics.checkExpressionValueIsNotNull(targetTextView, "mTvFont");
+            targetTextView.setText(String.valueOf(progress));
+            ((ReaderSettingsDialog) this.view).fontHelper.setFontSize(progress);
+            return;
+        } else if (i == 6) {
+            ((ReaderSettingsDialog) this.view).dismiss();
+            return;
+        } else {
+            throw null;
+        }
+    }
+
+    public ReaderSettingsClickListener(int i, Object obj) {
+        this.action = i;
+        this.view = obj;
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.CheckedTextView;
+
+import app.book.BookPrefs;
+import com.dalreria.reader.R;
+import com.dalreria.reader.ui.reader.UnlockView;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handler for UnlockView. Action 0 toggles auto-unlock, 1 asks to unlock, and 2 hides the
+ * view and closes; other actions throw NullPointerException. With a null listener, only the local
+ * effects happen.
+ */
+public final class UnlockViewClickListener implements View.OnClickListener {
+    public final int action;
+    public final Object unlockView;
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        if (i != 0) {
+            UnlockView.UnlockListener unlockListener;
+            if (i == 1) {
+                unlockListener = ((UnlockView) this.unlockView).listener;
+                if (unlockListener != null) {
+                    unlockListener.unlock();
+                    return;
+                }
+                return;
+            } else if (i == 2) {
+                ((UnlockView) this.unlockView).setVisibility(4);
+                unlockListener = ((UnlockView) this.unlockView).listener;
+                if (unlockListener != null) {
+                    unlockListener.close();
+                    return;
+                }
+                return;
+            } else {
+                throw null;
+            }
+        }
+        ((CheckedTextView) ((UnlockView) this.unlockView).findCachedView(R.id.autoUnlock)).toggle();
+        CheckedTextView checkedTextView = (CheckedTextView) ((UnlockView) this.unlockView).findCachedView(R.id.autoUnlock);
+        Intrinsics.checkExpressionValueIsNotNull(checkedTextView, "autoUnlock");
+        BookPrefs.setAutoUnlockNextChapter(checkedTextView.isChecked());
+        UnlockView.UnlockListener autoUnlockListener = ((UnlockView) this.unlockView).listener;
+        if (autoUnlockListener != null) {
+            CheckedTextView currentCheckedView = (CheckedTextView) ((UnlockView) this.unlockView).findCachedView(R.id.autoUnlock);
+            Intrinsics.checkExpressionValueIsNotNull(currentCheckedView, "autoUnlock");
+            autoUnlockListener.onAutoUnlockChanged(currentCheckedView.isChecked());
+        }
+    }
+
+    public UnlockViewClickListener(int i, Object obj) {
+        this.action = i;
+        this.unlockView = obj;
+    }
+}
