@@ -1,0 +1,233 @@
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.List;
+
+import server.ReaderServer.Fail;
+import server.ReaderServer.User;
+
+/** The endpoints of the local replacement server (a stand-in for the app's backend). */
+final class Routes {
+    private Routes() {
+    }
+
+    static void register(ReaderServer s) {
+        // ---- books and chapters ----
+        s.route("/api/open/chapter/list", r -> {
+            JSONObject b = s.book(Long.parseLong(r.get("bookId")));
+            JSONArray items = new JSONArray();
+            JSONArray chapters = b.getJSONArray("chapters");
+            for (int i = 0; i < chapters.size(); i++) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", chapterId(b, i));
+                c.put("bookId", b.getLongValue("id"));
+                c.put("title", chapters.getJSONObject(i).getString("title"));
+                c.put("serial", i);
+                items.add(c);
+            }
+            return itemList(items);
+        });
+        s.route("/api/open/customer-book-unlock", r -> {
+            JSONObject b = s.book(Long.parseLong(r.get("bookId")));
+            BitSet bits = s.unlockBits(s.who(r), b);
+            JSONObject good = new JSONObject(true);
+            good.put("unlock", s.encodeBits(bits));
+            good.put("unlockSize", bits.cardinality());
+            return good;
+        });
+        s.route("/api/open/customer-book/list-shelf", r -> {
+            User u = s.who(r);
+            JSONArray items = new JSONArray();
+            for (JSONObject cb : u.shelf.values()) {
+                if (cb.getBooleanValue("onShelf")) {
+                    items.add(pack(s, cb));
+                }
+            }
+            return itemList(items);
+        });
+        s.route("/api/open/customer-book/remove-record-history", r -> {
+            User u = s.who(r);
+            for (JSONObject cb : u.shelf.values()) {
+                cb.put("onRecord", false);
+            }
+            return true;
+        });
+        s.route("/api/open/customer-book/remove-shelf", r -> {
+            User u = s.who(r);
+            for (String id : r.get("bookIds").split(",")) {
+                JSONObject cb = u.shelf.get(Long.parseLong(id.trim()));
+                if (cb != null) {
+                    cb.put("onShelf", false);
+                }
+            }
+            return true;
+        });
+        s.route("/api/open/recommend/hot-book", r -> topic(s, s.topics.getJSONObject(0), 0, r.getInt("size", 8)));
+        s.route("/api/open/topic", r -> {
+            int id = r.getInt("topicId", 0);
+            for (int i = 0; i < s.topics.size(); i++) {
+                if (s.topics.getJSONObject(i).getIntValue("id") == id) {
+                    return topic(s, s.topics.getJSONObject(i), r.getInt("page", 0), r.getInt("size", 20));
+                }
+            }
+            throw new Fail(404, "no such topic: " + id);
+        });
+        s.route("/api/open/category/tree", r -> {
+            JSONObject root = new JSONObject(true);
+            root.put("id", 0);
+            root.put("name", "");
+            root.put("childList", s.categories);
+            return root;
+        });
+
+        // ---- feedback ----
+        s.route("/api/open/feedback", r -> {
+            String content = r.get("content");
+            if (content == null || content.trim().isEmpty()) {
+                throw new Fail(400, "content is empty");
+            }
+            JSONObject f = new JSONObject(true);
+            f.put("content", content);
+            f.put("contact", r.get("contact"));
+            f.put("user", s.who(r).id);
+            s.feedback.add(f);
+            return true;
+        });
+
+        // ---- account ----
+        s.route("/api/open/code/send-code", r -> {
+            String phone = r.get("phoneNumber");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                throw new Fail(400, "手机号格式错误");
+            }
+            s.newCode(phone);
+            return true;
+        });
+        s.route("/api/open/user/logout", r -> {
+            String token = r.get("authToken");
+            if (token != null) {
+                s.usersByToken.remove(token);
+            }
+            return true;
+        });
+        s.route("/api/open/user-info/set-info", r -> {
+            User u = s.requireUser(r);
+            if (r.get("nickname") != null) {
+                u.nickname = r.get("nickname");
+            }
+            if (r.get("gender") != null) {
+                u.gender = r.get("gender");
+            }
+            if (r.get("avatar") != null) {
+                u.avatar = r.get("avatar");
+            }
+            return true;
+        });
+
+        // ---- coins and recharge ----
+        s.route("/api/open/credit", r -> {
+            JSONObject coin = new JSONObject(true);
+            coin.put("credit", s.requireUser(r).credit);
+            return coin;
+        });
+        s.route("/api/open/credit/recharge-plan-list", r -> {
+            JSONArray list = new JSONArray();
+            for (int i = 0; i < s.plans.size(); i++) {
+                JSONObject p = (JSONObject) s.plans.getJSONObject(i).clone();
+                p.put("yuan", String.format("%.2f", p.getIntValue("money") / 100.0));
+                list.add(p);
+            }
+            return list;
+        });
+        s.route("/api/open/credit/recharge", r -> {
+            User u = s.requireUser(r);
+            JSONObject plan = null;
+            for (int i = 0; i < s.plans.size(); i++) {
+                if (s.plans.getJSONObject(i).getString("planId").equals(r.get("planId"))) {
+                    plan = s.plans.getJSONObject(i);
+                }
+            }
+            if (plan == null) {
+                throw new Fail(404, "no such plan");
+            }
+            JSONObject order = new JSONObject(true);
+            String orderId = "O" + (s.orders.size() + 1);
+            order.put("orderId", orderId);
+            order.put("token", u.token);
+            order.put("credit", plan.getIntValue("credit") + plan.getIntValue("bonus"));
+            order.put("money", plan.getIntValue("money"));
+            order.put("payType", r.get("pay_type"));
+            order.put("paid", false);
+            s.orders.put(orderId, order);
+            JSONObject result = new JSONObject(true);
+            result.put("orderId", orderId);
+            result.put("paid", false);
+            result.put("payInfo", "orderId=" + orderId + "&payType=" + r.get("pay_type"));
+            return result;
+        });
+        s.route("/api/open/credit/list-deal-order", r -> {
+            User u = s.requireUser(r);
+            String type = r.get("dealType");
+            String last = r.get("lastDealOrder");
+            int size = r.getInt("size", 50);
+            JSONArray list = new JSONArray();
+            boolean started = last == null || last.isEmpty();
+            for (JSONObject d : u.deals) {
+                if (!started) {
+                    started = d.getString("id").equals(last);
+                    continue;
+                }
+                if ((type == null || type.equals(d.getString("dealType"))) && list.size() < size) {
+                    list.add(d);
+                }
+            }
+            return list;
+        });
+
+        // ---- stats ----
+        s.route("/api/open/log/upload", r -> {
+            JSONArray events = JSON.parseArray(new String(r.body, StandardCharsets.UTF_8));
+            for (int i = 0; i < events.size(); i++) {
+                s.logs.add(events.getJSONObject(i));
+            }
+            return true;
+        });
+    }
+
+    static long chapterId(JSONObject book, int serial) {
+        return book.getLongValue("id") * 1000 + serial + 1;
+    }
+
+    static JSONObject itemList(JSONArray items) {
+        JSONObject data = new JSONObject(true);
+        data.put("itemList", items);
+        return data;
+    }
+
+    /** {book, customerBook}: a shelf or record entry. */
+    static JSONObject pack(ReaderServer s, JSONObject customerBook) {
+        JSONObject p = new JSONObject(true);
+        p.put("book", s.bookBean(s.book(customerBook.getLongValue("bookId"))));
+        p.put("customerBook", customerBook);
+        return p;
+    }
+
+    static JSONObject topic(ReaderServer s, JSONObject t, int page, int size) {
+        List<Object> ids = t.getJSONArray("bookIds");
+        List<Object> slice = new ArrayList<>();
+        for (int i = page * size; i < ids.size() && i < (page + 1) * size; i++) {
+            slice.add(ids.get(i));
+        }
+        JSONObject m = new JSONObject(true);
+        m.put("topicId", t.getIntValue("id"));
+        m.put("topicName", t.getString("name"));
+        m.put("bookList", s.bookBeans(slice));
+        return m;
+    }
+}
