@@ -4,13 +4,13 @@ import androidx.annotation.NonNull;
 
 import com.dalreria.android.ui.fragment.BaseAsyncLoadListFragment;
 
-import y.j.a.a.b.i;
-import y.j.a.a.f.d;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Starts a reload on a refresh gesture unless one is already running.
  */
-public class RefreshListener implements d {
+public class RefreshListener implements OnRefreshListener {
     public final BaseAsyncLoadListFragment fragment;
 
     public RefreshListener(BaseAsyncLoadListFragment fragment) {
@@ -18,7 +18,7 @@ public class RefreshListener implements d {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (!fragment.isRefreshing) {
             // The flag is set before reload(), so further gestures are ignored; it stays set after
             // this call.

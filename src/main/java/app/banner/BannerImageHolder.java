@@ -12,14 +12,14 @@ import com.dalreria.reader.main.model.StoreItemModel;
 
 import y.b.a.e;
 import y.b.a.f;
-import y.n.a.d.b;
+import com.zhpan.bannerview.holder.ViewHolder;
 
-public class BannerImageHolder implements b {
+public class BannerImageHolder implements ViewHolder {
 
     public ImageView imageView;
 
     @Override
-    public void a(Context context, Object data, int imageRes, int position) {
+    public void onBind(Context context, Object data, int imageRes, int position) {
         StoreItemModel item = (StoreItemModel) data;
 
         if (item != null) {
@@ -33,7 +33,7 @@ public class BannerImageHolder implements b {
     }
 
     @Override
-    public View a(ViewGroup parent, Context context, int position) {
+    public View createView(ViewGroup parent, Context context, int position) {
         imageView = (ImageView) LayoutInflater.from(context)
                 .inflate(R.layout.item_banner_img, parent, false);
 

@@ -1,11 +1,14 @@
 package app.bookstore.holder;
 
-import android.graphics.Color;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
+import com.dalreria.reader.R;
 import com.dalreria.reader.ui.bookstore.mvp.model.LoopBannerModel;
 import com.dalreria.reader.ui.bookstore.mvp.view.LoopBannerView;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.provider.RoundViewOutlineProvider;
 
 import mvp.BasePresenter;
 
@@ -15,24 +18,23 @@ public final class BannerHolder extends BasePresenter<LoopBannerView, LoopBanner
         if (model != null) {
             // set properties.
             BannerViewPager viewPager = ((LoopBannerView) this.view).getBannerViewPager();
-            viewPager.g = true;
-            viewPager.f = true;
-            viewPager.c = 3000;
-            viewPager.i = 2;
-            int indicatorColor = Color.parseColor("");
-            viewPager.k = Color.parseColor("");
-            viewPager.j = indicatorColor;
-            viewPager.f = true;
-            viewPager.r = BannerHolderFactory.INSTANCE;
+            viewPager.setAutoPlay(true);
+            viewPager.setInterval(3000);
+            viewPager.setIndicatorGravity(2);
+            int indicatorColor = ContextCompat.getColor(viewPager.getContext(), R.color.banner_indicator_normal);
+            viewPager.setIndicatorColor(indicatorColor,
+                    ContextCompat.getColor(viewPager.getContext(), R.color.banner_indicator_checked));
+            viewPager.setCanLoop(true);
+            viewPager.setHolderCreator(BannerHolderFactory.INSTANCE);
 
             int offset = w.a.a.b.g.k.a(5.0F);
             if (Build.VERSION.SDK_INT >= 21) {
                 viewPager.setClipToOutline(true);
-                viewPager.setOutlineProvider(new y.n.a.e.b(offset));
+                viewPager.setOutlineProvider(new RoundViewOutlineProvider(offset));
             }
 
-            viewPager.n = new BannerPageClickListener(model);
-            viewPager.a(model.getItemList());
+            viewPager.setOnPageClickListener(new BannerPageClickListener(model));
+            viewPager.create(model.getItemList());
         }
     }
 

@@ -2,13 +2,13 @@ package app.bookstore.holder;
 
 import app.banner.BannerImageHolder;
 
-import y.n.a.d.a;
-import y.n.a.d.b;
+import com.zhpan.bannerview.holder.HolderCreator;
+import com.zhpan.bannerview.holder.ViewHolder;
 
-public final class BannerHolderFactory<VH extends b<Object>> implements a {
+public final class BannerHolderFactory<VH extends ViewHolder<Object>> implements HolderCreator {
     @Override
-    public b a() {
-        b holder = (b) (new BannerImageHolder());
+    public ViewHolder createViewHolder() {
+        ViewHolder holder = (ViewHolder) (new BannerImageHolder());
         return holder;
     }
 

@@ -7,10 +7,10 @@ import com.zhpan.bannerview.BannerViewPager;
 import app.permission.guide.ReaderUtils;
 import kotlin.Pair;
 
-public final class BannerPageClickListener implements BannerViewPager.b {
+public final class BannerPageClickListener implements BannerViewPager.OnPageClickListener {
 
     @Override
-    public final void a(int pos) {
+    public final void onPageClick(int pos) {
         if (this.model.getItemList() != null) {
             // Interpret event uri.
             Object item = model.getItemList().get(pos);

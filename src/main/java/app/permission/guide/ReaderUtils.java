@@ -69,9 +69,9 @@ import app.reader.stats.LinkClickSpan;
 
 import y.b.a.e;
 import y.b.a.f;
-import y.l.a.a.a.b.d;
-import y.l.a.c.a.a.c;
-import y.l.a.d.g;
+import com.ss.android.a.a.b.d;
+import com.ss.android.c.a.a.c;
+import com.ss.android.d.g;
 
 import z.a.q;
 import z.a.r;
@@ -142,11 +142,11 @@ public final class ReaderUtils {
     }
 
     public static void sendAdEvent(String adTag, String eventTag, Object value, boolean shouldSendToServer, d info) {
-        // Nothing is sent while y.l.a.d.a.u.b is null.
-        if(y.l.a.d.a.u.b == null) {
+        // Nothing is sent while com.ss.android.d.a.u.b is null.
+        if(com.ss.android.d.a.u.b == null) {
             return;
         }
-        y.l.a.a.a.c.d.a builder = new y.l.a.a.a.c.d.a();
+        com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
         builder.b = adTag;
         builder.c = eventTag;
         builder.d = info.n();
@@ -157,22 +157,22 @@ public final class ReaderUtils {
         builder.j = 1;
         builder.k = value;
         builder.l = shouldSendToServer;
-        y.l.a.a.a.c.d data = builder.a();
+        com.ss.android.a.a.c.d data = builder.a();
 
         // shouldSendToServer is also stored in builder.l. The branch and that flag must stay in
         // agreement.
         if(shouldSendToServer) {
-            y.l.a.d.a.u.b.a(data);
+            com.ss.android.d.a.u.b.a(data);
         } else {
-            y.l.a.d.a.u.b.b(data);
+            com.ss.android.d.a.u.b.b(data);
         }
     }
 
     public static void sendAdEventWithJson(String refer_, String ad_tag, String event_tag, JSONObject ext_json, boolean shouldSendToServer) {
-        if(y.l.a.d.a.u.b == null) {
+        if(com.ss.android.d.a.u.b == null) {
             return;
         }
-        y.l.a.a.a.c.d.a builder = new y.l.a.a.a.c.d.a();
+        com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
         builder.a = refer_;
         builder.b = ad_tag;
         builder.c = event_tag;
@@ -180,20 +180,20 @@ public final class ReaderUtils {
         builder.g = 0L;
         builder.h = ext_json;
         builder.l = shouldSendToServer;
-        y.l.a.a.a.c.d data = builder.a();
+        com.ss.android.a.a.c.d data = builder.a();
 
         if(shouldSendToServer) {
-            y.l.a.d.a.u.b.a(data);
+            com.ss.android.d.a.u.b.a(data);
         } else {
-            y.l.a.d.a.u.b.b(data);
+            com.ss.android.d.a.u.b.b(data);
         }
     }
 
     public static void sendTrackEvent(String refer_, String ad_tag, boolean is_ad_event_, long ad_id_, String group_source_, long group_id_, int type, boolean shouldSendToServer) {
-        if(y.l.a.d.a.u.b == null) {
+        if(com.ss.android.d.a.u.b == null) {
             return;
         }
-        y.l.a.a.a.c.d.a builder = new y.l.a.a.a.c.d.a();
+        com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
         builder.b = refer_;
         builder.c = ad_tag;
         builder.d = is_ad_event_;
@@ -202,20 +202,20 @@ public final class ReaderUtils {
         builder.g = group_id_;
         builder.j = type;
         builder.l = shouldSendToServer;
-        y.l.a.a.a.c.d data = builder.a();
+        com.ss.android.a.a.c.d data = builder.a();
 
         if(shouldSendToServer) {
-            y.l.a.d.a.u.b.a(data);
+            com.ss.android.d.a.u.b.a(data);
         } else {
-            y.l.a.d.a.u.b.b(data);
+            com.ss.android.d.a.u.b.b(data);
         }
     }
 
     public static void sendTrackEventWithExtra(String refer_, String ad_tag, boolean is_ad_event_, long ad_id_, String group_source_, long group_id_, JSONObject ext_json, int type, boolean shouldSendToServer) {
-        if(y.l.a.d.a.u.b == null) {
+        if(com.ss.android.d.a.u.b == null) {
             return;
         }
-        y.l.a.a.a.c.d.a builder = new y.l.a.a.a.c.d.a();
+        com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
         builder.b = refer_;
         builder.c = ad_tag;
         builder.d = is_ad_event_;
@@ -225,16 +225,16 @@ public final class ReaderUtils {
         builder.h = ext_json;
         builder.j = type;
         builder.l = shouldSendToServer;
-        y.l.a.a.a.c.d data = builder.a();
+        com.ss.android.a.a.c.d data = builder.a();
 
         if(shouldSendToServer) {
-            y.l.a.d.a.u.b.a(data);
+            com.ss.android.d.a.u.b.a(data);
         } else {
-            y.l.a.d.a.u.b.b(data);
+            com.ss.android.d.a.u.b.b(data);
         }
     }
 
-    public static void reportClickEvent(String adTag, long clickType, @NonNull d info, @NonNull y.l.a.a.a.b.c context) {
+    public static void reportClickEvent(String adTag, long clickType, @NonNull d info, @NonNull com.ss.android.a.a.b.c context) {
         JSONObject extraJson = null;
         try {
             if (info.s() == null) {
@@ -252,7 +252,7 @@ public final class ReaderUtils {
         // The refer falls back to context.b() when context.d() is empty.
         String refer = !TextUtils.isEmpty(context.d()) ? context.d() : context.b();
 
-        y.l.a.a.a.c.d.a builder = new y.l.a.a.a.c.d.a();
+        com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
         builder.b = refer;
         builder.c = adTag;
         builder.d = info.n();
@@ -264,13 +264,13 @@ public final class ReaderUtils {
         builder.i = info.r();
         builder.j = 1;
         builder.l = context.z();
-        y.l.a.a.a.c.d data = builder.a();
+        com.ss.android.a.a.c.d data = builder.a();
 
         // context.z() decides both the send path and builder.l, so the two always agree.
         if(context.z()) {
-            y.l.a.d.a.u.b.a(data);
+            com.ss.android.d.a.u.b.a(data);
         } else {
-            y.l.a.d.a.u.b.b(data);
+            com.ss.android.d.a.u.b.b(data);
         }
     }
 
@@ -533,18 +533,18 @@ public final class ReaderUtils {
         if (downloadInfo == null) {
             return;
         }
-        if(y.l.a.d.a.u.e_3 == null) {
+        if(com.ss.android.d.a.u.e_3 == null) {
             return;
         }
 
         try {
             Map<String, Object> params = new HashMap<>();
-            // y.l.a.d.a.u.h is created on first use and reused after that.
-            if(y.l.a.d.a.u.h == null) {
-                y.l.a.a.a.c.a.a_2 builder = new y.l.a.a.a.c.a.a_2();
-                y.l.a.d.a.u.h = new y.l.a.a.a.c.a(builder);
+            // com.ss.android.d.a.u.h is created on first use and reused after that.
+            if(com.ss.android.d.a.u.h == null) {
+                com.ss.android.a.a.c.a.a_2 builder = new com.ss.android.a.a.c.a.a_2();
+                com.ss.android.d.a.u.h = new com.ss.android.a.a.c.a(builder);
             }
-            String from = y.l.a.d.a.u.h.a;
+            String from = com.ss.android.d.a.u.h.a;
             params.put("from", from);
 
             String timestamp = String.valueOf(System.currentTimeMillis());
@@ -578,7 +578,7 @@ public final class ReaderUtils {
             params.put("info", infoObj.toString());
 
             // the receiver here is always null, so the resulting exception is swallowed below
-            ((g.a) null).a.a(new y.l.a.d.a.l.a(params));
+            ((g.a) null).a.a(new com.ss.android.d.a.l.a(params));
 
         } catch (Exception e) {
         }

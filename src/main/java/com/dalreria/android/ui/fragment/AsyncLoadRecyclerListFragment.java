@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalreria.android.R;
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter;
 import com.dalreria.android.ui.fetcher.page.PageModel;
@@ -34,9 +34,10 @@ import paging.PagingController;
 
 import util.AppUtils;
 
-import y.j.a.a.b.d;
-import y.j.a.a.b.e;
-import y.j.a.a.b.i;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * 通用fragment可显示分页列表数据
@@ -73,7 +74,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
     public boolean refreshing;
     public boolean loadingMore;
 
-    public e footer;
+    public RefreshFooter footer;
     /**
      * Replaced by getPageMode() when the loader is first created.
      */
@@ -141,35 +142,30 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
         CommonRefreshHeader header =
                 context == null ? null : new CommonRefreshHeader(context);
         if (header != null) {
-            refreshLayout.a(header); //设置下拉刷新Header
+            refreshLayout.setRefreshHeader(header); //设置下拉刷新Header
         }
         footer = new CommonRefreshFooter(getContext());
-        refreshLayout.a(footer); //设置上拉加载Footer
-        refreshLayout.K = true;
-        refreshLayout.M = false;
-        refreshLayout.O = false;
+        refreshLayout.setRefreshFooter(footer); //设置上拉加载Footer
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(false);
         // 内容已创建时同步更新其设置
-        d content = refreshLayout.y0;
-        if (content != null) {
-            ((y.j.a.a.d.a) content).i.c = false;
-        }
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         // Pull-to-refresh calls refreshData.
-        refreshLayout.e0 = new y.j.a.a.f.d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull i refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
-        };
-        refreshLayout.f0 = new y.j.a.a.f.b() {
+        });
+        // 设置加载更多监听后同步更新加载更多开关
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(@NonNull i refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // 加载更多
                 loadingMore = true;
                 getPageLoader().loadNextPage();
             }
-        };
-        // 设置加载更多监听后同步更新加载更多开关
-        refreshLayout.B = refreshLayout.B || !refreshLayout.U;
+        });
 
         // Must run after the layout manager is set; createAdapter must not return null.
         adapter = createAdapter();
@@ -253,7 +249,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
         getPageLoader().setPage(getStartPage());
         getPageLoader().refresh();
 
-        refreshLayout.d(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     public void onDataLoaded(PageModel pageModel, List<M> models) {
@@ -261,16 +257,14 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
         hideStatus();
         if (refreshing) {
             refreshing = false;
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
         }
-        // The value passed is the remainder of 300 minus the time since E0, clamped to 0..300 and
-        // shifted left 16 bits. For example, 120 ms gives 180 << 16.
+        // finishLoadMore() passes the remainder of 300 minus the time since the last open, clamped
+        // to 0..300 and shifted left 16 bits. For example, 120 ms gives 180 << 16.
         if (loadingMore) {
             loadingMore = false;
             // 结束加载更多，延时最多300毫秒
-            refreshLayout.a(Math.min(Math.max(0,
-                    300 - (int) (System.currentTimeMillis() - refreshLayout.E0)), 300) << 16,
-                    true, false);
+            refreshLayout.finishLoadMore();
         }
 
         if (AppUtils.isNotEmpty(models)) {
@@ -286,10 +280,10 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
             if (pageModel.hasMore() != null) {
                 boolean hasMore = pageModel.hasMore();
                 // 设置是否已无更多数据
-                footer.a(!hasMore);
+                footer.setNoMoreData(!hasMore);
                 if (!pageModel.hasMore()) {
                     // 没有更多数据时关闭上拉加载更多
-                    refreshLayout.d(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
             } else {
                 // size >= pageSize => hasMore
@@ -305,16 +299,16 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
             // with a page size of 20.
             if (models.size() < pageModel.getPageSize()) {
                 // 关闭上拉加载更多
-                refreshLayout.d(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else if (isFirstPage(pageModel)) {
             // 无数据 && 首页 展示空白页
             showNoData();
         } else {
             // 无数据 && 不是首页
-            footer.a(true);
+            footer.setNoMoreData(true);
             // 关闭上拉加载更多
-            refreshLayout.d(false);
+            refreshLayout.setEnableLoadMore(false);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.dalreria.android.R;
 import com.dalreria.android.ui.fetcher.page.PageModel;
 import com.dalreria.android.ui.fetcher.page.PageModel.PageMode;
@@ -27,7 +27,6 @@ import java.util.List;
 
 import shared.android.app.base.util.AppUtils;
 
-import y.j.a.a.b.d;
 import lib.core.base.ui.adapter.ListAdapter;
 import listeners.ErrorRetryListener;
 import listeners.RefreshListener;
@@ -192,15 +191,11 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
         Context context = getContext();
         CommonRefreshHeader header = context == null ? null : new CommonRefreshHeader(context);
         if (header != null) {
-            refreshLayout.a(header);
+            refreshLayout.setRefreshHeader(header);
         }
-        refreshLayout.d(false);
-        refreshLayout.O = false;
-        d content = refreshLayout.y0;
-        if (content != null) {
-            ((y.j.a.a.d.a) content).i.c = false;
-        }
-        refreshLayout.e0 = new RefreshListener(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
 
         bottomView = ListBottomView.inflate(rootView.getContext());
         addLoadingMoreView();
@@ -547,7 +542,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
         hideLoading();
         if (isRefreshing) {
             isRefreshing = false;
-            refreshLayout.a();
+            refreshLayout.finishRefresh();
             onRefreshComplete();
         }
         if (AppUtils.isNotEmpty(data)) {

@@ -60,8 +60,8 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
             toggleSortOrder(this)
         }
 
-        adapter.f =
-            (BaseQuickAdapter.b { quickAdapter: BaseQuickAdapter<*, *>, _: View?, position: Int ->
+        adapter.onItemClickListener =
+            (BaseQuickAdapter.OnItemClickListener { quickAdapter: BaseQuickAdapter<*, *>, _: View?, position: Int ->
                 val mChapter = quickAdapter.getItem(position) as TxtChapter?
                 if (mChapter != null) {
                     // The tapped chapter is written onto readingBook before the book is put into
@@ -107,7 +107,7 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
                     // The reverse is applied after setChapters because every load delivers
                     // chapters in loader order. With the tag still true, a reload, including one
                     // from each onResume, stays reversed.
-                    Collections.reverse(adapter.q)
+                    Collections.reverse(adapter.data)
                     adapter.notifyDataSetChanged()
                 }
             }
@@ -162,7 +162,7 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
 
             // The adapter's backing list is reversed in place, so the full refresh is needed.
             // Scrolling to position 0 then shows the new first chapter.
-            Collections.reverse(chapterListFragment.adapter.q)
+            Collections.reverse(chapterListFragment.adapter.data)
             chapterListFragment.adapter.notifyDataSetChanged()
 
             val chapterListView = chapterListFragment.requireView().findViewById<RecyclerView>(R.id.chapterListView)

@@ -26,11 +26,11 @@ public final class ChapterListQuickAdapter extends DefaultQuickAdapter {
 
         int color;
         if (chapter.selected) {
-            color = Color.parseColor("");
+            color = Color.parseColor("#EB5D2A");
         } else {
-            color = Color.parseColor("");
+            color = Color.parseColor("#32312E");
         }
-        helper.a(R.id.chapterName, color);
+        helper.setTextColor(R.id.chapterName, color);
 
         String name = chapter.title;
         ((TextView) helper.getView(R.id.chapterName)).setText(name);
@@ -47,14 +47,7 @@ public final class ChapterListQuickAdapter extends DefaultQuickAdapter {
     public final void setChapters(List<? extends TxtChapter> newList) {
         chapters.clear();
         chapters.addAll(newList);
-        List data = this.chapters;
-        if (data == null) {
-            data = new ArrayList();
-        }
-        this.q = data;
-        this.k = -1;
-
-        notifyDataSetChanged();
+        setNewData(this.chapters);
     }
 
 }

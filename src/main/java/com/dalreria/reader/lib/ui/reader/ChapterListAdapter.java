@@ -26,9 +26,9 @@ public final class ChapterListAdapter extends DefaultQuickAdapter<TxtChapter> {
     @Override
     public void convert(@NonNull BaseViewHolder helper, @NonNull TxtChapter item) {
         if (item.selected) {
-            helper.a(R.id.chapterName, Color.parseColor("#EB5D2A"));
+            helper.setTextColor(R.id.chapterName, Color.parseColor("#EB5D2A"));
         } else {
-            helper.a(R.id.chapterName, Color.parseColor("#32312E"));
+            helper.setTextColor(R.id.chapterName, Color.parseColor("#32312E"));
         }
         ((TextView) helper.getView(R.id.chapterName)).setText(item.title);
         if (item.locked) {

@@ -1,0 +1,35 @@
+// Stand-in for the ByteDance (Pangle) ad SDK's entry TTAdSdk (SDK not served): there is never an ad, every load reports "no ad".
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public final class TTAdSdk {
+
+    /** The SDK's code for a request that got no ad. */
+    private static final int NO_AD = 20001;
+    private static final String NO_AD_MESSAGE = "no ad: the ad SDK is not available";
+
+    private static final TTAdManager MANAGER = new TTAdManager() {
+        @Override
+        public TTAdNative createAdNative(Context context) {
+            return new TTAdNative() {
+                @Override
+                public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+                    listener.onError(NO_AD, NO_AD_MESSAGE);
+                }
+
+                @Override
+                public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
+                    listener.onError(NO_AD, NO_AD_MESSAGE);
+                }
+            };
+        }
+    };
+
+    private TTAdSdk() {
+    }
+
+    public static TTAdManager getAdManager() {
+        return MANAGER;
+    }
+}
