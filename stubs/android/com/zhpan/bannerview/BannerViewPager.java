@@ -156,7 +156,7 @@ public class BannerViewPager<T, VH extends ViewHolder> extends RelativeLayout {
         if (data != null) {
             list.addAll(data);
         }
-        LayoutParams params = (LayoutParams) indicatorView.getLayoutParams();
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_BOTTOM);
         params.addRule(indicatorGravity == GRAVITY_START ? ALIGN_PARENT_START
                 : indicatorGravity == GRAVITY_END ? ALIGN_PARENT_END : CENTER_HORIZONTAL);
