@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalreria.android.core.config.AppConfig;
 
-import app.base.android.core.config.RemoteConfig;
+import com.dalreria.android.core.config.RemoteConfig;
 import app.device.id.DeviceIdStore;
 import util.AndroidUtils;
 import util.ToastUtils;

@@ -13,7 +13,7 @@ import com.dalreria.reader.common.fixspan.QMUISpanTouchFixCheckedTextView;
 import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;
 
 import app.permission.guide.ReaderUtils;
-import app.widget.dialog.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 
 import common.android.base.ext.util.AppUtils;
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.login.GenderDialogListener;
 import app.login.ProfileSaveCallback;
-import app.widget.loading.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.reader.R;
 import com.dalreria.reader.ui.my.UserActivity;

@@ -24,7 +24,7 @@ import common.util.AppUtils;
 import app.clipboard.ClipboardCipherReader;
 import app.info.AppInfo;
 import util.ToastUtils;
-import app.book.support.log.ErrorLogger;
+import util.ErrorLogger;
 
 /**
  * CipherModel 封装
@@ -111,7 +111,7 @@ public final class CipherActionHandler {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError("e", e);
+            ErrorLogger.log("e", e);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.common.AppUtils;
-import app.dialog.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 import app.permission.guide.ReaderUtils;
 
 import com.dalreria.android.core.account.AccountManager;

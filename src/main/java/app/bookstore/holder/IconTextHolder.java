@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.room.R;
+import com.dalreria.reader.R;
 
 import com.dalreria.reader.main.model.StoreItemModel;
 import com.dalreria.reader.ui.bookstore.mvp.model.IconTextModel;

@@ -23,7 +23,7 @@ class RecommendBookPresenter(view: RecommendBookView) :
         presenter.bind(model.titleModel)
 
         val recyclerView = view.findCachedViewById(R.id.bookGrid) as RecyclerView
-        recyclerView.adapter = BookGridAdapter(model.logModel.eventName, model.logModel.extras).apply {
+        recyclerView.adapter = BookGridAdapter(model.logModel.eventName, model.logModel.eventProperties).apply {
             setData(model.bookList)
         }
     }

@@ -53,9 +53,9 @@ class TitlePresenter(view: TitleView) :
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             ReaderUtils.navigateToUri(model.clickUrl)
-            ReaderUtils.hmacSha1Sign(
+            ReaderUtils.reportEventWithParams(
                 model1.logModel?.eventName,
-                model1.logModel?.eventParam
+                model1.logModel?.eventProperties
             )
         }
     }

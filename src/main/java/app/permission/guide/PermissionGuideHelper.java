@@ -12,7 +12,7 @@ import com.dalreria.reader.common.permission.PermissionGuideDialog;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.core.permission.PermissionResultListener;
+import com.dalreria.android.core.permission.listener.PermissionResultListener;
 import util.LogUtils;
 import app.util.AppUtils;
 

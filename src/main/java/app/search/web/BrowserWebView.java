@@ -9,7 +9,7 @@ import java.io.File;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.log.ErrorLogger;
+import util.ErrorLogger;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class BrowserWebView extends WebView {

@@ -13,7 +13,7 @@ import app.bookstore.holder.RecommendBookPresenter
 import util.ToastUtils
 
 import app.repository.BookRepository2
-import app.log.ClickEventInfo
+import app.book.event.ClickEventInfo
 
 class LoadYouLikeTask internal constructor(private val fragment: SearchNoResultFragment) :
     Runnable {

@@ -3,7 +3,7 @@ package app.ui.click
 import android.app.Activity
 import androidx.fragment.app.Fragment
 import com.dalreria.android.core.api.exception.ApiException
-import dialog.LoadingDialog
+import com.mumu.dialog.LoadingDialog
 import kotlin.jvm.internal.Ref
 import util.ToastUtils
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import app.advert.request.AdConfig
 import app.advert.request.SplashAdAdapter
 import app.reader.stats.WeakHandler
-import app.core.config.RemoteConfig
+import com.dalreria.android.core.config.RemoteConfig
 import app.permission.guide.ReaderUtils
 import com.dalreria.android.advert.sdk.AdManager
 import com.dalreria.android.core.config.AppConfig
@@ -102,7 +102,7 @@ class SplashActivity : ShiwenActivity(), WeakHandler.Callback {
                 }
             })
 
-        RemoteConfig.getInstance().load()
+        RemoteConfig.getInstance().reload()
         ReaderUtils.reportEvent("启动")
     }
 

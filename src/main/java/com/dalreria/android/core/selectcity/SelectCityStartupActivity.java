@@ -39,7 +39,7 @@ import com.dalreria.android.ui.widget.PinnedHeaderListView;
 
 import app.text.util.StringUtils;
 import app.location.LocationResult;
-import app.kit.base.core.permission.listener.PermissionResultListener;
+import com.dalreria.android.core.permission.listener.PermissionResultListener;
 import app.kit.base.core.selectcity.ConfigCallback;
 import app.kit.base.core.selectcity.LayoutChangeListener;
 import app.kit.base.core.selectcity.LocationDialogListener;
@@ -729,7 +729,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		PermissionResultListener permissionResultListener = new PermissionResultListener() {
 
 			@Override
-			public void onPermissionResult(PermissionsResult result) {
+			public void onPermissionsResult(PermissionsResult result) {
 				AppConfig.postTask(new LocationFetcher(SelectCityStartupActivity.this));
 			}
 		};

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.dalreria.android.R;
 import com.dalreria.android.ui.activity.title.CommonTitleView;
 
-import app.lib.core.ui.widget.title.TitleView;
+import com.dalreria.android.ui.activity.title.TitleView;
 
 public abstract class BaseTitleActivity extends BaseActivity {
     public TitleView titleView;

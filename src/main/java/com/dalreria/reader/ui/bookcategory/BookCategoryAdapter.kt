@@ -6,7 +6,7 @@ import mvp.MvpView
 import app.ui.category.CategoryItemPresenter
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter
 import com.dalreria.reader.R
-import shared.ext.core.view.util.inflateView
+import util.inflateView
 
 /**
  * Every item uses one layout, and it must inflate to a BookCategoryItemView because both methods

@@ -12,7 +12,7 @@ import com.dalreria.reader.SwitchTextView
 import com.dalreria.reader.common.ui.base.BaseVMFragment
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity
 import com.dalreria.reader.ui.bookstore.search.SearchViewModel
-import shared.ext.core.view.util.asyncLoad
+import util.asyncLoad
 
 /**
  * The BookLoadListener and login callbacks are empty, so those events are ignored here.

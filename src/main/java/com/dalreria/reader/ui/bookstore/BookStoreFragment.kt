@@ -13,7 +13,7 @@ import com.dalreria.reader.bean.BookChapterBean
 import com.dalreria.reader.http.api.BookApi
 import com.dalreria.reader.http.api.HotSearchRepository
 import com.dalreria.reader.listener.BookStoreCallback
-import com.dalreria.reader.log.ClickEventInfo
+import app.book.event.ClickEventInfo
 import com.dalreria.reader.main.ItemType
 import com.dalreria.reader.main.model.StoreModel
 import com.dalreria.reader.model.MultiTypeItemModel
@@ -31,7 +31,7 @@ import com.dalreria.reader.ui.bookstore.search.SearchBookActivity
 import app.permission.guide.ReaderUtils
 import kotlinx.android.synthetic.main.f_book_store.*
 import lib.android.app.base.util.CollectionUtils
-import lib.android.app.base.util.asyncLoad
+import util.asyncLoad
 
 class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), BookStoreCallback {
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.book.ui.view.title.bar.TitleView;
+import com.dalreria.android.ui.activity.title.TitleView;
 
 /**
  * A title bar that ignores every title and custom-view call. Nothing passed through the TitleView
@@ -24,7 +24,7 @@ public class BrowserTitleView extends ConstraintLayout implements TitleView {
   }
 
   @Override
-  public void setCustomView(View view, ViewGroup.LayoutParams params) {
+  public void addRightView(View view, ViewGroup.LayoutParams params) {
   }
 
   public void setTitle(int titleRes) {

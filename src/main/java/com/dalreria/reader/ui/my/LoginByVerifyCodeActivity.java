@@ -21,7 +21,7 @@ import app.core.account.listener.AccountListener;
 import app.reader.stats.LinkClickSpan;
 import app.permission.guide.ReaderUtils;
 import app.login.SendCodeClickListener;
-import lib.widget.dialog.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 
 import unnamed.LoginClickListener;
 

@@ -31,7 +31,7 @@ import common.base.core.util.helper.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtils;
 import app.book.BookPrefs;
-import lib.widget.dialog.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 import lib.reader.app.login.LoginCallback;
 
 /**

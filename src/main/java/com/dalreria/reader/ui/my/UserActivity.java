@@ -18,7 +18,7 @@ import java.util.HashMap;
 import unnamed.UserProfileClickListener;
 
 import kotlin.jvm.internal.Intrinsics;
-import lib.widget.dialog.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 import app.book.BookRecordSyncTask;
 import app.permission.guide.ReaderUtils;
 

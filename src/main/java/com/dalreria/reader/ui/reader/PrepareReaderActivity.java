@@ -24,7 +24,7 @@ import common.app.reader.data.remote.BookRepository2;
 import app.permission.guide.ReaderUtils;
 import common.app.reader.session.ReadingBookHolder;
 import reader.pay.OpenBookTask;
-import common.dialog.loading.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 
 /**
  * Description: 进入阅读器前的跳转中间方

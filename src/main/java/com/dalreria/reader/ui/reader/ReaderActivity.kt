@@ -30,7 +30,7 @@ import com.dalreria.reader.ui.my.recharge.bean.RechargeResultBean
 import app.advert.request.AdConfig
 import app.advert.request.RewardAdAdapter
 import app.advert.request.RewardVideoLoader
-import app.base.core.common.config.RemoteConfig
+import com.dalreria.android.core.config.RemoteConfig
 import util.ToastUtils
 import app.book.BookPrefs
 import app.base.reader.book.ReaderConfig

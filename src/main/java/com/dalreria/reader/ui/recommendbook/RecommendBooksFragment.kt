@@ -3,7 +3,7 @@ package com.dalreria.reader.ui.recommendbook
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import app.module.reader.log.ClickEventInfo
+import app.book.event.ClickEventInfo
 import app.bookstore.holder.RecommendBookPresenter
 import app.module.reader.ui.task.RecoBooksLoadTask
 import com.dalreria.android.core.config.AppConfig

@@ -14,7 +14,6 @@ import com.dalreria.android.R;
 import mvp.MvpView;
 
 import titlebar.LeftButtonClickListener;
-import titlebar.TitleBar;
 
 import util.AppUtils;
 
@@ -22,7 +21,7 @@ import util.AppUtils;
  * CommonTitleView定义了通用的标题栏视图
  */
 public class CommonTitleView extends RelativeLayout
-        implements MvpView, TitleBar {
+        implements MvpView, TitleView {
     public LinearLayout rightContainer;
     public TextView titleView;
     public ImageView leftButton;

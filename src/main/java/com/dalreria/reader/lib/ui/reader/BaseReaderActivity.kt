@@ -35,7 +35,7 @@ import com.dalreria.reader.lib.page.TxtChapter
 
 import unnamed.ReaderMenuListener
 
-import core.ui.view.click.ext.setOnClickWithTrigger
+import util.setOnClickWithTrigger
 
 import util.DeviceInfo
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.reader.module.track.ClickEventInfo
+import app.book.event.ClickEventInfo
 import app.bookstore.holder.RecommendBookPresenter
 import app.bookstore.holder.TitlePresenter
 

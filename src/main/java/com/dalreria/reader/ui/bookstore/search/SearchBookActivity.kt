@@ -26,9 +26,9 @@ import common.kit.android.base.ext.AppUtils
 import util.ToastUtils
 import app.book.BookPrefs
 import app.search.web.RecommendLoadTask
-import app.base.reader.stats.report.logEvent
-import app.base.reader.stats.report.logReportEvent
-import app.base.reader.widget.SimpleTextWatcher
+import util.logEvent
+import util.logReportEvent
+import com.dalreria.reader.common.ui.widget.SimpleTextWatcher
 
 @Route(path = "/book/search")
 class SearchBookActivity : BaseVMActivity<SearchViewModel>() {

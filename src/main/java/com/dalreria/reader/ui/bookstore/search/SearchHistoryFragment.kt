@@ -10,7 +10,7 @@ import com.dalreria.reader.R
 import com.dalreria.reader.ui.bookstore.search.mvp.SearchHistoryItemModel
 import common.kit.android.base.ext.AppUtils
 import app.book.BookPrefs
-import app.base.reader.stats.report.logReportEvent
+import util.logReportEvent
 
 class SearchHistoryFragment : BaseFragment() {
 

@@ -10,7 +10,7 @@ import com.dalreria.reader.ui.bookshelf.mvp.BookItemView;
 
 import mvp.BasePresenter;
 import mvp.MvpView;
-import lib.app.reader.stats.ClickEventInfo;
+import app.book.event.ClickEventInfo;
 import app.bookshelf.holder.BookItemHolder;
 
 public final class BookListAdapter extends BaseRecycleAdapter<BookBean> {

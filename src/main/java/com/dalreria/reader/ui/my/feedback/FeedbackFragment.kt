@@ -15,7 +15,7 @@ import mvp.BasePresenter
 import mvp.MvpView
 import feedback.type.FeedbackSubmitTask
 import feedback.type.FeedbackTypeItemPresenter
-import app.book.reader.widget.SimpleTextWatcher
+import com.dalreria.reader.common.ui.widget.SimpleTextWatcher
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter
 import com.dalreria.reader.R

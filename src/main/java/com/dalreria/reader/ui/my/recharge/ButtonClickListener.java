@@ -14,7 +14,7 @@ import com.dalreria.reader.R;
 import com.dalreria.reader.lib.page.PayType;
 import com.dalreria.reader.ui.my.recharge.bean.RechargeAmountBean;
 
-import lib.kit.core.config.remote.RemoteConfig;
+import com.dalreria.android.core.config.RemoteConfig;
 import recharge.dialog.DismissClickListener;
 import recharge.dialog.RechargeOrderTask;
 import app.permission.guide.ReaderUtils;

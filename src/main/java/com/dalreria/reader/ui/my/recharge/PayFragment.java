@@ -20,10 +20,10 @@ import com.dalreria.reader.ui.my.recharge.bean.UserBookCoinBean;
 import com.dalreria.reader.ui.view.RechargeAmountView;
 import com.dalreria.reader.ui.view.RechargeItemView;
 
-import lib.kit.core.config.remote.RemoteConfig;
+import com.dalreria.android.core.config.RemoteConfig;
 import recharge.dialog.LoadRechargePlansTask;
 import app.permission.guide.ReaderUtils;
-import lib.widget.dialog.LoadingDialog;
+import com.mumu.dialog.LoadingDialog;
 import support.collection.maps.MapsJVM;
 
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import com.dalreria.reader.model.MultiTypeItemModel;
 
 import java.util.List;
 
-import app.book.common.log.ClickEventInfo;
+import app.book.event.ClickEventInfo;
 
 /**
  * A recommended books row with an optional heading and click log info.

@@ -3,7 +3,7 @@ package com.dalreria.reader.ui.bookstore.mvp.model;
 import com.dalreria.reader.main.ItemType;
 import com.dalreria.reader.model.MultiTypeItemModel;
 
-import app.book.common.log.ClickEventInfo;
+import app.book.event.ClickEventInfo;
 
 /**
  * Heading row data. Margins default to 0 and are used as given, with no range check. leftMargin,
