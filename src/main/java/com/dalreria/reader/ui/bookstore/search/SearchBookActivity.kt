@@ -28,6 +28,7 @@ import app.book.BookPrefs
 import app.search.web.RecommendLoadTask
 import util.logEvent
 import util.logReportEvent
+import util.setOnClickWithTrigger
 import com.dalreria.reader.common.ui.widget.SimpleTextWatcher
 
 @Route(path = "/book/search")
@@ -132,7 +133,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         }
 
         val search = findViewById<TextView>(R.id.search)
-        AppUtils.setOnClickWithTrigger(search, clickListener = {
+        search.setOnClickWithTrigger(clickListener = {
             val keyWord = findViewById<EditText>(R.id.searchBox).text.toString()
             search(keyWord)
         })
