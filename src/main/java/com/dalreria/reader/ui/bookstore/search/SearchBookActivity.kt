@@ -26,9 +26,10 @@ import common.kit.android.base.ext.AppUtils
 import util.ToastUtils
 import app.book.BookPrefs
 import app.search.web.RecommendLoadTask
-import app.base.reader.stats.report.logEvent
-import app.base.reader.stats.report.logReportEvent
-import app.base.reader.widget.SimpleTextWatcher
+import util.logEvent
+import util.logReportEvent
+import util.setOnClickWithTrigger
+import com.dalreria.reader.common.ui.widget.SimpleTextWatcher
 
 @Route(path = "/book/search")
 class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
@@ -132,7 +133,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         }
 
         val search = findViewById<TextView>(R.id.search)
-        AppUtils.setOnClickWithTrigger(search, clickListener = {
+        search.setOnClickWithTrigger(clickListener = {
             val keyWord = findViewById<EditText>(R.id.searchBox).text.toString()
             search(keyWord)
         })
