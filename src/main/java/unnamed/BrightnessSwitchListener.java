@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.dalreria.reader.lib.R;
 
 import app.permission.guide.ReaderUtils;
-import app.base.reader.engine.ReaderConfig;
-import app.base.reader.engine.dialog.ReaderSettingsDialog;
-import app.base.reader.engine.prefs.ReaderPrefs;
+import com.dalreria.reader.lib.page.ReaderConfig;
+import com.dalreria.reader.lib.page.ReaderSettingsDialog;
+import com.dalreria.reader.lib.page.ReaderPrefs;
 
 // 阅读设置中的自动亮度/字体开关
 public final class BrightnessSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -48,8 +48,8 @@ public final class BrightnessSwitchListener implements CompoundButton.OnCheckedC
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The int cast truncates toward zero: 0.5 gives 112.5, so 112 is applied.
-                        float scaled = value * 225.0F;
+                        // The int cast truncates toward zero: 0.5 gives 127.5, so 127 is applied.
+                        float scaled = value * 255.0F;
                         Log.d("BrightnessUtils", "brightness: " + scaled);
                         brightness = (int) scaled;
                     } else {
@@ -62,13 +62,13 @@ public final class BrightnessSwitchListener implements CompoundButton.OnCheckedC
                         }
                     }
 
-                    ReaderUtils.setBrightness(activity, brightness);
+                    ReaderUtils.setWindowBrightness(activity, brightness);
                 } else {
                     // Switching off applies the seek bar's current progress instead.
                     ReaderSettingsDialog dialog = (ReaderSettingsDialog) this.target;
                     Activity activity = dialog.activity;
                     SeekBar seekBar = (SeekBar) dialog.findViewById(R.id.mSbBrightness);
-                    ReaderUtils.setBrightness(activity, seekBar.getProgress());
+                    ReaderUtils.setWindowBrightness(activity, seekBar.getProgress());
                 }
 
                 // The checked state is saved on both paths, after the brightness has been applied.
@@ -83,7 +83,7 @@ public final class BrightnessSwitchListener implements CompoundButton.OnCheckedC
                     int fontSize = ReaderUtils.dpToPx(16);
                     TextView fontView = (TextView) ((ReaderSettingsDialog) this.target).findViewById(R.id.mTvFont);
                     fontView.setText(String.valueOf(fontSize));
-                    ((ReaderSettingsDialog) this.target).fontSetter.setFontSize(fontSize);
+                    ((ReaderSettingsDialog) this.target).fontHelper.setFontSize(fontSize);
                 }
                 return;
             default:

@@ -25,10 +25,10 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
             PayAndUnlockView.PayListener payListener;
             if (i == 1) {
                 ((PayAndUnlockView) this.payView).payChannel = PayChannel.WEIXIN_MOBILE_PAY;
-                checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findCachedView(R.id.payByWx);
+                checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByWx);
                 Intrinsics.checkExpressionValueIsNotNull(checkedTextView, "payByWx");
                 checkedTextView.setChecked(true);
-                checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findCachedView(R.id.payByAli);
+                checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByAli);
                 Intrinsics.checkExpressionValueIsNotNull(checkedTextView, "payByAli");
                 checkedTextView.setChecked(false);
                 return;
@@ -62,11 +62,11 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
             }
         }
         ((PayAndUnlockView) this.payView).payChannel = PayChannel.ALI_MOBILE_PAY;
-        CheckedTextView aliCheckedView = (CheckedTextView) ((PayAndUnlockView) this.payView).findCachedView(R.id.payByAli);
+        CheckedTextView aliCheckedView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByAli);
         Intrinsics.checkExpressionValueIsNotNull(aliCheckedView, "payByAli");
         aliCheckedView.setChecked(true);
         // The variable is reused for payByWx despite its name.
-        aliCheckedView = (CheckedTextView) ((PayAndUnlockView) this.payView).findCachedView(R.id.payByWx);
+        aliCheckedView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByWx);
         Intrinsics.checkExpressionValueIsNotNull(aliCheckedView, "payByWx");
         aliCheckedView.setChecked(false);
     }

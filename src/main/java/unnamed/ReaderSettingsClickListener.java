@@ -5,10 +5,10 @@ import android.widget.CheckBox;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.novel.reader.common.util.ScreenUtils;
-import app.novel.reader.config.ReaderConfig;
-import app.novel.reader.config.dialog.ReaderSettingsDialog;
-import app.novel.reader.config.prefs.ReaderPrefs;
+import app.permission.guide.ReaderUtils;
+import com.dalreria.reader.lib.page.ReaderConfig;
+import com.dalreria.reader.lib.page.ReaderSettingsDialog;
+import com.dalreria.reader.lib.page.ReaderPrefs;
 import com.dalreria.reader.lib.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,12 +29,12 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
         if (i == 0) {
             ReaderConfig readerConfig = ReaderConfig.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(readerConfig, "ReaderConfig.getInstance()");
-            ((ReaderSettingsDialog) this.view).setTextSize(readerConfig.getTextSize() + ScreenUtils.dpToPx(1), true);
+            ((ReaderSettingsDialog) this.view).setTextSize(readerConfig.getTextSize() + ReaderUtils.dpToPx(1), true);
             return;
         } else if (i == 1) {
             ReaderConfig readerConfig = ReaderConfig.getInstance();
             Intrinsics.checkExpressionValueIsNotNull(readerConfig, "ReaderConfig.getInstance()");
-            ((ReaderSettingsDialog) this.view).setTextSize(readerConfig.getTextSize() - ScreenUtils.dpToPx(1), true);
+            ((ReaderSettingsDialog) this.view).setTextSize(readerConfig.getTextSize() - ReaderUtils.dpToPx(1), true);
             return;
         } else if (i == 2) {
             CheckBox checkBox = (CheckBox) ((ReaderSettingsDialog) this.view).findViewById(R.id.mCbBrightnessAuto);
@@ -55,7 +55,10 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
                 SeekBar targetSeekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
                 Intrinsics.checkExpressionValueIsNotNull(targetSeekBar, "mSbBrightness");
                 targetSeekBar.setProgress(progress);
-                ScreenUtils.setBrightness(((ReaderSettingsDialog) this.view).activity, progress);
+                ReaderUtils.setWindowBrightness(((ReaderSettingsDialog) this.view).activity, progress);
+                ReaderPrefs downPrefs = ReaderConfig.getInstance().prefs;
+                downPrefs.editor.putInt("sp|reader_brightness", progress);
+                downPrefs.editor.apply();
                 return;
             }
             return;
@@ -78,11 +81,11 @@ public final class ReaderSettingsClickListener implements View.OnClickListener {
                 SeekBar targetSeekBar = (SeekBar) ((ReaderSettingsDialog) this.view).findViewById(R.id.mSbBrightness);
                 Intrinsics.checkExpressionValueIsNotNull(targetSeekBar, "mSbBrightness");
                 targetSeekBar.setProgress(progress);
-                ScreenUtils.setBrightness(((ReaderSettingsDialog) this.view).activity, progress);
+                ReaderUtils.setWindowBrightness(((ReaderSettingsDialog) this.view).activity, progress);
                 ReaderConfig readerConfig = ReaderConfig.getInstance();
                 Intrinsics.checkExpressionValueIsNotNull(readerConfig, "ReaderConfig.getInstance()");
-                // The new level is persisted under "sp|reader_brightness", and only in this
-                // step-up branch.
+                // The new level is persisted under "sp|reader_brightness", as in the step-down
+                // branch.
                 ReaderPrefs prefs = readerConfig.prefs;
                 prefs.editor.putInt("sp|reader_brightness", progress);
                 prefs.editor.apply();

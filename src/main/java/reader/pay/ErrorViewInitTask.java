@@ -13,10 +13,10 @@ public final class ErrorViewInitTask implements Runnable {
     @Override
     public final void run() {
         if (this.activity.errorPageBitmap == null) {
-            View errorView = this.activity.errorPageView;
+            View errorView = this.activity.getErrorView();
             this.activity.errorPageBitmap = ReaderUtils.captureView(errorView, -1);
             if (this.activity.getPageLoader().status == PageStatus.STATUS_ERROR) {
-                this.activity.getPageLoader().refresh();
+                this.activity.getPageLoader().refreshPage();
             }
         }
     }

@@ -11,7 +11,7 @@ public final class HideLoadingTask implements Runnable {
 
     @Override
     public final void run() {
-        View loading = this.activity._$_findCachedViewById(R.id.loading);
+        View loading = this.activity.findViewById(R.id.loading);
         loading.setVisibility(View.INVISIBLE);
     }
 

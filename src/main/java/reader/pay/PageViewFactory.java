@@ -5,12 +5,12 @@ import com.dalreria.reader.ui.reader.ReaderActivity;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.main.reader.page.content.PageContent;
-import app.main.reader.page.content.PageViewProvider;
-import app.main.reader.page.content.TxtPage;
-import app.main.reader.render.BookPageContent;
-import app.main.reader.render.ErrorPageCache;
-import app.main.reader.render.LockPageCache;
+import com.dalreria.reader.lib.page.BookPageContent;
+import com.dalreria.reader.lib.page.ErrorPageCache;
+import com.dalreria.reader.lib.page.LockPageCache;
+import com.dalreria.reader.lib.page.PageContent;
+import com.dalreria.reader.lib.page.PageViewProvider;
+import com.dalreria.reader.lib.page.TxtPage;
 
 public final class PageViewFactory implements PageViewProvider {
     public final ReaderActivity activity;
@@ -41,7 +41,7 @@ public final class PageViewFactory implements PageViewProvider {
     @Override
     public PageContent createPageView() {
         ReaderActivity readerActivity = this.activity;
-        return new BookPageContent(readerActivity, readerActivity.getReadingBook().name, this.activity.getReadingBook().author, this.activity.getReadingBook().cover);
+        return new BookPageContent(readerActivity, readerActivity.getReadingBook().bookName, this.activity.getReadingBook().author, this.activity.getReadingBook().cover);
     }
 
     public PageViewFactory(ReaderActivity activity) {

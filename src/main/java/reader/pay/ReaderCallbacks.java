@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 import java.util.List;
 
 import app.book.BookPrefs;
-import app.main.reader.page.PageLoaderCallback;
+import com.dalreria.reader.lib.page.PageLoaderCallback;
 
 public final class ReaderCallbacks implements PageLoaderCallback {
     public final ReaderActivity activity;
@@ -32,18 +32,18 @@ public final class ReaderCallbacks implements PageLoaderCallback {
     @Override
     public void onStatusChanged(PageStatus status) {
         if (status == PageStatus.STATUS_LOADING) {
-            ReaderActivity.showLoading$default(this.activity, null, 1);
+            this.activity.showLoading("");
         } else {
-            ReaderActivity.postPageRefresh(this.activity);
+            this.activity.hideLoading();
             if (status == PageStatus.STATUS_ERROR) {
-                ReaderActivity.getErrorView(activity).setVisibility(View.VISIBLE);
+                this.activity.getErrorView().setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
     public void requestChapters(@NotNull List<? extends TxtChapter> requestChapters) {
-        ReaderViewModel model = ReaderActivity.getViewModel(activity);
+        ReaderViewModel model = this.activity.getViewModel();
         long bookId = this.activity.getReadingBook().bookId;
         if (model == null) {
             throw null;
@@ -54,7 +54,7 @@ public final class ReaderCallbacks implements PageLoaderCallback {
 
     @Override
     public void openChapter(long pos, long position, long nextPos, int type) {
-        ReaderActivity.onChapterOpen(activity, position, nextPos, type, true);
+        this.activity.saveReadingProgress(position, nextPos, type, true);
     }
 
     public ReaderCallbacks(ReaderActivity activity) {

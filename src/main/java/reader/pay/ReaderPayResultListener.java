@@ -15,17 +15,17 @@ public final class ReaderPayResultListener implements PayResultListener {
     @Override
     public void onCancel() {
         PayResultListener.DefaultImpls.onCancel(this);
-        ReaderActivity.postPageRefresh(this.activity);
-        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity._$_findCachedViewById(R.id.payLayout);
+        this.activity.hideLoading();
+        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity.findViewById(R.id.payLayout);
         payLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onFailure() {
         PayResultListener.DefaultImpls.onFailure(this);
-        ReaderActivity.postPageRefresh(this.activity);
+        this.activity.hideLoading();
         this.activity.trackUnlockResult(false);
-        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity._$_findCachedViewById(R.id.payLayout);
+        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity.findViewById(R.id.payLayout);
         payLayout.setVisibility(View.VISIBLE);
     }
 
@@ -36,9 +36,9 @@ public final class ReaderPayResultListener implements PayResultListener {
         ToastUtils.mainHandler.postDelayed(new Runnable() {
             @Override
             public final void run() {
-                activity.requestUnlockChapter(ReaderActivity
-                        .pageLoaderOf(activity)
-                        .getCurrentChapter()
+                activity.requestUnlockChapter(activity
+                        .getPageLoader()
+                        .getChapterId()
                 );
             }
         }, 3000L);

@@ -14,12 +14,12 @@ public final class RechargeAmountsLoader implements Runnable {
 
     @Override
     public final void run() {
-        List amounts = PayAndUnlockView.apiOf(view).getRechargePlans();
+        List amounts = view.getApi().getRechargePlans();
         view.selectedUnlock = AppUtils.isEmpty(amounts);
 
         ToastUtils.mainHandler.post(() -> {
             if (amounts != null) {
-                ((RechargeAmountView)view.findCachedView(R.id.rechargeLayout)).setAmounts(amounts);
+                ((RechargeAmountView)view.findViewById(R.id.rechargeLayout)).setAmounts(amounts);
             }
         });
     }

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 
 import base.android.common.util.app.AppUtils;
 
-import app.reader.common.storage.prefs.ReaderPrefs;
+import com.dalreria.reader.lib.page.ReaderPrefs;
 import app.reader.stats.LinkClickSpan;
 
 import y.b.a.e;
@@ -661,7 +661,7 @@ public final class ReaderUtils {
         }
 
         ConversionType conversionType = ConversionType.S2TWP;
-        int convertType = ReaderPrefs.getInstance().preferences.getInt("sp|reader_convert_type", 0);
+        int convertType = ReaderPrefs.getInstance().sharedPreferences.getInt("sp|reader_convert_type", 0);
 
         if (origin.length() == 0) {
             return "";

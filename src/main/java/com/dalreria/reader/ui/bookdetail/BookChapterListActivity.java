@@ -20,8 +20,8 @@ public final class BookChapterListActivity extends BaseTitleActivity {
         ReadingBook mRecomBooks = (ReadingBook) getIntent().getParcelableExtra("ex|read_book");
 
         String title = "";
-        if(mRecomBooks != null && mRecomBooks.title != null) {
-            title = mRecomBooks.title;
+        if(mRecomBooks != null && mRecomBooks.bookName != null) {
+            title = mRecomBooks.bookName;
         }
         titleView.setTitle(title);
 

@@ -18,7 +18,7 @@ import com.dalreria.reader.common.ui.base.BaseVMFragment
 import com.dalreria.reader.lib.page.ReadingBook
 import com.dalreria.reader.lib.page.TxtChapter
 import com.dalreria.reader.ui.reader.ReaderActivity
-import app.common.reader.book.ReadingBookHolder
+import com.dalreria.reader.lib.page.ReadingBookHolder
 import util.ToastUtils
 import app.permission.guide.ReaderUtils
 import app.ui.detail.LoadChapterListTask
@@ -66,7 +66,7 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
                 if (mChapter != null) {
                     // The tapped chapter is written onto readingBook before the book is put into
                     // ReadingBookHolder. A null item leaves the previous chapterId as it was.
-                    readingBook?.chapterId = (mChapter.chapterId)
+                    readingBook?.currentChapterId = (mChapter.chapterId)
                 }
                 // This throws when no book came in the arguments.
                 ReadingBookHolder.readingBook = readingBook!!

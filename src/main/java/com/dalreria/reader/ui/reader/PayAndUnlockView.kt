@@ -21,19 +21,19 @@ import unnamed.PayAndUnlockClickListener
 class PayAndUnlockView constructor(context: Context?, attrs: AttributeSet?) :
     RelativeLayout(context, attrs) {
 
-    private var listener: PayListener? = null
+    @JvmField var listener: PayListener? = null
 
-    var payChannel: PayChannel = PayChannel.WEIXIN_MOBILE_PAY
+    @JvmField var payChannel: PayChannel = PayChannel.WEIXIN_MOBILE_PAY
     /**
      * Falls back to 0 while no amount is selected.
      */
     val payCent: Int
         get() = selectedAmount?.money ?: 0
 
-    private var selectedUnlock = false
-    private var selectedAmount: RechargeAmountBean? = null
+    @JvmField var selectedUnlock = false
+    @JvmField var selectedAmount: RechargeAmountBean? = null
 
-    private val api by lazy { RechargeApi() }
+    val api by lazy { RechargeApi() }
 
     init {
         // ARGB: alpha 0x4D is 77 of 255, which is about 30% black over the content behind.

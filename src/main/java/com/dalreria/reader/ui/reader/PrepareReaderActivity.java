@@ -22,7 +22,7 @@ import java.util.List;
 import util.ToastUtils;
 import common.app.reader.data.remote.BookRepository2;
 import app.permission.guide.ReaderUtils;
-import common.app.reader.session.ReadingBookHolder;
+import com.dalreria.reader.lib.page.ReadingBookHolder;
 import reader.pay.OpenBookTask;
 import common.dialog.loading.LoadingDialog;
 

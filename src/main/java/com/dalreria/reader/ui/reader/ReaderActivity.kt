@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.CheckedTextView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
 import com.dalreria.android.core.config.AppConfig
@@ -33,9 +34,9 @@ import app.advert.request.RewardVideoLoader
 import app.base.core.common.config.RemoteConfig
 import util.ToastUtils
 import app.book.BookPrefs
-import app.base.reader.book.ReaderConfig
-import app.base.reader.cache.ErrorPageCache
-import app.base.reader.cache.LockPageCache
+import com.dalreria.reader.lib.page.ReaderConfig
+import com.dalreria.reader.lib.page.ErrorPageCache
+import com.dalreria.reader.lib.page.LockPageCache
 import app.permission.guide.ReaderUtils
 import reader.pay.ErrorViewInitTask
 import reader.pay.HideLoadingTask
@@ -65,8 +66,8 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
 
     // 章节解锁信息
     private var curChapterUnlockInfo: UnlockChapterInfoBean? = null
-    private var nextChapterUnlockInfo: UnlockChapterInfoBean? = null
-    private var unlockRequested = false
+    @JvmField var nextChapterUnlockInfo: UnlockChapterInfoBean? = null
+    @JvmField var unlockRequested = false
     private var unlockFailed = false
     var checkNextChapter = false
 
@@ -92,10 +93,10 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     lateinit var unLockView: View
     lateinit var errorView: View
 
-    var lockPageCache = LockPageCache()
-    var errorPageCache = ErrorPageCache()
-    private var lockPageBitmap: Bitmap? = null
-    private var errorPageBitmap: Bitmap? = null
+    @JvmField var lockPageCache = LockPageCache()
+    @JvmField var errorPageCache = ErrorPageCache()
+    @JvmField var lockPageBitmap: Bitmap? = null
+    @JvmField var errorPageBitmap: Bitmap? = null
 
     override fun getViewModelClass(): Class<ReaderViewModel> {
         return ReaderViewModel::class.java
@@ -104,10 +105,10 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        mPageLoader.pageViewFactory = PageViewFactory(this)
-        mPageLoader.readerCallbacks = ReaderCallbacks(this)
-        mPageLoader.statusCallbacks = PageStatusCallbacks(this)
-        mPageLoader.loadCallbacks = ReaderLoadCallbacks(this)
+        pageLoader.pageViewFactory = PageViewFactory(this)
+        pageLoader.readerCallbacks = ReaderCallbacks(this)
+        pageLoader.statusCallbacks = PageStatusCallbacks(this)
+        pageLoader.loadListener = ReaderLoadCallbacks(this)
 
         payLayout.setListener(PayAndUnlockListener(this))
         unlockLayout.setListener(UnlockViewListener(this))
@@ -132,16 +133,16 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         }
         payType = method
         if (payType == PayType.COIN.name) {
-            payLayout.findCachedView(R.id.unlockByAd).visibility = View.GONE
+            payLayout.findViewById<View>(R.id.unlockByAd).visibility = View.GONE
         }
 
-        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("", 20))
+        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("sp|ulz", 20))
 
         findCachedViewById(R.id.errorInfo).post(ErrorViewInitTask(this))
 
-        ReaderUtils.trackEvent(
+        ReaderUtils.reportEventWithParams(
             "",
-            ReaderUtils.bookParams(readingBook().id, readingBook().name)
+            ReaderUtils.buildBookParams(readingBook!!.bookId, readingBook!!.bookName)
         )
 
         val sp = SharedPrefUtils.getPrefs("sp_book")
@@ -170,9 +171,8 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         collBook = savedInstanceState.getParcelable("collBook")
     }
 
-    override fun onSaveInstanceState(outState: Bundle,
-                                     outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putParcelable("collBook", collBook)
     }
 
@@ -185,10 +185,10 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         if (payLayout.visibility == View.VISIBLE) {
             payLayout.visibility = View.INVISIBLE
             findViewById<View>(R.id.unlock).visibility = View.VISIBLE
-            ReaderUtils.trackEvent(
+            ReaderUtils.reportEventWithParams(
                 "",
-                ReaderUtils.chapterParams(readingBook().id, readingBook().name,
-                    mPageLoader.chapterId, mPageLoader.chapterName)
+                ReaderUtils.buildChapterParams(readingBook!!.bookId, readingBook!!.bookName,
+                    pageLoader.chapterId, pageLoader.chapterName)
             )
             return
         }
@@ -196,10 +196,10 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         if (unlockLayout.visibility == View.VISIBLE) {
             unlockLayout.visibility = View.INVISIBLE
             findViewById<View>(R.id.unlock).visibility = View.VISIBLE
-            ReaderUtils.trackEvent(
+            ReaderUtils.reportEventWithParams(
                 "",
-                ReaderUtils.chapterParams(readingBook().id, readingBook().name,
-                    mPageLoader.chapterId, mPageLoader.chapterName)
+                ReaderUtils.buildChapterParams(readingBook!!.bookId, readingBook!!.bookName,
+                    pageLoader.chapterId, pageLoader.chapterName)
             )
             return
         }
@@ -214,7 +214,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         viewModel.goodData.observe(this, Observer {
             val goodBean = it as GoodBean?
             if (goodBean != null) {
-                showAdUnlockDialog(goodBean.unlock)
+                showAdUnlockDialog(!TextUtils.isEmpty(goodBean.unlock))
                 unLockView.visibility = View.INVISIBLE
                 unlockLayout.visibility = View.INVISIBLE
                 payLayout.visibility = View.INVISIBLE
@@ -222,24 +222,24 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                 showLockTips(goodBean.unlockSize)
                 AppConfig.postTask(
                     LoadUnlockInfoTask(
-                        viewModel, readingBook().id,
-                        mPageLoader.nextChapterId
+                        viewModel, readingBook!!.bookId,
+                        pageLoader.nextChapterId
                     )
                 )
             } else {
-                ToastUtils.show("", false)
+                ToastUtils.showToast("", false)
             }
         })
 
         viewModel.unlockChapterInfo.observe(this, Observer {
             val unlockChapterInfoBean = it as UnlockChapterInfoBean?
             if (unlockChapterInfoBean != null) {
-                if (unlockChapterInfoBean.chapterId == mPageLoader.chapterId) {
-                    if (mPageLoader.isCurChapterLocked()) {
+                if (unlockChapterInfoBean.chapterId == pageLoader.chapterId) {
+                    if (pageLoader.isCurChapterLocked()) {
                         onUnlockInfoLoaded(unlockChapterInfoBean)
                     }
                     curChapterUnlockInfo = unlockChapterInfoBean
-                } else if (unlockChapterInfoBean.chapterId == mPageLoader.nextChapterId) {
+                } else if (unlockChapterInfoBean.chapterId == pageLoader.nextChapterId) {
                     nextChapterUnlockInfo = unlockChapterInfoBean
                 }
             } else {
@@ -260,7 +260,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                 if (result.isPaid) {
                     SharedPrefUtils.toast("")
                     unlockRequested = true
-                    requestUnlockChapter(mPageLoader.chapterId)
+                    requestUnlockChapter(pageLoader.chapterId)
                     trackUnlockResult(true)
                 } else {
                     PayManager.pay(this, PayRequest().apply {
@@ -279,17 +279,17 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
 
     fun trackUnlockResult(result: Boolean) {
         val userMode = RemoteConfig.getInstance().getString("reader.app.unlock.method")
-        ReaderUtils.trackEvent(
+        ReaderUtils.reportEventWithParams(
             "",
             mapOf(
                 "result" to result,
                 "userMode" to if (TextUtils.isEmpty(userMode)) PayType.ADVERT.name else userMode,
                 "payType" to if (payLayout.payChannel == PayChannel.WEIXIN_MOBILE_PAY) "weixin" else "alipay",
                 "cent" to payLayout.payCent,
-                "bookId" to readingBook().id,
-                "bookName" to readingBook().name,
-                "chapterId" to mPageLoader.chapterId,
-                "chapterName" to mPageLoader.chapterName
+                "bookId" to readingBook!!.bookId,
+                "bookName" to readingBook!!.bookName,
+                "chapterId" to pageLoader.chapterId,
+                "chapterName" to pageLoader.chapterName
             )
         )
     }
@@ -297,8 +297,8 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     fun captureLockPage() {
         lockPageBitmap = ReaderUtils.captureView(unLockView, -1)
         lockPageCache.bitmap = lockPageBitmap
-        if (mPageLoader.status == PageStatus.STATUS_LOCKED) {
-            mPageLoader.refreshPage()
+        if (pageLoader.status == PageStatus.STATUS_LOCKED) {
+            pageLoader.refreshPage()
         }
     }
 
@@ -323,16 +323,16 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         unLockView.findViewById<View>(com.dalreria.noval.R.id.unlock)
             .setBackgroundResource(R.drawable.btn_bg_stoke_black_round_night)
         (unLockView.findViewById<View>(com.dalreria.noval.R.id.lock_info) as TextView).setTextColor(
-            Color.parseColor("")
+            ContextCompat.getColor(this, R.color.reader_status_text_night)
         )
         (unLockView.findViewById<View>(com.dalreria.noval.R.id.tips) as TextView).setTextColor(
-            Color.parseColor("")
+            ContextCompat.getColor(this, R.color.reader_status_text_night)
         )
         (errorView.findViewById<View>(com.dalreria.noval.R.id.errorInfo) as TextView).setTextColor(
-            Color.parseColor("")
+            ContextCompat.getColor(this, R.color.reader_status_text_night)
         )
         (errorView.findViewById<View>(R.id.retry) as TextView).setTextColor(
-            Color.parseColor("")
+            ContextCompat.getColor(this, R.color.reader_status_text_night)
         )
         (errorView.findViewById<View>(R.id.retry) as TextView).setBackgroundResource(R.drawable.btn_bg_stoke_black_round_night)
     }
@@ -391,37 +391,36 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     fun showAdUnlockDialog(chargeUser: Boolean = false) {
         showLoading()
         val adType = if (PayType.MIXTURE.name == payType) 3 else 2
-        val params = mapOf("bookId" to readingBook().id.toString())
+        val params = mapOf("bookId" to readingBook!!.bookId.toString())
         val config = AdConfig()
-        config.adType = adType
+        config.spaceId = adType
         config.params = params
-        config.extra = null
         AppConfig.postTask(RewardVideoLoader(config, object : RewardAdAdapter() {
-            override fun onReward() {
-                performUnlock(readingBook().id, mPageLoader.chapterId)
+            override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int, rewardType: String) {
+                performUnlock(readingBook!!.bookId, pageLoader.chapterId)
                 hideLoading()
             }
 
             override fun onAdClose() {
                 hideLoading()
                 if (chargeUser) {
-                    ReaderUtils.trackEvent(
+                    ReaderUtils.reportEventWithParams(
                         "",
                         mapOf(
-                            "bookId" to readingBook().id,
-                            "bookName" to readingBook().name,
-                            "chapterId" to mPageLoader.chapterId,
-                            "chapterName" to mPageLoader.chapterName,
+                            "bookId" to readingBook!!.bookId,
+                            "bookName" to readingBook!!.bookName,
+                            "chapterId" to pageLoader.chapterId,
+                            "chapterName" to pageLoader.chapterName,
                             "userMode" to payType
                         )
                     )
                 } else {
-                    ReaderUtils.trackEvent(
+                    ReaderUtils.reportEventWithParams(
                         "",
                         mapOf(
-                            "bookId" to readingBook().id,
-                            "bookName" to readingBook().name,
-                            "chapterId" to mPageLoader.chapterId
+                            "bookId" to readingBook!!.bookId,
+                            "bookName" to readingBook!!.bookName,
+                            "chapterId" to pageLoader.chapterId
                         )
                     )
                 }
@@ -429,23 +428,23 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
 
             override fun onAdShow() {
                 if (chargeUser) {
-                    ReaderUtils.trackEvent(
+                    ReaderUtils.reportEventWithParams(
                         "",
                         mapOf(
-                            "bookId" to readingBook().id,
-                            "bookName" to readingBook().name,
-                            "chapterId" to mPageLoader.chapterId,
-                            "chapterName" to mPageLoader.chapterName,
+                            "bookId" to readingBook!!.bookId,
+                            "bookName" to readingBook!!.bookName,
+                            "chapterId" to pageLoader.chapterId,
+                            "chapterName" to pageLoader.chapterName,
                             "userMode" to payType
                         )
                     )
                 } else {
-                    ReaderUtils.trackEvent(
+                    ReaderUtils.reportEventWithParams(
                         "",
                         mapOf(
-                            "bookId" to readingBook().id,
-                            "bookName" to readingBook().name,
-                            "chapterId" to mPageLoader.chapterId
+                            "bookId" to readingBook!!.bookId,
+                            "bookName" to readingBook!!.bookName,
+                            "chapterId" to pageLoader.chapterId
                         )
                     )
                 }
@@ -454,30 +453,30 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
 
             override fun onError(errorCode: Int, error: String) {
                 hideLoading()
-                ToastUtils.show(
+                ToastUtils.showToast(
                     "",
                     false
                 )
             }
 
             override fun onVideoComplete() {
-                performUnlock(readingBook().id, mPageLoader.chapterId)
+                performUnlock(readingBook!!.bookId, pageLoader.chapterId)
                 hideLoading()
             }
 
             override fun onVideoError() {
                 hideLoading()
-                ToastUtils.show(
+                ToastUtils.showToast(
                     "",
                     false
                 )
             }
         }))
-        ReaderUtils.trackEvent(
+        ReaderUtils.reportEventWithParams(
             "",
             mapOf(
-                "bookId" to readingBook().id,
-                "bookName" to readingBook().name,
+                "bookId" to readingBook!!.bookId,
+                "bookName" to readingBook!!.bookName,
                 "abtest" to unlockStyle
             )
         )
@@ -487,25 +486,25 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
      * 请求章节解锁信息
      */
     fun requestUnlockChapter(chapterId: Long) {
-        if (chapterId == mPageLoader.chapterId) {
+        if (chapterId == pageLoader.chapterId) {
             showLoading()
         }
-        AppConfig.postTask(LoadUnlockInfoTask(viewModel, readingBook().id, chapterId))
+        AppConfig.postTask(LoadUnlockInfoTask(viewModel, readingBook!!.bookId, chapterId))
     }
 
     /**
      * 自动加入书架
      */
-    override fun isBookInShelf(book: ReadingBook): Boolean {
+    override fun isBookInShelf(book: ReadingBook?): Boolean {
         if (collBook != null) {
             val result = viewModel.addToShelf(collBook!!)
             if (result) {
                 if (ReaderConfig.getInstance().isNightMode) {
                     findViewById<TextView>(R.id.addToShelf)
-                        .setTextColor(Color.parseColor(""))
+                        .setTextColor(ContextCompat.getColor(this, R.color.reader_menu_text_disabled_night))
                 } else {
                     findViewById<TextView>(R.id.addToShelf)
-                        .setTextColor(Color.parseColor(""))
+                        .setTextColor(ContextCompat.getColor(this, R.color.reader_menu_text_disabled))
                 }
             }
             return result
@@ -527,27 +526,27 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         }
 
         if (unlockInfo.canUnlock()) {
-            if (!BookPrefs.isAutoUnlockWithBalanceEnabled() && !unlockRequested) {
-                (unlockLayout.findCachedView(R.id.curChapterCoin) as TextView)
+            if (!BookPrefs.isAutoUnlockNextChapter() && !unlockRequested) {
+                (unlockLayout.findViewById<View>(R.id.curChapterCoin) as TextView)
                     .text = ReaderUtils.highlightText(
                     "" + unlockInfo.unlockCredit.toString() + "",
                     unlockInfo.unlockCredit.toString(),
                     "", 15
                 )
-                (unlockLayout.findCachedView(R.id.coinCount) as TextView)
+                (unlockLayout.findViewById<View>(R.id.coinCount) as TextView)
                     .text = ReaderUtils.highlightText(
                     "" + unlockInfo.credit.toString() + "",
                     unlockInfo.credit.toString(),
                     "", 15
                 )
-                (unlockLayout.findCachedView(R.id.autoUnlock) as CheckedTextView).isChecked = true
+                (unlockLayout.findViewById<View>(R.id.autoUnlock) as CheckedTextView).isChecked = true
                 unlockLayout.visibility = View.VISIBLE
                 findViewById<View>(R.id.unlock).visibility = View.VISIBLE
             } else {
                 unlockRequested = false
-                performUnlock(readingBook().id, mPageLoader.chapterId, true)
-                if (AppConfig.debug && BookPrefs.isAutoUnlockWithBalanceEnabled()) {
-                    ToastUtils.show("\u5df2\u4e3a\u60a8\u81ea\u52a8\u89e3\u9501", false)
+                performUnlock(readingBook!!.bookId, pageLoader.chapterId, true)
+                if (AppConfig.debugMode && BookPrefs.isAutoUnlockNextChapter()) {
+                    ToastUtils.showToast("\u5df2\u4e3a\u60a8\u81ea\u52a8\u89e3\u9501", false)
                 }
             }
         } else {
@@ -559,19 +558,19 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                     findViewById<View>(R.id.unlock).visibility = View.VISIBLE
                 }
             } else {
-                (payLayout.findCachedView(R.id.curChapterCoin) as TextView)
+                (payLayout.findViewById<View>(R.id.curChapterCoin) as TextView)
                     .text = ReaderUtils.highlightText(
                     "" + unlockInfo.unlockCredit.toString() + "",
                     unlockInfo.unlockCredit.toString(),
                     "", 15
                 )
-                (payLayout.findCachedView(R.id.coinCount) as TextView)
+                (payLayout.findViewById<View>(R.id.coinCount) as TextView)
                     .text = ReaderUtils.highlightText(
                     "" + unlockInfo.credit.toString() + "",
                     unlockInfo.credit.toString(),
                     "", 15
                 )
-                if (payLayout.needRefresh) {
+                if (payLayout.selectedUnlock) {
                     AppConfig.postTask(RechargeAmountsLoader(payLayout))
                 }
                 payLayout.visibility = View.VISIBLE
@@ -607,16 +606,16 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     }
 
     fun hideLoading() {
-        ToastUtils.handler.post(HideLoadingTask(this))
+        ToastUtils.mainHandler.post(HideLoadingTask(this))
     }
 
     /**
      * 仍在加载中时切换为错误状态
      */
     fun onLoadTimeout() {
-        if (mPageLoader.status == PageStatus.STATUS_LOADING) {
-            mPageLoader.changeStatus(PageStatus.STATUS_ERROR)
-            mPageLoader.loadListener.onLoadComplete(false)
+        if (pageLoader.status == PageStatus.STATUS_LOADING) {
+            pageLoader.changeStatus(PageStatus.STATUS_ERROR)
+            pageLoader.loadListener.onLoadComplete(false)
         }
     }
 
@@ -631,37 +630,37 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     }
 
     fun setPageTips(text: String?) {
-        mPageLoader.setTips(text)
+        pageLoader.setTips(text)
     }
 
     /**
      * 根据页面状态显示错误页或锁章页
      */
     fun updateStatusViews() {
-        if (mPageLoader.status == PageStatus.STATUS_ERROR) {
+        if (pageLoader.status == PageStatus.STATUS_ERROR) {
             errorView.visibility = View.VISIBLE
             unLockView.visibility = View.INVISIBLE
-        } else if (mPageLoader.status == PageStatus.STATUS_LOCKED) {
+        } else if (pageLoader.status == PageStatus.STATUS_LOCKED) {
             unLockView.visibility = View.VISIBLE
             errorView.visibility = View.INVISIBLE
             if (!unlockFailed) {
-                requestUnlockChapter(mPageLoader.chapterId)
+                requestUnlockChapter(pageLoader.chapterId)
             }
         } else {
             unLockView.visibility = View.INVISIBLE
             errorView.visibility = View.INVISIBLE
             if (checkNextChapter) {
-                if (BookPrefs.isAutoUnlockWithBalanceEnabled() && mPageLoader.isCurChapterLocked()) {
+                if (BookPrefs.isAutoUnlockNextChapter() && pageLoader.isCurChapterLocked()) {
                     val unlockInfo = nextChapterUnlockInfo
                     if (unlockInfo != null) {
-                        if (unlockInfo.chapterId == mPageLoader.chapterId) {
+                        if (unlockInfo.chapterId == pageLoader.chapterId) {
                             onUnlockInfoLoaded(unlockInfo)
                         } else {
-                            requestUnlockChapter(mPageLoader.chapterId)
+                            requestUnlockChapter(pageLoader.chapterId)
                         }
                     }
                 } else if (nextChapterUnlockInfo == null) {
-                    requestUnlockChapter(mPageLoader.nextChapterId)
+                    requestUnlockChapter(pageLoader.nextChapterId)
                 }
                 checkNextChapter = false
             }
@@ -672,13 +671,13 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
      * 截取错误页或锁章页的图像，然后隐藏这两个视图
      */
     fun prepareStatusBitmaps() {
-        if (mPageLoader.status == PageStatus.STATUS_ERROR) {
+        if (pageLoader.status == PageStatus.STATUS_ERROR) {
             if (errorPageCache.bitmap == null && errorPageBitmap == null) {
                 errorPageBitmap = ReaderUtils.captureView(errorView, -1)
                 errorPageCache.bitmap = errorPageBitmap
-                mPageLoader.refreshPage()
+                pageLoader.refreshPage()
             }
-        } else if (mPageLoader.status == PageStatus.STATUS_LOCKED && lockPageCache.bitmap == null && lockPageBitmap == null) {
+        } else if (pageLoader.status == PageStatus.STATUS_LOCKED && lockPageCache.bitmap == null && lockPageBitmap == null) {
             captureLockPage()
         }
         errorView.visibility = View.INVISIBLE

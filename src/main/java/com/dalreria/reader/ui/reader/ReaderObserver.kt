@@ -9,8 +9,8 @@ class ReaderObserver<T>(private val index: Int,
     override fun onChanged(it: Any?) {
         when (index) {
             0 -> {
-                if ((activity as ReaderActivity).mPageLoader.status == PageStatus.STATUS_LOADING) {
-                    activity.mPageLoader.reload()
+                if ((activity as ReaderActivity).pageLoader.status == PageStatus.STATUS_LOADING) {
+                    activity.pageLoader.reload()
                 }
             }
             1 -> (activity as ReaderActivity).onLoadTimeout()

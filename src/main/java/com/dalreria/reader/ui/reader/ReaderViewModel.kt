@@ -13,7 +13,7 @@ class ReaderViewModel : BaseBookViewModel() {
      * Created on first access, so a ReaderViewModel that never uses it never constructs a
      * RechargeApi.
      */
-    private val rechargeApi by lazy { RechargeApi() }
+    val rechargeApi by lazy { RechargeApi() }
 
     /**
      * Typed as Any, so observers must check the type of each posted value themselves.

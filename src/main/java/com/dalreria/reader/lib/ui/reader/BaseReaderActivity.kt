@@ -41,10 +41,10 @@ import util.DeviceInfo
 
 import app.permission.guide.ReaderUtils
 
-import app.core.module.reader.ReaderConfig
-import app.core.module.reader.ReadingBookHolder
-import app.core.module.reader.loader.PageLoader
-import app.core.module.reader.loader.ReaderPageLoader
+import com.dalreria.reader.lib.page.ReaderConfig
+import com.dalreria.reader.lib.page.ReadingBookHolder
+import com.dalreria.reader.lib.page.PageLoader
+import com.dalreria.reader.lib.page.ReaderPageLoader
 import app.core.module.reader.ui.listener.ChapterItemClickListener
 import app.core.module.reader.ui.listener.ChapterListListener
 import app.core.module.reader.ui.listener.ChapterSeekBarListener
@@ -121,7 +121,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             }
             pageLoader!!
         }.apply {
-            chapters = book!!.chapters
+            chapters = book!!.chapterList
             val bookChapterList: List<TxtChapter> = chapters!!
             isChaptersReady = true
             currentChapterIndex = bookChapterList.indexOf(TxtChapter(book!!.currentChapterId))
@@ -285,8 +285,8 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
                 }
             }
         }
-        setStatusBarColor(ContextCompat.getColor(this, R.color.reader_menu_tool_bg))
-        DeviceInfo.instance.setStatusBarDarkMode(false, this)
+        applyStatusBarColor(ContextCompat.getColor(this, R.color.reader_menu_tool_bg))
+        DeviceInfo.statusBarHelper.setStatusBarMode(false, this)
     }
 
     override fun getPageName(): String {
@@ -348,7 +348,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        if (readingBook!!.chapters.size < 5000) {
+        if (readingBook!!.chapterList.size < 5000) {
             outState.putParcelable("readingBook", readingBook)
         }
     }
@@ -491,7 +491,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             findViewById<TextView>(R.id.prevChapter).setTextColor(nightColor)
             findViewById<TextView>(R.id.nextChapter).setTextColor(nightColor)
             if (readingBook!!.isInShelf) {
-                findViewById<TextView>(R.id.addToShelf).setTextColor(Color.parseColor(""))
+                findViewById<TextView>(R.id.addToShelf).setTextColor(ContextCompat.getColor(this, R.color.reader_menu_text_disabled_night))
             } else {
                 findViewById<TextView>(R.id.addToShelf).setTextColor(nightColor)
             }
@@ -530,7 +530,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             findViewById<TextView>(R.id.prevChapter).setTextColor(menuColor)
             findViewById<TextView>(R.id.nextChapter).setTextColor(menuColor)
             if (readingBook!!.isInShelf) {
-                findViewById<TextView>(R.id.addToShelf).setTextColor(Color.parseColor(""))
+                findViewById<TextView>(R.id.addToShelf).setTextColor(ContextCompat.getColor(this, R.color.reader_menu_text_disabled))
             } else {
                 findViewById<TextView>(R.id.addToShelf).setTextColor(menuColor)
             }
