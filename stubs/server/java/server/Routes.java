@@ -41,6 +41,40 @@ final class Routes {
             good.put("unlockSize", bits.cardinality());
             return good;
         });
+        s.route("/api/open/chapter/content", r -> {
+            JSONObject b = s.book(Long.parseLong(r.get("bookId")));
+            int serial = serial(b, Long.parseLong(r.get("chapterId")));
+            if (!s.unlockBits(s.who(r), b).get(serial)) {
+                throw new Fail(403, "chapter is locked");
+            }
+            return b.getJSONArray("chapters").getJSONObject(serial).getString("text");
+        });
+        s.route("/api/open/chapter/unlock-info", r -> {
+            JSONObject b = s.book(Long.parseLong(r.get("bookId")));
+            long chapterId = Long.parseLong(r.get("chapterId"));
+            serial(b, chapterId);
+            JSONObject info = new JSONObject(true);
+            info.put("chapterId", chapterId);
+            info.put("unlockCredit", b.getIntValue("chapterPrice"));
+            info.put("credit", s.who(r).credit);
+            return info;
+        });
+        s.route("/api/open/chapter/unlock", r -> {
+            User u = s.requireUser(r);
+            JSONObject b = s.book(Long.parseLong(r.get("bookId")));
+            int serial = serial(b, Long.parseLong(r.get("chapterId")));
+            if (s.unlockBits(u, b).get(serial)) {
+                return true;
+            }
+            int price = b.getIntValue("chapterPrice");
+            if (u.credit < price) {
+                throw new Fail(2001, "书币不足");
+            }
+            u.credit -= price;
+            u.unlocked.computeIfAbsent(b.getLongValue("id"), k -> new BitSet()).set(serial);
+            s.deal(u, "SPEND", price, 0, b.getString("name") + " " + b.getJSONArray("chapters").getJSONObject(serial).getString("title"));
+            return true;
+        });
         s.route("/api/open/customer-book/list-shelf", r -> {
             User u = s.who(r);
             JSONArray items = new JSONArray();
@@ -202,6 +236,15 @@ final class Routes {
 
     static long chapterId(JSONObject book, int serial) {
         return book.getLongValue("id") * 1000 + serial + 1;
+    }
+
+    /** The serial of a chapter id of this book; an id of another book or out of range is refused. */
+    static int serial(JSONObject book, long chapterId) {
+        long serial = chapterId - book.getLongValue("id") * 1000 - 1;
+        if (serial < 0 || serial >= book.getJSONArray("chapters").size()) {
+            throw new Fail(404, "no such chapter: " + chapterId);
+        }
+        return (int) serial;
     }
 
     static JSONObject itemList(JSONArray items) {
