@@ -9,13 +9,13 @@ import com.dalreria.android.ui.widget.tab.PagerSlidingTabStrip;
 import tabs.FragmentInfo;
 
 /**
- * Adds the PagerSlidingTabStrip.e tab to the fragment class and arguments.
+ * Adds the PagerSlidingTabStrip.Tab tab to the fragment class and arguments.
  */
 public class TabFragmentInfo extends FragmentInfo {
 
-    public PagerSlidingTabStrip.e tab;
+    public PagerSlidingTabStrip.Tab tab;
 
-    public TabFragmentInfo(PagerSlidingTabStrip.e tab, Class<? extends Fragment> fragmentClass, Bundle args) {
+    public TabFragmentInfo(PagerSlidingTabStrip.Tab tab, Class<? extends Fragment> fragmentClass, Bundle args) {
         super(fragmentClass, args);
         this.tab = tab;
     }

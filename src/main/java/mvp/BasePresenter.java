@@ -18,5 +18,5 @@ public abstract class BasePresenter<V extends MvpView, M extends BaseModel> {
      * 处理传入的Model，可能为null
      * @param model M
      */
-    public abstract void onModelLoaded(@Nullable M model);
+    public abstract void bind(@Nullable M model);
 }

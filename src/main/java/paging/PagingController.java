@@ -114,6 +114,7 @@ public class PagingController<T> {
         public void onSuccess(PageModel model, List<T> list) {
             // An empty list sets hasMore to false; any non-empty list sets it to true.
             hasMore = (list == null || !list.isEmpty());
+            if (model.hasMore() == null) model.setHasMore(hasMore);
             // Only success moves the controller to the loaded model.
             pageModel = model;
             callback.onSuccess(model, list);

@@ -16,7 +16,7 @@ public final class FeedbackTypeItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void onModelLoaded(@Nullable BaseModel baseModel) {
+    public void bind(@Nullable BaseModel baseModel) {
         FeedbackTypeMode model = (FeedbackTypeMode) baseModel;
         if (model != null) {
             ((FeedbackTypeItemView) view).setText(model.getName());

@@ -28,7 +28,7 @@ public final class BookFlowThreeImageHolder extends BasePresenter {
     }
 
     @Override // mvp.BasePresenter
-    public void onModelLoaded(BaseModel baseModel) {
+    public void bind(BaseModel baseModel) {
         TextView textView;
         TextView textView2;
         TextView textView3;

@@ -23,7 +23,7 @@ public final class BookItemHolder extends BasePresenter {
     }
 
     @Override // mvp.BasePresenter
-    public void onModelLoaded(BaseModel baseModel) {
+    public void bind(BaseModel baseModel) {
         BookBean bookBean = (BookBean) baseModel;
         if (bookBean != null) {
             ((BookItemView) this.view).setOnClickListener(new BookItemClickListener(bookBean, this));

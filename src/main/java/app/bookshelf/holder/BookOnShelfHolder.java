@@ -25,7 +25,7 @@ public final class BookOnShelfHolder extends BasePresenter {
     }
 
     @Override // mvp.BasePresenter
-    public void onModelLoaded(BaseModel baseModel) {
+    public void bind(BaseModel baseModel) {
         CollBookBean collBookBean = (CollBookBean) baseModel;
         if (collBookBean != null) {
             ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookOnShelfItemView) this.view).findCachedView(R.id.bookLogo);

@@ -14,7 +14,7 @@ import common.AppUtils
 import mvp.BasePresenter
 
 class HotBookPresenter(view: HotBookView) : BasePresenter<HotBookView, BaseModel?>(view) {
-    override fun onModelLoaded(baseModel: BaseModel?) {
+    override fun bind(baseModel: BaseModel?) {
         if (baseModel == null) {
             return
         }

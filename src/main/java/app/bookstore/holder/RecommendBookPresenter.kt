@@ -11,7 +11,7 @@ import mvp.BasePresenter
 
 class RecommendBookPresenter(view: RecommendBookView) :
     BasePresenter<RecommendBookView, RecommendBookModel?>(view) {
-    override fun onModelLoaded(model: RecommendBookModel?) {
+    override fun bind(model: RecommendBookModel?) {
         if (model == null) {
             return
         }

@@ -11,7 +11,7 @@ import com.dalreria.reader.ui.bookstore.mvp.view.ShuangwenView
 import mvp.BasePresenter
 
 class ShuangwenPresenter(view: ShuangwenView) : BasePresenter<ShuangwenView, BaseModel?>(view) {
-    override fun onModelLoaded(baseModel: BaseModel?) {
+    override fun bind(baseModel: BaseModel?) {
         if (baseModel == null) {
             return
         }

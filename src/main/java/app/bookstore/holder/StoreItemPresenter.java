@@ -34,11 +34,11 @@ public final class StoreItemPresenter extends BasePresenter<ShuangwenItemView, S
         LinearLayout layout = ((ShuangwenItemView)this.view);
         Intrinsics.checkNotNullExpressionValue(this.view, "view");
         layout.setBackground(ContextCompat.getDrawable(((ShuangwenItemView)this.view).getContext(), background));
-        this.onModelLoaded(model);
+        this.bind(model);
     }
 
     @Override
-    public void onModelLoaded(final StoreItemModel model) {
+    public void bind(final StoreItemModel model) {
         if (model != null) {
             TextView textView;
             Intrinsics.checkNotNullExpressionValue(this.view, "view");

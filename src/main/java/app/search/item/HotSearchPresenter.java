@@ -18,7 +18,7 @@ import mvp.BasePresenter;
 
 public final class HotSearchPresenter extends BasePresenter<HotSearchItemView> {
     @Override
-    public void onModelLoaded(BaseModel model) {
+    public void bind(BaseModel model) {
         HotSearchItemModel module = (HotSearchItemModel)model;
         if (module != null) {
             switch (module.getOrder()) {

@@ -12,7 +12,7 @@ import mvp.BasePresenter;
 
 public final class SearchBdPresenter extends BasePresenter<SearchBdItemView> {
     @Override
-    public void onModelLoaded(BaseModel model) {
+    public void bind(BaseModel model) {
         SearchBdModel module = (SearchBdModel)model;
         if (module != null) {
             ((SearchBdItemView)this.view).setOnClickListener((View.OnClickListener)(new SearchBdClickListener(module, this)));

@@ -23,7 +23,7 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
     public final Function1<String, Unit> viewClick;
 
     @Override
-    public void onModelLoaded(BaseModel model) {
+    public void bind(BaseModel model) {
         SearchHistoryItemModel module = (SearchHistoryItemModel)model;
         if (module != null) {
             TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);

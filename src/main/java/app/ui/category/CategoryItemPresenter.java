@@ -24,11 +24,11 @@ public final class CategoryItemPresenter extends BasePresenter {
     public void bind(BaseModel baseModel) {
         BookCategoryItemModel model = (BookCategoryItemModel) baseModel;
         if (model != null) {
-            ImageView logo = (ImageView) ((BookCategoryItemView) view).getCachedView(R.id.categoryLogo);
+            ImageView logo = (ImageView) ((BookCategoryItemView) view).findViewById(R.id.categoryLogo);
             ReaderUtils.loadImageInto(logo, model.getImgUrl(), 0);
-            TextView category = (TextView) ((BookCategoryItemView) view).getCachedView(R.id.category);
+            TextView category = (TextView) ((BookCategoryItemView) view).findViewById(R.id.category);
             category.setText(model.getName());
-            TextView bookInfo = (TextView) ((BookCategoryItemView) view).getCachedView(R.id.bookInfo);
+            TextView bookInfo = (TextView) ((BookCategoryItemView) view).findViewById(R.id.bookInfo);
             String info = "";
             List<BookCategoryItemModel> children = model.getChildList();
             if (children != null) {

@@ -21,6 +21,6 @@ public final class ClearShelfTask implements Runnable {
         o.a(manager.session, "DaoDbHelper.getInstance().session");
         manager.session.browserRecordDao
                 .deleteAll();
-        this.viewModel.editEvent.postValue(true);
+        this.viewModel.getEditEvent().postValue(true);
     }
 }

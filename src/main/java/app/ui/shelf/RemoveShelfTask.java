@@ -1,6 +1,5 @@
 package app.ui.shelf;
 
-import a0.s.j;
 
 import app.core.api.ApiClient;
 import app.net2.NameValue;
@@ -46,17 +45,15 @@ public final class RemoveShelfTask implements Runnable {
         ReaderUtils.reportEventWithParams("", z.a.b0.a.a(
                 new Pair<>("bookIdList", bookIdList)));
         // 本地保存记录
-        BookRepository.instance.saveRecords(recordList);
+        BookRepository.INSTANCE.saveRecords(recordList);
         // 更新本地书籍的下架状态
-        BookRepository.instance.saveCollBooks(books);
+        BookRepository.INSTANCE.saveCollBooks(books);
         // 刷新界面书籍列表
-        viewModel.deleteEvent.postValue(true);
+        viewModel.getDeleteEvent().postValue(true);
         // 上传书籍下架记录
         boolean isSuccess = false;
         try {
-            a0.b apiDelegate = viewModel.apiDelegate;
-            j apiProperty = ShelfViewModel.delegatedProperties[0];
-            ApiClient api = (BookRepository2) apiDelegate.getValue();
+            ApiClient api = (BookRepository2) viewModel.getApi();
             long[] primitiveBookIdArray = new long[bookIdList.size()];
             int i = 0;
             for (Long bookId : bookIdList) {
@@ -84,7 +81,7 @@ public final class RemoveShelfTask implements Runnable {
         if (isSuccess) {
             // 删除本地书籍下架记录
             for (BookRecordBean bookRecord : recordList) {
-                BookRepository.instance.deleteRecord(bookRecord);
+                BookRepository.INSTANCE.deleteRecord(bookRecord);
             }
         }
     }

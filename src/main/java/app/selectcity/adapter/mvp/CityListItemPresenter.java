@@ -13,7 +13,7 @@ public class CityListItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void onModelLoaded(BaseModel model) {
+    public void bind(BaseModel model) {
         // The model must be a CityInfo. A null model leaves the shown name unchanged.
         CityNameCodeMapping.CityInfo cityInfo = (CityNameCodeMapping.CityInfo) model;
         if (cityInfo != null) {

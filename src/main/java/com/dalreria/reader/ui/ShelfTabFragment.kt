@@ -27,11 +27,11 @@ class ShelfTabFragment : TabHostFragment() {
     override fun getDelegates(): List<TabFragmentInfo> {
         return listOf(
             TabFragmentInfo(
-                PagerSlidingTabStrip.e("阅读书籍", "阅读书籍"),
+                PagerSlidingTabStrip.Tab("阅读书籍", "阅读书籍"),
                 BookShelfFragment::class.java, null
             ),
             TabFragmentInfo(
-                PagerSlidingTabStrip.e("收藏链接", "收藏链接"),
+                PagerSlidingTabStrip.Tab("收藏链接", "收藏链接"),
                 BrowserRecordFragment::class.java, Bundle().apply {
                     // Only the second tab gets arguments, and its fragment receives type 1.
                     putInt("type", 1)

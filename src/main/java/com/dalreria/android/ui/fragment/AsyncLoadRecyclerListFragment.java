@@ -87,6 +87,10 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
 
         @Override
         public void onEmpty(PageModel pageModel) {
+            if (refreshing) {
+                refreshing = false;
+                refreshLayout.finishRefresh(false);
+            }
             if (isFirstPage(pageModel)) {
                 // The loading view is cleared even if the fragment is already detached.
                 hideStatus();
@@ -116,6 +120,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
                 // take this path again.
                 if (loadingMore) {
                     loadingMore = false;
+                    refreshLayout.finishLoadMore(false);
                 }
                 // 显示加载更多的错误提示
                 Snackbar snackbar =

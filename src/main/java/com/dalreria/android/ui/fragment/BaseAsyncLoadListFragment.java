@@ -390,7 +390,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
                       new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {
-                              retryLoad();
+                              tryLoad();
                           }
                       });
 
@@ -402,7 +402,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
                           new View.OnClickListener() {
                               @Override
                               public void onClick(View v) {
-                                  retryLoad();
+                                  tryLoad();
                               }
                           });
         } else {
@@ -532,6 +532,10 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
     }
 
     public void onLoadError(PageModel pageModel) {
+        if (isRefreshing) {
+            isRefreshing = false;
+            refreshLayout.finishRefresh(false);
+        }
         // A failure on the first page shows the empty or offline view. A failure on a later page
         // keeps the list and marks loadMoreFailed.
         if (isCurrentPage(pageModel)) {

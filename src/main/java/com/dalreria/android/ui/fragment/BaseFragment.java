@@ -26,7 +26,6 @@ public abstract class BaseFragment extends ShiwenFragment {
         return rootView.findViewById(resId);
     }
 
-    @Override
     public String getFragmentName() {
         return getClass().getName();
     }

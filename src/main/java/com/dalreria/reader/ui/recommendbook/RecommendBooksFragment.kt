@@ -75,7 +75,7 @@ class RecommendBooksFragment : BaseVMFragment<RecoBooksViewModel>() {
                 val presenter = RecommendBookPresenter(bookLayout)
                 val model = RecommendBookModel(recommendBooks)
                 model.setLogModel(ClickEventInfo("", null))
-                presenter.onModelLoaded(model)
+                presenter.bind(model)
                 requireView().findViewById<ProgressWheelLoadingView>(R.id.loading).visibility =
                     View.GONE
             }

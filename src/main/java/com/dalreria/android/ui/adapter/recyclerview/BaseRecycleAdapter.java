@@ -42,9 +42,9 @@ public abstract class BaseRecycleAdapter<M extends BaseModel>
         // another holder type would throw here.
         BaseViewHolder holder1 = (BaseViewHolder) holder;
         // A holder without a presenter is left unbound. getItem returns null past the end of data,
-        // so onModelLoaded can receive null.
+        // so bind can receive null.
         if (holder1.presenter != null) {
-            holder1.presenter.onModelLoaded(getItem(position));
+            holder1.presenter.bind(getItem(position));
         }
     }
 

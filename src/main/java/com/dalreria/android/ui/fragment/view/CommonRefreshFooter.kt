@@ -5,24 +5,24 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
-import f0.a.a.c
+import pl.droidsonroids.gif.GifDrawable
 
 import com.dalreria.android.R
 
-import y.j.a.a.b.e
-import y.j.a.a.b.i
-import y.j.a.a.e.b
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 
-class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
+class CommonRefreshFooter(context: Context) : SimpleComponent(context, null, 0), RefreshFooter {
     /**
      * Once true, the state and finish handlers return early, so the "no more data" label is never
      * overwritten and the spinner is not restarted.
      */
     private var noMoreData = false
 
-    private var loadingDrawable: c? = null
+    private var loadingDrawable: GifDrawable? = null
     private val title by lazy {
         findViewById<TextView>(R.id.title)
     }
@@ -33,7 +33,7 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
 
     init {
         inflate(context, R.layout.refresh_footer, this)
-        loadingDrawable = c.a(context.resources, R.drawable.refresh_header_loading)
+        loadingDrawable = GifDrawable.createFromResource(context.resources, R.drawable.refresh_header_loading)
         loadingView.setImageDrawable(loadingDrawable)
     }
 
@@ -41,7 +41,7 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
      * Always returns true. Setting it back to false restores the loading label and shows the
      * spinner again.
      */
-    override fun a(noMoreData: Boolean): Boolean {
+    override fun setNoMoreData(noMoreData: Boolean): Boolean {
         this.noMoreData = noMoreData
         if (noMoreData) {
             title.text = "没有更多数据了"
@@ -53,29 +53,29 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
         return true
     }
 
-    override fun a(refreshLayout: i, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Animate only while more data can still load.
         if (!noMoreData) {
             loadingDrawable?.start()
         }
     }
 
-    override fun a(refreshLayout: i, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         // Returns 0 without touching the views, so the "no more data" label stays on screen.
         if (noMoreData) {
             return 0
         }
         loadingDrawable?.stop()
-        loadingDrawable?.a()
+        loadingDrawable?.reset()
         loadingView.visibility = View.GONE
 
         title.text = if (success) "加载完成" else "加载失败"
-        // Unlike the header's fixed 200, the returned value comes from super.a.
-        return super.a(refreshLayout, success)
+        // Unlike the header's fixed 200, the returned value comes from super.onFinish.
+        return super.onFinish(refreshLayout, success)
     }
 
-    override fun a(
-        refreshLayout: i,
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {
@@ -102,7 +102,7 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
         }
     }
 
-    override fun a(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

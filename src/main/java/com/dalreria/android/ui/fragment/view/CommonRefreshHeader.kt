@@ -5,17 +5,18 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
-import f0.a.a.c
+import pl.droidsonroids.gif.GifDrawable
 
 import com.dalreria.android.R
 
-import y.j.a.a.b.f
-import y.j.a.a.b.i
-import y.j.a.a.e.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle
 
-class CommonRefreshHeader(context: Context) : b(context, null, 0), f {
+class CommonRefreshHeader(context: Context) : SimpleComponent(context, null, 0), RefreshHeader {
 
     private val title by lazy {
         findViewById<TextView>(R.id.title)
@@ -29,27 +30,27 @@ class CommonRefreshHeader(context: Context) : b(context, null, 0), f {
         findViewById<ImageView>(R.id.loading_view)
     }
 
-    private var loadingDrawable: c? = null
+    private var loadingDrawable: GifDrawable? = null
 
     init {
         inflate(context, R.layout.refresh_header, this)
-        loadingDrawable = c.a(context.resources, R.drawable.refresh_header_loading)
+        loadingDrawable = GifDrawable.createFromResource(context.resources, R.drawable.refresh_header_loading)
         loadingView.setImageDrawable(loadingDrawable)
     }
 
-    override fun getSpinnerStyle(): y.j.a.a.c.b {
-        return y.j.a.a.c.b.d
+    override fun getSpinnerStyle(): SpinnerStyle {
+        return SpinnerStyle.FixedFront
     }
 
-    override fun a(refreshLayout: i, height: Int, maxDragHeight: Int) {
+    override fun onStartAnimator(refreshLayout: RefreshLayout, height: Int, maxDragHeight: Int) {
         // Started on every call, with no flag check. It is stopped again only in the finish
         // handler below.
         loadingDrawable?.start()
     }
 
-    override fun a(refreshLayout: i, success: Boolean): Int {
+    override fun onFinish(refreshLayout: RefreshLayout, success: Boolean): Int {
         loadingDrawable?.stop()
-        loadingDrawable?.a()
+        loadingDrawable?.reset()
         loadingView.visibility = View.GONE
 
         title.text = if (success) "刷新完成" else "刷新失败"
@@ -57,8 +58,8 @@ class CommonRefreshHeader(context: Context) : b(context, null, 0), f {
         return 200
     }
 
-    override fun a(
-        refreshLayout: i,
+    override fun onStateChanged(
+        refreshLayout: RefreshLayout,
         oldState: RefreshState,
         newState: RefreshState
     ) {
@@ -94,7 +95,7 @@ class CommonRefreshHeader(context: Context) : b(context, null, 0), f {
         }
     }
 
-    override fun a(): Boolean {
+    override fun isSupportHorizontalDrag(): Boolean {
         return false
     }
 

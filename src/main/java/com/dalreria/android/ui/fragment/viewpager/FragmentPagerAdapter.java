@@ -154,7 +154,7 @@ public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter
                         return;
                     }
                     key = keys.next();
-                } while (!key.startsWith(""));
+                } while (!key.startsWith("f"));
                 int index = Integer.parseInt(key.substring(1));
                 Fragment f = fragmentManager.getFragment(bundle, key);
                 if (f != null) {
@@ -172,7 +172,7 @@ public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter
         Bundle state = null;
         if (savedStates.size() > 0) {
             state = new Bundle();
-            state.putSparseParcelableArray("state", savedStates);
+            state.putSparseParcelableArray("states", savedStates);
         }
 
         for (int position = 0; position < fragments.size(); position++) {
@@ -182,7 +182,7 @@ public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter
                     state = new Bundle();
                 }
 
-                String key = new StringBuilder("").append(fragments.keyAt(position)).toString();
+                String key = new StringBuilder("f").append(fragments.keyAt(position)).toString();
                 fragmentManager.putFragment(state, key, f);
             }
         }

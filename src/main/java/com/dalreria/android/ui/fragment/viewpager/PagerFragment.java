@@ -126,7 +126,7 @@ public abstract class PagerFragment extends AsyncLoadFragment {
             pagerAdapter.fragmentArgs.put(item, args);
             Fragment fragment = pagerAdapter.fragments.get(item);
             if (fragment instanceof BundleListener) {
-                ((BundleListener) fragment).onArgumentsUpdated(args);
+                ((BundleListener) fragment).onArgs(args);
             }
         }
         pagerContainer.setCurrentItemSmoothly(item, false);

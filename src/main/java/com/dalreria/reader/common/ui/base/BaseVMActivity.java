@@ -77,6 +77,6 @@ public abstract class BaseVMActivity<VM extends BaseViewModel> extends BaseActiv
 
     @Override
     public final void setContentView(int layoutResID) {
-        setContentLayout(layoutResID, null);
+        setContentInternal(layoutResID, null);
     }
 }

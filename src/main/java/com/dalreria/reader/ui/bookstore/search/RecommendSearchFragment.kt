@@ -51,7 +51,7 @@ class RecommendSearchFragment : BaseFragment() {
     val recommendBookPresenter =
       RecommendBookPresenter(requireView().findViewById<View>(R.id.hotBook) as RecommendBookView)
     // The book list may be null when the bean has no recommendations.
-    recommendBookPresenter.onModelLoaded(
+    recommendBookPresenter.bind(
       RecommendBookModel(
         TitleModel("人气热书"),
         model.recommendBookModel?.bookList,

@@ -22,7 +22,7 @@ public final class RechargeRecordPresenter extends BasePresenter {
     }
 
     @Override
-    public void onModelLoaded(@Nullable BaseModel baseModel) {
+    public void bind(@Nullable BaseModel baseModel) {
         RecordModel model = (RecordModel) baseModel;
         if (model != null) {
             RechargeRecordItemView view = (RechargeRecordItemView) this.view;

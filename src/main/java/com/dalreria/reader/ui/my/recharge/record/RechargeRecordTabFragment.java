@@ -34,13 +34,13 @@ public final class RechargeRecordTabFragment extends TabHostFragment {
         spendArguments.putString("extra|deal_type", "SPEND");
         return h.a(new TabFragmentInfo[] {
             new TabFragmentInfo(
-                new PagerSlidingTabStrip.TabItem("充值记录", "充值记录"),
+                new PagerSlidingTabStrip.Tab("充值记录", "充值记录"),
                 RechargeRecordFragment.class,
                 rechargeArguments
             ),
 
             new TabFragmentInfo(
-                new PagerSlidingTabStrip.TabItem("消费记录", "消费记录"),
+                new PagerSlidingTabStrip.Tab("消费记录", "消费记录"),
                 RechargeRecordFragment.class,
                 spendArguments
             )
