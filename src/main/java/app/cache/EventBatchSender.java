@@ -267,7 +267,7 @@ public class EventBatchSender extends BaseTask {
             }
             JSONArray monitorArr = new JSONArray();
             monitorArr.put(v3DbMonitor.toJson());
-            dbFailurePack.fill(System.currentTimeMillis(), failureStore.context.getHeader(), null, null, null, null, monitorArr, null);
+            dbFailurePack.fill(System.currentTimeMillis(), failureStore.appInfo.getHeader(), null, null, null, null, monitorArr, null);
             boolean success = failureStore.sendRecord(context5, dbFailurePack);
             if (success) {
                 // Subtracts the count that was sent instead of zeroing, so failures added to
@@ -281,7 +281,7 @@ public class EventBatchSender extends BaseTask {
         Bootstrap.init();
         // One request per host, and responseBodies[i] holds the reply from hosts[i].
         for (int index = 0; index < ApiEndpoints.current.hosts.length; ++index) {
-            responseBodies[index] = HttpClient.send(context6, headerObj, StringUtils.appendTwo(new StringBuilder(), ApiEndpoints.current.hosts[index], "/service/2/app_log/?tt_data=a"), null);
+            responseBodies[index] = HttpClient.send(context6, headerObj, StringUtils.appendAndBuild(new StringBuilder(), ApiEndpoints.current.hosts[index], "/service/2/app_log/?tt_data=a"), packRecList);
         }
         for (PackRecord pack : packRecList) {
             // Each pack's result comes from the replies for its own appId. Any code other than 200
@@ -395,7 +395,7 @@ public class EventBatchSender extends BaseTask {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isBlocking() {
         return true;
     }
 

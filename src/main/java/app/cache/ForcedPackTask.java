@@ -2,14 +2,14 @@ package app.cache;
 
 import android.content.Context;
 
-import app.config.AppConfig;
-import app.config.HeaderProvider;
-import app.storage.EventStore;
+import lib.tracking.core.config.TrackerConfig;
+import lib.tracking.core.config.HeaderProvider;
+import lib.tracking.core.store.EventStore;
 
 public final class ForcedPackTask extends EventBatchSender {
     public boolean lastSent;
 
-    public ForcedPackTask(Context context, EventStore eventStore, AppConfig appConfig, HeaderProvider headerProvider) {
+    public ForcedPackTask(Context context, EventStore eventStore, TrackerConfig appConfig, HeaderProvider headerProvider) {
         super(context, eventStore, appConfig, headerProvider);
     }
 

@@ -2,8 +2,8 @@ package app.cache;
 
 import android.content.Context;
 
-import app.config.HeaderProvider;
-import app.storage.EventStore;
+import lib.tracking.core.config.HeaderProvider;
+import lib.tracking.core.store.EventStore;
 
 public final class ForcedSendTask extends PackTask {
     public boolean lastSent;
@@ -13,15 +13,15 @@ public final class ForcedSendTask extends PackTask {
     }
 
     @Override
-    public final long getDelay() {
+    public final long getNextRunTime() {
         // Zero makes the task due at once; after a successful pass, Long.MAX_VALUE keeps it from
         // ever coming due again.
         return this.lastSent ? Long.MAX_VALUE : 0L;
     }
 
     @Override
-    public final boolean sendPacks() {
-        this.lastSent = super.sendPacks();
+    public final boolean sendBatch() {
+        this.lastSent = super.sendBatch();
         return this.lastSent;
     }
 }

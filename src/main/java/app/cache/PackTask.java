@@ -9,18 +9,18 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.config.HeaderProvider;
-import app.storage.EventBasicRecord;
-import app.storage.EventMiscRecord;
-import app.storage.EventRecord;
-import app.storage.EventStore;
-import app.storage.EventV3Record;
-import app.storage.PackRecord;
-import app.storage.PageRecord;
-import app.storage.SessionInfo;
-import app.storage.TerminateRecord;
+import lib.tracking.core.config.HeaderProvider;
+import lib.tracking.core.store.EventRecord;
+import lib.tracking.core.store.EventMiscRecord;
+import lib.tracking.core.store.BaseRecord;
+import lib.tracking.core.store.EventStore;
+import lib.tracking.core.store.EventV3Record;
+import lib.tracking.core.store.PackRecord;
+import lib.tracking.core.store.PageRecord;
+import lib.tracking.core.store.LaunchRecord;
+import lib.tracking.core.store.TerminateRecord;
 import app.util.JsonUtils;
-import app.util.Logger;
+import lib.tracking.core.util.LogUtils;
 
 /**
  * Task of type "p" that turns the stored data of finished sessions into pack rows, running about
@@ -39,12 +39,12 @@ public class PackTask extends BaseTask {
     }
 
     @Override
-    public final String getType() {
+    public final String getName() {
         return "p";
     }
 
     @Override
-    public long getDelay() {
+    public long getNextRunTime() {
         // Due 60000 ms after the previous run ended. lastRunTime starts at 0, so the first run is
         // due immediately.
         return this.lastRunTime + 60000L;
@@ -60,7 +60,7 @@ public class PackTask extends BaseTask {
      * into "pack" rows, then deletes the packed launches.
      */
     @Override
-    public boolean sendPacks() {
+    public boolean sendBatch() {
         long currentTimeMillis = System.currentTimeMillis();
         SessionHolder sessionHolder = SessionManager.getCurrentSession();
         if (sessionHolder != null) {
@@ -74,7 +74,7 @@ public class PackTask extends BaseTask {
         }
         JSONObject header = this.config.getHeader();
         if (header == null) {
-            Logger.error((Throwable) null);
+            LogUtils.logError((Throwable) null);
             return false;
         }
         EventStore eventStore = this.storage;
@@ -83,13 +83,13 @@ public class PackTask extends BaseTask {
         }
         // These are shared record instances used as scratch space; readFromCursor refills
         // sessionInfo for every row.
-        SessionInfo sessionInfo = (SessionInfo) EventStore.RECORDS.get("launch");
-        TerminateRecord terminateRecord = (TerminateRecord) EventStore.RECORDS.get("terminate");
-        PageRecord pageRecord = (PageRecord) EventStore.RECORDS.get("page");
-        EventV3Record eventV3Record = (EventV3Record) EventStore.RECORDS.get("eventv3");
-        EventBasicRecord eventBasicRecord = (EventBasicRecord) EventStore.RECORDS.get("event");
-        EventMiscRecord eventMiscRecord = (EventMiscRecord) EventStore.RECORDS.get("event_misc");
-        PackRecord packRecord = (PackRecord) EventStore.RECORDS.get("pack");
+        LaunchRecord sessionInfo = (LaunchRecord) EventStore.templates.get("launch");
+        TerminateRecord terminateRecord = (TerminateRecord) EventStore.templates.get("terminate");
+        PageRecord pageRecord = (PageRecord) EventStore.templates.get("page");
+        EventV3Record eventV3Record = (EventV3Record) EventStore.templates.get("eventv3");
+        EventRecord eventBasicRecord = (EventRecord) EventStore.templates.get("event");
+        EventMiscRecord eventMiscRecord = (EventMiscRecord) EventStore.templates.get("event_misc");
+        PackRecord packRecord = (PackRecord) EventStore.templates.get("pack");
         ContentValues contentValues = new ContentValues();
         Cursor cursor = null;
         SQLiteDatabase database = null;
@@ -105,7 +105,7 @@ public class PackTask extends BaseTask {
             long maxTime = Long.MIN_VALUE;
             long minTime = Long.MAX_VALUE;
             while (cursor.moveToNext()) {
-                sessionInfo.readFromCursor(cursor);
+                sessionInfo.readCursor(cursor);
                 // the launch of the running session is left alone
                 if (TextUtils.equals(sessionInfo.sessionId, SessionManager.getCurrentSession().sessionId)) {
                     continue;
@@ -124,34 +124,34 @@ public class PackTask extends BaseTask {
                 minTime = launchTime < minTime ? sessionInfo.localTimeMs : minTime;
                 maxTime = sessionInfo.localTimeMs > maxTime ? sessionInfo.localTimeMs : maxTime;
                 JSONArray packArray = EventStore.queryTerminates(sessionInfo, terminateRecord, pageRecord, database);
-                EventRecord[] eventRecords = {eventBasicRecord, eventV3Record, eventMiscRecord};
+                BaseRecord[] eventRecords = {eventBasicRecord, eventV3Record, eventMiscRecord};
                 JSONArray[] eventArrays = new JSONArray[3];
                 // The returned index is where reading resumes; the loop below keeps reading until
                 // it reaches 3, the number of event record types.
-                int next = EventStore.queryEvents(eventRecords, 0, database, sessionInfo.sessionId, eventArrays);
+                int next = EventStore.fillArrays(eventRecords, 0, database, sessionInfo.sessionId, eventArrays);
                 // With terminates, the pack carries them instead of the launch; without any, the
                 // launch itself is packed and marked as such.
                 if (packArray.length() > 0) {
                     packRecord.fill(sessionInfo.localTimeMs, header, null, terminateRecord, packArray,
                             eventArrays[0], eventArrays[1], eventArrays[2]);
                 } else {
-                    sessionInfo.packed = true;
+                    sessionInfo.launchSent = true;
                     packRecord.fill(sessionInfo.localTimeMs, header, sessionInfo, null, null,
                             eventArrays[0], eventArrays[1], eventArrays[2]);
                 }
-                if (Logger.DEBUG) {
-                    Logger.debug(new StringBuilder("packer launch, ").append(packArray.length() <= 0)
+                if (LogUtils.enabled) {
+                    LogUtils.log(new StringBuilder("packer launch, ").append(packArray.length() <= 0)
                             .append(", sid:").append(sessionInfo.sessionId).toString());
                 }
-                contentValues = packRecord.toContentValues(contentValues);
+                contentValues = packRecord.toValues(contentValues);
                 database.insert("pack", null, contentValues);
                 while (next < 3) {
-                    next = EventStore.queryEvents(eventRecords, next, database, sessionInfo.sessionId, eventArrays);
+                    next = EventStore.fillArrays(eventRecords, next, database, sessionInfo.sessionId, eventArrays);
                     // Only reads that returned some events add another pack row for this launch.
                     if (eventArrays[0] != null || eventArrays[1] != null || eventArrays[2] != null) {
                         packRecord.fill(sessionInfo.localTimeMs, header, null, null, null,
                                 eventArrays[0], eventArrays[1], eventArrays[2]);
-                        contentValues = packRecord.toContentValues(contentValues);
+                        contentValues = packRecord.toValues(contentValues);
                         database.insert("pack", null, contentValues);
                     }
                 }
@@ -167,7 +167,7 @@ public class PackTask extends BaseTask {
             database.setTransactionSuccessful();
             sent = true;
         } catch (Exception e) {
-            Logger.error(e);
+            LogUtils.logError(e);
             sent = false;
         } finally {
             if (cursor != null) {
@@ -178,7 +178,7 @@ public class PackTask extends BaseTask {
                 try {
                     database.endTransaction();
                 } catch (Exception e) {
-                    Logger.error(e);
+                    LogUtils.logError(e);
                 }
             }
         }

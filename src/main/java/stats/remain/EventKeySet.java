@@ -15,7 +15,7 @@ public class EventKeySet {
         if (!(o instanceof EventKeySet)) return false;
         EventKeySet keySet = (EventKeySet) o;
         if (keySet != null) {
-            throw null;
+            return keys.equals(keySet.keys);
         }
         throw null;
     }

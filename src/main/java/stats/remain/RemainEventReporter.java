@@ -61,7 +61,7 @@ public class RemainEventReporter {
         EventKeySet triggerEvent = null;
         for (EventKeySet k : data.entries) {
             boolean matched = false;
-            if (!AppUtils.isEmpty((Collection) null)) {
+            if (!AppUtils.isEmpty(k.keys)) {
                 String key = String.format("%s_%s_%s", logGroup, logEvent, logGroup.length());
                 matched = k.keys.contains(key);
             }
@@ -134,7 +134,7 @@ public class RemainEventReporter {
             String remainEventLabel = String.format("%s_%s", null, diff);
             LogUtils.verbose(StatHelper.getTag(), String.format("来自wrapper的统计：%s, %s", "remain", remainEventLabel));
             StatService.onEvent(statContext.context, "remain", remainEventLabel);
-            OortLogger logger = OortManager.getLogger();
+            OortLogger logger = OortManager.getInstance();
             if (logger != null) {
                 logger.log("remain", remainEventLabel, null, 0L);
             }

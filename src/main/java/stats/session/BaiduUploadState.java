@@ -11,7 +11,7 @@ import common.AppUtils;
  */
 public class BaiduUploadState {
 
-    public static volatile Date lastUploadTime;
+    public static volatile Date lastUploadDate;
 
     /**
      * Each construction reloads the shared static time from prefs, so every instance sees the
@@ -20,6 +20,6 @@ public class BaiduUploadState {
     public BaiduUploadState() {
         SharedPreferences preferences = AppUtils.getCorePrefs();
         long timeMillis = preferences.getLong("baidu_last_upload", 0L);
-        lastUploadTime = new Date(timeMillis);
+        lastUploadDate = new Date(timeMillis);
     }
 }

@@ -11,4 +11,16 @@ public class StatService {
     public static void onEvent(Context context, String eventId, String label) {
         Log.d(TAG, "not recorded (no Baidu Mobstat SDK): " + eventId + " / " + label);
     }
+
+    public static void onEventDuration(Context context, String eventId, String label, long milliseconds) {
+        Log.d(TAG, "not recorded (no Baidu Mobstat SDK): " + eventId + " / " + label + " / " + milliseconds + " ms");
+    }
+
+    public static void onPageStart(Context context, String pageName) {
+        Log.d(TAG, "not recorded (no Baidu Mobstat SDK): page start " + pageName);
+    }
+
+    public static void onPageEnd(Context context, String pageName) {
+        Log.d(TAG, "not recorded (no Baidu Mobstat SDK): page end " + pageName);
+    }
 }

@@ -32,7 +32,7 @@ import common.util.AppUtils;
 
 import ext.util.collection.ArrayUtils;
 
-import sdk.ad.toutiao.TTAdInitializer;
+import com.dalreria.toutiao.ad.sdk.TTAdManagerHolder;
 
 /**
  * Fetches the ad space for config.spaceId. If its first advert is a proxied reward video, it loads
@@ -146,7 +146,7 @@ public final class RewardVideoLoader implements Runnable {
 
                                         // An exception thrown here is caught below and ends as
                                         // onNoAd, before any track is sent.
-                                        if (!TTAdInitializer.initialized) {
+                                        if (!TTAdManagerHolder.initialized) {
                                             throw new RuntimeException("TTAdSdk is not init, please check.");
                                         }
 

@@ -31,7 +31,7 @@ import common.util.AppUtils;
 
 import ext.util.collection.ArrayUtils;
 
-import sdk.ad.toutiao.TTAdInitializer;
+import com.dalreria.toutiao.ad.sdk.TTAdManagerHolder;
 
 /**
  * Fetches the ad space for config.spaceId. If its first advert is a proxied splash ad, it loads
@@ -143,7 +143,7 @@ public final class SplashLoader implements Runnable {
 
                                         // An exception thrown here goes to the catch below, before
                                         // any track is sent.
-                                        if (!TTAdInitializer.initialized) {
+                                        if (!TTAdManagerHolder.initialized) {
                                             throw new RuntimeException("TTAdSdk is not init, please check.");
                                         }
 

@@ -64,14 +64,14 @@ public class OortLogUploader {
 
         // Request errors are logged and swallowed here. The null response left behind becomes the
         // IOException below.
-        ApiResponse<String> response = null;
+        ApiResponse response = null;
         try {
             try {
-                RequestBuilder<String> build = client
+                RequestBuilder build = client
                         .newRequest("/api/open/log/upload");
                 build.method = ShiWenRequest.HttpMethod.POST;
                 build.body = RequestBody.ofGzip(bytes);
-                ShiWenRequest<String> request = build.build();
+                ShiWenRequest request = build.build();
                 response = request.execute();
 
             } catch (ApiException | InternalException | HttpException t) {

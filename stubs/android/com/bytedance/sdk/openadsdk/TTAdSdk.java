@@ -29,6 +29,11 @@ public final class TTAdSdk {
     private TTAdSdk() {
     }
 
+    /** Nothing to start without the SDK: the manager it hands out answers "no ad". */
+    public static TTAdManager init(Context context, TTAdConfig config) {
+        return MANAGER;
+    }
+
     public static TTAdManager getAdManager() {
         return MANAGER;
     }

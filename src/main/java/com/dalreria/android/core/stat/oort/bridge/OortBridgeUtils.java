@@ -44,16 +44,16 @@ public class OortBridgeUtils {
     }
 
     /**
-     * Ends the page session that logPageEnter opened for the same pageclass, then forwards that
+     * Ends the page session that onPageStart opened for the same pageclass, then forwards that
      * session's params and duration under category "_PAGE". It does nothing outside the main
      * process.
      */
-    public static void logPageView(final Context context, final String pageclass, final Map<String, Object> extensions) {
+    public static void onPageEnd(final Context context, final String pageclass, final Map<String, Object> extensions) {
         if (!OortManager.isMainProcess) {
             return;
         }
         StatHelper.executor.execute(new PageEndTask(context, pageclass));
-        // The "_PAGE" key and pageclass must match the startSession call in logPageEnter for the
+        // The "_PAGE" key and pageclass must match the startSession call in onPageStart for the
         // session to pair up.
         final StatSessionCache.Session session = StatSessionCache.endSession("_PAGE", pageclass, extensions);
         dispatchEvent("_PAGE", pageclass, session.params, session.duration);
@@ -62,7 +62,7 @@ public class OortBridgeUtils {
     /**
      * Opens a page session and, at most once per local day, sends the daily active event first.
      */
-    public static void logPageEnter(final Context context, final String pageclass, final Map<String, Object> extensions) {
+    public static void onPageStart(final Context context, final String pageclass, final Map<String, Object> extensions) {
         if (!OortManager.isMainProcess) {
             return;
         }
@@ -109,7 +109,7 @@ public class OortBridgeUtils {
             LogUtils.warn(screen, "event 为空，直接忽略。");
             return;
         }
-        RemainEventFacade.recordEvent(AppConfig.getContext(), category, event);
+        RemainEventFacade.report(AppConfig.getContext(), category, event);
         if (seconds > 0) {
             StatHelper.executor.execute(new EventDurationTask(category, event, AppConfig.getContext(), seconds));
         } else {
