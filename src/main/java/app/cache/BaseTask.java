@@ -4,10 +4,7 @@ import android.content.Context;
 
 import lib.tracking.core.util.LogUtils;
 
-/**
- * A job of the tracker's worker: run when due (getNextRunTime); after a failed run, retried
- * after the next of getIntervals.
- */
+/** A job of the tracker's worker: run when due; after a failed run, retried after the next of getIntervals. */
 public abstract class BaseTask {
     public final Context context;
     private int failures;

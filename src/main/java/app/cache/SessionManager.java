@@ -12,10 +12,7 @@ import lib.tracking.core.store.EventStore;
 import lib.tracking.core.store.LaunchRecord;
 import lib.tracking.core.store.PageRecord;
 
-/**
- * Sessions and pages from the activity lifecycle: a launch is stored when a session starts, a page
- * for each activity shown; a session left in the background ends at the packer's next touch.
- */
+/** Sessions (a launch stored at each start) and pages from the activity lifecycle. */
 public class SessionManager implements Application.ActivityLifecycleCallbacks {
     private static volatile SessionManager current;
     private final EventStore store;

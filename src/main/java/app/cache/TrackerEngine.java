@@ -10,10 +10,7 @@ import lib.tracking.core.config.TrackerConfig;
 import lib.tracking.core.net.ApiEndpoints;
 import lib.tracking.core.store.EventStore;
 
-/**
- * The tracker: follows sessions and pages, and on its own thread runs the packer (PackTask) and
- * the sender (EventBatchSender), each whenever it is due.
- */
+/** The tracker: follows sessions and pages, and on its own thread runs the packer and the sender when due. */
 public class TrackerEngine implements Runnable {
     private static volatile TrackerEngine engine;
 

@@ -12,10 +12,7 @@ import stats.log.cleanup.OortLogCleaner;
 import stats.log.upload.OortLogUploader;
 import util.LogUtils;
 
-/**
- * Stores each log in t_oort_log (through the cleaner's trim task) and then ships the stored logs,
- * both on the cleaner's single thread.
- */
+/** Stores each log in t_oort_log (the cleaner's trim task), then ships the stored logs, both on the cleaner's thread. */
 public class OortLogger {
 
     public final OortConfig config;

@@ -7,10 +7,7 @@ import android.content.SharedPreferences;
 import util.AppUtils;
 import util.ToastUtils;
 
-/**
- * Confirm button of the click-event naming dialog: stores the name under the event id the
- * activity was opened with (prefs "click_event_names"), then closes the activity.
- */
+/** Confirm button of the click-event naming dialog: stores the name under the activity's event id. */
 public class ClickEventSaveListener implements DialogInterface.OnClickListener {
     public final Activity activity;
     public final String name;
