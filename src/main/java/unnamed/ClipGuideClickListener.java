@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.noval.R;
 import com.dalreria.reader.ui.dialog.ClipGuideDialog;
 import kotlin.jvm.internal.Intrinsics;
-import lib.android.support.base.utils.CommonUtils;
+import util.AppUtils;
 
 /**
  * Click handler for ClipGuideDialog. Action 0 opens its url through ARouter and action 1
@@ -27,7 +27,7 @@ public final class ClipGuideClickListener implements View.OnClickListener {
                 return;
             }
             throw null;
-        } else if (CommonUtils.isBlank(((ClipGuideDialog) this.dialog).url)) {
+        } else if (AppUtils.isEmptyText(((ClipGuideDialog) this.dialog).url)) {
             ToastUtils.show(R.string.text_tips_open_book_failure);
         } else {
             // The dialog is dismissed only after navigation has been requested.

@@ -15,7 +15,7 @@ import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;
 import app.permission.guide.ReaderUtils;
 import app.widget.dialog.LoadingDialog;
 
-import common.android.base.ext.util.AppUtils;
+import util.ToastUtils;
 
 /**
  * Mode 0 toggles the agreement check box, which is the target. Mode 1 handles the login button,
@@ -38,7 +38,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 checkBox = (QMUISpanTouchFixCheckedTextView) ((LoginByVerifyCodeActivity) this.target)._$_findCachedViewById(R.id.agreeProtocol);
                 // Without agreement, no input is validated and no login starts.
                 if (!checkBox.isChecked()) {
-                    AppUtils.showToast$default("请阅读并同意《用户协议》和《隐私协议》，再进行登录操作", false, 2);
+                    ToastUtils.showToast("请阅读并同意《用户协议》和《隐私协议》，再进行登录操作", false);
                     return;
                 }
 
@@ -57,7 +57,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
 
                 if (empty) {
-                    AppUtils.showToast$default("请输入正确的手机号码", false, 2);
+                    ToastUtils.showToast("请输入正确的手机号码", false);
                 } else {
                     if (code.length() == 0) {
                         // invalid is still true at this point.
@@ -67,7 +67,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     }
 
                     if (empty) {
-                        AppUtils.showToast$default("请输入验证码", false, 2);
+                        ToastUtils.showToast("请输入验证码", false);
                     } else {
                         invalid = false;
                     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.dalreria.reader.common.permission.PermissionGuideDialog;
 
-import common.android.base.ext.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Handles PermissionGuideDialog buttons. The mode picks the behaviour, and target must be that

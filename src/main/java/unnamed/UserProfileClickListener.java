@@ -15,9 +15,9 @@ import app.widget.loading.LoadingDialog;
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.reader.R;
 import com.dalreria.reader.ui.my.UserActivity;
-import ext.util.array.ArrayUtils;
+import util.ArrayUtils;
 import kotlin.jvm.internal.Intrinsics;
-import lib.android.support.base.utils.CommonUtils;
+import util.ToastUtils;
 
 /**
  * Click handler for UserActivity. Action 0 opens the gender picker and action 1 saves the profile;
@@ -81,7 +81,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
                     }
                 }
                 // With nothing changed, no request is sent and only a toast is shown.
-                CommonUtils.showToast("请修改后再进行保存", false, 2);
+                ToastUtils.showToast("请修改后再进行保存", false);
                 return;
             }
             throw null;

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import app.text.util.StringUtils;
 

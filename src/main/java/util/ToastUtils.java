@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.dalreria.android.core.config.AppConfig;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * 弹窗提示相关

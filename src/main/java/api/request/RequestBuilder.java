@@ -14,7 +14,7 @@ import api.request.hook.ResponseValidator;
 import net.brasalor.UrlBuilder;
 import api.validation.SuccessValidator;
 
-import support.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * 基于这个的构建这可以包括接口的连接，请求校验的钩子，返回结果校验的钩子，同时可以直接构建

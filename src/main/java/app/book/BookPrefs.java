@@ -4,7 +4,7 @@ import a0.p.b.o;
 
 import android.content.SharedPreferences;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
 /**
  * 书籍偏好

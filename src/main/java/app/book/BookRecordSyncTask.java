@@ -7,7 +7,7 @@ import com.dalreria.reader.repository.BookRepository;
 
 import java.util.List;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
 public final class BookRecordSyncTask implements Runnable {
     /**

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
 import app.clipboard.ClipboardCipherReader;
 import app.info.AppInfo;

@@ -15,7 +15,7 @@ import java.util.Objects;
 
 import app.codec.Md5Hash;
 import util.LogUtils;
-import base.util.AppUtils;
+import util.AppUtils;
 
 public class ClipboardCipherReader {
 

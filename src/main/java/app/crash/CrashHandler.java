@@ -16,7 +16,7 @@ import java.io.StringWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import common.util.AppUtils;
+import util.AppUtils;
 import util.LogUtils;
 
 /**
@@ -48,7 +48,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
                 // An empty message falls back to toString(), so the row still names the exception
                 // class.
-                String message = AppUtils.isEmpty(throwable.getMessage()) ? throwable.toString() : throwable.getMessage();
+                String message = AppUtils.isEmptyText(throwable.getMessage()) ? throwable.toString() : throwable.getMessage();
                 StringWriter stackWriter = new StringWriter();
                 throwable.printStackTrace(new PrintWriter(stackWriter));
                 try {

@@ -35,7 +35,7 @@ import util.EmulatorCheck;
 import util.LogUtils;
 import util.NetworkUtils;
 
-import app.utils.AppUtils;
+import util.AppUtils;
 
 public class AppInfo {
 

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import app.utils.AppUtils;
+import util.AppUtils;
 
 import util.LogUtils;
 

@@ -3,7 +3,7 @@ package app.location;
 import com.dalreria.android.core.location.LocationUtils;
 
 import util.LogUtils;
-import base.util.AppUtils;
+import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 
 public final class BaiduLocationTask implements Runnable {
     @Override
@@ -12,7 +12,7 @@ public final class BaiduLocationTask implements Runnable {
         LocationResult locationLoad = LocationUtils.requestLocation(60000L);
         LogUtils.info("tag", "百度定位耗时:" + (System.currentTimeMillis() - t6) + "ms,结果：" + locationLoad);
         if (locationLoad != null && "null".equalsIgnoreCase(locationLoad.cityCode)) {
-            AppUtils.reportEvent("core", "百度定位转CityCode为'null'");
+            OortBridgeUtils.onEvent("core", "百度定位转CityCode为'null'", null, 0L);
         }
     }
 }

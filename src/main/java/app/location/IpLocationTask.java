@@ -10,7 +10,8 @@ import java.util.concurrent.Future;
 
 import app.geo.IpLocator;
 import util.LogUtils;
-import base.util.AppUtils;
+import util.AppUtils;
+import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 
 public final class IpLocationTask implements Callable {
     @Override
@@ -32,12 +33,12 @@ public final class IpLocationTask implements Callable {
         if(AppUtils.isNotEmptyText(cityCode)) {
             LocationUtils.setCityCode(cityCode, true);
             if("null".equalsIgnoreCase(cityCode)){
-                AppUtils.reportEvent("core", "获取IP转CityCode为'null'");
+                OortBridgeUtils.onEvent("core", "获取IP转CityCode为'null'", null, 0L);
             }
-            AppUtils.reportEvent("core", "获取IP转CityCode成功");
+            OortBridgeUtils.onEvent("core", "获取IP转CityCode成功", null, 0L);
             result = true;
         } else {
-            AppUtils.reportEvent("core", "获取IP转CityCode为空");
+            OortBridgeUtils.onEvent("core", "获取IP转CityCode为空", null, 0L);
         }
         return result;
     }

@@ -5,7 +5,7 @@ import a0.p.b.o;
 import android.app.Dialog;
 import android.widget.EditText;
 
-import app.common.AppUtils;
+import util.ToastUtils;
 
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.reader.R;
@@ -22,7 +22,7 @@ public final class ProfileSaveCallback implements AccountManager.ResultCallback 
         }
 
         if (result) {
-            AppUtils.showToast("", false, 2);
+            ToastUtils.showToast("", false);
             UserActivity userActivity = this.activity;
             EditText nicknameInput = (EditText)userActivity._$_findCachedViewById(R.id.nickname);
             o.a(nicknameInput, "nickname");
@@ -31,7 +31,7 @@ public final class ProfileSaveCallback implements AccountManager.ResultCallback 
             UserActivity.Gender gender = userActivity.gender;
             userActivity.genderCode = gender != null ? ((Enum)gender).name() : null;
         } else {
-            AppUtils.showToast("", false, 2);
+            ToastUtils.showToast("", false);
         }
 
     }

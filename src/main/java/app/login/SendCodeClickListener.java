@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.AppUtils;
+import util.ToastUtils;
 import app.dialog.LoadingDialog;
 import app.permission.guide.ReaderUtils;
 
@@ -31,7 +31,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
         o.a(phoneNumberInput, "phoneNumber");
         String phoneNumber = phoneNumberInput.getText().toString();
         if (phoneNumber.length() == 0) {
-            AppUtils.showToast("请输入正确的手机号码", false, 2);
+            ToastUtils.showToast("请输入正确的手机号码", false);
         } else {
             LayoutInflater layoutInflater = LayoutInflater.from((Context) this.activity);
             View dialogView = layoutInflater.inflate(com.mumu.dialog.R.layout.dialog_loading, (ViewGroup) null);
@@ -50,7 +50,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
             AccountManager.INSTANCE.sendVerificationCode(phoneNumber, (AccountManager.ResultCallback) (new AccountManager.ResultCallback() {
                 @Override
                 public void onResult(boolean result) {
-                    AppUtils.showToast("", false, 2);
+                    ToastUtils.showToast("", false);
                     Dialog progressDialog = SendCodeClickListener.this.activity.progressDialog;
                     if (progressDialog != null) {
                         progressDialog.dismiss();

@@ -14,7 +14,7 @@ import app.core.base.common.api.cache.lru.DiskLruStore;
 import util.AndroidUtils;
 import util.LogUtils;
 
-import support.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * A {@link CacheStore} implementation that stores the provided
@@ -80,8 +80,8 @@ public class DiskCache implements CacheStore {
 		} catch (IOException e) {
 			LogUtils.debugWithThrowable("默认替换", e);
 		} finally {
-			AppUtils.closeQuietly(output);
-			AppUtils.closeQuietly(input);
+			AppUtils.closeQuietly2(output);
+			AppUtils.closeQuietly2(input);
 		}
 
 	}

@@ -18,7 +18,7 @@ import app.info.HostChecker;
 
 import app.text.util.StringUtils;
 
-import app.utils.AppUtils;
+import util.AppUtils;
 
 public class UrlBuilder {
     public static final char[] hexDigits = new char[]{

@@ -8,7 +8,7 @@ import com.dalreria.reader.ui.reader.PrepareReaderActivity;
 import java.util.List;
 
 import util.ToastUtils;
-import shared.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 public final class OpenBookTask implements Runnable {
     public final PrepareReaderActivity activity;
@@ -19,7 +19,7 @@ public final class OpenBookTask implements Runnable {
             PrepareReaderActivity.loadCollBook(this.activity);
             if (this.activity.collBook == null) {
                 if (AppConfig.debug) {
-                    AppUtils.showToast("", false, 2);
+                    ToastUtils.showToast("", false);
                 }
 
                 ToastUtils.showToast("\u6253\u5f00\u4e66\u7c4d\u5931\u8d25\uff1a(", false);
@@ -36,7 +36,7 @@ public final class OpenBookTask implements Runnable {
 
             if (AppUtils.isEmpty(chapters)) {
                 if (AppConfig.debug) {
-                    AppUtils.showToast("", false, 2);
+                    ToastUtils.showToast("", false);
                 }
                 ToastUtils.showToast("\u6253\u5f00\u4e66\u7c4d\u5931\u8d25\uff1a(", false);
                 this.activity.finish();

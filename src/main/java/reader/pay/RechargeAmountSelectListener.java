@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.permission.guide.ReaderUtils;
 import kotlin.Pair;
-import support.collection.maps.ArrayUtils;
+import util.ArrayUtils;
 
 public final class RechargeAmountSelectListener implements OnItemCheckedListener {
     public final PayAndUnlockView view;

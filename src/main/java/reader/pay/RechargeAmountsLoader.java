@@ -7,7 +7,7 @@ import com.dalreria.reader.ui.view.RechargeAmountView;
 import java.util.List;
 
 import util.ToastUtils;
-import shared.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 public final class RechargeAmountsLoader implements Runnable {
     public final PayAndUnlockView view;

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.main.reader.data.api.BaseReaderApi;
-import shared.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 public class RechargeApi extends BaseReaderApi {
 

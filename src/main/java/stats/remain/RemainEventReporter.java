@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import app.stat.oort.OortLogger;
 import app.stat.oort.OortManager;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.Date;
 
-import common.AppUtils;
+import util.AppUtils;
 
 /**
  * 百度统计上次上传的时间

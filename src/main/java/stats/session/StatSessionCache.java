@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AppUtils;
+import util.AppUtils;
 
 public class StatSessionCache {
 

@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
-import support.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * 请求包含的两部分，请求体和请求相关的头部信息
@@ -134,7 +134,7 @@ public class RequestBody {
 	        } catch (IOException e) {
 				LogUtils.debugWithThrowable("默认替换", e);
 			} finally {
-				AppUtils.closeQuietly(gos);
+				AppUtils.closeQuietly2(gos);
 			}
 	    }
 		//组装请求参数

@@ -28,9 +28,9 @@ import util.ToastUtils;
 
 import app.device.id.DeviceIdStore;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
-import ext.util.collection.ArrayUtils;
+import util.ArrayUtils;
 
 import sdk.ad.toutiao.TTAdInitializer;
 

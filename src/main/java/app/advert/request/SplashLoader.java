@@ -27,9 +27,9 @@ import kotlin.Pair;
 import util.LogUtils;
 import util.ToastUtils;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
-import ext.util.collection.ArrayUtils;
+import util.ArrayUtils;
 
 import sdk.ad.toutiao.TTAdInitializer;
 
@@ -225,7 +225,7 @@ public final class SplashLoader implements Runnable {
 
                                                         OortBridgeUtils.onEvent(
                                                                 "advert", "广告-跳过",
-                                                                ArrayUtils.mapOfPairs(new Pair[]{
+                                                                ArrayUtils.toMap(new Pair[]{
                                                                         new Pair("spaceId", SplashLoader.this.config.spaceId),
                                                                         new Pair("advertId", advert.getAdvertId())
                                                                 }), 0L

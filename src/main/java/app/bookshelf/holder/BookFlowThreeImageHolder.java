@@ -17,7 +17,7 @@ import a0.p.b.o;
 import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 public final class BookFlowThreeImageHolder extends BasePresenter {
     public final ClickEventInfo eventInfo;
@@ -47,8 +47,8 @@ public final class BookFlowThreeImageHolder extends BasePresenter {
                 BookBean.Status bookStatus = book.getBookStatus();
                 o.a(bookStatus, "bookBean.bookStatus");
                 textView2.setText(bookStatus.getStatusName());
-                String charSequence = (k.f(book.getBookCategory() == null ? null : book.getBookCategory().getName()) ? "" : String.valueOf(book.getBookCategory() == null ? null : book.getBookCategory().getName())).toString();
-                if (k.f(charSequence)) {
+                String charSequence = (AppUtils.isEmptyText(book.getBookCategory() == null ? null : book.getBookCategory().getName()) ? "" : String.valueOf(book.getBookCategory() == null ? null : book.getBookCategory().getName())).toString();
+                if (AppUtils.isEmptyText(charSequence)) {
                     textView3 = (TextView) ((BookFlowThreeImageView) this.view).findCachedView(R.id.bookType);
                     o.a(textView3, "view.bookType");
                     textView3.setVisibility(8);

@@ -12,7 +12,7 @@ import a0.p.b.o;
 import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 public final class BookItemHolder extends BasePresenter {
     public final ClickEventInfo eventInfo;
@@ -45,8 +45,8 @@ public final class BookItemHolder extends BasePresenter {
             TextView textView5 = (TextView) ((BookItemView) this.view).findChildView(R.id.score);
             o.a(textView5, "view.score");
             textView5.setText(bookBean.getScore() <= 0 ? "" : ReaderUtils.highlightText(bookBean.getScore() + "", "", "", 10));
-            String charSequence = (k.f(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName()) ? "" : String.valueOf(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName())).toString();
-            if (k.f(charSequence)) {
+            String charSequence = (AppUtils.isEmptyText(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName()) ? "" : String.valueOf(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName())).toString();
+            if (AppUtils.isEmptyText(charSequence)) {
                 TextView textView6 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
                 o.a(textView6, "view.bookType");
                 textView6.setVisibility(8);

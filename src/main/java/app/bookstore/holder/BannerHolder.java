@@ -25,7 +25,7 @@ public final class BannerHolder extends BasePresenter<LoopBannerView, LoopBanner
             viewPager.f = true;
             viewPager.r = BannerHolderFactory.INSTANCE;
 
-            int offset = w.a.a.b.g.k.a(5.0F);
+            int offset = util.AppUtils.dpToPx(5.0F);
             if (Build.VERSION.SDK_INT >= 21) {
                 viewPager.setClipToOutline(true);
                 viewPager.setOutlineProvider(new y.n.a.e.b(offset));

@@ -10,7 +10,7 @@ import com.dalreria.reader.main.widget.TitleView
 import com.dalreria.reader.ui.bookstore.mvp.model.HotBookModel
 import com.dalreria.reader.ui.bookstore.mvp.view.BookCellView
 import com.dalreria.reader.ui.bookstore.mvp.view.HotBookView
-import common.AppUtils
+import util.AppUtils
 import mvp.BasePresenter
 
 class HotBookPresenter(view: HotBookView) : BasePresenter<HotBookView, BaseModel?>(view) {

@@ -16,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
 import app.permission.guide.ReaderUtils;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
-import lib.util.ArrayUtils;
+import util.ArrayUtils;
 import mvp.BasePresenter;
 
 public final class StoreItemPresenter extends BasePresenter<ShuangwenItemView, StoreItemModel> {

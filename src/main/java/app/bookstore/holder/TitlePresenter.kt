@@ -11,7 +11,7 @@ import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
 
 import mvp.BasePresenter
 
-import common.util.AppUtils
+import util.AppUtils
 import app.permission.guide.ReaderUtils
 
 class TitlePresenter(view: TitleView) :

@@ -22,7 +22,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 
 import app.db.ReaderDaoMaster.ReaderOpenHelper;
 import app.db.migration.TableMigration;
-import app.util.AppUtils;
+import util.AppUtils;
 
 public class MigrationOpenHelper extends ReaderOpenHelper {
     public MigrationOpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {

@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import util.DeviceInfo;
 import util.LogUtils;
-import base.util.AppUtils;
+import util.AppUtils;
 
 public class DeviceIdStore {
     public static String cachedId = null;

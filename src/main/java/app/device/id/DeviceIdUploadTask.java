@@ -11,7 +11,7 @@ import java.io.File;
 
 import app.codec.Md5Hash;
 import util.LogUtils;
-import base.util.AppUtils;
+import util.AppUtils;
 
 public final class DeviceIdUploadTask implements Runnable {
     public final String deviceId;

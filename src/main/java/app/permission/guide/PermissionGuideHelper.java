@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import app.core.permission.PermissionResultListener;
 import util.LogUtils;
-import app.util.AppUtils;
+import util.AppUtils;
 
 public final class PermissionGuideHelper implements PermissionResultListener {
     public final FragmentManager fragmentManager;

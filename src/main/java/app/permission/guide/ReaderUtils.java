@@ -62,7 +62,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.android.common.util.app.AppUtils;
+import util.AppUtils;
 
 import app.reader.common.storage.prefs.ReaderPrefs;
 import app.reader.stats.LinkClickSpan;

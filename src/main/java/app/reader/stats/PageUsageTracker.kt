@@ -14,7 +14,7 @@ import com.dalreria.reader.SplashActivity
 import com.dalreria.reader.main.BottomTabView
 import com.dalreria.reader.main.MainActivity
 import com.dalreria.reader.ui.reader.ReaderActivity
-import app.common.AppUtils
+import util.AppUtils
 
 /**
  * 页面使用时长统计

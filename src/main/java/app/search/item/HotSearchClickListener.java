@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.Map;
 
 import app.permission.guide.ReaderUtils;
-import app.util.ArrayUtils;
+import util.ArrayUtils;
 
 import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemModel;
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.Map;
 
 import app.permission.guide.ReaderUtils;
-import app.util.ArrayUtils;
+import util.ArrayUtils;
 
 import com.dalreria.reader.ui.bookstore.BookBrowserActivity;
 import com.dalreria.reader.ui.bookstore.search.bean.SearchBdModel;

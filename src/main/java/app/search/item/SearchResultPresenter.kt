@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 
 import mvp.BasePresenter
 
-import common.util.AppUtils
+import util.AppUtils
 
 class SearchResultPresenter(
     view: SearchResultItemView,

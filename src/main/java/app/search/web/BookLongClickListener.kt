@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.dalreria.reader.R
 import com.dalreria.reader.ui.bookstore.search.BookBrowser
 
-import common.util.AppUtils
+import util.ToastUtils
 
 class BookLongClickListener(private val browser: BookBrowser) : View.OnLongClickListener {
     override fun onLongClick(view: View): Boolean {
@@ -23,7 +23,7 @@ class BookLongClickListener(private val browser: BookBrowser) : View.OnLongClick
                 context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(null, s)
             clipboard.setPrimaryClip(clip)
-            AppUtils.showToast("", false, 2)
+            ToastUtils.showToast("", false)
         }
         return true
     }

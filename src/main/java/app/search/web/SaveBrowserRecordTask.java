@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import lib.collections.CollectionUtils;
+import util.CollectionUtils;
 
 public final class SaveBrowserRecordTask implements Runnable {
 

@@ -14,10 +14,10 @@ import com.tencent.mm.opensdk.modelpay.PayResp
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-import w.a.a.b.g.k
+import util.AppUtils
 
-import util.d
-import util.e
+import util.LogUtils
+import util.ToastUtils
 
 /**
  * A singleton whose init runs on first access. It throws IllegalArgumentException when the value
@@ -38,7 +38,7 @@ object PayManager {
 
     init {
         val context = AppConfig.getContext()
-        doInit(k.b(context, "wx_app_id"))
+        doInit(AppUtils.getMetaData(context, "wx_app_id"))
 
         TAG = "PayManager"
     }
@@ -75,29 +75,29 @@ object PayManager {
                 "8000" -> action = ACTION_PAY_PROCESSING
                 "9000" -> {
                     action = ACTION_PAY_SUCCESS
-                    e.a.post {
+                    ToastUtils.mainHandler.post {
                         payResultListener?.onSuccess()
                     }
                 }
                 "4000" -> {
                     action = ACTION_PAY_FAILURE
-                    e.a.post {
+                    ToastUtils.mainHandler.post {
                         payResultListener?.onFailure()
                     }
                 }
                 "6001", "6002" -> {
                     action = ACTION_PAY_CANCELED
-                    e.a.post {
+                    ToastUtils.mainHandler.post {
                         payResultListener?.onCancel()
                     }
                 }
-                else -> e.a("未知的支付状态：$resultStatus $resultInfo", false)
+                else -> ToastUtils.showToast("未知的支付状态：$resultStatus $resultInfo", false)
             }
-            if (k.a(action)) {
+            if (AppUtils.isNotEmptyText(action)) {
                 sendAction(action, resultStatus, payRequest)
             }
         } catch (e: Exception) {
-            d.a(TAG, "未知错误", e)
+            LogUtils.errorWithThrowable(TAG, "未知错误", e)
         }
     }
 
@@ -117,7 +117,7 @@ object PayManager {
     fun handleWexinResult(resp: PayResp) {
         try {
             if (resp.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-                d.a(TAG, resp.extData)
+                LogUtils.debug(TAG, resp.extData)
                 val payRequest = JSON.parseObject(resp.extData, PayRequest::class.java)
                 val action: String?
                 when (resp.errCode) {
@@ -137,7 +137,7 @@ object PayManager {
                 sendAction(action, resp.errCode.toString(), payRequest)
             }
         } catch (e: Exception) {
-            d.a(TAG, "未知错误", e)
+            LogUtils.errorWithThrowable(TAG, "未知错误", e)
         }
 
     }
@@ -157,17 +157,17 @@ object PayManager {
         // On invalid input a message is shown and the method returns before the stored listener is
         // replaced.
         if (activity == null || payRequest == null) {
-            e.a("activity和payRequest都不能为空", false)
+            ToastUtils.showToast("activity和payRequest都不能为空", false)
             return
         }
         if (payRequest.content
                 .isNullOrEmpty()
         ) {
-            e.a("支付内容不能为空", false)
+            ToastUtils.showToast("支付内容不能为空", false)
             return
         }
         if (payRequest.payChannel == null) {
-            e.a("支付平台不能为空", false)
+            ToastUtils.showToast("支付平台不能为空", false)
             return
         }
 
@@ -177,10 +177,10 @@ object PayManager {
                 // Non-null whenever init finished; the throw guards the field's nullable type.
                 val iwxapi = iwxapi ?: throw RuntimeException("如果要使用微信支付，请先设置wxAppId。")
                 if (!iwxapi.isWXAppInstalled) {
-                    e.a("您还未安装微信客户端！", false)
+                    ToastUtils.showToast("您还未安装微信客户端！", false)
                     return
                 }
-                e.a.post {
+                ToastUtils.mainHandler.post {
                     try {
                         val wexinPayContent = JSON.parseObject(payRequest.content, WexinPayContent::class.java)
                         val request = wexinPayContent.toPayReq()
@@ -189,7 +189,7 @@ object PayManager {
                         request.extData = JSON.toJSONString(payRequest)
                         PayManager.iwxapi!!.sendReq(request)
                     } catch (e: Exception) {
-                        d.a(TAG, "未知错误", e)
+                        LogUtils.errorWithThrowable(TAG, "未知错误", e)
                         // A parse or send error is broadcast as a failure with status "-1". The
                         // listener is not called.
                         sendAction(
@@ -211,7 +211,7 @@ object PayManager {
                     }
                 )
             }
-            else -> d.a(TAG, "unknown pay channel")
+            else -> LogUtils.debug(TAG, "unknown pay channel")
         }
     }
 

@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSON
 import com.mumu.dialog.LoadingDialog
 import com.mumu.dialog.R
 import com.dalreria.android.core.config.AppConfig
-import com.dalreria.android.core.util.AppUtils
+import util.AppUtils
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.http.api.SyncBookApi
 import com.dalreria.reader.repository.BookRepository
-import app.core.util.HandlerUtils
+import util.ToastUtils
 import util.LogUtils
 
 object BookRecordSyncManager {
@@ -151,10 +151,10 @@ object BookRecordSyncManager {
                     BookRepository.clearCollBooks()
                     BookRepository.localSource.allCollBook.detachAll()
                     BookRepository.saveCollBooks(remoteCollBooks)
-                    HandlerUtils.mainHandler.post(SyncResultRunnable(0, this))
+                    ToastUtils.mainHandler.post(SyncResultRunnable(0, this))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    HandlerUtils.mainHandler.post(SyncResultRunnable(1, this))
+                    ToastUtils.mainHandler.post(SyncResultRunnable(1, this))
                 }
 
             }

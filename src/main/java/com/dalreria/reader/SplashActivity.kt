@@ -12,7 +12,7 @@ import app.permission.guide.ReaderUtils
 import com.dalreria.android.advert.sdk.AdManager
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.android.core.config.ShiwenActivity
-import com.dalreria.android.core.util.AppUtils
+import util.AppUtils
 import com.dalreria.reader.main.MainActivity
 
 class SplashActivity : ShiwenActivity(), WeakHandler.Callback {

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import common.AppUtils;
+import util.AppUtils;
 
 import app.core.api.ApiClient;
 import db.SqlQuery;

@@ -2,7 +2,7 @@ package app.ui.pager.animation;
 
 import android.animation.ValueAnimator;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Value 方式实现，值(0, 20, 0)

@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.dalreria.reader.R
 
-import app.support.android.common.utils.AppUtils
+import util.AppUtils
 
 import mvp.MvpView
 

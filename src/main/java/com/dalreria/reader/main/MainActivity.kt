@@ -37,7 +37,7 @@ import app.permission.guide.ReaderUtils
 import com.dalreria.android.core.util.StatusBarHelper
 import util.ToastUtils
 
-import app.support.android.common.utils.AppUtils
+import util.AppUtils
 
 class MainActivity : ShiwenActivity() {
 

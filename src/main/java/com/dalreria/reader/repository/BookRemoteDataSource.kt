@@ -5,7 +5,7 @@ import com.dalreria.android.core.api.exception.ApiException
 import com.dalreria.android.core.api.exception.HttpException
 import com.dalreria.android.core.api.exception.InternalException
 import com.dalreria.reader.bean.BookChapterBean
-import lib.android.ext.base.util.AppUtils
+import util.AppUtils
 import app.common.reader.http.api.BookApi
 
 class BookRemoteDataSource {

@@ -13,7 +13,7 @@ import com.dalreria.reader.bean.GoodBean
 import com.dalreria.reader.dao.BookChapterBeanDao
 import com.dalreria.reader.dao.CollBookBeanDao
 import com.dalreria.reader.ui.bookshelf.model.ShelfModel
-import support.android.base.utils.helper.AppUtils
+import util.AppUtils
 import java.io.BufferedWriter
 import java.io.File
 import java.io.FileWriter
@@ -203,7 +203,7 @@ object BookRepository {
             // partial.
             e.printStackTrace()
         } finally {
-            AppUtils.closeQuietly(writer)
+            AppUtils.closeQuietly2(writer)
         }
     }
 

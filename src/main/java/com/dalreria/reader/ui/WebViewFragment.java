@@ -15,7 +15,7 @@ import com.dalreria.reader.R;
 
 import kotlin.Pair;
 
-import common.util.collection.ArrayUtils;
+import util.ArrayUtils;
 
 public final class WebViewFragment extends BaseFragment {
 

@@ -10,7 +10,7 @@ import app.net2.NameValue
 import util.ToastUtils
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import lib.common.android.app.utils.AppUtils
+import util.AppUtils
 
 object AccountManager {
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.io.Serializable;
 
-import common.util.AppUtils;
+import util.AppUtils;
 
 /**
  * Uses default Java serialization with no explicit serialVersionUID, so adding, removing or

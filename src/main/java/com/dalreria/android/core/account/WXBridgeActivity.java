@@ -13,7 +13,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.util.AppUtils;
+import util.AppUtils;
+import util.ToastUtils;
 
 import app.core.account.listener.AccountErrorListener;
 
@@ -35,7 +36,7 @@ public class WXBridgeActivity extends AppCompatActivity implements IWXAPIEventHa
         }
         appId = metaData;
         if (metaData.length() == 0 && AppConfig.debugMode) {
-            AppUtils.showToast("没有配置appId", false, 2);
+            ToastUtils.showToast("没有配置appId", false);
         }
         this.api = WXAPIFactory.createWXAPI(this, appId);
         // handleIntent runs here and in onNewIntent, so a response that reaches an existing

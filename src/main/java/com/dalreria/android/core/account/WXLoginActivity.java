@@ -8,7 +8,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.util.AppUtils;
+import util.AppUtils;
+import util.ToastUtils;
 
 public class WXLoginActivity extends AppCompatActivity {
     public IWXAPI api;
@@ -29,7 +30,7 @@ public class WXLoginActivity extends AppCompatActivity {
             // Without the client it stays open after the toast.
             finish();
         } else {
-            AppUtils.showToast("您还未安装微信客户端！", false, 2);
+            ToastUtils.showToast("您还未安装微信客户端！", false);
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
 
-import shared.lib.android.core.util.AppUtils;
+import util.AppUtils;
 
 import app.core.base.framework.page.ActivityTracker;
 import app.core.base.framework.page.AppLifecycle;

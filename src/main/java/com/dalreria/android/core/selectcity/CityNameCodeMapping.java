@@ -12,7 +12,7 @@ import app.selectcity.model.CityListEntry;
 import app.lib.base.core.utils.IoUtils;
 import app.lib.base.core.utils.ThreadUtils;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 /**
  * 城市名称和代码映射
@@ -55,7 +55,7 @@ public class CityNameCodeMapping {
 
             // Only entries where both code and name pass k.g are mapped. A repeated code or name
             // keeps the last value seen.
-            if (k.g(code) && k.g(name)) {
+            if (AppUtils.isNotEmptyText(code) && AppUtils.isNotEmptyText(name)) {
                 nameByCode.put(code, name);
                 codeByName.put(name, code);
             }
@@ -68,7 +68,7 @@ public class CityNameCodeMapping {
             //加载本地城市数据city.txt
             List<String> list = IoUtils.readLines(null, "data/city.txt");
             for (String line : list) {
-                if (k.f(line) || line.startsWith("#")) {
+                if (AppUtils.isEmptyText(line) || line.startsWith("#")) {
                     continue;
                 }
 

@@ -51,7 +51,7 @@ import util.DeviceInfo;
 import util.LogUtils;
 import util.PinyinConverter;
 import util.ToastUtils;
-import lib.common.base.app.utils.AppUtils;
+import util.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;

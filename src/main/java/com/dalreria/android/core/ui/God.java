@@ -30,7 +30,7 @@ import app.location.LocationResult;
 import util.EmulatorCheck;
 import util.LogUtils;
 
-import shared.app.base.env.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Debug screen showing location, debug flag, device ids, channel and log level, with buttons to

@@ -96,7 +96,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
                 }
                 // With network, an empty first page shows a reload prompt; without it, a
                 // NetErrorView.
-                if (NetworkUtils.isNetworkAvailable()) {
+                if (NetworkUtils.isConnected()) {
                     showStatus(R.drawable.img_status_no_data,
                             getString(getEmptyMessageId()),
                             new ReloadClickListener(AsyncLoadRecyclerListFragment.this));
@@ -196,7 +196,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
         recyclerView.setVisibility(View.INVISIBLE);
         loadingContainer.setVisibility(View.VISIBLE);
         View loadingView =
-                AppUtils.inflateForParent(loadingContainer, R.layout.ui_framework__view_loading);
+                AppUtils.inflateView(loadingContainer, R.layout.ui_framework__view_loading);
         loadingContainer.addView(loadingView);
     }
 
@@ -237,7 +237,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
             return;
         }
         showStatus(R.drawable.img_status_no_data,
-                AppUtils.getString(getEmptyMessageId()),
+                AppUtils.getString2(getEmptyMessageId()),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -352,7 +352,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
         }
         recyclerView.setVisibility(View.INVISIBLE);
         loadingContainer.setVisibility(View.VISIBLE);
-        View emptyView = AppUtils.inflateForParent(loadingContainer, R.layout.ui_framework__empty);
+        View emptyView = AppUtils.inflateView(loadingContainer, R.layout.ui_framework__empty);
         ImageView imageView = emptyView.findViewById(R.id.ui_framework__empty_view_image);
         TextView textView = emptyView.findViewById(R.id.ui_framework__empty_view_text);
 

@@ -25,7 +25,7 @@ import com.dalreria.android.ui.widget.NetErrorView;
 import java.util.ArrayList;
 import java.util.List;
 
-import shared.android.app.base.util.AppUtils;
+import util.AppUtils;
 
 import y.j.a.a.b.d;
 import lib.core.base.ui.adapter.ListAdapter;
@@ -397,7 +397,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
     }
 
     public void showEmptyState() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isConnected()) {
             showEmptyView(R.drawable.img_status_no_data, getString(getEmptyTextResId()),
                           new View.OnClickListener() {
                               @Override

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 import y.b.a.e;
 import y.b.a.f;
@@ -17,7 +17,7 @@ import mvp.MvpView;
 
 public class ShiwenImageView extends AppCompatImageView implements MvpView {
 	public void loadImage(String url, int errorResId) {
-		Activity activity = k.f(this.getContext());
+		Activity activity = AppUtils.findActivity(this.getContext());
 		boolean isDestroyed = activity != null && (activity.isDestroyed() || activity.isFinishing());
 		if (isDestroyed) {
 			return;

@@ -29,7 +29,7 @@ import lib.kit.core.common.permission.presenter.PermissionGuideItemPresenter;
 import mvp.BasePresenter;
 import mvp.MvpView;
 
-import support.android.app.base.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Full-screen guide listing permissions, with a close button and a button that leads to settings.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import com.dalreria.reader.R
 import mvp.MvpView
-import lib.android.ext.base.util.AppUtils
+import util.AppUtils
 
 /**
  * 页面标题视图

@@ -27,7 +27,7 @@ import app.text.util.StringUtils;
 import app.ui.category.CategoryRetryListener;
 import app.ui.pager.PagerWrapper;
 import app.ui.pager.wrap.CommonViewPagerWrapper;
-import app.util.AppUtils;
+import util.AppUtils;
 import model.TabFragmentInfo;
 import util.NetworkUtils;
 import util.ToastUtils;

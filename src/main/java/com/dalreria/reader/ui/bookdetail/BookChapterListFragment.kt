@@ -22,7 +22,7 @@ import app.common.reader.book.ReadingBookHolder
 import util.ToastUtils
 import app.permission.guide.ReaderUtils
 import app.ui.detail.LoadChapterListTask
-import support.base.util.common.helpers.AppUtils
+import util.AppUtils
 import java.util.Collections
 
 class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {

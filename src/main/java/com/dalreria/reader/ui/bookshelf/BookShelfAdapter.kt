@@ -12,7 +12,7 @@ import com.dalreria.reader.ui.bookshelf.mvp.BookOnShelfItemView
 import com.dalreria.reader.ui.bookshelf.mvp.ShelfGotoBookStoreItemView
 import mvp.BasePresenter
 import mvp.MvpView
-import util.common.android.view.ext.AppUtils
+import util.AppUtils
 import app.core.reader.event.ClickEventInfo
 import app.bookshelf.holder.BookItemHolder
 import app.bookshelf.holder.BookOnShelfHolder

@@ -21,7 +21,7 @@ import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
 import app.permission.guide.ReaderUtils
 import app.ui.shelf.ShelfClearable
 import paging.PageLoader
-import util.common.android.view.ext.AppUtils
+import util.AppUtils
 import app.core.reader.data.remote.BookRepository2
 import app.core.reader.account.UserStateListener
 

@@ -8,7 +8,7 @@ import com.dalreria.reader.ui.bookshelf.mvp.BrowserRecordManagerItemView
 import app.bookshelf.holder.BrowserRecordManagerItemPresenter
 import mvp.BasePresenter
 import mvp.MvpView
-import util.common.android.view.ext.AppUtils
+import util.AppUtils
 
 class BrowserRecordManagerAdapter(
         private val select: () -> Unit

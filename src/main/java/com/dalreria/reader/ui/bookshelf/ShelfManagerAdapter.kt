@@ -7,7 +7,7 @@ import com.dalreria.reader.R
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.ui.bookshelf.mvp.ShelfItemManagerView
 
-import kit.ui.view.layout.util.AppUtils
+import util.AppUtils
 
 import mvp.BasePresenter
 import mvp.MvpView

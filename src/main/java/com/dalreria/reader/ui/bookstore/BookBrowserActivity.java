@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.dalreria.android.ui.activity.BaseActivity;
 import com.dalreria.reader.ui.bookstore.search.BookBrowser;
 
-import common.android.app.base.util.AppUtils;
+import util.AppUtils;
 
 public final class BookBrowserActivity extends BaseActivity {
 

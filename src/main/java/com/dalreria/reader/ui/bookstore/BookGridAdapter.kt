@@ -8,7 +8,7 @@ import com.dalreria.reader.bean.BookBean
 import com.dalreria.reader.ui.bookstore.mvp.view.BookCellView
 import mvp.BasePresenter
 import mvp.MvpView
-import w.a.a.b.g.k
+import util.AppUtils
 
 class BookGridAdapter(val channel: String?, val params: Map<String, Any>?): BaseRecycleAdapter<BookBean>() {
 
@@ -19,6 +19,6 @@ class BookGridAdapter(val channel: String?, val params: Map<String, Any>?): Base
 
     override fun createItemView(parent: ViewGroup, position: Int): MvpView {
         // The layout's root must be a BookCellView for this cast to hold.
-        return k.a(parent, R.layout.item_book_cell) as BookCellView
+        return AppUtils.inflateView(parent, R.layout.item_book_cell) as BookCellView
     }
 }

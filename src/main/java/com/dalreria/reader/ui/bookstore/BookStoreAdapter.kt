@@ -28,7 +28,7 @@ import com.dalreria.reader.ui.bookstore.mvp.view.SearchView
 import com.dalreria.reader.ui.bookstore.mvp.view.ShuangwenView
 import mvp.BasePresenter
 import mvp.MvpView
-import w.a.a.b.g.k
+import util.AppUtils
 
 class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
 
@@ -89,17 +89,17 @@ class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
         // and one added only there gets a null view.
         val view: MvpView? = when (position) {
             // Each cast fails at runtime if the layout's root view is not that class.
-            ItemType.BANNER.ordinal -> k.a(parent, R.layout.layout_loop_banner) as LoopBannerView
-            ItemType.ICON_TEXT.ordinal -> k.a(parent, R.layout.layout_icon_text) as IconTextView
-            ItemType.RECOMMEND_BOOK.ordinal -> k.a(parent, R.layout.layout_recommend_book) as RecommendBookView
-            ItemType.SHUANG_WEN.ordinal -> k.a(parent, R.layout.layout_book_type_2) as ShuangwenView
-            ItemType.HOT_BOOK.ordinal -> k.a(parent, R.layout.layout_hot_book) as HotBookView
+            ItemType.BANNER.ordinal -> AppUtils.inflateView(parent, R.layout.layout_loop_banner) as LoopBannerView
+            ItemType.ICON_TEXT.ordinal -> AppUtils.inflateView(parent, R.layout.layout_icon_text) as IconTextView
+            ItemType.RECOMMEND_BOOK.ordinal -> AppUtils.inflateView(parent, R.layout.layout_recommend_book) as RecommendBookView
+            ItemType.SHUANG_WEN.ordinal -> AppUtils.inflateView(parent, R.layout.layout_book_type_2) as ShuangwenView
+            ItemType.HOT_BOOK.ordinal -> AppUtils.inflateView(parent, R.layout.layout_hot_book) as HotBookView
             // TITLE builds its view through TitleView rather than from a layout id.
             ItemType.TITLE.ordinal -> TitleView.inflate(parent)
-            ItemType.LATEST_READ_BOOK.ordinal -> k.a(parent, R.layout.layout_latest_read_book) as LatestReadBookView
-            ItemType.ITEM_FLOW_ONE_IMAGE.ordinal -> k.a(parent, R.layout.item_book_flow_one_image) as BookFlowOneImageView
-            ItemType.ITEM_FLOW_THREE_IMAGE.ordinal -> k.a(parent, R.layout.item_book_flow_three_image) as BookFlowThreeImageView
-            ItemType.SEARCH.ordinal -> k.a(parent, R.layout.search) as SearchView
+            ItemType.LATEST_READ_BOOK.ordinal -> AppUtils.inflateView(parent, R.layout.layout_latest_read_book) as LatestReadBookView
+            ItemType.ITEM_FLOW_ONE_IMAGE.ordinal -> AppUtils.inflateView(parent, R.layout.item_book_flow_one_image) as BookFlowOneImageView
+            ItemType.ITEM_FLOW_THREE_IMAGE.ordinal -> AppUtils.inflateView(parent, R.layout.item_book_flow_three_image) as BookFlowThreeImageView
+            ItemType.SEARCH.ordinal -> AppUtils.inflateView(parent, R.layout.search) as SearchView
             else -> null
         }
         return view

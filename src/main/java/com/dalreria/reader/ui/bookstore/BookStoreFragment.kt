@@ -30,7 +30,7 @@ import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity
 import app.permission.guide.ReaderUtils
 import kotlinx.android.synthetic.main.f_book_store.*
-import lib.android.app.base.util.CollectionUtils
+import util.AppUtils
 import lib.android.app.base.util.asyncLoad
 
 class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), BookStoreCallback {
@@ -126,7 +126,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
         if (model != null && model.pageMode == PageModel.PageMode.PAGE) {
             // Store modules sit at the head of the list, so later pages are placed after them
             val offset = if (model.page != 0) storeItems?.size ?: 0 else 0
-            return CollectionUtils.insertAll(originList, newList, offset + (model.page - startPage) * model.pageSize)
+            return AppUtils.insertAll(originList, newList, offset + (model.page - startPage) * model.pageSize)
         } else {
             return super.mergeData(originList, newList, model)
         }
@@ -243,13 +243,13 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                                 var chapterBean: BookChapterBean? = null
                                 val userData = BrowserRepository.allRecordBeans
 
-                                if (CollectionUtils.isNotEmpty(list)) {
+                                if (AppUtils.isNotEmpty(list)) {
                                     chapterBean = BookRepository
                                         .getBookChaptersInRx(
                                             list!![0].id,
                                             list[0].curChapterId
                                         )
-                                    if (CollectionUtils.isNotEmpty(userData)) {
+                                    if (AppUtils.isNotEmpty(userData)) {
                                         if (list[0].shelfUpdateTime > userData!![0].updateTime) {
                                             lastBookModel = LatestReadModel()
                                             lastBookModel.title = list[0].name
@@ -271,7 +271,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                                         modelList.add(lastBookModel)
                                     }
                                 } else {
-                                    if (CollectionUtils.isNotEmpty(userData)) {
+                                    if (AppUtils.isNotEmpty(userData)) {
                                         lastBookModel = LatestReadModel()
                                         lastBookModel.title = userData!![0].title
                                         lastBookModel.chapterName = userData[0].url

@@ -12,7 +12,7 @@ import com.dalreria.reader.R;
 
 import java.util.HashMap;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 public final class AboutFragment extends BaseFragment {
 
@@ -27,7 +27,7 @@ public final class AboutFragment extends BaseFragment {
   public void initView(View view, Bundle savedInstanceState) {
     TextView textView = (TextView) findCachedView(R.id.appVersion);
     o.a(textView, "appVersion");
-    textView.setText(getString(R.string.text_app_version_name, k.g()));
+    textView.setText(getString(R.string.text_app_version_name, AppUtils.getVersionName()));
     ((TextView) findCachedView(R.id.protocol)).setOnClickListener(ProtocolClickListener.PRIVACY_POLICY);
     ((TextView) findCachedView(R.id.userProtocol)).setOnClickListener(ProtocolClickListener.USER_AGREEMENT);
     findCachedView(R.id.conjureBuddha).setOnClickListener(ProtocolClickListener.NO_OP);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalreria.android.core.ui.God;
 
-import w.a.a.b.g.k;
+import util.ToastUtils;
 
 /**
  * *彩蛋*
@@ -24,7 +24,7 @@ public final class EasterEggClickListener implements View.OnClickListener {
        }
        AboutFragment aboutFragment = (AboutFragment) target;
        if (++aboutFragment.clickCount >= 10) {
-         k.a("我们好像在哪见过", false, 2);
+         ToastUtils.showToast("我们好像在哪见过", false);
          aboutFragment.clickCount = -20;
        }
        return;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 
 import unnamed.ItemClickListener;
 
-import common.base.core.util.helper.AppUtils;
+import util.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtils;
@@ -69,7 +69,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
         }
         String string = getString(R.string.text_login_success);
         Intrinsics.a(string, "getString(R.string.text_login_success)");
-        AppUtils.showToast(string, false, 2);
+        ToastUtils.showToast(string, false);
         updateUserInfo(user);
     }
 
@@ -201,7 +201,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
         Intrinsics.a(textView, "userName");
         // A non-empty nickname wins. With no user the text is "点击登录", and a logged-in user with an
         // empty nickname gets "手机书友".
-        textView.setText(AppUtils.isNotEmpty(user != null ? user.getNickname() : null) ? user != null ? user.getNickname() : null : user == null ? "点击登录" : "手机书友");
+        textView.setText(AppUtils.isNotEmptyText(user != null ? user.getNickname() : null) ? user != null ? user.getNickname() : null : user == null ? "点击登录" : "手机书友");
         ((ShiwenCircleImageView) getCachedView(R.id.avatar)).loadImage(user != null ? user.getAvatar() : null, user == null ? R.drawable.ic_head_logout : R.drawable.ic_head_login);
         // Starts from a copy of the current constraints so that only the userName bottom edge
         // changes.
@@ -258,11 +258,11 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
     public void onLoginError(String str) {
         // A null message falls back to the generic login-failure text.
         if (str != null) {
-            AppUtils.showToast(str, false, 2);
+            ToastUtils.showToast(str, false);
         } else {
             String string = getString(R.string.text_login_failure);
             Intrinsics.a(string, "getString(R.string.text_login_failure)");
-            AppUtils.showToast(string, false, 2);
+            ToastUtils.showToast(string, false);
         }
     }
 

@@ -50,7 +50,7 @@ import reader.pay.RechargeAmountsLoader
 import app.base.reader.ui.reader.SaveProgressTask
 import app.base.reader.ui.reader.UnlockChapterTask
 import app.base.reader.ui.reader.UnlockViewListener
-import support.lib.common.util.tools.SharedPrefUtils
+import util.AppUtils
 import unnamed.ClickListenerAdapter
 import unnamed.UnlockPageRunnable
 import java.util.HashMap
@@ -135,7 +135,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             payLayout.findCachedView(R.id.unlockByAd).visibility = View.GONE
         }
 
-        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("", 20))
+        showLockTips(AppUtils.getPrefs("sp_book").getInt("", 20))
 
         findCachedViewById(R.id.errorInfo).post(ErrorViewInitTask(this))
 
@@ -144,7 +144,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             ReaderUtils.bookParams(readingBook().id, readingBook().name)
         )
 
-        val sp = SharedPrefUtils.getPrefs("sp_book")
+        val sp = AppUtils.getPrefs("sp_book")
         val editor = sp.edit()
         editor.putBoolean("sp|exit_from_reader", true)
         editor.apply()
@@ -159,7 +159,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         errorPageBitmap?.recycle()
         errorPageBitmap = null
 
-        val sp = SharedPrefUtils.getPrefs("sp_book")
+        val sp = AppUtils.getPrefs("sp_book")
         val editor = sp.edit()
         editor.putBoolean("sp|exit_from_reader", false)
         editor.apply()
@@ -258,7 +258,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             showLoading()
             if (result != null) {
                 if (result.isPaid) {
-                    SharedPrefUtils.toast("")
+                    ToastUtils.showToast("", false)
                     unlockRequested = true
                     requestUnlockChapter(mPageLoader.chapterId)
                     trackUnlockResult(true)

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import shared.lib.android.core.util.AppUtils;
+import util.AppUtils;
 
 import api.request.body.FormPair;
 import api.request.body.RequestBody;

@@ -28,7 +28,7 @@ import mvp.MvpView;
 
 import unnamed.PermissionGuideClickListener;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 /**
  * Full-screen guide listing the permissions in a PermissionGuideModel. The listener hears about a
@@ -102,7 +102,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
             bottom.setText(model.getBottomDesc());
             // The description is shown only when model.getDesc() fails k.f. Otherwise its view is
             // GONE (8).
-            if (k.f(model.getDesc())) {
+            if (AppUtils.isEmptyText(model.getDesc())) {
                 o.a(descView, "desc");
                 descView.setVisibility(8);
             } else {
@@ -119,22 +119,22 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
                 it.setVisibility(0);
             }
 
-            if (k.b(model.getList())) {
+            if (AppUtils.isNotEmpty(model.getList())) {
                 ViewGroup.LayoutParams params = null;
                 // Height steps with the item count: one row 70, two 167, three 263. Four or more
                 // stay at 263, so extra rows scroll. Width -1 is MATCH_PARENT.
                 switch(model.getList().size()) {
                     case 1:
-                        params = new LinearLayout.LayoutParams(-1, k.a(70.0F));
+                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(70.0F));
                         break;
                     case 2:
-                        params = new LinearLayout.LayoutParams(-1, k.a(167.0F));
+                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(167.0F));
                         break;
                     case 3:
-                        params = new LinearLayout.LayoutParams(-1, k.a(263.0F));
+                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(263.0F));
                         break;
                     default:
-                        params = new LinearLayout.LayoutParams(-1, k.a(263.0F));
+                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(263.0F));
                 }
                 recyclerView.setLayoutParams(params);
                 DataRecycleViewAdapter adapter = new PermissionAdapter();

@@ -12,7 +12,7 @@ import com.dalreria.android.R;
 
 import mvp.MvpView;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 public class PermissionGuideItemView extends RelativeLayout implements MvpView {
     public TextView nameView;
@@ -21,7 +21,7 @@ public class PermissionGuideItemView extends RelativeLayout implements MvpView {
 
     public static PermissionGuideItemView newInstance(ViewGroup parent) {
         // The root of core__permission_guide_item must be this class, or this cast fails.
-        PermissionGuideItemView view = (PermissionGuideItemView) k.a(parent, R.layout.core__permission_guide_item);
+        PermissionGuideItemView view = (PermissionGuideItemView) AppUtils.inflateView(parent, R.layout.core__permission_guide_item);
         return view;
     }
 

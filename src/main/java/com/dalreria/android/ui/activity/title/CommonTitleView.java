@@ -60,7 +60,7 @@ public class CommonTitleView extends RelativeLayout
     }
 
     public void setTitle(int titleResId) {
-        titleView.setText(AppUtils.getString(titleResId));
+        titleView.setText(AppUtils.getString2(titleResId));
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.dalreria.android.R;
 
-import shared.common.app.base.util.AppUtils;
+import util.AppUtils;
 
 public class ListBottomView extends FrameLayout {
     public FrameLayout bottomView;

@@ -23,7 +23,7 @@ import util.LogUtils;
 import tabs.FragmentInfo;
 import callbacks.FragmentChangeListener;
 
-import shared.common.app.base.util.AppUtils;
+import util.AppUtils;
 
 public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 

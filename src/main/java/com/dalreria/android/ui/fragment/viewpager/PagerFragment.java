@@ -21,7 +21,7 @@ import app.ui.pager.listener.PageChangeListener;
 import app.ui.pager.listener.PageSelectedListener;
 import app.ui.pager.wrap.CommonViewPagerWrapper;
 
-import shared.common.app.base.util.AppUtils;
+import util.AppUtils;
 
 /**
  * <b>描述:</b>封装一个带FragmentPagerAdapter的FragmentPager组合

@@ -21,7 +21,7 @@ import com.dalreria.reader.common.R
 
 import util.LogUtils
 
-import lib.support.app.base.util.AppUtils
+import util.AppUtils
 
 class CommAlertDialog : SafeDialogFragment() {
 

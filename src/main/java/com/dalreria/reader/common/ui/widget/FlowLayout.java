@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.android.base.util.AppUtils;
+import util.AppUtils;
 
 /**
  * A layout that places its children in rows, starting a new row when the

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalreria.reader.R
 import mvp.MvpView
-import support.app.shared.base.utils.AppUtils
+import util.AppUtils
 
 class BookItemView : ConstraintLayout, MvpView {
     constructor(context: Context) : super(context)

@@ -8,7 +8,7 @@ import com.dalreria.reader.ui.bookshelf.mvp.BookRecordItemView
 import mvp.BasePresenter
 import mvp.MvpView
 import app.bookshelf.holder.CollBookItemPresenter
-import support.app.shared.base.utils.AppUtils
+import util.AppUtils
 
 class BookRecordAdapter(
     private val itemClicked: (CollBookBean) -> Unit

@@ -17,7 +17,7 @@ import util.ToastUtils
 import app.ui.shelf.LoadShelfBooksTask
 import app.ui.shelf.RemoveRecordHistoryTask
 import app.dialog.ActionHandler
-import support.app.shared.base.utils.AppUtils
+import util.AppUtils
 
 class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
     var shouldReload: Boolean = true

@@ -8,7 +8,7 @@ import com.dalreria.reader.ui.bookshelf.mvp.BrowserRecordItemView
 import mvp.BasePresenter
 import mvp.MvpView
 import app.bookshelf.holder.BrowserRecordItemPresenter
-import support.app.shared.base.utils.AppUtils
+import util.AppUtils
 
 class BrowserRecordAdapter(
     private val itemClicked: (String?) -> Unit

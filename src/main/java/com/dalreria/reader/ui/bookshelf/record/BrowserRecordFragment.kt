@@ -24,7 +24,7 @@ import app.ui.shelf.ClearShelfTask
 import app.ui.shelf.LoadBrowserListTask
 import app.ui.shelf.ShelfClearable
 import app.dialog.ActionHandler
-import support.app.shared.base.utils.AppUtils
+import util.AppUtils
 
 class BrowserRecordFragment : BaseVMFragment<ShelfViewModel>(),
     ShelfClearable, ActionHandler {

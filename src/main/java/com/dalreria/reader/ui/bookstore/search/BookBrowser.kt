@@ -33,9 +33,10 @@ import com.dalreria.android.core.config.AppConfig
 import com.dalreria.android.ui.fragment.BaseFragment
 import com.dalreria.reader.R
 
-import common.core.base.util.tool.AppUtils
+import util.AppUtils
+import util.ToastUtils
 
-import ext.data.util.ArrayUtils
+import util.ArrayUtils
 
 import java.util.concurrent.TimeUnit
 
@@ -81,8 +82,8 @@ class BookBrowser : BaseFragment() {
         uri?.let {
           ReaderUtils.reportEventWithParams(
             action,
-            ArrayUtils.pairsToMap(
-              arrayOf(
+            ArrayUtils.toMap(
+              *arrayOf(
                 "host" to (uri.host ?: ""),
                 "path" to (uri.path ?: ""),
                 "query" to (uri.query ?: "")
@@ -130,8 +131,8 @@ class BookBrowser : BaseFragment() {
       ViewGroup.LayoutParams.MATCH_PARENT,
       ViewGroup.LayoutParams.MATCH_PARENT
     )
-    layoutParams.bottomMargin = AppUtils.dp2px(48.0f)
-    layoutParams.topMargin = AppUtils.dp2px(48.0f)
+    layoutParams.bottomMargin = AppUtils.dpToPx(48.0f)
+    layoutParams.topMargin = AppUtils.dpToPx(48.0f)
     webView.layoutParams = layoutParams
     val lpWeb = RelativeLayout.LayoutParams(
       ViewGroup.LayoutParams.MATCH_PARENT,
@@ -208,7 +209,7 @@ class BookBrowser : BaseFragment() {
       //设置弹出窗口
       val popupMenu = PopupWindow(
         popupView,
-        AppUtils.dp2px(150.0f), AppUtils.dp2px(158.0f),
+        AppUtils.dpToPx(150.0f), AppUtils.dpToPx(158.0f),
       )
 
       //给弹出框内控件设置事件
@@ -243,8 +244,8 @@ class BookBrowser : BaseFragment() {
       //PopupWindow在特定位置显示，相对于menu
       popupMenu.showAsDropDown(
         browser.requireView().findViewById(R.id.menu),
-        -AppUtils.dp2px(80.0f),
-        -(browser.requireView().findViewById<ImageView>(R.id.menu).height) - AppUtils.dp2px(158.0f)
+        -AppUtils.dpToPx(80.0f),
+        -(browser.requireView().findViewById<ImageView>(R.id.menu).height) - AppUtils.dpToPx(158.0f)
       )
     }
 
@@ -256,7 +257,7 @@ class BookBrowser : BaseFragment() {
       // finishes, and only when showToast is true.
       AppConfig.postTask(SaveBrowserRecordTask(browser, url, showToast))
       if (showToast) {
-        AppUtils.showToast("已将链接收藏到书架")
+        ToastUtils.showToast("已将链接收藏到书架", false)
         LocalBroadcastManager.getInstance(browser.context!!)
           .sendBroadcast(Intent("com.dalreria.reader.ACTION_BROWSER_FAVORITE_CHANGED"))
       }

@@ -11,7 +11,7 @@ import com.dalreria.reader.R
 import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemModel
 import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemView
 
-import common.core.base.util.tool.AppUtils
+import util.AppUtils
 
 /**
  * Every item uses one layout and one HotSearchPresenter. viewType is ignored.

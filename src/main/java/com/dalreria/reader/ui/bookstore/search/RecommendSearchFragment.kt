@@ -18,7 +18,7 @@ import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
 import com.dalreria.reader.ui.bookstore.mvp.view.RecommendBookView
 import com.dalreria.reader.ui.bookstore.search.bean.RecommendSearchBean
 
-import common.core.base.util.tool.AppUtils
+import util.AppUtils
 
 class RecommendSearchFragment : BaseFragment() {
 

@@ -22,7 +22,8 @@ import com.dalreria.reader.R
 import com.dalreria.reader.common.ui.base.BaseVMActivity
 import com.dalreria.reader.ui.bookstore.search.bean.RecommendSearchBean
 import com.dalreria.reader.ui.bookstore.search.mvp.SearchHistoryItemModel
-import common.kit.android.base.ext.AppUtils
+import util.AppUtils
+import util.setOnClickWithTrigger
 import util.ToastUtils
 import app.book.BookPrefs
 import app.search.web.RecommendLoadTask
@@ -132,7 +133,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         }
 
         val search = findViewById<TextView>(R.id.search)
-        AppUtils.setOnClickWithTrigger(search, clickListener = {
+        search.setOnClickWithTrigger(clickListener = {
             val keyWord = findViewById<EditText>(R.id.searchBox).text.toString()
             search(keyWord)
         })

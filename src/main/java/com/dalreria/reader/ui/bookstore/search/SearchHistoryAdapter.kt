@@ -8,7 +8,7 @@ import com.dalreria.reader.ui.bookstore.search.mvp.SearchHistoryItemView
 import mvp.BasePresenter
 import mvp.MvpView
 import app.search.item.SearchHistoryPresenter
-import common.kit.android.base.ext.AppUtils
+import util.AppUtils
 
 class SearchHistoryAdapter(
     private val viewClick: (keyWord: String) -> Unit,

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.dalreria.android.ui.fragment.BaseFragment
 import com.dalreria.reader.R
 import com.dalreria.reader.ui.bookstore.search.mvp.SearchHistoryItemModel
-import common.kit.android.base.ext.AppUtils
+import util.AppUtils
 import app.book.BookPrefs
 import app.base.reader.stats.report.logReportEvent
 

@@ -12,7 +12,7 @@ import mvp.BasePresenter
 import mvp.MvpView
 import app.search.item.SearchBdPresenter
 import app.search.item.SearchResultPresenter
-import common.kit.android.base.ext.AppUtils
+import util.AppUtils
 
 class SearchResultAdapter(
     private val addShelf: ((model: BookSearchBean) -> Unit),

@@ -13,7 +13,7 @@ import com.dalreria.android.ui.fetcher.page.PageModel
 import com.dalreria.android.ui.fragment.AsyncLoadRecyclerListFragment
 import com.dalreria.reader.bean.BookBean
 import com.dalreria.reader.ui.bookstore.mvp.model.BookTopicModel
-import lib.android.app.base.util.AppUtils
+import util.AppUtils
 
 class BookTopicFragment : AsyncLoadRecyclerListFragment<BookBean>() {
     @JvmField var topicId = 0L
@@ -38,7 +38,7 @@ class BookTopicFragment : AsyncLoadRecyclerListFragment<BookBean>() {
             override fun fetchPage(pageModel: PageModel): List<BookBean>? {
                 // The query parameters are only appended here, e.g. topicId=5, page 0, size 20
                 // gives "topicId=5&page=0&size=20".
-                val builder = AppUtils.createUriBuilder("/api/open/topic")
+                val builder = AppUtils.parseUriBuilder("/api/open/topic")
                 builder.appendQueryParameter("topicId", topicId.toString())
                 builder.appendQueryParameter("page", pageModel.page.toString())
                 builder.appendQueryParameter("size", pageModel.pageSize.toString())

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dalreria.android.ui.activity.BaseTitleActivity;
 
-import common.base.core.util.helper.AppUtils;
+import util.AppUtils;
 
 public final class FeedbackActivity extends BaseTitleActivity {
 

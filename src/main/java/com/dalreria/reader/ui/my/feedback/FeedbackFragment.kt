@@ -20,7 +20,7 @@ import com.dalreria.android.core.config.AppConfig
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter
 import com.dalreria.reader.R
 import com.dalreria.reader.common.ui.base.BaseVMFragment
-import lib.android.app.base.util.AppUtils
+import util.AppUtils
 
 class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
     private var data: String? = null

@@ -18,7 +18,7 @@ import lib.kit.core.config.remote.RemoteConfig;
 import recharge.dialog.DismissClickListener;
 import recharge.dialog.RechargeOrderTask;
 import app.permission.guide.ReaderUtils;
-import support.collection.maps.MapsJVM;
+import util.ArrayUtils;
 
 import kotlin.Pair;
 
@@ -96,7 +96,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     payTypeName = alipay;
                 }
                 pairs[2] = new Pair("payType", payTypeName);
-                ReaderUtils.reportEventWithParams("", MapsJVM.mapOf(pairs));
+                ReaderUtils.reportEventWithParams("", ArrayUtils.toMap(pairs));
             }
         }
     }

@@ -24,7 +24,7 @@ import lib.kit.core.config.remote.RemoteConfig;
 import recharge.dialog.LoadRechargePlansTask;
 import app.permission.guide.ReaderUtils;
 import lib.widget.dialog.LoadingDialog;
-import support.collection.maps.MapsJVM;
+import util.ArrayUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -69,7 +69,7 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
                 if (checked) {
                     RechargeAmountBean amount = PayFragment.this.selectedAmount;
                     String cent = String.valueOf(amount != null ? Integer.valueOf(amount.getMoney()) : null);
-                    ReaderUtils.reportEventWithParams("", MapsJVM.mapOf(new Pair("cent", cent)));
+                    ReaderUtils.reportEventWithParams("", ArrayUtils.mapOf(new Pair("cent", cent)));
                 }
             }
         });
@@ -176,6 +176,6 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
         RechargeAmountBean amount = fragment.selectedAmount;
         String cent = String.valueOf(amount != null ? Integer.valueOf(amount.getMoney()) : null);
         pairs[3] = new Pair<>("cent", cent);
-        ReaderUtils.reportEventWithParams("", MapsJVM.mapOf(pairs));
+        ReaderUtils.reportEventWithParams("", ArrayUtils.toMap(pairs));
     }
 }

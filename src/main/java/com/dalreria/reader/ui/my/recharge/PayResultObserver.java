@@ -9,7 +9,7 @@ import com.dalreria.pay.PayManager;
 import com.dalreria.pay.PayRequest;
 import com.dalreria.reader.ui.my.recharge.bean.RechargeResultBean;
 
-import common.app.base.util.toast.AppUtils;
+import util.ToastUtils;
 
 import recharge.dialog.PayResultHandler;
 
@@ -29,7 +29,7 @@ public final class PayResultObserver<T> implements Observer<T> {
         }
         if (rechargeResultBean != null) {
             if (rechargeResultBean.isPaid()) {
-                AppUtils.showToast("", false, 2);
+                ToastUtils.showToast("", false);
                 PayFragment.viewModelOf(this.fragment).loadUserBookCoin();
                 PayFragment.trackPayResult(this.fragment, true);
                 return;

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TimeZone;
 
-import shared.app.base.env.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Static entry points that forward page and event statistics to the Oort logger.

@@ -16,7 +16,7 @@ import app.stat.oort.clicklog.ClickEditModeTask;
 import app.stat.oort.clicklog.ClickEventSaveListener;
 import util.ToastUtils;
 
-import shared.app.base.env.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Lets the user name the click event passed in the "clickEventID" extra, or switch click-log edit

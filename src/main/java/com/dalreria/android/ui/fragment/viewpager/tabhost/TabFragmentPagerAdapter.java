@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import com.dalreria.android.ui.fragment.viewpager.FragmentPagerAdapter;
 import com.dalreria.android.ui.widget.tab.PagerSlidingTabStrip;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 import tabs.FragmentInfo;
 import model.TabFragmentInfo;
@@ -19,7 +19,7 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter implements Pag
 
     @Override
     public PagerSlidingTabStrip.Tab getTab(int position) {
-        if (k.a(fragmentDelegates)) {
+        if (AppUtils.isEmpty(fragmentDelegates)) {
             return null;
         } else {
             if (position >= 0 && position < fragmentDelegates.size()) {

@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-import w.a.a.b.g.k;
+import util.AppUtils;
 
 import tabs.FragmentInfo;
 import model.TabFragmentInfo;
@@ -35,7 +35,7 @@ public abstract class TabHostFragment extends PagerFragment {
 		    if (pagerAdapter instanceof TabFragmentPagerAdapter) {
 			    TabFragmentPagerAdapter tabAdapter = (TabFragmentPagerAdapter)this.pagerAdapter;
 			    defaultIndex = -1;
-			    if (!k.a(tabAdapter.fragmentDelegates) && !k.f("")) {
+			    if (!AppUtils.isEmpty(tabAdapter.fragmentDelegates) && !AppUtils.isEmptyText("")) {
 				    for(int i = 0; i < tabAdapter.fragmentDelegates.size(); ++i) {
 					    FragmentInfo delegate = tabAdapter.fragmentDelegates.get(i);
 					    if (delegate instanceof TabFragmentInfo) {
@@ -85,7 +85,7 @@ public abstract class TabHostFragment extends PagerFragment {
 
     public final void dispatchInterceptor(int nextIndex, View nextView) {
         synchronized (interceptors) {
-            if (!k.a(interceptors)) {
+            if (!AppUtils.isEmpty(interceptors)) {
                 Iterator<PagerSlidingTabStrip.OnTabInterceptor> iterator = interceptors.iterator();
 
 	            while(iterator.hasNext()) {

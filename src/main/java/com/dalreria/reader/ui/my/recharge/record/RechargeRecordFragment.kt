@@ -11,7 +11,7 @@ import com.dalreria.reader.R
 import a0.m.h
 import paging.PageLoader
 import recharge.api.RechargeApi
-import app.common.core.ext.util.AppUtils
+import util.AppUtils
 
 class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
 

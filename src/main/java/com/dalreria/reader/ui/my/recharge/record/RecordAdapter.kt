@@ -6,7 +6,7 @@ import com.dalreria.reader.R
 import mvp.BasePresenter
 import mvp.MvpView
 import app.main.reader.ui.my.recharge.record.RechargeRecordPresenter
-import app.common.core.ext.util.AppUtils
+import util.AppUtils
 
 class RecordAdapter : BaseRecycleAdapter<RecordModel>() {
 
