@@ -28,7 +28,7 @@ public final class ClipGuideClickListener implements View.OnClickListener {
             }
             throw null;
         } else if (AppUtils.isEmptyText(((ClipGuideDialog) this.dialog).url)) {
-            ToastUtils.show(R.string.text_tips_open_book_failure);
+            ToastUtils.showStringRes(R.string.text_tips_open_book_failure);
         } else {
             // The dialog is dismissed only after navigation has been requested.
             ARouter instance = ARouter.getInstance();

@@ -19,6 +19,7 @@ object StringUtils {
     fun scaleAndOffset(value: Float, origin: Float, scale: Float, offset: Float) = (value - origin) * scale + offset
 
     @JvmStatic
+    @Suppress("EXPOSED_PARAMETER_TYPE", "INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
     fun addVar(builder: StringBuilder, name: String?, desc: String?, context: ASMDeserializerFactory.Context): Int {
         builder.append(name)
         builder.append(desc)
@@ -26,6 +27,7 @@ object StringUtils {
     }
 
     @JvmStatic
+    @Suppress("INVISIBLE_MEMBER")
     fun appendExceptionLabel(view: RecyclerView, builder: StringBuilder): String {
         builder.append(view.exceptionLabel())
         return builder.toString()

@@ -53,7 +53,7 @@ class CommAlertDialog : SafeDialogFragment() {
             // An exception from show() is logged and the dialog is simply not shown.
             show(currentActivity.supportFragmentManager, "")
         } catch (e: Exception) {
-            LogUtils.debug("e", e)
+            LogUtils.debugWithThrowable("e", e)
         }
     }
 
