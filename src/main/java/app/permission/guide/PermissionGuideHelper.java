@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import com.dalreria.android.core.permission.listener.PermissionResultListener;
 import util.LogUtils;
-import app.util.AppUtils;
+import util.AppUtils;
 
 public final class PermissionGuideHelper implements PermissionResultListener {
     public final FragmentManager fragmentManager;

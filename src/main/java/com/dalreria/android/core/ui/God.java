@@ -30,7 +30,7 @@ import app.location.LocationResult;
 import util.EmulatorCheck;
 import util.LogUtils;
 
-import shared.app.base.env.utils.AppUtils;
+import util.AppUtils;
 
 /**
  * Debug screen showing location, debug flag, device ids, channel and log level, with buttons to
@@ -103,7 +103,7 @@ public final class God extends ShiwenActivity {
         TextView appuser = (TextView) _$_findCachedViewById(R.id.appuser); // app数字身份证号
         o.a(appuser, "appuser");
         appuser.setText(DeviceIdStore.getDeviceId());
-        ((EditText) _$_findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.config.level));
+        ((EditText) _$_findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.LogLevelHolder.level));
         TextView qudao = (TextView) _$_findCachedViewById(R.id.qudao); // 渠道
         o.a(qudao, "qudao");
         qudao.setText(AppUtils.getChannel());

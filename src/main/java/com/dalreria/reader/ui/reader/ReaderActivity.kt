@@ -51,7 +51,7 @@ import reader.pay.RechargeAmountsLoader
 import app.base.reader.ui.reader.SaveProgressTask
 import app.base.reader.ui.reader.UnlockChapterTask
 import app.base.reader.ui.reader.UnlockViewListener
-import support.lib.common.util.tools.SharedPrefUtils
+import util.AppUtils
 import unnamed.ClickListenerAdapter
 import unnamed.UnlockPageRunnable
 import java.util.HashMap
@@ -136,7 +136,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             payLayout.findViewById<View>(R.id.unlockByAd).visibility = View.GONE
         }
 
-        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("sp|ulz", 20))
+        showLockTips(AppUtils.getPrefs("sp_book").getInt("sp|ulz", 20))
 
         findCachedViewById(R.id.errorInfo).post(ErrorViewInitTask(this))
 
@@ -145,7 +145,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             ReaderUtils.buildBookParams(readingBook!!.bookId, readingBook!!.bookName)
         )
 
-        val sp = SharedPrefUtils.getPrefs("sp_book")
+        val sp = AppUtils.getPrefs("sp_book")
         val editor = sp.edit()
         editor.putBoolean("sp|exit_from_reader", true)
         editor.apply()
@@ -160,7 +160,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         errorPageBitmap?.recycle()
         errorPageBitmap = null
 
-        val sp = SharedPrefUtils.getPrefs("sp_book")
+        val sp = AppUtils.getPrefs("sp_book")
         val editor = sp.edit()
         editor.putBoolean("sp|exit_from_reader", false)
         editor.apply()
@@ -258,7 +258,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             showLoading()
             if (result != null) {
                 if (result.isPaid) {
-                    SharedPrefUtils.toast("")
+                    ToastUtils.showToast("", false)
                     unlockRequested = true
                     requestUnlockChapter(pageLoader.chapterId)
                     trackUnlockResult(true)

@@ -21,7 +21,7 @@ import com.dalreria.reader.common.R
 
 import util.LogUtils
 
-import lib.support.app.base.util.AppUtils
+import util.AppUtils
 
 class CommAlertDialog : SafeDialogFragment() {
 
@@ -53,7 +53,7 @@ class CommAlertDialog : SafeDialogFragment() {
             // An exception from show() is logged and the dialog is simply not shown.
             show(currentActivity.supportFragmentManager, "")
         } catch (e: Exception) {
-            LogUtils.debug("e", e)
+            LogUtils.debugWithThrowable("e", e)
         }
     }
 
