@@ -10,8 +10,9 @@ import android.widget.ImageView;
 import com.dalreria.noval.R;
 import com.dalreria.reader.main.model.StoreItemModel;
 
-import y.b.a.e;
-import y.b.a.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import y.n.a.d.b;
 
 public class BannerImageHolder implements b {
@@ -23,12 +24,10 @@ public class BannerImageHolder implements b {
         StoreItemModel item = (StoreItemModel) data;
 
         if (item != null) {
-            f requestManager = y.b.a.b.b(context);
+            RequestManager requestManager = Glide.with(context);
             String imgUrl = item.getImgUrl();
-            e requestBuilder = new e(requestManager.a, requestManager, Drawable.class, requestManager.b);
-            requestBuilder.F = imgUrl;
-            requestBuilder.I = true;
-            requestBuilder.a(imageView);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(imgUrl);
+            requestBuilder.into(imageView);
         }
     }
 

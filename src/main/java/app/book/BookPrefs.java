@@ -1,6 +1,6 @@
 package app.book;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.SharedPreferences;
 
@@ -33,19 +33,19 @@ public final class BookPrefs {
      */
     public static final SharedPreferences getPrefs() {
         SharedPreferences it = AppUtils.getPrefs("sp_book");
-        o.a(it, "SharedPrefUtils.getPrefs(BOOK_SP)");
+        Intrinsics.checkNotNullExpressionValue(it, "SharedPrefUtils.getPrefs(BOOK_SP)");
         return it;
     }
 
     public static final void setBookSearchHistory(String history) {
         // A null history throws NullPointerException, and nothing is written.
         if (history == null) {
-            o.a("history");
+            Intrinsics.checkNotNullParameter(history, "history");
             throw null;
         }
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        o.a(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("sp|book_search_history", history);
         // apply() updates memory now and writes to disk in the background, so callers get no write
         // result.
@@ -55,7 +55,7 @@ public final class BookPrefs {
     public static final void setUlzCode(int ulz) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        o.a(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("sp|ulz", ulz);
         editor.apply();
     }
@@ -63,7 +63,7 @@ public final class BookPrefs {
     public static final void setAutoUnlockNextChapter(boolean autoUnlockNext) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        o.a(editor, "editor");
+        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("sp|auto_unlock_next_chapter", autoUnlockNext);
         editor.apply();
     }

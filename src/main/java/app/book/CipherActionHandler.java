@@ -1,6 +1,6 @@
 package app.book;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -38,7 +38,7 @@ public final class CipherActionHandler {
         // Any exception below is logged and skips the remaining steps.
         try {
             ClipboardCipherReader cipherManager = ClipboardCipherReader.Holder.instance;
-            o.a(cipherManager, "CipherManager.getInstance()");
+            Intrinsics.checkNotNullExpressionValue(cipherManager, "CipherManager.getInstance()");
             CipherModel cipherModel = cipherManager.getClipboardCipher();
             if (cipherModel != null) {
                 // 生效后，清空剪切板
@@ -58,9 +58,9 @@ public final class CipherActionHandler {
                     // parsing.
                     builder.appendQueryParameter("addToShelf", "true");
                     String decodedUrl = Uri.decode(builder.toString());
-                    o.a(decodedUrl, "decodedUrl");
+                    Intrinsics.checkNotNullExpressionValue(decodedUrl, "decodedUrl");
                     Uri uri = Uri.parse(decodedUrl);
-                    o.a(uri, "Uri.parse(this)");
+                    Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(this)");
                     // Returning here also skips the statistics and extraData steps.
                     if (AppUtils.isEmptyText(uri.toString())) {
                         ToastUtils.showStringRes(R.string.text_tips_open_book_failure);
@@ -73,7 +73,7 @@ public final class CipherActionHandler {
                 if (statisticList != null) {
                     // Events are sent one by one in list order.
                     for (CipherModel.StatisticModel event : statisticList) {
-                        o.a(event, "event");
+                        Intrinsics.checkNotNullExpressionValue(event, "event");
                         OortBridgeUtils.onEvent(event.getGroup(), event.getEvent(), event.getProperties(), 0L);
                     }
                 }
@@ -103,9 +103,9 @@ public final class CipherActionHandler {
                     // The raw string is saved even when parsing failed.
                     // BookPrefs.getExtraUrlParams reads it back.
                     SharedPreferences bookPrefs = AppUtils.getPrefs("sp_book");
-                    o.a(bookPrefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
+                    Intrinsics.checkNotNullExpressionValue(bookPrefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
                     SharedPreferences.Editor editor = bookPrefs.edit();
-                    o.a(editor, "editor");
+                    Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     editor.putString("sp|extra_url_params", extraValues);
                     editor.apply();
                 }

@@ -1,6 +1,6 @@
 package app.login;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -15,7 +15,7 @@ public final class PrivacyPolicySpan extends LinkClickSpan {
     @Override
     public void onLinkClick(View widget) {
         if (widget == null) {
-            o.a("widget");
+            Intrinsics.checkNotNullParameter(widget, "widget");
             throw null;
         } else {
             ARouter.getInstance().build("").withString("title", "").withString("url", "http://www.reader.example/android-privacy-protocol.html").navigation();

@@ -1,6 +1,6 @@
 package app.login;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.widget.EditText;
@@ -25,7 +25,7 @@ public final class ProfileSaveCallback implements AccountManager.ResultCallback 
             AppUtils.showToast("", false, 2);
             UserActivity userActivity = this.activity;
             EditText nicknameInput = (EditText)userActivity._$_findCachedViewById(R.id.nickname);
-            o.a(nicknameInput, "nickname");
+            Intrinsics.checkNotNullExpressionValue(nicknameInput, "nickname");
             userActivity.nickname = String.valueOf(nicknameInput.getText().toString()).toString();
             userActivity = this.activity;
             UserActivity.Gender gender = userActivity.gender;

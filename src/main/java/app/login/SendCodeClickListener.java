@@ -1,6 +1,6 @@
 package app.login;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -28,7 +28,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReaderUtils.reportEvent("");
         EditText phoneNumberInput = (EditText) this.activity._$_findCachedViewById(R.id.phoneNumber);
-        o.a(phoneNumberInput, "phoneNumber");
+        Intrinsics.checkNotNullExpressionValue(phoneNumberInput, "phoneNumber");
         String phoneNumber = phoneNumberInput.getText().toString();
         if (phoneNumber.length() == 0) {
             AppUtils.showToast("请输入正确的手机号码", false, 2);
@@ -56,16 +56,16 @@ public final class SendCodeClickListener implements View.OnClickListener {
                         progressDialog.dismiss();
                     }
                     TextView textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.retryCountdown);
-                    o.a(textView, "retryCountdown");
+                    Intrinsics.checkNotNullExpressionValue(textView, "retryCountdown");
                     textView.setVisibility(View.VISIBLE);
                     textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.sendVerifyCode);
-                    o.a(textView, "sendVerifyCode");
+                    Intrinsics.checkNotNullExpressionValue(textView, "sendVerifyCode");
                     textView.setVisibility(View.INVISIBLE);
                     LoginByVerifyCodeActivity loginActivity = SendCodeClickListener.this.activity;
                     long millisInFuture = 60000L;
                     long countDownInterval = 1000L;
                     TextView countdownView = (TextView) loginActivity._$_findCachedViewById(R.id.retryCountdown);
-                    o.a(countdownView, "retryCountdown");
+                    Intrinsics.checkNotNullExpressionValue(countdownView, "retryCountdown");
                     loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
                 }
             }));

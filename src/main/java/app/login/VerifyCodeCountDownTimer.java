@@ -1,6 +1,6 @@
 package app.login;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
@@ -21,7 +21,7 @@ public final class VerifyCodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         this.textView.setVisibility(View.INVISIBLE);
         TextView sendView = (TextView) this.activity._$_findCachedViewById(R.id.sendVerifyCode);
-        o.a(sendView, "sendVerifyCode");
+        Intrinsics.checkNotNullExpressionValue(sendView, "sendVerifyCode");
         sendView.setVisibility(View.VISIBLE);
     }
 

@@ -6,13 +6,12 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
 
-import c0.d0.f.f;
-import c0.r;
-import c0.s;
-import c0.u;
-import c0.v;
-import c0.w_2;
-import c0.z_2;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.internal.http.RealInterceptorChain;
 
 import com.dalreria.android.core.config.AppConfig;
 
@@ -27,7 +26,7 @@ import util.ToastUtils;
  * Two cases beyond the normal redirect flow. A POST answered with 307 is re-sent to the new
  * location. A Location with a non-HTTP scheme is opened in another app.
  */
-public class RedirectInterceptor implements s {
+public class RedirectInterceptor implements Interceptor {
     public final HttpUtil client;
 
     public RedirectInterceptor(HttpUtil client) {
@@ -35,20 +34,20 @@ public class RedirectInterceptor implements s {
     }
 
     @Override
-    public z_2 a(s.a ifc) throws IOException {
+    public Response intercept(Interceptor.Chain ifc) throws IOException {
 
-        f c = (f) ifc;
-        w_2 request = c.f;
+        RealInterceptorChain c = (RealInterceptorChain) ifc;
+        Request request = c.request();
         // The chain proceeds first; every branch below looks at this result.
-        z_2 response = c.a(request);
+        Response response = c.proceed(request);
 
         String location;
         URL url;
 
         // A POST answered with 307 is sent again to the new location by a separate client.
-        if (response.c == 307) {
-            if (request.b.equalsIgnoreCase("POST")) {
-                location = response.f.a("Location");
+        if (response.code() == 307) {
+            if (request.method().equalsIgnoreCase("POST")) {
+                location = response.header("Location");
                 if (location == null) {
                     // Without a Location header this path yields null, not the 307 response.
                     return null;
@@ -57,7 +56,7 @@ public class RedirectInterceptor implements s {
                     // Handle relative redirects using the original URL.
                     URL requestUrl;
                     try {
-                        requestUrl = new URL(request.a_4.h);
+                        requestUrl = new URL(request.url().toString());
                     } catch (MalformedURLException e) {
                         throw new RuntimeException(e);
                     }
@@ -75,43 +74,42 @@ public class RedirectInterceptor implements s {
 
                 URL originalUrl;
                 try {
-                    originalUrl = new URL(request.a_4.h);
+                    originalUrl = new URL(request.url().toString());
                 } catch (MalformedURLException e) {
                     throw new RuntimeException(e);
                 }
 
                 // If configured, don't follow redirects between SSL and non-SSL.
                 boolean sameProtocol = url.getProtocol().equals(originalUrl.getProtocol());
-                // Switching between http and https goes on only when client.okHttpClient.u_2 is
+                // Switching between http and https goes on only when client.okHttpClient.followSslRedirects() is
                 // set.
                 if (!sameProtocol &&
-                        (!client.okHttpClient.u_2)) {
+                        (!client.okHttpClient.followSslRedirects())) {
                     return null;
                 }
 
                 // The follow-up starts from the original request, with only its URL replaced.
-                w_2.a requestBuilder = new w_2.a(request);
-                r.a urlBuilder = new r.a();
-                urlBuilder.a(null, url.toString());
-                requestBuilder.a(urlBuilder.a());
-                request = requestBuilder.a();
+                Request.Builder requestBuilder = request.newBuilder();
+                requestBuilder.url(HttpUrl.get(url.toString()));
+                request = requestBuilder.build();
 
                 // Changes apply to this new client, not to client.okHttpClient itself.
-                u redirectClient = new u(new u.b(client.okHttpClient));
-                redirectClient.f_3.clear();
-                response = ((v) redirectClient.a(request)).a();
-                z_2.a responseBuilder = new z_2.a(response);
-                responseBuilder.b(null);
-                return responseBuilder.a();
+                OkHttpClient.Builder redirectBuilder = client.okHttpClient.newBuilder();
+                redirectBuilder.networkInterceptors().clear();
+                OkHttpClient redirectClient = redirectBuilder.build();
+                response = redirectClient.newCall(request).execute();
+                Response.Builder responseBuilder = response.newBuilder();
+                responseBuilder.networkResponse(null);
+                return responseBuilder.build();
             }
         }
 
         // Codes 300–304, 307 and 308. A POST 307 never reaches here, since that branch always
         // returns.
-        if (response.c == 307 || response.c == 308 || response.c == 300
-                || response.c == 301 || response.c == 302
-                || response.c == 303 || response.c == 304) {
-            location = response.f.a("Location");
+        if (response.code() == 307 || response.code() == 308 || response.code() == 300
+                || response.code() == 301 || response.code() == 302
+                || response.code() == 303 || response.code() == 304) {
+            location = response.header("Location");
             if (location == null) {
                 return response;
             }

@@ -28,7 +28,7 @@ public final class FeedbackSubmitTask implements Runnable {
     @Override
     public final void run() {
         boolean success = false;
-        ApiClient api = (FeedbackApi) viewModel.apiDelegate.getValue();
+        ApiClient api = (FeedbackApi) viewModel.getApi();
         if (api == null) {
             throw null;
         }

@@ -2,7 +2,7 @@ package net.brasalor;
 
 import androidx.annotation.NonNull;
 
-import d0.e;
+import okio.Buffer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,28 +54,28 @@ public class UrlBuilder {
         return list;
     }
 
-    public static void percentEncode(e sink, String input, int pos, int limit, String encodeSet, boolean alreadyEncoded, boolean plusIsSpace, boolean asciiOnly) {
-        e utf8Buffer = null;
+    public static void appendEncoded(Buffer sink, String input, int pos, int limit, String encodeSet, boolean alreadyEncoded, boolean plusIsSpace, boolean asciiOnly) {
+        Buffer utf8Buffer = null;
         int codePoint;
         for (; pos < limit; pos += Character.charCount(codePoint)) {
             codePoint = input.codePointAt(pos);
             if ((!alreadyEncoded) || ((codePoint != 9) && (codePoint != 10) && (codePoint != 12) && (codePoint != 13))) {
                 if ((codePoint == 43) && (plusIsSpace)) {
-                    sink.b_4(alreadyEncoded ? "+" : "");
+                    sink.writeUtf8(alreadyEncoded ? "+" : "");
                 } else {
                     if ((codePoint < 32) || (codePoint == 127) || ((codePoint >= 128) && (asciiOnly)) || (encodeSet.indexOf(codePoint) != -1) || ((codePoint == 37) && (!alreadyEncoded))) {
                         if (utf8Buffer == null) {
-                            utf8Buffer = new e();
+                            utf8Buffer = new Buffer();
                         }
-                        utf8Buffer.b(codePoint);
-                        while (!utf8Buffer.h()) {
+                        utf8Buffer.writeUtf8CodePoint(codePoint);
+                        while (!utf8Buffer.exhausted()) {
                             int b = utf8Buffer.readByte() & 0xFF;
-                            sink.writeByte_2(37);
-                            sink.writeByte_2(hexDigits[(b >> 4 & 0xF)]);
-                            sink.writeByte_2(hexDigits[(b & 0xF)]);
+                            sink.writeByte(37);
+                            sink.writeByte(hexDigits[(b >> 4 & 0xF)]);
+                            sink.writeByte(hexDigits[(b & 0xF)]);
                         }
                     } else {
-                        sink.b(codePoint);
+                        sink.writeUtf8CodePoint(codePoint);
                     }
                 }
             }

@@ -3,7 +3,7 @@ package api.request.body;
 import com.dalreria.android.R;
 import com.dalreria.android.core.api.exception.InternalException;
 
-import d0.e;
+import okio.Buffer;
 
 import net.brasalor.UrlBuilder;
 import app.net2.NameValue;
@@ -56,28 +56,28 @@ public class RequestBody {
         if (AppUtils.isEmpty(nameValues)) {
             bytes = null;
         } else {
-            e buffer = new e();
+            Buffer buffer = new Buffer();
             try {
                 for (NameValue nameValue : nameValues) {
                     // Null entries, empty names and null values are skipped; an empty value is
                     // still written as "name=".
                     if (nameValue != null && !AppUtils.isEmptyText(nameValue.name) && nameValue.value != null) {
-                        if (buffer.b > 0L) {
-                            buffer.writeByte_2(38); // '&'
+                        if (buffer.size() > 0L) {
+                            buffer.writeByte(38); // '&'
                         }
                         UrlBuilder.appendEncoded(buffer, nameValue.name, 0, nameValue.name.length(),
                                 " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, true, true);
-                        buffer.writeByte_2(61); // '='
+                        buffer.writeByte(61); // '='
                         UrlBuilder.appendEncoded(buffer, nameValue.value, 0, nameValue.value.length(),
                                 " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, true, true);
                     }
                 }
-            } catch (EOFException ex) {
+            } catch (RuntimeException ex) {
                 // The exception is only printed; bytes are still taken from whatever the buffer
                 // holds.
                 ex.printStackTrace();
             }
-            bytes = buffer.f();
+            bytes = buffer.readByteArray();
         }
         this.bytes = bytes;
         this.headers = headers;

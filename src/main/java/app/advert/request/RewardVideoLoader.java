@@ -1,6 +1,6 @@
 package app.advert.request;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Point;
 
@@ -90,17 +90,17 @@ public final class RewardVideoLoader implements Runnable {
 
                                 List<AdvertSpace.AdvertBean> list = advertSpace.getList();
                                 if (list == null) {
-                                    o.c();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
                                 // Only the first advert is used, and the rest of the list is
                                 // ignored.
                                 AdvertSpace.AdvertBean advert = list.get(0);
-                                o.a((Object)advert, "advert");
+                                Intrinsics.checkNotNullExpressionValue((Object)advert, "advert");
 
                                 // Any advert type other than PROXY_ENCOURAGE_VIDEO ends in onNoAd.
-                                if (o.a((Object) advert.getType(), (Object) AdType.PROXY_ENCOURAGE_VIDEO.name())) {
+                                if (Intrinsics.areEqual((Object) advert.getType(), (Object) AdType.PROXY_ENCOURAGE_VIDEO.name())) {
 
                                     AdvertSpace.AdvertBean.ContentBean content = advert.getContent();
                                     // Without content there is no key, app id or slot id to load
@@ -151,7 +151,7 @@ public final class RewardVideoLoader implements Runnable {
                                         }
 
                                         TTAdManager adManager = TTAdSdk.getAdManager();
-                                        o.a((Object)adManager, "TTAdSdk.getAdManager()");
+                                        Intrinsics.checkNotNullExpressionValue((Object)adManager, "TTAdSdk.getAdManager()");
                                         TTAdNative ttan = adManager.createAdNative(AppConfig.getContext());
                                         // The start track is sent only after the slot is built and
                                         // the init check has passed. A failure above therefore

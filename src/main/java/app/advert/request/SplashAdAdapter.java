@@ -1,6 +1,6 @@
 package app.advert.request;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -13,7 +13,7 @@ public abstract class SplashAdAdapter implements SplashAdListener {
     public void onAdClicked(View view, int type) {
         // A null view is rejected with an exception. A non-null one is ignored.
         if (view == null) {
-            o.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

@@ -1,6 +1,6 @@
 package app.advert.request;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Point;
 import android.view.View;
@@ -94,16 +94,16 @@ public final class SplashLoader implements Runnable {
 
                                 List<AdvertSpace.AdvertBean> list = advertSpace.getList();
                                 if (list == null) {
-                                    o.c();
+                                    Intrinsics.throwNpe();
                                     throw null;
                                 }
 
                                 // Only the first advert is used.
                                 AdvertSpace.AdvertBean advert = list.get(0);
-                                o.a((Object)advert, "advert");
+                                Intrinsics.checkNotNullExpressionValue((Object)advert, "advert");
 
                                 // Any advert type other than PROXY_SCREEN ends in onError(-1).
-                                if (o.a((Object) advert.getType(), (Object) AdType.PROXY_SCREEN.name())) {
+                                if (Intrinsics.areEqual((Object) advert.getType(), (Object) AdType.PROXY_SCREEN.name())) {
                                     AdvertSpace.AdvertBean.ContentBean content = advert.getContent();
                                     // Without content there is no key, app id or slot id to load
                                     // with.
@@ -148,7 +148,7 @@ public final class SplashLoader implements Runnable {
                                         }
 
                                         TTAdManager adManager = TTAdSdk.getAdManager();
-                                        o.a((Object)adManager, "TTAdSdk.getAdManager()");
+                                        Intrinsics.checkNotNullExpressionValue((Object)adManager, "TTAdSdk.getAdManager()");
                                         TTAdNative ttan = adManager.createAdNative(AppConfig.getContext());
                                         // The start track is sent only after the slot is built and
                                         // the init check has passed.
@@ -190,7 +190,7 @@ public final class SplashLoader implements Runnable {
                                                     @Override
                                                     public void onAdClicked(View view, int i) {
                                                         if (view == null) {
-                                                            o.a("view");
+                                                            Intrinsics.checkNotNullParameter(view, "view");
                                                             throw null;
                                                         }
 
@@ -207,7 +207,7 @@ public final class SplashLoader implements Runnable {
                                                     @Override
                                                     public void onAdShow(View view, int i) {
                                                         if (view == null) {
-                                                            o.a("view");
+                                                            Intrinsics.checkNotNullParameter(view, "view");
                                                             throw null;
                                                         }
 

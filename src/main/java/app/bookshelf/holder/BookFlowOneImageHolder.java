@@ -12,8 +12,8 @@ import com.dalreria.reader.ui.bookshelf.mvp.BookFlowOneImageView;
 
 import java.util.List;
 
-import a0.m.h;
-import a0.p.b.o;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
@@ -40,24 +40,24 @@ public final class BookFlowOneImageHolder extends BasePresenter {
                 ETextView eTextView = (ETextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookBrief);
                 eTextView.setCustomText(book.getIntro());
                 textView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.readingCount);
-                o.a(textView, "view.readingCount");
+                Intrinsics.checkNotNullExpressionValue(textView, "view.readingCount");
                 textView.setText(ReaderUtils.formatCountW(book.getReadCount()));
                 textView2 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookStatus);
-                o.a(textView2, "view.bookStatus");
+                Intrinsics.checkNotNullExpressionValue(textView2, "view.bookStatus");
                 BookBean.Status bookStatus = book.getBookStatus();
-                o.a(bookStatus, "bookBean.bookStatus");
+                Intrinsics.checkNotNullExpressionValue(bookStatus, "bookBean.bookStatus");
                 textView2.setText(bookStatus.getStatusName());
                 String charSequence = (k.f(book.getBookCategory() == null ? null : book.getBookCategory().getName()) ? "" : String.valueOf(book.getBookCategory() == null ? null : book.getBookCategory().getName())).toString();
                 if (k.f(charSequence)) {
                     textView3 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
-                    o.a(textView3, "view.bookType");
+                    Intrinsics.checkNotNullExpressionValue(textView3, "view.bookType");
                     textView3.setVisibility(8);
                 } else {
                     TextView textView4 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
-                    o.a(textView4, "view.bookType");
+                    Intrinsics.checkNotNullExpressionValue(textView4, "view.bookType");
                     textView4.setText(charSequence);
                     TextView textView5 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
-                    o.a(textView5, "view.bookType");
+                    Intrinsics.checkNotNullExpressionValue(textView5, "view.bookType");
                     textView5.setVisibility(0);
                 }
             }
@@ -68,7 +68,7 @@ public final class BookFlowOneImageHolder extends BasePresenter {
                     int i2 = i + 1;
                     // index overflow guard
                     if (i < 0) {
-                        h.a();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String str = (String) obj;

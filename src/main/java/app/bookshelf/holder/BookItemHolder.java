@@ -8,7 +8,7 @@ import com.dalreria.reader.R;
 import com.dalreria.reader.bean.BookBean;
 import com.dalreria.reader.ui.bookshelf.mvp.BookItemView;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
@@ -29,34 +29,34 @@ public final class BookItemHolder extends BasePresenter {
             ((BookItemView) this.view).setOnClickListener(new BookItemClickListener(bookBean, this));
             ((ShiwenRoundCornerImageView) ((BookItemView) this.view).findChildView(R.id.bookLogo)).loadImage(bookBean.getCoverUrl(), 0);
             TextView textView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookName);
-            o.a(textView, "view.bookName");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.bookName");
             textView.setText(bookBean.getName());
             TextView textView2 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookBrief);
-            o.a(textView2, "view.bookBrief");
+            Intrinsics.checkNotNullExpressionValue(textView2, "view.bookBrief");
             textView2.setText(bookBean.getIntro());
             TextView textView3 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookAuthor);
-            o.a(textView3, "view.bookAuthor");
+            Intrinsics.checkNotNullExpressionValue(textView3, "view.bookAuthor");
             textView3.setText(bookBean.getAuthor());
             TextView textView4 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookStatus);
-            o.a(textView4, "view.bookStatus");
+            Intrinsics.checkNotNullExpressionValue(textView4, "view.bookStatus");
             BookBean.Status bookStatus = bookBean.getBookStatus();
-            o.a(bookStatus, "bookBean.bookStatus");
+            Intrinsics.checkNotNullExpressionValue(bookStatus, "bookBean.bookStatus");
             textView4.setText(bookStatus.getStatusName());
             TextView textView5 = (TextView) ((BookItemView) this.view).findChildView(R.id.score);
-            o.a(textView5, "view.score");
+            Intrinsics.checkNotNullExpressionValue(textView5, "view.score");
             textView5.setText(bookBean.getScore() <= 0 ? "" : ReaderUtils.highlightText(bookBean.getScore() + "", "", "", 10));
             String charSequence = (k.f(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName()) ? "" : String.valueOf(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName())).toString();
             if (k.f(charSequence)) {
                 TextView textView6 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
-                o.a(textView6, "view.bookType");
+                Intrinsics.checkNotNullExpressionValue(textView6, "view.bookType");
                 textView6.setVisibility(8);
                 return;
             }
             TextView textView7 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
-            o.a(textView7, "view.bookType");
+            Intrinsics.checkNotNullExpressionValue(textView7, "view.bookType");
             textView7.setText(charSequence);
             TextView textView8 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
-            o.a(textView8, "view.bookType");
+            Intrinsics.checkNotNullExpressionValue(textView8, "view.bookType");
             textView8.setVisibility(0);
         }
     }

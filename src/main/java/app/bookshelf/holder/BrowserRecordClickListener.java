@@ -45,7 +45,7 @@ public final class BrowserRecordClickListener implements View.OnClickListener {
                     host = "";
                 }
                 pairs[1] = new Pair("path", host);
-                ReaderUtils.reportEventWithParams(event, z.a.b0.a.a(pairs));
+                ReaderUtils.reportEventWithParams(event, kotlin.collections.MapsKt.mapOf(pairs));
             }
         } catch (Exception e) {
         }

@@ -23,7 +23,7 @@ public final class BannerPageClickListener implements BannerViewPager.b {
             Pair[] pairs = new Pair[]{firstPair, secondPair};
 
             // report event.
-            ReaderUtils.reportEventWithParams("", z.a.b0.a.a(pairs));
+            ReaderUtils.reportEventWithParams("", kotlin.collections.MapsKt.mapOf(pairs));
         } else {
             throw new NullPointerException();
         }

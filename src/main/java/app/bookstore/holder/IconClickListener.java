@@ -26,7 +26,7 @@ public final class IconClickListener implements View.OnClickListener {
         Pair[] pairs = new Pair[]{firstPair, secondPair};
 
         // Report event data
-        ReaderUtils.reportEventWithParams("", z.a.b0.a.a(pairs));
+        ReaderUtils.reportEventWithParams("", kotlin.collections.MapsKt.mapOf(pairs));
     }
 
     public IconClickListener(int index, IconTextModel model, IconTextHolder holder) {

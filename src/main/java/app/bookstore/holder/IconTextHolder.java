@@ -27,11 +27,11 @@ public final class IconTextHolder extends BasePresenter<IconTextView, IconTextMo
     @Override
     public void bind(IconTextModel model) {
         if (model != null) {
-            Iterator iterator = z.a.b0.a.b(0, ((IconTextView) this.view).getChildCount()).iterator();
+            Iterator iterator = kotlin.ranges.RangesKt.until(0, ((IconTextView) this.view).getChildCount()).iterator();
 
             // Loop through the ui elements and populate them with data
             while (iterator.hasNext()) {
-                int i = ((a0.m.m) iterator).nextInt();
+                int i = ((kotlin.collections.IntIterator) iterator).nextInt();
                 View cell = ((IconTextView) this.view)
                         .getChildAt(i);
                 ImageView icon = (ImageView) cell.findViewById(R.id.icon);

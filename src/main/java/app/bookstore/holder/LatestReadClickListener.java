@@ -20,7 +20,7 @@ public final class LatestReadClickListener implements View.OnClickListener {
         Pair firstPair = new Pair("title", this.model.getTitle());
         Pair secondPair = new Pair("URL", this.model.getChapterName());
         Pair[] eventPairs = new Pair[]{firstPair, secondPair};
-        ReaderUtils.reportEventWithParams("", z.a.b0.a.a(eventPairs));
+        ReaderUtils.reportEventWithParams("", kotlin.collections.MapsKt.mapOf(eventPairs));
     }
 
     public LatestReadClickListener(LatestReadModel model, LatestReadHolder holder) {

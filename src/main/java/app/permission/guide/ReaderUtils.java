@@ -67,15 +67,15 @@ import base.android.common.util.app.AppUtils;
 import app.reader.common.storage.prefs.ReaderPrefs;
 import app.reader.stats.LinkClickSpan;
 
-import y.b.a.e;
-import y.b.a.f;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import y.l.a.a.a.b.d;
 import y.l.a.c.a.a.c;
 import y.l.a.d.g;
 
-import z.a.q;
-import z.a.r;
-import z.a.u;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 public final class ReaderUtils {
 
@@ -601,16 +601,14 @@ public final class ReaderUtils {
         if (activity != null && activity.isDestroyed() || (activity != null ? activity.isFinishing() : false)) {
             return;
         }
-        y.b.a.n.a requestOptions = new y.b.a.n.d();
+        com.bumptech.glide.request.BaseRequestOptions<?> requestOptions = new com.bumptech.glide.request.RequestOptions();
         // A placeholderRes of 0 or less means no placeholder.
         if (placeholderRes > 0) {
-            requestOptions = (y.b.a.n.d) requestOptions.a(placeholderRes);
+            requestOptions = (com.bumptech.glide.request.RequestOptions) requestOptions.placeholder(placeholderRes);
         }
-        f requestManager = y.b.a.b.b(view.getContext());
-        e requestBuilder = new e(requestManager.a, requestManager, Drawable.class, requestManager.b);
-        requestBuilder.F = uri;
-        requestBuilder.I = true;
-        requestBuilder.a(requestOptions).a(view);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(view.getContext());
+        RequestBuilder<Drawable> requestBuilder = requestManager.load(uri);
+        requestBuilder.apply(requestOptions).into(view);
     }
 
     /**
@@ -714,14 +712,14 @@ public final class ReaderUtils {
     public static final Map<String, Object> buildBookParams(long bookId, String bookName) {
         Pair[] pairs = new Pair[]{new Pair("bookId", bookId), new Pair("bookName", bookName)};
         Map params;
-        params = z.a.b0.a.a(pairs);
+        params = kotlin.collections.MapsKt.mapOf(pairs);
         return params;
     }
 
     public static final Map<String, Object> buildChapterParams(long bookId, String bookName, long chapterId, String chapterName) {
         Pair[] pairs = new Pair[]{new Pair("bookId", bookId), new Pair("bookName", bookName), new Pair("chapterId", chapterId), new Pair("chapterName", chapterName)};
         Map params;
-        params = z.a.b0.a.a(pairs);
+        params = kotlin.collections.MapsKt.mapOf(pairs);
         return params;
     }
 
@@ -816,17 +814,17 @@ public final class ReaderUtils {
         return update_count_text;
     }
 
-    public static <T> u<T> applySchedulers(r<T> source) {
-        // Subscription runs on z.a.d0.a.b and results are delivered on z.a.v.a.a.a_4. The call
+    public static <T> Single<T> applySchedulers(SingleSource<T> source) {
+        // Subscription runs on Schedulers.io() and results are delivered on AndroidSchedulers.mainThread(). The call
         // throws NullPointerException while the latter is unset.
-        q subscribeScheduler = z.a.d0.a.b;
-        z.a.z.b.a.a(subscribeScheduler, "scheduler is null");
+        Scheduler subscribeScheduler = io.reactivex.schedulers.Schedulers.io();
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
         SingleSubscribeOn subscribeOn = new SingleSubscribeOn<>(source, subscribeScheduler);
-        q observeScheduler = z.a.v.a.a.a_4;
+        Scheduler observeScheduler = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
         if (observeScheduler == null) {
             throw new NullPointerException("scheduler == null");
         }
-        z.a.z.b.a.a(observeScheduler, "scheduler is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(observeScheduler, "scheduler is null");
         return new SingleObserveOn<>(subscribeOn, observeScheduler);
     }
 

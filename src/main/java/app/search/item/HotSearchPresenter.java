@@ -1,6 +1,6 @@
 package app.search.item;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.ColorStateList;
 import android.view.View;
@@ -76,10 +76,10 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView> {
             }
 
             TextView textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
-            o.a(textView, "view.rank");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.rank");
             textView.setText((CharSequence)String.valueOf(module.getOrder()));
             textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.name);
-            o.a(textView, "view.name");
+            Intrinsics.checkNotNullExpressionValue(textView, "view.name");
             textView.setText((CharSequence)module.getName());
             ((HotSearchItemView)this.view).setOnClickListener((View.OnClickListener)(new HotSearchClickListener(module)));
         }
@@ -89,7 +89,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView> {
     public HotSearchPresenter(HotSearchItemView view) {
         super(view);
         if (view == null) {
-            o.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

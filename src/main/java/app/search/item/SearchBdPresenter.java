@@ -1,6 +1,6 @@
 package app.search.item;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public final class SearchBdPresenter extends BasePresenter<SearchBdItemView> {
     public SearchBdPresenter(SearchBdItemView view) {
         super(view);
         if (view == null) {
-            o.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         }
     }

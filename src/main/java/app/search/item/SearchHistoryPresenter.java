@@ -1,6 +1,6 @@
 package app.search.item;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +27,7 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
         SearchHistoryItemModel module = (SearchHistoryItemModel)model;
         if (module != null) {
             TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);
-            o.a(nameView, "view.name");
+            Intrinsics.checkNotNullExpressionValue(nameView, "view.name");
             nameView.setText((CharSequence)module.getName());
             ((SearchHistoryItemView)this.view).setOnClickListener((View.OnClickListener)(new ViewClickListener(0, this, module)));
             ((ImageView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.close)).setOnClickListener((View.OnClickListener)(new ViewClickListener(1, this, module)));
@@ -38,13 +38,13 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
     public SearchHistoryPresenter(SearchHistoryItemView view, Function1<? super String, Unit> viewClick, Function1<? super String, Unit> closeClick) {
         super(view);
         if (view == null) {
-            o.a("view");
+            Intrinsics.checkNotNullParameter(view, "view");
             throw null;
         } else if (viewClick == null) {
-            o.a("viewClick");
+            Intrinsics.checkNotNullParameter(viewClick, "viewClick");
             throw null;
         } else if (closeClick == null) {
-            o.a("closeClick");
+            Intrinsics.checkNotNullParameter(closeClick, "closeClick");
             throw null;
         } else {
             this.viewClick = (Function1)viewClick;

@@ -21,7 +21,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 .withLong("categoryID", category.getId())
                 .withString("categoryName", category.getName())
                 .withString("ex|event_name", "")
-                .withObject("ex|event_properties", z.a.b0.a.a(new Pair[]{
+                .withObject("ex|event_properties", kotlin.collections.MapsKt.mapOf(new Pair[]{
                         new Pair<>("parentId",
                                 String.valueOf(category.getParentId())),
                         new Pair<>("classifyName",

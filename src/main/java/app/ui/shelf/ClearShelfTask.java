@@ -1,6 +1,6 @@
 package app.ui.shelf;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.db.manager.DatabaseManager;
 
@@ -17,8 +17,8 @@ public final class ClearShelfTask implements Runnable {
     @Override
     public final void run() {
         DatabaseManager manager = DatabaseManager.getInstance();
-        o.a(manager, "DaoDbHelper.getInstance()");
-        o.a(manager.session, "DaoDbHelper.getInstance().session");
+        Intrinsics.checkNotNullExpressionValue(manager, "DaoDbHelper.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(manager.session, "DaoDbHelper.getInstance().session");
         manager.session.browserRecordDao
                 .deleteAll();
         this.viewModel.editEvent.postValue(true);

@@ -1,7 +1,5 @@
 package app.ui.shelf;
 
-import a0.s.j;
-
 import app.core.api.ApiClient;
 import app.main.reader.api.book.BookRepository2;
 
@@ -23,9 +21,7 @@ public final class RemoveRecordHistoryTask implements Runnable {
     public final void run() {
         boolean success = false;
         try {
-            a0.b apiDelegate = viewModel.apiDelegate;
-            j apiProperty = ShelfViewModel.delegatedProperties[0];
-            ApiClient api = (BookRepository2) apiDelegate.getValue();
+            ApiClient api = (BookRepository2) viewModel.getApi();
             success = api.postWithParams("/api/open/customer-book/remove-record-history").isSuccess();
         } catch (ApiException | HttpException | InternalException e) {
             e.printStackTrace();

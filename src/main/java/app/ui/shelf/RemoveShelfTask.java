@@ -1,7 +1,5 @@
 package app.ui.shelf;
 
-import a0.s.j;
-
 import app.core.api.ApiClient;
 import app.net2.NameValue;
 import app.main.reader.api.book.BookRepository2;
@@ -43,7 +41,7 @@ public final class RemoveShelfTask implements Runnable {
             book.setOnShelf(false);
         }
         // 事件上报
-        ReaderUtils.reportEventWithParams("", z.a.b0.a.a(
+        ReaderUtils.reportEventWithParams("", kotlin.collections.MapsKt.mapOf(
                 new Pair<>("bookIdList", bookIdList)));
         // 本地保存记录
         BookRepository.instance.saveRecords(recordList);
@@ -54,9 +52,7 @@ public final class RemoveShelfTask implements Runnable {
         // 上传书籍下架记录
         boolean isSuccess = false;
         try {
-            a0.b apiDelegate = viewModel.apiDelegate;
-            j apiProperty = ShelfViewModel.delegatedProperties[0];
-            ApiClient api = (BookRepository2) apiDelegate.getValue();
+            ApiClient api = (BookRepository2) viewModel.getApi();
             long[] primitiveBookIdArray = new long[bookIdList.size()];
             int i = 0;
             for (Long bookId : bookIdList) {

@@ -20,7 +20,7 @@ import com.tencent.bugly.crashreport.CrashReport;
 import java.util.Iterator;
 import java.util.Map;
 
-import y.b.a.b;
+import com.bumptech.glide.Glide;
 
 public final class RApp extends BaseApplication {
 
@@ -79,13 +79,13 @@ public final class RApp extends BaseApplication {
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        b.a(this.getApplicationContext()).a();
+        Glide.get(this.getApplicationContext()).onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        b.a(this.getApplicationContext()).onTrimMemory(level);
+        Glide.get(this.getApplicationContext()).onTrimMemory(level);
     }
 
     @Override

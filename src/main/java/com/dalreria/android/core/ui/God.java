@@ -1,6 +1,6 @@
 package com.dalreria.android.core.ui;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -60,7 +60,7 @@ public final class God extends ShiwenActivity {
             final CityNameCodeMapping.CityInfo cityInfo = JSON.toJavaObject(json, CityNameCodeMapping.CityInfo.class);
             if (cityInfo != null) {
                 TextView city_name = (TextView) _$_findCachedViewById(R.id.city_name);
-                o.a(city_name, "city_name");
+                Intrinsics.checkNotNullExpressionValue(city_name, "city_name");
                 city_name.setText(cityInfo.name);
                 ((EditText) _$_findCachedViewById(R.id.city_code)).setText(cityInfo.code);
                 ((EditText) _$_findCachedViewById(R.id.city_latitude)).setText(cityInfo.latitude);
@@ -77,14 +77,14 @@ public final class God extends ShiwenActivity {
         final LocationResult location = LocationUtils.getLocation();
         if (location != null) {
             TextView city_name = (TextView) _$_findCachedViewById(R.id.city_name);
-            o.a(city_name, "city_name");
+            Intrinsics.checkNotNullExpressionValue(city_name, "city_name");
             city_name.setText(location.cityName);
             ((EditText) _$_findCachedViewById(R.id.city_code)).setText(location.cityCode);
             ((EditText) _$_findCachedViewById(R.id.city_longitude)).setText(String.valueOf(location.longitude));
             ((EditText) _$_findCachedViewById(R.id.city_latitude)).setText(String.valueOf(location.latitude));
         } else {
             TextView city_name = (TextView) _$_findCachedViewById(R.id.city_name);
-            o.a(city_name, "city_name");
+            Intrinsics.checkNotNullExpressionValue(city_name, "city_name");
             city_name.setText("");
             ((EditText) _$_findCachedViewById(R.id.city_code)).setText("");
             ((EditText) _$_findCachedViewById(R.id.city_longitude)).setText("");
@@ -93,28 +93,28 @@ public final class God extends ShiwenActivity {
         // The radio state reflects AppConfig.debugMode only at creation time.
         if (AppConfig.debugMode) {
             RadioButton debugOn = (RadioButton) _$_findCachedViewById(R.id.debugOn);
-            o.a(debugOn, "debugOn");
+            Intrinsics.checkNotNullExpressionValue(debugOn, "debugOn");
             debugOn.setChecked(true);
         } else {
             RadioButton debugOff = (RadioButton) _$_findCachedViewById(R.id.debugOff);
-            o.a(debugOff, "debugOff");
+            Intrinsics.checkNotNullExpressionValue(debugOff, "debugOff");
             debugOff.setChecked(true);
         }
         TextView appuser = (TextView) _$_findCachedViewById(R.id.appuser); // app数字身份证号
-        o.a(appuser, "appuser");
+        Intrinsics.checkNotNullExpressionValue(appuser, "appuser");
         appuser.setText(DeviceIdStore.getDeviceId());
         ((EditText) _$_findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.config.level));
         TextView qudao = (TextView) _$_findCachedViewById(R.id.qudao); // 渠道
-        o.a(qudao, "qudao");
+        Intrinsics.checkNotNullExpressionValue(qudao, "qudao");
         qudao.setText(AppUtils.getChannel());
         TextView renyuan = (TextView) _$_findCachedViewById(R.id.renyuan); // 人员
-        o.a(renyuan, "renyuan");
+        Intrinsics.checkNotNullExpressionValue(renyuan, "renyuan");
         renyuan.setText(AppUtils.getRenyuan());
         TextView androidid = (TextView) _$_findCachedViewById(R.id.androidid);
-        o.a(androidid, "androidid");
+        Intrinsics.checkNotNullExpressionValue(androidid, "androidid");
         androidid.setText(DeviceIdStore.getDeviceInfoId());
         TextView emulator = (TextView) _$_findCachedViewById(R.id.emulator);
-        o.a(emulator, "emulator");
+        Intrinsics.checkNotNullExpressionValue(emulator, "emulator");
         emulator.setText(EmulatorCheck.isEmulator() ? "是" : "否");
         ((RadioButton) _$_findCachedViewById(R.id.debugOn)).setOnClickListener(DebugClickListener.ENABLE_CONFIG);
         ((RadioButton) _$_findCachedViewById(R.id.debugOff)).setOnClickListener(DebugClickListener.DISABLE_CONFIG);

@@ -4,12 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import y.b.a.e;
-import y.b.a.j.c;
-import y.b.a.j.l.c.i;
-import y.b.a.j.l.c.k;
-import y.b.a.j.l.c.q;
-import y.b.a.n.d;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ShiwenCircleImageView extends ShiwenImageView {
 	public ShiwenCircleImageView(Context context) {
@@ -21,24 +23,24 @@ public class ShiwenCircleImageView extends ShiwenImageView {
 	}
 
 	@Override
-	public e applyTransform(e glideRequestBuilder, d requestOptions) {
+	public RequestBuilder<Drawable> applyTransform(RequestBuilder<Drawable> glideRequestBuilder, RequestOptions requestOptions) {
 		ImageView.ScaleType scaleType = this.getScaleType();
 		switch (scaleType) {
 			case CENTER_CROP:
 			case CENTER_INSIDE:
-				requestOptions.a(new c(new i(),new k()), true);
+				requestOptions.transform(new MultiTransformation<>(new CenterCrop(),new CircleCrop()));
 				break;
 			case FIT_CENTER:
 			case FIT_XY:
 			case FIT_START:
 			case FIT_END:
-				requestOptions.a(new c(new q(), new k()), true);
+				requestOptions.transform(new MultiTransformation<>(new FitCenter(), new CircleCrop()));
 				break;
 			default:
-				requestOptions.a(new k(), true);
+				requestOptions.transform(new CircleCrop());
 		}
 
-		glideRequestBuilder.a(requestOptions);
+		glideRequestBuilder.apply(requestOptions);
 		return glideRequestBuilder;
 	}
 }

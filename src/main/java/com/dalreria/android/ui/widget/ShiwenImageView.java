@@ -10,9 +10,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import w.a.a.b.g.k;
 
-import y.b.a.e;
-import y.b.a.f;
-import y.b.a.n.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import mvp.MvpView;
 
 public class ShiwenImageView extends AppCompatImageView implements MvpView {
@@ -23,13 +24,11 @@ public class ShiwenImageView extends AppCompatImageView implements MvpView {
 			return;
 		}
 
-		f requestManager = y.b.a.b.b(this.getContext());
+		RequestManager requestManager = Glide.with(this.getContext());
 		// drawable request with the url set as its model
-		e drawableRequestBuilder = new e(requestManager.a, requestManager, Drawable.class, requestManager.b);
-		drawableRequestBuilder.F = url;
-		drawableRequestBuilder.I = true;
-		d requestOptions = new d().a(errorResId);
-		this.applyTransform(drawableRequestBuilder, requestOptions).a(this);
+		RequestBuilder<Drawable> drawableRequestBuilder = requestManager.load(url);
+		RequestOptions requestOptions = new RequestOptions().placeholder(errorResId);
+		this.applyTransform(drawableRequestBuilder, requestOptions).into(this);
 	}
 
 	public ShiwenImageView(Context context) {
@@ -40,8 +39,8 @@ public class ShiwenImageView extends AppCompatImageView implements MvpView {
 		super(context, attrs);
 	}
 
-	public e applyTransform(e glideRequestBuilder, d requestOptions) {
-		glideRequestBuilder.a(requestOptions);
+	public RequestBuilder<Drawable> applyTransform(RequestBuilder<Drawable> glideRequestBuilder, RequestOptions requestOptions) {
+		glideRequestBuilder.apply(requestOptions);
 		return glideRequestBuilder;
 	}
 

@@ -7,13 +7,15 @@ import android.widget.ImageView;
 
 import com.dalreria.android.R;
 
-import y.b.a.e;
-import y.b.a.j.c;
-import y.b.a.j.l.c.i;
-import y.b.a.j.l.c.j;
-import y.b.a.j.l.c.q;
-import y.b.a.j.l.c.v;
-import y.b.a.n.d;
+import android.graphics.drawable.Drawable;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ShiwenRoundCornerImageView extends ShiwenImageView {
 	public int cornerRadius;
@@ -30,26 +32,26 @@ public class ShiwenRoundCornerImageView extends ShiwenImageView {
 	}
 
 	@Override
-	public e applyTransform(e glideRequestBuilder, d requestOptions) {
+	public RequestBuilder<Drawable> applyTransform(RequestBuilder<Drawable> glideRequestBuilder, RequestOptions requestOptions) {
 		ImageView.ScaleType scaleType = this.getScaleType();
 		switch (scaleType) {
 			case CENTER_CROP:
-				requestOptions.a(new c(new i(), new v(this.cornerRadius)), true);
+				requestOptions.transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(this.cornerRadius)));
 				break;
 			case CENTER_INSIDE:
-				requestOptions.a(new c(new j(), new v(this.cornerRadius)), true);
+				requestOptions.transform(new MultiTransformation<>(new CenterInside(), new RoundedCorners(this.cornerRadius)));
 				break;
 			case FIT_CENTER:
 			case FIT_XY:
 			case FIT_START:
 			case FIT_END:
-				requestOptions.a(new c(new q(), new v(this.cornerRadius)), true);
+				requestOptions.transform(new MultiTransformation<>(new FitCenter(), new RoundedCorners(this.cornerRadius)));
 				break;
 			default:
-				requestOptions.a(new v(this.cornerRadius), true);
+				requestOptions.transform(new RoundedCorners(this.cornerRadius));
 		}
 
-		glideRequestBuilder.a(requestOptions);
+		glideRequestBuilder.apply(requestOptions);
 		return glideRequestBuilder;
 	}
 }

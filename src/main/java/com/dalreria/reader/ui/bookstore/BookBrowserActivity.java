@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.bookstore;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.content.Intent;
@@ -42,7 +42,7 @@ public final class BookBrowserActivity extends BaseActivity {
   public void onBackPressed() {
     BookBrowser browser = this.browser;
     if (browser == null) {
-      o.c("browser");
+      Intrinsics.throwUninitializedPropertyAccessException("browser");
       throw null;
     } else if (!browser.handleBackPress()) {
       super.onBackPressed();
@@ -77,7 +77,7 @@ public final class BookBrowserActivity extends BaseActivity {
     if (intent != null) {
       BookBrowser browser = this.browser;
       if (browser == null) {
-        o.c("browser");
+        Intrinsics.throwUninitializedPropertyAccessException("browser");
         throw null;
       }
 
@@ -87,7 +87,7 @@ public final class BookBrowserActivity extends BaseActivity {
       if (url != null) {
         WebView webView = browser.webView;
         if (webView == null) {
-          o.c("webView");
+          Intrinsics.throwUninitializedPropertyAccessException("webView");
           throw null;
         }
         webView.loadUrl(url);

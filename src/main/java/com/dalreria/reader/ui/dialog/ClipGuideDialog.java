@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.dialog;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -32,15 +32,15 @@ public final class ClipGuideDialog extends SafeDialogFragment {
   @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
     Context context = getContext();
     if (context == null) {
-      o.c();
+      Intrinsics.throwNpe();
       throw null;
     }
     Dialog dialog =
         new Dialog(context, R.style.core__full_screen_dialog);
     View view = View.inflate(getContext(), R.layout.dialog_clip_guide, null);
-    o.a(view, "view");
+    Intrinsics.checkNotNullExpressionValue(view, "view");
     View findViewById = view.findViewById(com.dalreria.noval.R.id.bookName);
-    o.a(findViewById, "view.findViewById<TextView>(R.id.bookName)");
+    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById<TextView>(R.id.bookName)");
     TextView textView = (TextView) findViewById;
     textView.setText(bookName == null ? "" : bookName);
     view.findViewById(R.id.continueRead).setOnClickListener(new ClipGuideClickListener(0, this));

@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.my;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.view.View;
@@ -26,7 +26,7 @@ public final class AboutFragment extends BaseFragment {
   @Override
   public void initView(View view, Bundle savedInstanceState) {
     TextView textView = (TextView) findCachedView(R.id.appVersion);
-    o.a(textView, "appVersion");
+    Intrinsics.checkNotNullExpressionValue(textView, "appVersion");
     textView.setText(getString(R.string.text_app_version_name, k.g()));
     ((TextView) findCachedView(R.id.protocol)).setOnClickListener(ProtocolClickListener.PRIVACY_POLICY);
     ((TextView) findCachedView(R.id.userProtocol)).setOnClickListener(ProtocolClickListener.USER_AGREEMENT);

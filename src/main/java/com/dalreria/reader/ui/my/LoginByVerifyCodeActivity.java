@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.my;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -114,7 +114,7 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
         @Override
         public void onSuccess(User user) {
             if (user == null) {
-                o.a("user");
+                Intrinsics.checkNotNullParameter(user, "user");
                 throw null;
             }
         }
@@ -122,7 +122,7 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
         @Override
         public void onUserUpdated(User user) {
             if (user == null) {
-                o.a("user");
+                Intrinsics.checkNotNullParameter(user, "user");
                 throw null;
             }
 

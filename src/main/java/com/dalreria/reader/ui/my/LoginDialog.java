@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.my;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -40,13 +40,13 @@ public final class LoginDialog extends SafeDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            o.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         } else {
             View view = View.inflate(this.getContext(), R.layout.dialog_login, container);
-            o.a(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             View agreeProtocol = view.findViewById(com.dalreria.noval.R.id.agreeProtocol);
-            o.a(agreeProtocol, "view.findViewById(R.id.agreeProtocol)");
+            Intrinsics.checkNotNullExpressionValue(agreeProtocol, "view.findViewById(R.id.agreeProtocol)");
             this.agreementView = (QMUISpanTouchFixCheckedTextView) agreeProtocol;
             Spanned spanned = ReaderUtils.highlightTexts(this.getString(R.string.text_login_dialog_user_protocol),
                     new String[]{}, "",
@@ -54,7 +54,7 @@ public final class LoginDialog extends SafeDialogFragment {
                     new LinkClickSpan[]{});
             CheckedTextView agreement = this.agreementView;
             if (agreement == null) {
-                o.c("agreementProtocol");
+                Intrinsics.throwUninitializedPropertyAccessException("agreementProtocol");
                 throw null;
             } else {
                 agreement.setText(spanned);

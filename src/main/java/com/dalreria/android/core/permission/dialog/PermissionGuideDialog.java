@@ -1,6 +1,6 @@
 package com.dalreria.android.core.permission.dialog;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -41,7 +41,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         if (dialog == null) {
-            o.a("dialog");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
             throw null;
         }
         super.onCancel(dialog);
@@ -59,15 +59,15 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
      */
     public static final void newInstance(FragmentManager fragmentManager, PermissionGuideModel model, PermissionGuideListener listener) {
         if (fragmentManager == null) {
-            o.a("fragmentManager");
+            Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
             throw null;
         }
         if (model == null) {
-            o.a("model");
+            Intrinsics.checkNotNullParameter(model, "model");
             throw null;
         }
         if (listener == null) {
-            o.a("listener");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             throw null;
         }
         PermissionGuideDialog dialog = new PermissionGuideDialog();
@@ -81,32 +81,32 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
         if (inflater == null) {
-            o.a("inflater");
+            Intrinsics.checkNotNullParameter(inflater, "inflater");
             throw null;
         }
         View view = inflater.inflate(R.layout.core__permission_guide, container);
-        o.a(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         View titleView = view.findViewById(R.id.permission_title);
         TextView descView = (TextView)view.findViewById(R.id.permission_desc);
         TextView bottom = (TextView)view.findViewById(R.id.permission_btn);
         View closeView = view.findViewById(R.id.permission_close);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.permission_recyclerview);
-        o.a(recyclerView, "recycleView");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycleView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         PermissionGuideModel model = this.model;
         if (model != null) {
             TextView title = (TextView)titleView;
-            o.a(title, "title");
+            Intrinsics.checkNotNullExpressionValue(title, "title");
             title.setText(model.getTitle());
-            o.a(bottom, "btn");
+            Intrinsics.checkNotNullExpressionValue(bottom, "btn");
             bottom.setText(model.getBottomDesc());
             // The description is shown only when model.getDesc() fails k.f. Otherwise its view is
             // GONE (8).
             if (k.f(model.getDesc())) {
-                o.a(descView, "desc");
+                Intrinsics.checkNotNullExpressionValue(descView, "desc");
                 descView.setVisibility(8);
             } else {
-                o.a(descView, "desc");
+                Intrinsics.checkNotNullExpressionValue(descView, "desc");
                 descView.setText(model.getDesc());
             }
 
@@ -115,7 +115,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
             if (model.isShowClose()) {
                 View it;
                 it = closeView;
-                o.a(it, "close");
+                Intrinsics.checkNotNullExpressionValue(it, "close");
                 it.setVisibility(0);
             }
 
@@ -162,7 +162,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         if (dialog == null) {
-            o.a("dialog");
+            Intrinsics.checkNotNullParameter(dialog, "dialog");
             throw null;
         }
         super.onDismiss(dialog);
@@ -178,18 +178,18 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
         @Override
         public MvpView createItemView(ViewGroup parent, int viewType) {
             if (parent == null) {
-                o.a("parent");
+                Intrinsics.checkNotNullParameter(parent, "parent");
                 throw null;
             }
             PermissionGuideItemView view = PermissionGuideItemView.newInstance(parent);
-            o.a(view, "PermissionGuideItemView.newInstance(parent)");
+            Intrinsics.checkNotNullExpressionValue(view, "PermissionGuideItemView.newInstance(parent)");
             return view;
         }
 
         @Override
         public BasePresenter<?, ?> createPresenter(MvpView view, int viewType) {
             if (view == null) {
-                o.a("baseView");
+                Intrinsics.checkNotNullParameter(view, "baseView");
                 throw null;
             }
             // createItemView only ever yields PermissionGuideItemView, so this cast holds.

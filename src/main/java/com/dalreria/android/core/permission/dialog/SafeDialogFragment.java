@@ -1,6 +1,6 @@
 package com.dalreria.android.core.permission.dialog;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,7 +27,7 @@ public class SafeDialogFragment extends DialogFragment {
     @Override
     public void show( FragmentManager manager, String tag) {
         if (manager == null) {
-            o.a("manager"); throw null;
+            Intrinsics.checkNotNullParameter(manager, "manager"); throw null;
         }
         // If a normal show throws, for example after the state is saved, the fragment is added
         // with a state-loss commit instead.
@@ -35,7 +35,7 @@ public class SafeDialogFragment extends DialogFragment {
             super.show(manager, tag);
         } catch (Throwable te) {
             FragmentTransaction transaction = manager.beginTransaction();
-            o.a(transaction, "manager.beginTransaction()");
+            Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.scwang.smartrefresh.layout.constant.RefreshState
 
-import f0.a.a.c
+import pl.droidsonroids.gif.GifDrawable
 
 import com.dalreria.android.R
 
@@ -22,7 +22,7 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
      */
     private var noMoreData = false
 
-    private var loadingDrawable: c? = null
+    private var loadingDrawable: GifDrawable? = null
     private val title by lazy {
         findViewById<TextView>(R.id.title)
     }
@@ -33,7 +33,7 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
 
     init {
         inflate(context, R.layout.refresh_footer, this)
-        loadingDrawable = c.a(context.resources, R.drawable.refresh_header_loading)
+        loadingDrawable = GifDrawable.createFromResource(context.resources, R.drawable.refresh_header_loading)
         loadingView.setImageDrawable(loadingDrawable)
     }
 
@@ -66,7 +66,7 @@ class CommonRefreshFooter(context: Context) : b(context, null, 0), e {
             return 0
         }
         loadingDrawable?.stop()
-        loadingDrawable?.a()
+        loadingDrawable?.recycle()
         loadingView.visibility = View.GONE
 
         title.text = if (success) "加载完成" else "加载失败"

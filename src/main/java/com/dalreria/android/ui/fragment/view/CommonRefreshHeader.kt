@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.scwang.smartrefresh.layout.constant.RefreshState
 
-import f0.a.a.c
+import pl.droidsonroids.gif.GifDrawable
 
 import com.dalreria.android.R
 
@@ -29,11 +29,11 @@ class CommonRefreshHeader(context: Context) : b(context, null, 0), f {
         findViewById<ImageView>(R.id.loading_view)
     }
 
-    private var loadingDrawable: c? = null
+    private var loadingDrawable: GifDrawable? = null
 
     init {
         inflate(context, R.layout.refresh_header, this)
-        loadingDrawable = c.a(context.resources, R.drawable.refresh_header_loading)
+        loadingDrawable = GifDrawable.createFromResource(context.resources, R.drawable.refresh_header_loading)
         loadingView.setImageDrawable(loadingDrawable)
     }
 
@@ -49,7 +49,7 @@ class CommonRefreshHeader(context: Context) : b(context, null, 0), f {
 
     override fun a(refreshLayout: i, success: Boolean): Int {
         loadingDrawable?.stop()
-        loadingDrawable?.a()
+        loadingDrawable?.recycle()
         loadingView.visibility = View.GONE
 
         title.text = if (success) "刷新完成" else "刷新失败"

@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.bookshelf.record;
 
-import a0.p.b.m;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +25,7 @@ public final class BookRecordActivity extends BaseTitleActivity {
 
     public static final class Companion {
 
-        public Companion(m marker) { }
+        public Companion(DefaultConstructorMarker marker) { }
 
         public static void start(Companion companion, Context context, int i, int i2) {
             // the mask marks the tab as not given: open the first tab

@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.bookstore.topic;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.ViewGroup;
 
@@ -18,7 +18,7 @@ public final class BookListAdapter extends BaseRecycleAdapter<BookBean> {
   @Override
   public BasePresenter<?, ?> createPresenter(MvpView baseView, int viewType) {
     if (baseView == null) {
-      o.a("baseView");
+      Intrinsics.checkNotNullParameter(baseView, "baseView");
       throw null;
     }
     return new BookItemHolder((BookItemView) baseView, new ClickEventInfo("", null));
@@ -28,7 +28,7 @@ public final class BookListAdapter extends BaseRecycleAdapter<BookBean> {
   public MvpView createItemView(ViewGroup parent, int viewType) {
 
     if (parent == null) {
-      o.a("parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       throw null;
     }
     return BookItemView.inflate(parent);

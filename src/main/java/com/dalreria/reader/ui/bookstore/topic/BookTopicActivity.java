@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.bookstore.topic;
 
-import a0.p.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +27,7 @@ public final class BookTopicActivity extends BaseTitleActivity {
     titleView.setTitle(name);
     BookTopicFragment.Companion companion = BookTopicFragment.Companion;
     Intent intent = getIntent();
-    o.a(intent,  "intent");
+    Intrinsics.checkNotNullExpressionValue(intent,  "intent");
     Bundle extras = intent.getExtras();
     long topicId = (extras != null ? extras.getLong("topicID") : 0L);
     if (companion == null) {

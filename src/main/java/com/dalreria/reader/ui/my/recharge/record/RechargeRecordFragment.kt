@@ -8,7 +8,6 @@ import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter
 import com.dalreria.android.ui.fetcher.page.PageModel
 import com.dalreria.android.ui.fragment.AsyncLoadRecyclerListFragment
 import com.dalreria.reader.R
-import a0.m.h
 import paging.PageLoader
 import recharge.api.RechargeApi
 import app.common.core.ext.util.AppUtils
@@ -97,7 +96,7 @@ class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
             // An empty page leaves the cursor unchanged.
             if (dataList.size > 0) {
                 // id sent as the paging cursor with the next request
-                lastDealOrderId = h.a(dataList).id
+                lastDealOrderId = dataList.last().id
             }
 
             // All records in a list share the fragment's deal type, so isCost is true for every

@@ -1,6 +1,6 @@
 package com.dalreria.reader.ui.my.recharge.record;
 
-import a0.m.h;
+import kotlin.collections.CollectionsKt;
 
 import android.os.Bundle;
 
@@ -32,7 +32,7 @@ public final class RechargeRecordTabFragment extends TabHostFragment {
         rechargeArguments.putString("extra|deal_type", "RECHARGE");
         Bundle spendArguments = new Bundle();
         spendArguments.putString("extra|deal_type", "SPEND");
-        return h.a(new TabFragmentInfo[] {
+        return CollectionsKt.listOf(new TabFragmentInfo[] {
             new TabFragmentInfo(
                 new PagerSlidingTabStrip.TabItem("充值记录", "充值记录"),
                 RechargeRecordFragment.class,
