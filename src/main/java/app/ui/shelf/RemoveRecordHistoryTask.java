@@ -1,6 +1,5 @@
 package app.ui.shelf;
 
-
 import app.core.api.ApiClient;
 import app.main.reader.api.book.BookRepository2;
 

@@ -1,6 +1,5 @@
 package app.ui.shelf;
 
-
 import app.core.api.ApiClient;
 import app.net2.NameValue;
 import app.main.reader.api.book.BookRepository2;
@@ -42,7 +41,7 @@ public final class RemoveShelfTask implements Runnable {
             book.setOnShelf(false);
         }
         // 事件上报
-        ReaderUtils.reportEventWithParams("", z.a.b0.a.a(
+        ReaderUtils.reportEventWithParams("", kotlin.collections.MapsKt.mapOf(
                 new Pair<>("bookIdList", bookIdList)));
         // 本地保存记录
         BookRepository.INSTANCE.saveRecords(recordList);
