@@ -49,7 +49,7 @@ public final class RewardVideoLoader implements Runnable {
         // posted to ToastUtils.mainHandler. The outer catch sees only failures of the fetch, the
         // start event or the post. Exceptions inside the posted runnable are handled there.
         try {
-            AdvertSpace advertSpace = AdManager.getApi2(AdManager.INSTANCE).getAdvertSpace(
+            AdvertSpace advertSpace = AdManager.INSTANCE.getApi().getAdvertSpace(
                     config.spaceId,
                     config.params
             );
@@ -115,8 +115,7 @@ public final class RewardVideoLoader implements Runnable {
 
                                     // If the SDK cannot be initialised with this key and app id,
                                     // the request ends as onNoAd.
-                                    if (AdManager.initToutiaoSdk(
-                                            AdManager.INSTANCE,
+                                    if (AdManager.INSTANCE.initToutiaoSdk(
                                             content.getKey(),
                                             content.getAppId())) {
 

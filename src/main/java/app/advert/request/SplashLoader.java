@@ -53,7 +53,7 @@ public final class SplashLoader implements Runnable {
         // ToastUtils.mainHandler. Exceptions inside the posted runnable never reach the outer
         // catch.
         try {
-            AdvertSpace advertSpace = AdManager.getApi2(AdManager.INSTANCE).getAdvertSpace(
+            AdvertSpace advertSpace = AdManager.INSTANCE.getApi().getAdvertSpace(
                     config.spaceId,
                     config.params
             );
@@ -115,8 +115,7 @@ public final class SplashLoader implements Runnable {
                                         return;
                                     }
 
-                                    if (AdManager.initToutiaoSdk(
-                                            AdManager.INSTANCE,
+                                    if (AdManager.INSTANCE.initToutiaoSdk(
                                             content.getKey(),
                                             content.getAppId())) {
 

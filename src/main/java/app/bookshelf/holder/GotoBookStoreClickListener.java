@@ -19,7 +19,7 @@ public final class GotoBookStoreClickListener implements View.OnClickListener {
         MainActivity.Companion companion = MainActivity.Companion;
         // Launches MainActivity with the item view's context. The report is sent only if that call
         // returns without throwing.
-        MainActivity.Companion.launch(companion, ((ShelfGotoBookStoreItemView) presenter.view).getContext(), 0, false, 4);
+        companion.start(((ShelfGotoBookStoreItemView) presenter.view).getContext(), 0, false);
         ReaderUtils.reportEvent("书架-点击去书城");
     }
 }

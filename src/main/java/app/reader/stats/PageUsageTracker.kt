@@ -83,7 +83,7 @@ class PageUsageTracker : StatPage() {
                 }
             }
             if (AppUtils.isEmptyText(pageName)) {
-                if (AppConfig.isDebug) {
+                if (AppConfig.isDebug()) {
                     ToastUtils.showToast(activity.toString() + "没有名字，请取一个名字", false)
                 }
 

@@ -44,7 +44,7 @@ class SplashActivity : ShiwenActivity(), WeakHandler.Callback {
     }
 
     private fun openMainActivity() {
-        MainActivity.launch(this)
+        MainActivity.start(this)
         finish()
     }
 

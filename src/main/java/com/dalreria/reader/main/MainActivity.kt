@@ -29,9 +29,9 @@ import com.dalreria.reader.ui.bookshelf.BookShelfFragment
 import com.dalreria.reader.ui.bookstore.BookStoreFragment
 import com.dalreria.reader.ui.my.MyFragment
 
-import com.dalreria.android.core.page.MainPageHelper
+import app.core.base.framework.page.MainPageHelper
 import app.book.BookPrefs
-import com.dalreria.android.core.cipher.CipherManager
+import app.clipboard.ClipboardCipherReader
 import app.permission.guide.PermissionGuideHelper
 import app.permission.guide.ReaderUtils
 import com.dalreria.android.core.util.StatusBarHelper
@@ -63,23 +63,23 @@ class MainActivity : ShiwenActivity() {
     private val fragments = SparseArray<Fragment>(4)
 
     private var lastBackPressTime: Long = 0
-    private var currentPage: Int = 0
+    var currentPage: Int = 0
 
     private val accountListener = object : AccountListener {
         override fun onFailure(msg: String) {
             onFinish()
-            getAccountAction(this@MainActivity, 3).onFailure(msg)
+            getAccountAction(this@MainActivity, 3).onLoginError(msg)
         }
 
         override fun onFinish() {
-            getAccountAction(this@MainActivity, 3).onFinish()
+            getAccountAction(this@MainActivity, 3).hideLoading()
         }
 
         override fun onUserUpdated(user: User) {
             onFinish()
             getAccountAction(this@MainActivity, 3).onUserUpdated(user)
             //云端同步
-            BookRecordSyncManager.instance.syncWithProgress(LoginSyncTask())
+            BookRecordSyncManager.syncWithProgress(LoginSyncTask())
         }
 
         override fun onLogout() {
@@ -91,12 +91,12 @@ class MainActivity : ShiwenActivity() {
         }
 
         override fun onSuccess(user: User) {
-            getAccountAction(this@MainActivity, 3).onSuccess(user)
+            getAccountAction(this@MainActivity, 3).onCachedUser(user)
         }
 
         override fun onStart() {
-            getAccountAction(this@MainActivity, 3).onStart()
-            BookRecordSyncManager.instance.syncWithProgress(LogoutSyncTask())
+            getAccountAction(this@MainActivity, 3).showLoading()
+            BookRecordSyncManager.syncWithProgress(LogoutSyncTask())
         }
     }
 
@@ -135,7 +135,7 @@ class MainActivity : ShiwenActivity() {
         fragments.put(1, CategoryFragment())
         fragments.put(2, ShelfTabFragment())
         fragments.put(3, MyFragment())
-        adapter.setFragments(fragments)
+        adapter.fragments = fragments
 
         val viewPager = findViewById<CommonViewPager>(R.id.viewPager)
         viewPager.offscreenPageLimit = 4
@@ -190,7 +190,7 @@ class MainActivity : ShiwenActivity() {
             }
         })
 
-        if (!BookPrefs.isUserProtocolDialogShown) {
+        if (!BookPrefs.isUserProtocolDialogShown()) {
             val title = getString(R.string.text_first_in_protocol_dialog_title)
 
             val messageText = getString(R.string.text_first_in_protocol_dialog_content)
@@ -203,7 +203,7 @@ class MainActivity : ShiwenActivity() {
             config.content = message
             config.negativeText = getString(R.string.text_first_in_protocol_dialog_think)
             config.positiveText = getString(R.string.text_first_in_protocol_dialog_agree)
-            config.isCancelable = false
+            config.cancelable = false
             config.dismissListener = DismissListener(this)
             config.positiveListener = ProtocolAgreeListener()
 
@@ -259,12 +259,12 @@ class MainActivity : ShiwenActivity() {
             // 滚到顶部
             val fragment = adapter.getItem(tab)
             if (fragment is BookStoreFragment) {
-                (fragment as BookStoreFragment).getRecyclerView()?.scrollToPosition(0)
+                (fragment as BookStoreFragment).recyclerView?.scrollToPosition(0)
             } else if (fragment is ShelfTabFragment) {
                 when ((fragment as ShelfTabFragment).currentItem) {
                     0 -> {
                         val shelfFragment = fragment.getFragment(0)
-                        (shelfFragment as BookShelfFragment).getRecyclerView().scrollToPosition(0)
+                        (shelfFragment as BookShelfFragment).recyclerView.scrollToPosition(0)
 
                     }
                 }
@@ -278,8 +278,8 @@ class MainActivity : ShiwenActivity() {
             // 判断是否从阅读器退出
             val prefs = AppUtils.getPrefs("sp_book")
             val exitFromReader = prefs.getBoolean("sp|exit_from_reader", false)
-            if (exitFromReader && BookPrefs.isUserProtocolDialogShown) { // 同意用户协议
-                val manager = CipherManager.getInstance()
+            if (exitFromReader && BookPrefs.isUserProtocolDialogShown()) { // 同意用户协议
+                val manager = ClipboardCipherReader.SingletonHolder.instance
                 if (manager.clipboardCipher == null) {
                     AppConfig.postTask(ExitFromReaderTask)
                 }

@@ -1,12 +1,15 @@
 package com.dalreria.android.advert.sdk
 
+import app.advert.request.AdConfig
+import app.advert.request.SplashAdListener
+import app.advert.request.SplashLoader
 import com.dalreria.android.advert.http.AdvertApi
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.toutiao.ad.sdk.TTAdManagerHolder
 
 object AdManager {
 
-    private val api: AdvertApi by lazy { AdvertApi() }
+    val api: AdvertApi by lazy { AdvertApi() }
 
     /**
      * 初始化穿山甲广告SDK
@@ -15,7 +18,7 @@ object AdManager {
      * @param appId 广告源的AppId
      * @return 是否支持该广告源
      */
-    private fun initToutiaoSdk(sourceName: String, appId: String): Boolean {
+    fun initToutiaoSdk(sourceName: String, appId: String): Boolean {
         // Only the TOUTIAO source is initialised here. Any other source name returns false and
         // leaves the SDK untouched.
         val isAdSDK =
@@ -26,5 +29,12 @@ object AdManager {
             TTAdManagerHolder.init(context, appId, debug)
         }
         return isAdSDK
+    }
+
+    /**
+     * 请求开屏广告: SplashLoader runs on the task executor; the SDK load times out after 3000 ms.
+     */
+    fun loadSplashAd(config: AdConfig, listener: SplashAdListener) {
+        AppConfig.postTask(SplashLoader(config, listener, 3000))
     }
 }

@@ -2,6 +2,7 @@ package com.dalreria.android.core.config;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +23,7 @@ import app.core.base.framework.page.PageHelper;
 import app.core.base.framework.page.StatPage;
 import app.core.base.framework.task.TaskRunnable;
 import app.core.base.framework.task.TaskScheduler;
-import app.core.base.widget.drawable.ColorDrawable;
+import com.dalreria.android.core.util.StatusBarHelper;
 import util.DeviceInfo;
 
 /**
@@ -181,7 +182,7 @@ public abstract class ShiwenActivity extends AppCompatActivity implements StatPa
         int statusBarModes = getResources().getInteger(R.integer.core__status_bar_mode); //状态栏模式
         // Only the value 1 selects dark mode; any other value selects light.
         boolean darkStatusBarMode = statusBarModes == 1;
-        DeviceInfo.statusBarHelper.setStatusBarMode(darkStatusBarMode, ShiwenActivity.this);
+        StatusBarHelper.instance.setStatusBarLightMode(darkStatusBarMode, ShiwenActivity.this);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 透明  api 19

@@ -32,12 +32,12 @@ import kotlin.jvm.internal.Intrinsics;
 import util.ToastUtils;
 import app.book.BookPrefs;
 import lib.widget.dialog.LoadingDialog;
-import lib.reader.app.login.LoginCallback;
+import com.dalreria.reader.main.AccountAction;
 
 /**
  * 我的列表
  */
-public final class MyFragment extends BaseVMFragment<RechargeViewModel> implements LoginCallback {
+public final class MyFragment extends BaseVMFragment<RechargeViewModel> implements AccountAction {
     /**
      * Built on the first showLoading call and reused after that. hideLoading only dismisses it and
      * never clears the field.

@@ -1,0 +1,17 @@
+package com.dalreria.reader.main;
+
+import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
+
+import app.book.BookPrefs;
+
+/**
+ * "Agree" in the user-protocol dialog: records the agreement where BookPrefs.isUserProtocolDialogShown
+ * reads it.
+ */
+public final class ProtocolAgreeListener implements CommAlertDialog.ClickListener {
+
+    @Override
+    public void onClick() {
+        BookPrefs.getPrefs().edit().putBoolean("sp|show_user_protocol_dialog", true).apply();
+    }
+}
