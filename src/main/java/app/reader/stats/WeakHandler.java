@@ -7,8 +7,7 @@ import android.os.Message;
 import java.lang.ref.WeakReference;
 
 /**
- * Main-thread handler that passes messages to a weakly held callback, so a pending message does not
- * keep an activity alive.
+ * Main-thread handler passing messages to a weakly held callback, so a pending message keeps no activity alive.
  */
 public class WeakHandler extends Handler {
 

@@ -1,8 +1,7 @@
 package com.dalreria.reader;
 
 /**
- * Main-thread end of a shelf sync with progress: closes the progress dialog and calls the
- * callback. result is 0 after the shelf was saved, 1 after a failure.
+ * End of a shelf sync with progress (result 0 saved, 1 failed): closes the dialog, calls the callback.
  */
 public final class SyncResultRunnable implements Runnable {
 

@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 import app.book.BookPrefs;
 
 /**
- * Runs when the user-protocol dialog closes, after either button: without the agreement the main
- * screen closes.
+ * User-protocol dialog closed (after either button): without the agreement the main screen closes.
  */
 public final class DismissListener implements DialogInterface.OnDismissListener {
 

@@ -5,8 +5,7 @@ import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
 import app.book.BookPrefs;
 
 /**
- * "Agree" in the user-protocol dialog: records the agreement where BookPrefs.isUserProtocolDialogShown
- * reads it.
+ * "Agree" in the user-protocol dialog: stores the agreement that BookPrefs.isUserProtocolDialogShown reads.
  */
 public final class ProtocolAgreeListener implements CommAlertDialog.ClickListener {
 

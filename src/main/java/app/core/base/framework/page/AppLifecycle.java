@@ -7,8 +7,7 @@ import android.os.Bundle;
 import com.dalreria.android.core.config.AppConfig;
 
 /**
- * App-wide lifecycle: counts started activities and records the active time whenever the app comes
- * to the foreground.
+ * App-wide lifecycle: records the active time whenever the app comes to the foreground.
  */
 public class AppLifecycle {
 

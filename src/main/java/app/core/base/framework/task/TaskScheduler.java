@@ -5,8 +5,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * Tasks waiting for the next activity resume; a TaskRunnable runs them on the app executor, one
- * run at a time (lock).
+ * Tasks waiting for the next activity resume, run by TaskRunnable one run at a time (lock).
  */
 public class TaskScheduler {
 

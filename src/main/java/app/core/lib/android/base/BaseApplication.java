@@ -14,8 +14,7 @@ import app.crash.NetworkMonitor;
 import app.stat.oort.OortManager;
 
 /**
- * Base of the application class: marks the main process, sets up AppConfig and the crash handler,
- * then lets the subclass start its SDKs.
+ * Base application: marks the main process, sets up AppConfig and the crash handler, then initSdks().
  */
 public abstract class BaseApplication extends Application implements ShiwenApplication {
 
