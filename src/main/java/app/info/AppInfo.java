@@ -304,7 +304,7 @@ public class AppInfo {
             network = "unknown";
         }
         appInfo.put("_network", network);
-        appInfo.put("_launch", String.valueOf(AppConfig.appContext.getSharedPreferences("shiwenData.db", 0).getInt("", 0)));
+        appInfo.put("_launch", String.valueOf(AppConfig.getContext().getSharedPreferences("shiwenData.db", 0).getInt("", 0)));
         appInfo.put("_firstTime", AppConfig.getFirstTime());
         appInfo.put("_apiLevel", String.valueOf(Build.VERSION.SDK_INT));
         /** 用户的手机号 */

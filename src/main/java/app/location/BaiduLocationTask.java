@@ -9,7 +9,7 @@ public final class BaiduLocationTask implements Runnable {
     @Override
     public void run() {
         long t6 = System.currentTimeMillis();
-        LocationResult locationLoad = LocationUtils.requestLocation(60000L);
+        LocationResult locationLoad = LocationUtils.locate(60000L);
         LogUtils.info("tag", "百度定位耗时:" + (System.currentTimeMillis() - t6) + "ms,结果：" + locationLoad);
         if (locationLoad != null && "null".equalsIgnoreCase(locationLoad.cityCode)) {
             AppUtils.reportEvent("core", "百度定位转CityCode为'null'");

@@ -7,7 +7,7 @@ public final class LoadRechargePlansTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.amounts.postValue(RechargeViewModel.apiOf(viewModel).getRechargePlans());
+        viewModel.getAmounts().postValue(viewModel.getApi().getRechargePlans());
     }
 
     public LoadRechargePlansTask(RechargeViewModel viewModel) {

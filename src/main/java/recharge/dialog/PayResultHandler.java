@@ -2,19 +2,20 @@ package recharge.dialog;
 
 import com.dalreria.pay.PayResultListener;
 import com.dalreria.reader.ui.my.recharge.PayFragment;
+import com.dalreria.reader.ui.my.recharge.PayResultObserver;
 
 import util.ToastUtils;
 
 public final class PayResultHandler implements PayResultListener {
-    public final PayFragment.PayResultObserver listener;
+    public final PayResultObserver listener;
 
-    public PayResultHandler(PayFragment.PayResultObserver observer) {
+    public PayResultHandler(PayResultObserver observer) {
         this.listener = observer;
     }
 
     @Override
     public void onFailure() {
-        PayFragment.trackPayResult(listener.this$0, false);
+        PayFragment.trackPayResult(listener.fragment, false);
     }
 
     @Override
@@ -26,8 +27,8 @@ public final class PayResultHandler implements PayResultListener {
     public void onSuccess() {
         PayFragment fragment;
         ToastUtils.showToast("", false);
-        if ((fragment = listener.this$0).loadingDialog != null) fragment.loadingDialog.show();
-        ToastUtils.mainHandler.postDelayed(() -> PayFragment.getViewModel(listener.this$0).loadUserBookCoin(), 3000L);
-        PayFragment.trackPayResult(listener.this$0, true);
+        if ((fragment = listener.fragment).loadingDialog != null) fragment.loadingDialog.show();
+        ToastUtils.mainHandler.postDelayed(() -> PayFragment.viewModelOf(listener.fragment).loadUserBookCoin(), 3000L);
+        PayFragment.trackPayResult(listener.fragment, true);
     }
 }

@@ -10,7 +10,7 @@ public final class RechargeOrderTask implements Runnable {
 
     @Override
     public final void run() {
-        viewModel.rechargeResult.postValue(RechargeViewModel.apiOf(viewModel).recharge(planId, payType));
+        viewModel.getRechargeResult().postValue(viewModel.getApi().recharge(planId, payType));
     }
 
     public RechargeOrderTask(RechargeViewModel viewModel, String planId, String payType) {

@@ -69,7 +69,7 @@ public final class PermissionGuideHelper implements PermissionResultListener {
                     }
                     FragmentManager fragmentManager2 = this.fragmentManager;
                     PermissionGuideModel permissionGuideModel = new PermissionGuideModel("温馨提示", "感谢您下载免费小说大全，为了给您提供更好的体验，建议您自行开启以下权限", "去开启", items, true);
-                    PermissionGuideDialog.showGuide(fragmentManager2, permissionGuideModel);
+                    PermissionGuideDialog.showPermissionGuide(fragmentManager2, permissionGuideModel);
                 }
             }
         }

@@ -105,7 +105,7 @@ object PayManager {
         val intent = Intent(action)
         intent.putExtra(EXTRA_PAY_REQUEST, payRequest)
         intent.putExtra(EXTRA_STATUS_CODE, statusCode)
-        AppConfig.broadcastManager.sendBroadcast(intent)
+        AppConfig.localBroadcastManager.sendBroadcast(intent)
     }
 
     /**

@@ -172,7 +172,7 @@ object AccountManager {
         synchronized(accountListenerList) { accountListenerList.add(listener) }
     }
 
-    private fun saveUserPrefs(auth: User) {
+    internal fun saveUserPrefs(auth: User) {
         val prefs = AppUtils.getPrefs("__auth_user")
         prefs.edit()
             .putString("authToken", auth.authToken)

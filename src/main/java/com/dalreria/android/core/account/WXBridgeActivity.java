@@ -74,15 +74,15 @@ public class WXBridgeActivity extends AppCompatActivity implements IWXAPIEventHa
                     }
                 } else if (baseResp.errCode == 0) {
                     String code = ((SendAuth.Resp) baseResp).code;
-                    AccountErrorListener accountErrorListener = AccountManager.wxAuthListener;
+                    AccountErrorListener accountErrorListener = AccountManager.INSTANCE.getWxAuthListener();
                     accountErrorListener.onResult(this.appId, code);
                 }
             } else if (errCode == -4) {
-                AccountManager.wxAuthListener.onError(errCode, "请求被拒绝");
+                AccountManager.INSTANCE.getWxAuthListener().onError(errCode, "请求被拒绝");
             } else if (errCode != -2) {
-                AccountManager.wxAuthListener.onError(errCode, "未知错误");
+                AccountManager.INSTANCE.getWxAuthListener().onError(errCode, "未知错误");
             } else {
-                AccountManager.wxAuthListener.onCancel();
+                AccountManager.INSTANCE.getWxAuthListener().onCancel();
             }
         }
         // Always finishes, including when baseResp is null, so this activity never stays on

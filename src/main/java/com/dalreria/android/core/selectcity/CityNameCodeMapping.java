@@ -9,8 +9,8 @@ import java.util.Map;
 
 import app.selectcity.db.AreaRepository;
 import app.selectcity.model.CityListEntry;
-import app.lib.base.core.utils.IoUtils;
-import app.lib.base.core.utils.ThreadUtils;
+import util.AndroidUtils;
+import util.ToastUtils;
 
 import w.a.a.b.g.k;
 
@@ -35,10 +35,10 @@ public class CityNameCodeMapping {
         // Off the main thread this only queues the load and returns at once, so loaded may still
         // be false when ensureLoaded returns.
         Runnable lr = CityNameCodeMapping::loadCities;
-        if (ThreadUtils.isMainThread()) { //当前是主线程
+        if (ToastUtils.isMainThread()) { //当前是主线程
             lr.run();//加载
         } else {
-            ThreadUtils.mainHandler.post(lr);//排队到主线程
+            ToastUtils.mainHandler.post(lr);//排队到主线程
         }
     }
 
@@ -66,7 +66,7 @@ public class CityNameCodeMapping {
         try {
             buildMaps(); // name-code mappings
             //加载本地城市数据city.txt
-            List<String> list = IoUtils.readLines(null, "data/city.txt");
+            List<String> list = AndroidUtils.readLines(null, "data/city.txt");
             for (String line : list) {
                 if (k.f(line) || line.startsWith("#")) {
                     continue;

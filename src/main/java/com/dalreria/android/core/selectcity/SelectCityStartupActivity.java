@@ -219,7 +219,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			}
 
 			// 默认城市
-			defaultCities = (List<Area>) getIntent().getParcelableArrayListExtra("__extra_default_cities__");
+			defaultCities = (List<Area>) getIntent().<Area>getParcelableArrayListExtra("__extra_default_cities__");
 
 			selectedCitiesContent = (LinearLayout) findViewById(R.id.selected_cities_content);
 			selectedCitiesInfoHeader = (SectionHeaderView) findViewById(R.id.selected_cities_info);
@@ -566,7 +566,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 				for (CityListEntry entry : filterData) {
 					if (entry.type == 0) {
 						// The letter bar is rebuilt from the headers that survived filtering.
-						letterIdxItems.add(entry.section.letter);
+						letterIdxItems.add(entry.section.title);
 					}
 				}
 				letterIndexBar.setLetterIdxData(letterIdxItems);
@@ -844,7 +844,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		}
 
 		if (province == null) {
-			province = new Area("全国", "000000");
+			province = new Area("000000", "全国");
 		}
 		resultData.putExtra("RESULT_PROVINCE_NAME", province.name);
 

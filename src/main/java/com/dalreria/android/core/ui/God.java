@@ -103,7 +103,7 @@ public final class God extends ShiwenActivity {
         TextView appuser = (TextView) _$_findCachedViewById(R.id.appuser); // app数字身份证号
         o.a(appuser, "appuser");
         appuser.setText(DeviceIdStore.getDeviceId());
-        ((EditText) _$_findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.config.level));
+        ((EditText) _$_findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.LogLevelHolder.level));
         TextView qudao = (TextView) _$_findCachedViewById(R.id.qudao); // 渠道
         o.a(qudao, "qudao");
         qudao.setText(AppUtils.getChannel());

@@ -25,7 +25,7 @@ import com.dalreria.android.ui.adapter.recyclerview.DataRecycleViewAdapter;
 import com.dalreria.reader.common.R;
 
 import util.LogUtils;
-import lib.kit.core.common.permission.presenter.PermissionGuideItemPresenter;
+import app.lib.base.core.permission.presenter.PermissionGuidePresenter;
 import mvp.BasePresenter;
 import mvp.MvpView;
 
@@ -165,7 +165,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
         @Override
         public BasePresenter<?, ?> createPresenter(@NonNull MvpView baseView, int viewType) {
             // The cast matches because createItemView supplies a PermissionGuideItemView.
-            return new PermissionGuideItemPresenter((PermissionGuideItemView) baseView);
+            return new PermissionGuidePresenter((PermissionGuideItemView) baseView);
         }
     }
 

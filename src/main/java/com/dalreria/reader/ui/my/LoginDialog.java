@@ -34,7 +34,7 @@ public final class LoginDialog extends SafeDialogFragment {
         if (BookRecordSyncManager.INSTANCE == null) {
             throw null;
         }
-        AppConfig.execute(BookRecordSyncTask.INSTANCE);
+        AppConfig.postTask(BookRecordSyncTask.INSTANCE);
     }
 
     @Override

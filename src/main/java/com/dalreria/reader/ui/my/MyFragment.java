@@ -113,7 +113,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
         FrameLayout recharge = (FrameLayout) getCachedView(R.id.recharge);
         recharge.setOnClickListener(new ItemClickListener(6, this));
         // Fills the user card from the account state at the time the listeners are bound.
-        updateUserInfo(AccountManager.currentUser);
+        updateUserInfo(AccountManager.INSTANCE.getCurrentUser());
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        ((RechargeViewModel) getViewModel()).userBookCoin.observe(this, new Observer() {
+        ((RechargeViewModel) getViewModel()).getUserBookCoin().observe(this, new Observer() {
             @Override
             public void onChanged(Object obj) {
                 UserBookCoinBean t = (UserBookCoinBean) obj;

@@ -117,7 +117,7 @@ public final class UserActivity extends BaseTitleActivity {
 
         titleView.addRightView(logout, null);
         // The sync task is queued on every create, including recreation.
-        AppConfig.execute(BookRecordSyncTask.INSTANCE);
+        AppConfig.postTask(BookRecordSyncTask.INSTANCE);
     }
 
     public HashMap _$_findViewCache;

@@ -145,8 +145,8 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
 
         // These listeners attach even with a null model or a hidden close view. 0 marks close and
         // 1 marks the bottom button.
-        closeView.setOnClickListener(new PermissionGuideClickListener(0, this));
-        bottom.setOnClickListener(new PermissionGuideClickListener(1, this));
+        closeView.setOnClickListener(new GuideClickListener(0, this));
+        bottom.setOnClickListener(new GuideClickListener(1, this));
         return view;
     }
 

@@ -96,7 +96,7 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
     @Override
     public void observeViewModel() {
         super.observeViewModel();
-        ((RechargeViewModel) getViewModel()).amounts.observe(this, new Observer<Object>() {
+        ((RechargeViewModel) getViewModel()).getAmounts().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 List list = (List) value;
@@ -104,7 +104,7 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
                 rechargeAmountView.setAmounts(list);
             }
         });
-        ((RechargeViewModel) getViewModel()).userBookCoin.observe(this, new Observer<Object>() {
+        ((RechargeViewModel) getViewModel()).getUserBookCoin().observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object value) {
                 UserBookCoinBean userBookCoinBean = (UserBookCoinBean) value;
@@ -121,7 +121,7 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
                 }
             }
         });
-        ((RechargeViewModel) getViewModel()).rechargeResult.observe(this, new PayResultObserver<>(this));
+        ((RechargeViewModel) getViewModel()).getRechargeResult().observe(this, new PayResultObserver<>(this));
     }
 
     @Override

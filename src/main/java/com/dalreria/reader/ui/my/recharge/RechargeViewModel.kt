@@ -13,7 +13,7 @@ import recharge.api.RechargeApi
 
 class RechargeViewModel : BaseViewModel() {
 
-    private val api by lazy { RechargeApi() }
+    val api by lazy { RechargeApi() }
 
     val amounts = MutableLiveData<List<RechargeAmountBean>>()
     val userBookCoin = MutableLiveData<UserBookCoinBean>()
