@@ -9,7 +9,7 @@ import com.dalreria.reader.lib.page.TxtChapter
 import com.dalreria.reader.lib.ui.reader.BaseReaderActivity
 
 /** A chapter tapped in the drawer's list opens at its first page. */
-class ChapterItemClickListener(private val activity: BaseReaderActivity<*>) : BaseQuickAdapter.b {
+class ChapterItemClickListener(private val activity: BaseReaderActivity<*>) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View?, position: Int) {
         val chapter = adapter.getItem(position) as TxtChapter? ?: return
         activity.findViewById<DrawerLayout>(R.id.drawer).closeDrawer(Gravity.START)
