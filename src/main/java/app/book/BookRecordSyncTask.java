@@ -13,14 +13,14 @@ public final class BookRecordSyncTask implements Runnable {
     /**
      * Holds no state, so this single instance can be posted repeatedly.
      */
-    public static final BookRecordSyncTask instance = new BookRecordSyncTask();
+    public static final BookRecordSyncTask INSTANCE = new BookRecordSyncTask();
 
     @Override
     public final void run() {
-        List<BookRecordBean> list = BookRepository.instance.loadRecords();
+        List<BookRecordBean> list = BookRepository.INSTANCE.loadRecords();
         // Nothing is sent when there are no records. Otherwise the whole list goes out as one JSON
         // array.
         if (AppUtils.isNotEmpty(list))
-            BookRecordSyncManager.getApi(BookRecordSyncManager.instance).syncRecords(JSON.toJSONString(list), false);
+            BookRecordSyncManager.INSTANCE.getApi().uploadRecords(JSON.toJSONString(list), false);
     }
 }

@@ -10,7 +10,7 @@ import java.io.OutputStream;
 
 import app.core.api.cache.CacheResult;
 import app.core.base.common.api.cache.CacheStore;
-import app.core.base.common.api.cache.lru.DiskLruStore;
+import com.jakewharton.disklrucache.DiskLruCache;
 import util.AndroidUtils;
 import util.LogUtils;
 
@@ -37,7 +37,7 @@ public class DiskCache implements CacheStore {
 	 */
 	public long maxSize = 1024 * 1024 * 32; //缓存最大字节数
 	public String directory;
-	public DiskLruStore cache;
+	public DiskLruCache cache;
 
 	public DiskCache() {}
 
@@ -54,11 +54,11 @@ public class DiskCache implements CacheStore {
 			return;
 		}
 			
-		DiskLruStore.EntryEditor editor = null;
+		DiskLruCache.Editor editor = null;
 		OutputStream output = null;
 		ByteArrayInputStream input = null;
 		try {
-			editor = cache.edit(key, -1);
+			editor = cache.edit(key);
 			if (editor == null) {
 				return;
 			}
@@ -104,7 +104,7 @@ public class DiskCache implements CacheStore {
 			path = directory;
 		}
 		File directory = new File(path);
-		cache = DiskLruStore.open(directory, appVersion, valueCount, maxSize);
+		cache = DiskLruCache.open(directory, appVersion, valueCount, maxSize);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import app.net2.NameValue;
 import app.main.reader.data.api.FeedbackApi;
 
@@ -48,7 +48,7 @@ public final class FeedbackSubmitTask implements Runnable {
             if (false) {
                 throw (HttpException) null;
             }
-            success = api.post("/api/open/feedback", params).getData(false);
+            success = api.postWithParams("/api/open/feedback", params).getData(false);
         } catch (InternalException | ApiException | HttpException e) {
             e.printStackTrace();
         }

@@ -61,7 +61,7 @@ public class UrlBuilder {
             codePoint = input.codePointAt(pos);
             if ((!alreadyEncoded) || ((codePoint != 9) && (codePoint != 10) && (codePoint != 12) && (codePoint != 13))) {
                 if ((codePoint == 43) && (plusIsSpace)) {
-                    sink.b_4(alreadyEncoded ? "+" : "");
+                    sink.b_4(alreadyEncoded ? "+" : "%2B");
                 } else {
                     if ((codePoint < 32) || (codePoint == 127) || ((codePoint >= 128) && (asciiOnly)) || (encodeSet.indexOf(codePoint) != -1) || ((codePoint == 37) && (!alreadyEncoded))) {
                         if (utf8Buffer == null) {

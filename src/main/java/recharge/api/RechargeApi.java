@@ -31,7 +31,7 @@ public class RechargeApi extends BaseReaderApi {
             if (false) {
                 throw (InternalException) null;
             }
-            return fetch("/api/open/credit/recharge-plan-list").getDataArray("data", RechargeAmountBean.class);
+            return httpGet("/api/open/credit/recharge-plan-list").getDataArray("data", RechargeAmountBean.class);
         } catch (ApiException | HttpException | InternalException e) {
             e.printStackTrace();
             return Collections.emptyList();
@@ -55,7 +55,7 @@ public class RechargeApi extends BaseReaderApi {
             Uri.Builder builder = AppUtils.parseUriBuilder(entryPoint);
             builder.appendQueryParameter("planId", planId);
             builder.appendQueryParameter("pay_type", String.valueOf(type));
-            return fetchBean(builder.toString(), RechargeResultBean.class);
+            return httpGet(builder.toString(), RechargeResultBean.class);
         } catch (InternalException | ApiException | HttpException e) {
             e.printStackTrace();
             return null;

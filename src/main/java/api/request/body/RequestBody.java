@@ -58,6 +58,10 @@ public class RequestBody {
         } else {
             e buffer = new e();
             try {
+                // never runs; only declares the checked exception caught below
+                if (false) {
+                    throw (EOFException) null;
+                }
                 for (NameValue nameValue : nameValues) {
                     // Null entries, empty names and null values are skipped; an empty value is
                     // still written as "name=".
@@ -65,10 +69,10 @@ public class RequestBody {
                         if (buffer.b > 0L) {
                             buffer.writeByte_2(38); // '&'
                         }
-                        UrlBuilder.appendEncoded(buffer, nameValue.name, 0, nameValue.name.length(),
+                        UrlBuilder.percentEncode(buffer, nameValue.name, 0, nameValue.name.length(),
                                 " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, true, true);
                         buffer.writeByte_2(61); // '='
-                        UrlBuilder.appendEncoded(buffer, nameValue.value, 0, nameValue.value.length(),
+                        UrlBuilder.percentEncode(buffer, nameValue.value, 0, nameValue.value.length(),
                                 " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, true, true);
                     }
                 }

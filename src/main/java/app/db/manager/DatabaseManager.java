@@ -16,7 +16,7 @@ public class DatabaseManager {
     public static volatile DatabaseManager manager;
     public SQLiteDatabase db;
     public ReaderDaoMaster mDaoMaster;
-    public ReaderDaoSession mDaoSession;
+    public ReaderDaoSession daoSession;
 
     public DatabaseManager() {
         Context context = AppConfig.getContext();
@@ -28,7 +28,7 @@ public class DatabaseManager {
         this.db = writableDatabase;
         this.mDaoMaster = new ReaderDaoMaster(writableDatabase);
         ReaderDaoMaster readerDaoMaster = this.mDaoMaster;
-        this.mDaoSession = (ReaderDaoSession) readerDaoMaster.newSession();
+        this.daoSession = (ReaderDaoSession) readerDaoMaster.newSession();
     }
 
     public static DatabaseManager getInstance() {

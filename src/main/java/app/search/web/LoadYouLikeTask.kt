@@ -12,7 +12,7 @@ import app.bookstore.holder.RecommendBookPresenter
 
 import util.ToastUtils
 
-import app.repository.BookRepository2
+import com.dalreria.reader.http.api.BookRepository2
 import app.log.ClickEventInfo
 
 class LoadYouLikeTask internal constructor(private val fragment: SearchNoResultFragment) :

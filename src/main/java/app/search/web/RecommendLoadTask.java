@@ -3,7 +3,7 @@ package app.search.web;
 import androidx.lifecycle.MutableLiveData;
 
 import app.api.SearchApi;
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import com.dalreria.android.core.api.exception.ApiException;
 import com.dalreria.android.core.api.exception.HttpException;
 import com.dalreria.android.core.api.exception.InternalException;

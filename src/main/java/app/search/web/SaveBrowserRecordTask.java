@@ -26,13 +26,13 @@ public final class SaveBrowserRecordTask implements Runnable {
 
     @Override
     public final void run() {
-        BrowserRepository repo = BrowserRepository.instance;
+        BrowserRepository repo = BrowserRepository.INSTANCE;
         BrowserRecordBean newBean = new BrowserRecordBean(this.browser.pageTitle, this.url, System.currentTimeMillis(), this.favorite);
         List<BrowserRecordBean> beans = newBean.isFavorite() ? repo.getFavorites() : repo.getHistory();
         if (beans != null) {
             // Keep the stored records bounded by dropping one once the limit is reached.
             if (beans.size() >= 50) {
-                ReaderDaoSession sessionLocal = BrowserRepository.instance.getDaoSession2();
+                ReaderDaoSession sessionLocal = BrowserRepository.INSTANCE.getDaoSession();
                 Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
                 sessionLocal.browserRecordDao.delete(CollectionUtils.pickElement(beans));
             }
@@ -58,7 +58,7 @@ public final class SaveBrowserRecordTask implements Runnable {
             }
         }
 
-        ReaderDaoSession sessionLocal = repo.getDaoSession2();
+        ReaderDaoSession sessionLocal = repo.getDaoSession();
         Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
         sessionLocal.browserRecordDao.insertOrReplace(newBean);
     }

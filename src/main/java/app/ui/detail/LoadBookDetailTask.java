@@ -19,9 +19,9 @@ public final class LoadBookDetailTask implements Runnable {
 
     @Override
     public final void run() {
-        BookDetailBean bookDetail = BookDetailViewModel.getRepository(viewModel).fetchBookDetail(bookId);
+        BookDetailBean bookDetail = BookDetailViewModel.accessRepository(viewModel).getBookDetail(bookId);
         if (bookDetail != null) {
-            CollBookBean collBook = BookRepository.instance.loadCollBook(bookId);
+            CollBookBean collBook = BookRepository.INSTANCE.loadCollBook(bookId);
             if (collBook != null) {
                 CustomerBookBean customBook = bookDetail.getCustomerBook();
                 if (customBook != null) {
@@ -38,7 +38,7 @@ public final class LoadBookDetailTask implements Runnable {
                 if (novel != null
                         && novel.getContentUpdateTime() > collBook.getContentUpdateTime()) {
                     // 内容有更新时移除本地书籍
-                    BookRepository.instance.removeCollBook(novel.getId());
+                    BookRepository.INSTANCE.removeCollBook(novel.getId());
                 }
             }
             viewModel.detailLiveData.postValue(bookDetail);

@@ -20,7 +20,7 @@ public final class LoadChapterListTask implements Runnable {
 
     @Override
     public final void run() {
-        List<BookChapterBean> chapterList = BookRepository.instance.getChapters(bookId, fromCache, true);
+        List<BookChapterBean> chapterList = BookRepository.INSTANCE.getChapters(bookId, fromCache, true);
         if (chapterList != null) {
             viewModel.chapterListLiveData.postValue(chapterList);
         } else {

@@ -18,8 +18,8 @@ public final class ClearShelfTask implements Runnable {
     public final void run() {
         DatabaseManager manager = DatabaseManager.getInstance();
         o.a(manager, "DaoDbHelper.getInstance()");
-        o.a(manager.session, "DaoDbHelper.getInstance().session");
-        manager.session.browserRecordDao
+        o.a(manager.daoSession, "DaoDbHelper.getInstance().session");
+        manager.daoSession.browserRecordDao
                 .deleteAll();
         this.viewModel.editEvent.postValue(true);
     }

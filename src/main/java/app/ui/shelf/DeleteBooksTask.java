@@ -19,7 +19,7 @@ public final class DeleteBooksTask implements Runnable {
 
     @Override
     public final void run() {
-        ReaderDaoSession daoSession = BrowserRepository.instance.getDaoSession();
+        ReaderDaoSession daoSession = BrowserRepository.INSTANCE.getDaoSession();
         daoSession.browserRecordDao.deleteInTx(books);
         viewModel.deleteEvent.postValue(true);
     }

@@ -16,9 +16,9 @@ public final class LoadBrowserListTask implements Runnable {
     @Override
     public final void run() {
         if (fromLocal) {
-            viewModel.browserRecords.postValue(BrowserRepository.instance.getFavorites());
+            viewModel.browserRecords.postValue(BrowserRepository.INSTANCE.getFavorites());
         } else {
-            viewModel.browserRecords.postValue(BrowserRepository.instance.getHistory());
+            viewModel.browserRecords.postValue(BrowserRepository.INSTANCE.getHistory());
         }
     }
 }

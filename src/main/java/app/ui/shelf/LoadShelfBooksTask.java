@@ -16,7 +16,7 @@ public final class LoadShelfBooksTask implements Runnable {
 
     @Override
     public final void run() {
-        List<CollBookBean> books = BookRepository.instance.loadLocalCollBooks();
+        List<CollBookBean> books = BookRepository.INSTANCE.loadLocalCollBooks();
         viewModel.collBooks.postValue(books);
     }
 }

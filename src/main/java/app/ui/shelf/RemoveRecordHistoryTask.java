@@ -2,8 +2,8 @@ package app.ui.shelf;
 
 import a0.s.j;
 
-import app.core.api.ApiClient;
-import app.main.reader.api.book.BookRepository2;
+import com.dalreria.android.core.api.ApiClient;
+import com.dalreria.reader.http.api.BookRepository2;
 
 import com.dalreria.android.core.api.exception.ApiException;
 import com.dalreria.android.core.api.exception.HttpException;
@@ -32,7 +32,7 @@ public final class RemoveRecordHistoryTask implements Runnable {
         }
         if (success) {
             // 清空书籍访问记录
-            BookRepository.instance.clearOnRecord();
+            BookRepository.INSTANCE.clearOnRecord();
         }
         viewModel.editEvent.postValue(success);
     }

@@ -2,9 +2,9 @@ package app.ui.shelf;
 
 import a0.s.j;
 
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import app.net2.NameValue;
-import app.main.reader.api.book.BookRepository2;
+import com.dalreria.reader.http.api.BookRepository2;
 import app.permission.guide.ReaderUtils;
 
 import com.dalreria.android.core.api.exception.ApiException;
@@ -46,9 +46,9 @@ public final class RemoveShelfTask implements Runnable {
         ReaderUtils.reportEventWithParams("", z.a.b0.a.a(
                 new Pair<>("bookIdList", bookIdList)));
         // 本地保存记录
-        BookRepository.instance.saveRecords(recordList);
+        BookRepository.INSTANCE.saveRecords(recordList);
         // 更新本地书籍的下架状态
-        BookRepository.instance.saveCollBooks(books);
+        BookRepository.INSTANCE.saveCollBooks(books);
         // 刷新界面书籍列表
         viewModel.deleteEvent.postValue(true);
         // 上传书籍下架记录
@@ -77,14 +77,14 @@ public final class RemoveShelfTask implements Runnable {
                 bookIds = builder.substring(0, builder.length() - 1);
             }
             params.add(new NameValue("bookIds", bookIds));
-            isSuccess = api.postForm("/api/open/customer-book/remove-shelf", params).isSuccess();
+            isSuccess = api.postWithParams("/api/open/customer-book/remove-shelf", params).isSuccess();
         } catch (ApiException | HttpException | InternalException e) {
             e.printStackTrace();
         }
         if (isSuccess) {
             // 删除本地书籍下架记录
             for (BookRecordBean bookRecord : recordList) {
-                BookRepository.instance.deleteRecord(bookRecord);
+                BookRepository.INSTANCE.deleteRecord(bookRecord);
             }
         }
     }

@@ -18,7 +18,7 @@ import util.LogUtils
 
 object BookRecordSyncManager {
 
-    private val api by lazy { SyncBookApi() }
+    val api by lazy { SyncBookApi() }
 
     /**
      * Runs as the task posted by upgradeDatabase. It uploads pending records. The shelf is pulled
@@ -149,7 +149,7 @@ object BookRecordSyncManager {
                 // code 0 follows a full save, and 1 follows a failure.
                 try {
                     BookRepository.clearCollBooks()
-                    BookRepository.localSource.allCollBook.detachAll()
+                    BookRepository.mLocalSource.mCollBookDao.detachAll()
                     BookRepository.saveCollBooks(remoteCollBooks)
                     HandlerUtils.mainHandler.post(SyncResultRunnable(0, this))
                 } catch (e: Exception) {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import common.AppUtils;
 
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import db.SqlQuery;
 import api.request.RequestBuilder;
 import api.request.body.RequestBody;
@@ -64,14 +64,14 @@ public class OortLogUploader {
 
         // Request errors are logged and swallowed here. The null response left behind becomes the
         // IOException below.
-        ApiResponse<String> response = null;
+        ApiResponse response = null;
         try {
             try {
-                RequestBuilder<String> build = client
+                RequestBuilder build = client
                         .newRequest("/api/open/log/upload");
                 build.method = ShiWenRequest.HttpMethod.POST;
                 build.body = RequestBody.ofGzip(bytes);
-                ShiWenRequest<String> request = build.build();
+                ShiWenRequest request = build.build();
                 response = request.execute();
 
             } catch (ApiException | InternalException | HttpException t) {

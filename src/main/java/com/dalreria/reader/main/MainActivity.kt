@@ -79,7 +79,7 @@ class MainActivity : ShiwenActivity() {
             onFinish()
             getAccountAction(this@MainActivity, 3).onUserUpdated(user)
             //云端同步
-            BookRecordSyncManager.instance.syncWithProgress(LoginSyncTask())
+            BookRecordSyncManager.syncWithProgress(LoginSyncTask())
         }
 
         override fun onLogout() {
@@ -96,7 +96,7 @@ class MainActivity : ShiwenActivity() {
 
         override fun onStart() {
             getAccountAction(this@MainActivity, 3).onStart()
-            BookRecordSyncManager.instance.syncWithProgress(LogoutSyncTask())
+            BookRecordSyncManager.syncWithProgress(LogoutSyncTask())
         }
     }
 
@@ -190,7 +190,7 @@ class MainActivity : ShiwenActivity() {
             }
         })
 
-        if (!BookPrefs.isUserProtocolDialogShown) {
+        if (!BookPrefs.isUserProtocolDialogShown()) {
             val title = getString(R.string.text_first_in_protocol_dialog_title)
 
             val messageText = getString(R.string.text_first_in_protocol_dialog_content)
@@ -278,7 +278,7 @@ class MainActivity : ShiwenActivity() {
             // 判断是否从阅读器退出
             val prefs = AppUtils.getPrefs("sp_book")
             val exitFromReader = prefs.getBoolean("sp|exit_from_reader", false)
-            if (exitFromReader && BookPrefs.isUserProtocolDialogShown) { // 同意用户协议
+            if (exitFromReader && BookPrefs.isUserProtocolDialogShown()) { // 同意用户协议
                 val manager = CipherManager.getInstance()
                 if (manager.clipboardCipher == null) {
                     AppConfig.postTask(ExitFromReaderTask)

@@ -1,7 +1,7 @@
 package com.dalreria.reader.repository
 
-import app.common.reader.dao.DaoSession
-import app.common.reader.db.DaoDbHelper
+import app.db.ReaderDaoSession
+import app.db.manager.DatabaseManager
 import com.dalreria.reader.bean.BookRecordBean
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.dao.BookChapterBeanDao
@@ -14,10 +14,10 @@ class BookLocalDataSource {
      * The session and DAOs are resolved lazily, so the database helper is first touched on the
      * first query.
      */
-    private val mSession: DaoSession by lazy { DaoDbHelper.getInstance().daoSession }
-    private val mCollBookDao: CollBookBeanDao by lazy { mSession.collBookDao }
-    private val mBookChapterDao: BookChapterBeanDao by lazy { mSession.bookChapterDao }
-    private val mBookRecordDao: BookRecordBeanDao by lazy { mSession.bookRecordDao }
+    val mSession: ReaderDaoSession by lazy { DatabaseManager.getInstance().daoSession }
+    val mCollBookDao: CollBookBeanDao by lazy { mSession.collBookDao }
+    val mBookChapterDao: BookChapterBeanDao by lazy { mSession.bookChapterDao }
+    val bookRecordDao: BookRecordBeanDao by lazy { mSession.bookRecordDao }
 
     fun getCollBookById(bookId: Long): CollBookBean {
         // Clearing the identity scope makes the query build entities from current rows instead of

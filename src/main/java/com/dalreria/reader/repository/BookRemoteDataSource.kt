@@ -6,11 +6,11 @@ import com.dalreria.android.core.api.exception.HttpException
 import com.dalreria.android.core.api.exception.InternalException
 import com.dalreria.reader.bean.BookChapterBean
 import lib.android.ext.base.util.AppUtils
-import app.common.reader.http.api.BookApi
+import com.dalreria.reader.http.api.BookApi
 
 class BookRemoteDataSource {
 
-    private val api: BookApi by lazy { BookApi() }
+    val api: BookApi by lazy { BookApi() }
 
     fun fetchChapterList(bookId: Long): List<BookChapterBean>? {
         // 构建参数
@@ -21,7 +21,7 @@ class BookRemoteDataSource {
         // Only these three exception types are logged and turned into null; any other exception
         // reaches the caller.
         try {
-            val response = api.get(builder.toString())
+            val response = api.httpGet(builder.toString())
             return response.getDataArray("data.itemList", BookChapterBean::class.java)
         } catch (e: ApiException) {
             e.printStackTrace()

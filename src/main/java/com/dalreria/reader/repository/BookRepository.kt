@@ -22,7 +22,7 @@ import java.util.BitSet
 
 object BookRepository {
     private val mRemoteSource: BookRemoteDataSource by lazy { BookRemoteDataSource() }
-    private val mLocalSource: BookLocalDataSource by lazy { BookLocalDataSource() }
+    val mLocalSource: BookLocalDataSource by lazy { BookLocalDataSource() }
 
     @Synchronized
     fun saveChapters(chapterList: List<BookChapterBean>) {
@@ -45,7 +45,7 @@ object BookRepository {
         try {
             // Returns null only for the three caught exception types. Any other exception
             // propagates to the caller.
-            goodBean = mRemoteSource.api.fetchData(
+            goodBean = mRemoteSource.api.httpGet(
                 "/api/open/customer-book-unlock?bookId=$bookId",
                 GoodBean::class.java
             )
@@ -68,7 +68,7 @@ object BookRepository {
             // The local shelf wins when it is non-empty. The remote list is used only when it is
             // empty or unreadable, and the remote result is not saved here.
             val collBooks: List<CollBookBean> =
-                mLocalSource.shelfBooks
+                mLocalSource.getShelfBooks()
             if (AppUtils.isNotEmpty(collBooks)) {
                 return collBooks
             }
@@ -80,7 +80,7 @@ object BookRepository {
 
         var modelList: List<ShelfModel>? = null
         try {
-            val coreHttpData = mRemoteSource.api.get("/api/open/customer-book/list-shelf")
+            val coreHttpData = mRemoteSource.api.httpGet("/api/open/customer-book/list-shelf")
             modelList = coreHttpData.getDataArray(
                 "data.itemList", ShelfModel::class.java
             )
@@ -107,7 +107,7 @@ object BookRepository {
     @Synchronized
     fun loadRecords(): List<BookRecordBean>? {
         try {
-            return mLocalSource.allBookRecords
+            return mLocalSource.getAllBookRecords()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -120,7 +120,7 @@ object BookRepository {
     @Synchronized
     fun loadLocalCollBooks(): List<CollBookBean>? {
         try {
-            return mLocalSource.recentBooks
+            return mLocalSource.getRecentBooks()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -155,7 +155,7 @@ object BookRepository {
         // Only books from recentBooks are reset and written back. A null list leaves storage
         // untouched.
         val collBooks: List<CollBookBean>? =
-            mLocalSource.recentBooks
+            mLocalSource.getRecentBooks()
         if (collBooks != null) {
             for (bean in collBooks) {
                 bean.isOnRecord = false
@@ -213,7 +213,7 @@ object BookRepository {
     @Synchronized
     fun clearCollBooks() {
         mLocalSource
-            .collBookDao.deleteAll()
+            .mCollBookDao.deleteAll()
     }
 
     /**
@@ -224,7 +224,7 @@ object BookRepository {
     @Synchronized
     fun saveCollBook(book: CollBookBean) {
         mLocalSource
-            .collBookDao.insertOrReplace(book)
+            .mCollBookDao.insertOrReplace(book)
     }
 
     @Synchronized
@@ -294,6 +294,16 @@ object BookRepository {
     }
 
     /**
+     * The stored chapter chapterId of book bookId, or null when it is not stored.
+     */
+    fun getBookChaptersInRx(bookId: Long, chapterId: Long): BookChapterBean? {
+        return mLocalSource
+            .mBookChapterDao.queryBuilder()
+            .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Id.eq(chapterId))
+            .unique()
+    }
+
+    /**
      * @param ulz              未加锁的章节列表
      * @param chapterBeanList  所有的章节列表
      */
@@ -315,9 +325,9 @@ object BookRepository {
         try {
             // Cached entities are dropped before counting. Any failure makes the count 0.
             mLocalSource
-                .collBookDao.detachAll()
+                .mCollBookDao.detachAll()
             nonShelfCollBookBean = mLocalSource
-                .collBookDao.queryBuilder()
+                .mCollBookDao.queryBuilder()
                 .where(CollBookBeanDao.Properties.OnShelf.eq(true))
                 .count()
         } catch (ignored: Exception) {

@@ -1,12 +1,12 @@
 package com.dalreria.reader.repository
 
-import app.common.reader.db.DaoSession
-import app.common.reader.helper.DaoDbHelper
+import app.db.ReaderDaoSession
+import app.db.manager.DatabaseManager
 import com.dalreria.reader.bean.BrowserRecordBean
 import com.dalreria.reader.dao.BrowserRecordBeanDao
 
 object BrowserRepository {
-    private val daoSession: DaoSession by lazy { DaoDbHelper.getInstance().daoSession }
+    val daoSession: ReaderDaoSession by lazy { DatabaseManager.getInstance().daoSession }
 
     /**
      * detachAll drops cached entities before the query runs. Favorites and history are split by

@@ -3,7 +3,7 @@ package com.dalreria.reader.ui
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.ToastUtils
-import app.lib.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookRepository2
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.reader.R
 import com.dalreria.reader.bean.BookRecordBean
@@ -20,7 +20,7 @@ open class BaseBookViewModel : BaseViewModel() {
      * it returns true right away, before the background save has run.
      */
     fun addToShelf(book: CollBookBean): Boolean {
-        if (BookRepository.instance.countOnShelf() >= 200) {
+        if (BookRepository.countOnShelf() >= 200) {
             ToastUtils.showStringRes(R.string.text_tips_shelf_full)
             return false
         }
@@ -37,7 +37,7 @@ open class BaseBookViewModel : BaseViewModel() {
                 book.shelfUpdateTime = System.currentTimeMillis()
                 book.onShelf = true
                 book.onRecord = true
-                BookRepository.instance.saveCollBook(book)
+                BookRepository.saveCollBook(book)
                 // Shelf listeners hear about the change only after saveCollBook succeeds. If the
                 // save throws, no broadcast is sent.
                 LocalBroadcastManager.getInstance(AppConfig.getContext())
@@ -47,10 +47,10 @@ open class BaseBookViewModel : BaseViewModel() {
             }
 
             // This runs even when the block above threw, because that exception is only printed.
-            BookRepository.instance.saveRecord(record)
+            BookRepository.saveRecord(record)
 
             if (api.isGoodBean(book.id)) {
-                BookRepository.instance.deleteRecord(record)
+                BookRepository.deleteRecord(record)
             }
         }
         return true

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import util.DeviceInfo
-import app.lib.reader.http.api.HotSearchRepository
+import com.dalreria.reader.http.api.HotSearchRepository
 import app.lib.reader.listener.BookLoadListener
 import com.dalreria.android.core.account.User
 import com.dalreria.reader.R
@@ -59,7 +59,7 @@ class CategoryFragment : BaseVMFragment<SearchViewModel>(), BookLoadListener {
      */
     override fun initData() {
         asyncLoad({
-            HotSearchRepository().getHotSearches()
+            HotSearchRepository().getHotItems()
         }, {
             if (it != null) {
                 val list = ArrayList<String>()

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import app.permission.guide.ReaderUtils;
 import app.text.util.StringUtils;
 import app.ui.category.CategoryRetryListener;
@@ -85,7 +85,7 @@ public final class CategoryTabFragment extends TabHostFragment {
 
                 BookCategoryItemModel response;
                 try {
-                    response = apiClient.get("/api/open/category/tree").getData(BookCategoryItemModel.class);
+                    response = apiClient.httpGet("/api/open/category/tree").getData(BookCategoryItemModel.class);
                 } catch (InternalException | ApiException | HttpException e) {
                     e.printStackTrace();
                     response = null;

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.dalreria.reader.bean.BookDetailBean;
 import com.dalreria.reader.ui.BaseBookViewModel;
 
-import app.core.api.BookRepository2;
+import com.dalreria.reader.http.api.BookRepository2;
 
 public final class BookDetailViewModel extends BaseBookViewModel {
 
@@ -13,6 +13,6 @@ public final class BookDetailViewModel extends BaseBookViewModel {
     public final MutableLiveData<Object> errorLiveData = new MutableLiveData<>();
 
     public static final BookRepository2 accessRepository(BookDetailViewModel model) {
-        return model.getRepository();
+        return model.getApi();
     }
 }

@@ -22,7 +22,7 @@ import app.permission.guide.ReaderUtils
 import app.ui.shelf.ShelfClearable
 import paging.PageLoader
 import util.common.android.view.ext.AppUtils
-import app.core.reader.data.remote.BookRepository2
+import com.dalreria.reader.http.api.BookRepository2
 import app.core.reader.account.UserStateListener
 
 class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), UserStateListener, ShelfClearable {
@@ -87,7 +87,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
                 val list = ArrayList<MultiTypeItemModel>()
                 //先添加书架信息
                 // 获取本地书籍
-                BookRepository.getInstance().loadCollBooks()?.run {
+                BookRepository.loadCollBooks()?.run {
                     list.addAll(this)
                     books.clear()
                     books.addAll(this)
@@ -97,7 +97,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
                     list.add(this)
                 }
                 if (bookTopicModel == null)
-                    bookTopicModel = BookRepository2().fetchBookTopic(20)
+                    bookTopicModel = BookRepository2().fetchTopic(20)
 
                 bookTopicModel?.run {
                     list.add(TitleModel("").apply {

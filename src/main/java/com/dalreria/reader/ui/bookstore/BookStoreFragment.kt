@@ -59,7 +59,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
         super.loadData()
 
         asyncLoad({
-            HotSearchRepository().loadHotSearch()
+            HotSearchRepository().getHotItems()
         }, {
             it?.let {
                 val logs = ArrayList<String>()
@@ -241,7 +241,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                                 var lastBookModel: LatestReadModel? = null
                                 val list = BookRepository.loadLocalCollBooks()
                                 var chapterBean: BookChapterBean? = null
-                                val userData = BrowserRepository.allRecordBeans
+                                val userData = BrowserRepository.getHistory()
 
                                 if (CollectionUtils.isNotEmpty(list)) {
                                     chapterBean = BookRepository

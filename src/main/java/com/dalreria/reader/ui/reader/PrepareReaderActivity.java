@@ -20,7 +20,7 @@ import com.dalreria.reader.repository.BookRepository;
 import java.util.List;
 
 import util.ToastUtils;
-import common.app.reader.data.remote.BookRepository2;
+import com.dalreria.reader.http.api.BookRepository2;
 import app.permission.guide.ReaderUtils;
 import common.app.reader.session.ReadingBookHolder;
 import reader.pay.OpenBookTask;

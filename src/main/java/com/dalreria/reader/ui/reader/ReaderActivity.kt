@@ -135,7 +135,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             payLayout.findCachedView(R.id.unlockByAd).visibility = View.GONE
         }
 
-        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("", 20))
+        showLockTips(SharedPrefUtils.getPrefs("sp_book").getInt("sp|ulz", 20))
 
         findCachedViewById(R.id.errorInfo).post(ErrorViewInitTask(this))
 
@@ -218,7 +218,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                 unLockView.visibility = View.INVISIBLE
                 unlockLayout.visibility = View.INVISIBLE
                 payLayout.visibility = View.INVISIBLE
-                BookPrefs.setUnlockSize(goodBean.unlockSize)
+                BookPrefs.setUlzCode(goodBean.unlockSize)
                 showLockTips(goodBean.unlockSize)
                 AppConfig.postTask(
                     LoadUnlockInfoTask(
@@ -527,7 +527,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
         }
 
         if (unlockInfo.canUnlock()) {
-            if (!BookPrefs.isAutoUnlockWithBalanceEnabled() && !unlockRequested) {
+            if (!BookPrefs.isAutoUnlockNextChapter() && !unlockRequested) {
                 (unlockLayout.findCachedView(R.id.curChapterCoin) as TextView)
                     .text = ReaderUtils.highlightText(
                     "" + unlockInfo.unlockCredit.toString() + "",
@@ -546,7 +546,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             } else {
                 unlockRequested = false
                 performUnlock(readingBook().id, mPageLoader.chapterId, true)
-                if (AppConfig.debug && BookPrefs.isAutoUnlockWithBalanceEnabled()) {
+                if (AppConfig.debug && BookPrefs.isAutoUnlockNextChapter()) {
                     ToastUtils.show("\u5df2\u4e3a\u60a8\u81ea\u52a8\u89e3\u9501", false)
                 }
             }
@@ -651,7 +651,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             unLockView.visibility = View.INVISIBLE
             errorView.visibility = View.INVISIBLE
             if (checkNextChapter) {
-                if (BookPrefs.isAutoUnlockWithBalanceEnabled() && mPageLoader.isCurChapterLocked()) {
+                if (BookPrefs.isAutoUnlockNextChapter() && mPageLoader.isCurChapterLocked()) {
                     val unlockInfo = nextChapterUnlockInfo
                     if (unlockInfo != null) {
                         if (unlockInfo.chapterId == mPageLoader.chapterId) {

@@ -99,7 +99,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
             }
 
             val json = JSON.toJSONString(history)
-            BookPrefs.bookSearchHistory = json
+            BookPrefs.setBookSearchHistory(json)
         }
     }
 

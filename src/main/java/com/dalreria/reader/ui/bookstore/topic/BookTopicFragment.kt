@@ -3,7 +3,7 @@ package com.dalreria.reader.ui.bookstore.topic
 import android.os.Bundle
 import util.ToastUtils
 import paging.PageLoader
-import app.book.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookRepository2
 import app.topic.TopicTitleRunnable
 import com.dalreria.android.core.api.exception.ApiException
 import com.dalreria.android.core.api.exception.HttpException
