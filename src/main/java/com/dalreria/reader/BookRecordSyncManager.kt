@@ -63,7 +63,7 @@ object BookRecordSyncManager {
                     // 根据更新时间进行书籍删除
                     val localCollBooks = BookRepository.loadCollBooks()
                     if (null != localCollBooks) {
-                        for (localCollBook in localCollBooks) {
+                        for (localCollBook in localCollBooks.filterNotNull()) {
                             val list = ArrayList<CollBookBean>()
                             for (remoteCollBook in remoteCollBooks) {
                                 if (remoteCollBook.id == localCollBook.id) {
