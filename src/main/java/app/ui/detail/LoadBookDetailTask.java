@@ -19,7 +19,7 @@ public final class LoadBookDetailTask implements Runnable {
 
     @Override
     public final void run() {
-        BookDetailBean bookDetail = BookDetailViewModel.accessRepository(viewModel).fetchBookDetail(bookId);
+        BookDetailBean bookDetail = BookDetailViewModel.accessRepository(viewModel).getBookDetail(bookId);
         if (bookDetail != null) {
             CollBookBean collBook = BookRepository.INSTANCE.loadCollBook(bookId);
             if (collBook != null) {

@@ -18,8 +18,8 @@ public final class ClearShelfTask implements Runnable {
     public final void run() {
         DatabaseManager manager = DatabaseManager.getInstance();
         Intrinsics.checkNotNullExpressionValue(manager, "DaoDbHelper.getInstance()");
-        Intrinsics.checkNotNullExpressionValue(manager.session, "DaoDbHelper.getInstance().session");
-        manager.session.browserRecordDao
+        Intrinsics.checkNotNullExpressionValue(manager.daoSession, "DaoDbHelper.getInstance().session");
+        manager.daoSession.browserRecordDao
                 .deleteAll();
         this.viewModel.getEditEvent().postValue(true);
     }

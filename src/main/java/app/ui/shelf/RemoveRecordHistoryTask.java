@@ -1,7 +1,7 @@
 package app.ui.shelf;
 
-import app.core.api.ApiClient;
-import app.main.reader.api.book.BookRepository2;
+import com.dalreria.android.core.api.ApiClient;
+import com.dalreria.reader.http.api.BookRepository2;
 
 import com.dalreria.android.core.api.exception.ApiException;
 import com.dalreria.android.core.api.exception.HttpException;

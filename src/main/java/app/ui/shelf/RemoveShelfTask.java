@@ -1,8 +1,8 @@
 package app.ui.shelf;
 
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import app.net2.NameValue;
-import app.main.reader.api.book.BookRepository2;
+import com.dalreria.reader.http.api.BookRepository2;
 import app.permission.guide.ReaderUtils;
 
 import com.dalreria.android.core.api.exception.ApiException;
@@ -73,7 +73,7 @@ public final class RemoveShelfTask implements Runnable {
                 bookIds = builder.substring(0, builder.length() - 1);
             }
             params.add(new NameValue("bookIds", bookIds));
-            isSuccess = api.postForm("/api/open/customer-book/remove-shelf", params).isSuccess();
+            isSuccess = api.postWithParams("/api/open/customer-book/remove-shelf", params).isSuccess();
         } catch (ApiException | HttpException | InternalException e) {
             e.printStackTrace();
         }

@@ -18,7 +18,7 @@ import util.LogUtils
 
 object BookRecordSyncManager {
 
-    private val api by lazy { SyncBookApi() }
+    val api by lazy { SyncBookApi() }
 
     /**
      * Runs as the task posted by upgradeDatabase. It uploads pending records. The shelf is pulled
@@ -63,7 +63,7 @@ object BookRecordSyncManager {
                     // 根据更新时间进行书籍删除
                     val localCollBooks = BookRepository.loadCollBooks()
                     if (null != localCollBooks) {
-                        for (localCollBook in localCollBooks) {
+                        for (localCollBook in localCollBooks.filterNotNull()) {
                             val list = ArrayList<CollBookBean>()
                             for (remoteCollBook in remoteCollBooks) {
                                 if (remoteCollBook.id == localCollBook.id) {
@@ -149,7 +149,7 @@ object BookRecordSyncManager {
                 // code 0 follows a full save, and 1 follows a failure.
                 try {
                     BookRepository.clearCollBooks()
-                    BookRepository.localSource.allCollBook.detachAll()
+                    BookRepository.mLocalSource.mCollBookDao.detachAll()
                     BookRepository.saveCollBooks(remoteCollBooks)
                     ToastUtils.mainHandler.post(SyncResultRunnable(0, this))
                 } catch (e: Exception) {

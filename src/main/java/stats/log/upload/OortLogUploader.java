@@ -16,7 +16,7 @@ import java.util.Map;
 
 import util.AppUtils;
 
-import app.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiClient;
 import db.SqlQuery;
 import api.request.RequestBuilder;
 import api.request.body.RequestBody;

@@ -218,7 +218,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                 unLockView.visibility = View.INVISIBLE
                 unlockLayout.visibility = View.INVISIBLE
                 payLayout.visibility = View.INVISIBLE
-                BookPrefs.setUnlockSize(goodBean.unlockSize)
+                BookPrefs.setUlzCode(goodBean.unlockSize)
                 showLockTips(goodBean.unlockSize)
                 AppConfig.postTask(
                     LoadUnlockInfoTask(
