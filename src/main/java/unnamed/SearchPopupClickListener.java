@@ -27,7 +27,7 @@ public final class SearchPopupClickListener implements View.OnClickListener {
                 ReaderUtils.reportEvent("全网搜索-点击查看收藏");
                 return;
             case 1:
-                BookRecordActivity.Companion companion = BookRecordActivity.Companion;
+                BookRecordActivity.Companion companion = BookRecordActivity.companion;
                 Context context = ((BookBrowser) this.target).getContext();
                 // With no context no screen opens, but the popup is still dismissed and the event
                 // still reported.
@@ -41,7 +41,7 @@ public final class SearchPopupClickListener implements View.OnClickListener {
                 ReaderUtils.reportEvent("全网搜索-点击浏览历史");
                 return;
             case 2:
-                FeedbackActivity.Companion feedback = FeedbackActivity.Companion;
+                FeedbackActivity.FeedbackLauncher feedback = FeedbackActivity.Companion;
                 BookBrowser browser = (BookBrowser) this.target;
                 // The browser's current URL is handed to the feedback screen.
                 feedback.start(browser.getContext(), browser.currentUrl, true);

@@ -46,7 +46,7 @@ public final class HotWordsHolder extends BasePresenter<SearchView, SearchModel>
                                 .findCachedViewById(R.id.hot2))
                                 .setOnClickListener(new HotWordClickListener(1, item));
                         break;
-                    default:
+                    case 2:
                         hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot3);
                         hotView.setText((CharSequence) item.getName());

@@ -13,9 +13,8 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SearchBookActivity.Companion companion = SearchBookActivity.companion;
         Context context = ((SearchView) this.holder.view).getContext();
-        SearchBookActivity.Companion.start$default(companion, context, (String) null, 2);
+        SearchBookActivity.Companion.start(context, "");
         ReaderUtils.reportEvent("");
     }
 

@@ -1,6 +1,6 @@
 package app.bookstore.holder
 
-import android.graphics.Color
+import androidx.core.content.ContextCompat
 import com.dalreria.android.ui.mvp.BaseModel
 import com.dalreria.reader.R
 import com.dalreria.reader.main.widget.TitleView
@@ -28,7 +28,7 @@ class ShuangwenPresenter(view: ShuangwenView) : BasePresenter<ShuangwenView, Bas
             when(i) {
                 0 -> {
                     val itemPresenter = StoreItemPresenter(view.findCachedViewById(R.id.item1) as ShuangwenItemView)
-                    val beginColor = Color.parseColor("")
+                    val beginColor = ContextCompat.getColor(view.context, R.color.shuangwen_text_1)
                     itemPresenter.bind(
                         baseModel.storeItemModelList[i],
                         com.dalreria.noval.R.drawable.round_gradient_1,
@@ -37,7 +37,7 @@ class ShuangwenPresenter(view: ShuangwenView) : BasePresenter<ShuangwenView, Bas
                 }
                 1 -> {
                     val itemPresenter = StoreItemPresenter(view.findCachedViewById(R.id.item2) as ShuangwenItemView)
-                    val beginColor = Color.parseColor("")
+                    val beginColor = ContextCompat.getColor(view.context, R.color.shuangwen_text_2)
                     itemPresenter.bind(
                         baseModel.storeItemModelList[i],
                         com.dalreria.noval.R.drawable.round_gradient_2,
@@ -46,7 +46,7 @@ class ShuangwenPresenter(view: ShuangwenView) : BasePresenter<ShuangwenView, Bas
                 }
                 2 -> {
                     val itemPresenter = StoreItemPresenter(view.findCachedViewById(R.id.item3) as ShuangwenItemView)
-                    val beginColor = Color.parseColor("")
+                    val beginColor = ContextCompat.getColor(view.context, R.color.shuangwen_text_3)
                     itemPresenter.bind(
                         baseModel.storeItemModelList[i],
                         com.dalreria.noval.R.drawable.round_gradient_3,
@@ -55,7 +55,7 @@ class ShuangwenPresenter(view: ShuangwenView) : BasePresenter<ShuangwenView, Bas
                 }
                 3 -> {
                     val itemPresenter = StoreItemPresenter(view.findCachedViewById(R.id.item4) as ShuangwenItemView)
-                    val beginColor = Color.parseColor("")
+                    val beginColor = ContextCompat.getColor(view.context, R.color.shuangwen_text_4)
                     itemPresenter.bind(
                         baseModel.storeItemModelList[i],
                         com.dalreria.noval.R.drawable.round_gradient_4,

@@ -12,7 +12,7 @@ public final class BookClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SearchResultPresenter presenter = this.handler;
         BookBean it = this.book;
-        presenter.itemClickAction.invoke(it);
+        presenter.getOnItemClick().invoke(it);
     }
 
     public BookClickListener(BookBean book, SearchResultPresenter handler) {

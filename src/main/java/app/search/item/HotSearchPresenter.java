@@ -16,7 +16,7 @@ import com.dalreria.reader.ui.bookstore.search.mvp.HotSearchItemView;
 
 import mvp.BasePresenter;
 
-public final class HotSearchPresenter extends BasePresenter<HotSearchItemView> {
+public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, BaseModel> {
     @Override
     public void onModelLoaded(BaseModel model) {
         HotSearchItemModel module = (HotSearchItemModel)model;

@@ -10,7 +10,7 @@ import com.dalreria.reader.ui.bookstore.search.mvp.SearchBdItemView;
 
 import mvp.BasePresenter;
 
-public final class SearchBdPresenter extends BasePresenter<SearchBdItemView> {
+public final class SearchBdPresenter extends BasePresenter<SearchBdItemView, BaseModel> {
     @Override
     public void onModelLoaded(BaseModel model) {
         SearchBdModel module = (SearchBdModel)model;

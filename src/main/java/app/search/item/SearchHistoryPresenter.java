@@ -18,7 +18,7 @@ import mvp.BasePresenter;
 
 import unnamed.ViewClickListener;
 
-public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryItemView> {
+public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryItemView, BaseModel> {
     public final Function1<String, Unit> closeClick;
     public final Function1<String, Unit> viewClick;
 

@@ -22,7 +22,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             BookBrowser.getWebView(this.browser).postDelayed((Runnable)(new Runnable() {
                 @Override
                 public final void run() {
-                    LinearLayout loading = (LinearLayout) BrowserChromeClient.this.browser.findCachedView(R.id.loading);
+                    LinearLayout loading = (LinearLayout) BrowserChromeClient.this.browser.findView(R.id.loading);
                     if (loading != null) {
                         loading.setVisibility(4);
                     }

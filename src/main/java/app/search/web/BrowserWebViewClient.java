@@ -46,7 +46,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             safeUrl = "";
         }
 
-        BookBrowser.saveRecord(this.browser, safeUrl, false);
+        BookBrowser.addFavorite(this.browser, safeUrl, false);
         this.browser.trackPageView("");
     }
 
@@ -54,7 +54,7 @@ public final class BrowserWebViewClient extends WebViewClient {
     public final void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         this.browser.currentUrl = url;
-        LinearLayout loading = (LinearLayout) this.browser.findCachedView(R.id.loading);
+        LinearLayout loading = (LinearLayout) this.browser.findView(R.id.loading);
         if (loading != null) {
             loading.setVisibility(View.VISIBLE);
         }

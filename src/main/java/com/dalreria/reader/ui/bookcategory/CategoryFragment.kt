@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import util.DeviceInfo
 import app.lib.reader.http.api.HotSearchRepository
-import app.lib.reader.listener.BookLoadListener
+import app.core.reader.account.UserStateListener
 import com.dalreria.android.core.account.User
 import com.dalreria.reader.R
 import com.dalreria.reader.SwitchTextView
@@ -15,9 +15,9 @@ import com.dalreria.reader.ui.bookstore.search.SearchViewModel
 import util.asyncLoad
 
 /**
- * The BookLoadListener and login callbacks are empty, so those events are ignored here.
+ * The UserStateListener and login callbacks are empty, so those events are ignored here.
  */
-class CategoryFragment : BaseVMFragment<SearchViewModel>(), BookLoadListener {
+class CategoryFragment : BaseVMFragment<SearchViewModel>(), UserStateListener {
 
     override fun getLayoutId(): Int {
         return R.layout.f_book_category

@@ -143,7 +143,7 @@ public final class CategoryTabFragment extends TabHostFragment {
             }
         }
 
-        pagerAdapter.setFragments2(delegates);
+        pagerAdapter.setFragments(delegates);
         tabStrip.notifyDataSetChanged();
     }
 

@@ -36,7 +36,7 @@ class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
      * Here position is a view type, matched against ItemType ordinals. Unlisted types get a null
      * presenter. Each branch casts to the view class that createItemView builds for the same type.
      */
-    override fun createPresenter(baseView: MvpView, position: Int): BasePresenter<*, *>? {
+    override fun createPresenter(baseView: MvpView, position: Int): BasePresenter<*, *> {
         var basePresenter: BasePresenter<*, *>? = null
         when (position) {
             ItemType.BANNER.ordinal -> {//banner
@@ -73,7 +73,7 @@ class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
             }
             else -> {}
         }
-        return basePresenter
+        return basePresenter!!
     }
 
     /**
@@ -84,7 +84,7 @@ class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
         return getItem(position).itemType
     }
 
-    override fun createItemView(parent: ViewGroup, position: Int): MvpView? {
+    override fun createItemView(parent: ViewGroup, position: Int): MvpView {
         // Keep this list in step with createPresenter. A type added only here gets no presenter,
         // and one added only there gets a null view.
         val view: MvpView? = when (position) {
@@ -102,6 +102,6 @@ class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
             ItemType.SEARCH.ordinal -> k.a(parent, R.layout.search) as SearchView
             else -> null
         }
-        return view
+        return view!!
     }
 }

@@ -9,6 +9,7 @@ import paging.PageLoader
 import com.dalreria.android.ui.fetcher.page.PageModel
 import com.dalreria.android.ui.fragment.AsyncLoadRecyclerListFragment
 import com.dalreria.reader.R
+import com.dalreria.reader.SwitchTextView
 import com.dalreria.reader.bean.BookChapterBean
 import com.dalreria.reader.http.api.BookApi
 import com.dalreria.reader.http.api.HotSearchRepository
@@ -29,7 +30,6 @@ import com.dalreria.reader.ui.bookstore.mvp.model.ShuangwenModel
 import com.dalreria.reader.ui.bookstore.mvp.model.TitleModel
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity
 import app.permission.guide.ReaderUtils
-import kotlinx.android.synthetic.main.f_book_store.*
 import lib.android.app.base.util.CollectionUtils
 import util.asyncLoad
 
@@ -45,7 +45,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
         super.initView(view, savedInstanceState)
 
         view.setPadding(0, DeviceInfo.getStatusBarHeight(), 0, 0)
-        searchLayout.setOnClickListener {
+        view.findViewById<View>(R.id.searchLayout).setOnClickListener {
             SearchBookActivity.start(context)
             ReaderUtils.reportEvent("")
         }
@@ -69,7 +69,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                     }
                 }
 
-                search.startRotating(logs)
+                requireView().findViewById<SwitchTextView>(R.id.search).startRotating(logs)
             }
         })
     }
@@ -120,8 +120,8 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
 
     override fun mergeData(
         originList: MutableList<MultiTypeItemModel>?,
-        newList: MutableList<MultiTypeItemModel>?,
-        model: PageModel?
+        newList: MutableList<MultiTypeItemModel>,
+        model: PageModel
     ): MutableList<MultiTypeItemModel> {
         if (model != null && model.pageMode == PageModel.PageMode.PAGE) {
             // Store modules sit at the head of the list, so later pages are placed after them
@@ -132,13 +132,13 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.f_book_store
-    override val startPage: Int
-        get() = 0
+    override fun getLayoutId(): Int =
+        R.layout.f_book_store
+    override fun getStartPage(): Int =
+        0
 
-    override val pageSize: Int
-        get() = 20
+    override fun getPageSize(): Int =
+        20
 
     override fun getPageMode(): PageModel.PageMode {
         return PageModel.PageMode.PAGE
@@ -159,14 +159,14 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                     val modelList: MutableList<MultiTypeItemModel> = ArrayList()
                     dataList?.let {
                         for (storeModel in it) {
-                            if (storeModel.type == StoreModel.Type.BANNER) {
+                            if (storeModel.type == StoreModel.Type.BANNER.name) {
                                 val bannerModel = LoopBannerModel()
                                 bannerModel.itemList = storeModel.itemList
                                 bannerModel.moduleId = storeModel.moduleId
                                 bannerModel.topicId = storeModel.topicId
 
                                 modelList.add(bannerModel)
-                            } else if (storeModel.type == StoreModel.Type.FOUR_ICON) {
+                            } else if (storeModel.type == StoreModel.Type.FOUR_ICON.name) {
                                 if (storeModel.itemList != null && storeModel.itemList!!.size >= 4) {
                                     val textModel = IconTextModel()
                                     textModel.itemList = storeModel.itemList
@@ -175,7 +175,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
 
                                     modelList.add(textModel)
                                 }
-                            } else if (storeModel.type == StoreModel.Type.TIN_WORD_FORMAT) {
+                            } else if (storeModel.type == StoreModel.Type.TIN_WORD_FORMAT.name) {
                                 if (storeModel.itemList != null && storeModel.itemList!!.size >= 4) {
                                     val shuangwenModel = ShuangwenModel()
                                     shuangwenModel.title = storeModel.title
@@ -184,14 +184,14 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
 
                                     modelList.add(shuangwenModel)
                                 }
-                            } else if (storeModel.type == StoreModel.Type.TOPIC_ONE_FOUR) {
+                            } else if (storeModel.type == StoreModel.Type.TOPIC_ONE_FOUR.name) {
                                 if (storeModel.bookList != null && storeModel.bookList!!.size >= 5) {
                                     val topicModel = HotBookModel()
 
                                     topicModel.titleModel = TitleModel(
                                         storeModel.title,
-                                        "",
-                                        "" + storeModel.topicId
+                                        "查看更多",
+                                        "/book/list/topic?topicID=" + storeModel.topicId
                                     ).apply {
                                         logModel = ClickEventInfo(
                                             action = "\u4e66\u57ce-\u70b9\u51fbtopic-\u67e5\u770b\u66f4\u591a",
@@ -207,14 +207,14 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
 
                                     modelList.add(topicModel)
                                 }
-                            } else if (storeModel.type == StoreModel.Type.TOPIC_EIGHT_BOOK) {
+                            } else if (storeModel.type == StoreModel.Type.TOPIC_EIGHT_BOOK.name) {
                                 if (storeModel.bookList != null && storeModel.bookList!!.size >= 8) {
                                     val recommendModel = RecommendBookModel()
 
                                     recommendModel.titleModel = TitleModel(
                                         storeModel.title,
-                                        "",
-                                        "" + storeModel.topicId
+                                        "查看更多",
+                                        "/book/list/topic?topicID=" + storeModel.topicId
                                     ).apply {
                                         logModel = ClickEventInfo(
                                             action = "\u4e66\u57ce-\u70b9\u51fbtopic-\u67e5\u770b\u66f4\u591a",
@@ -236,7 +236,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                                     )
                                     modelList.add(recommendModel)
                                 }
-                            } else if (storeModel.type == StoreModel.Type.LATEST_READ_BOOK) {
+                            } else if (storeModel.type == StoreModel.Type.LATEST_READ_BOOK.name) {
                                 // Show whichever was read last: the shelf book or the browser record
                                 var lastBookModel: LatestReadModel? = null
                                 val list = BookRepository.loadLocalCollBooks()
@@ -279,7 +279,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                                         modelList.add(lastBookModel)
                                     }
                                 }
-                            } else if (storeModel.type == StoreModel.Type.SEARCH) {
+                            } else if (storeModel.type == StoreModel.Type.SEARCH.name) {
                                 val searchModel = SearchModel()
                                 searchModel.hotWords = storeModel.itemList
 

@@ -43,11 +43,11 @@ class RecommendBooksFragment : BaseVMFragment<RecoBooksViewModel>() {
         AppConfig.postTask(RecoBooksLoadTask(viewModel, categoryId))
     }
 
-    override val viewModelClass: Class<RecoBooksViewModel>
-        get() = RecoBooksViewModel::class.java
+    override fun getViewModelClass(): Class<RecoBooksViewModel> =
+        RecoBooksViewModel::class.java
 
-    override val layoutId: Int
-        get() = R.layout.f_reader_tail
+    override fun getLayoutId(): Int =
+        R.layout.f_reader_tail
 
     override fun getFragmentName(): String {
         return ""

@@ -47,12 +47,13 @@ import unnamed.SearchPopupClickListener
  * no separator added.
  */
 class BookBrowser : BaseFragment() {
-  private lateinit var webView: WebView
+  lateinit var webView: WebView
   private var baseUrl: String = ""
   private var keyWords: String = ""
   private var lastUrl: String? = null
-  private var currentUrl: String? = null
-  private var pageTitle: String? = null
+  @JvmField var currentUrl: String? = null
+  @JvmField var pageTitle: String? = null
+  @JvmField var targetUrl: String? = null
   override fun getLayoutId(): Int {
     return R.layout.f_book_browser
   }
@@ -99,7 +100,7 @@ class BookBrowser : BaseFragment() {
     super.onCreate(savedInstanceState)
     arguments?.apply {
       // The default ends in "word=", so keyWords becomes the query value as is.
-      baseUrl = getString("url", "https://m.baidu.com/s?word=")
+      baseUrl = getString("url", this@BookBrowser.getString(R.string.store_web_search_url))
       keyWords = getString("key_words", "")
       // The suffix is added only to non-blank keywords, e.g. "三体" becomes "三体小说". With blank
       // keywords, baseUrl is loaded alone.
@@ -142,7 +143,7 @@ class BookBrowser : BaseFragment() {
     lpWeb.addRule(RelativeLayout.BELOW, com.dalreria.noval.R.id.titleView)
     lpWeb.addRule(RelativeLayout.ABOVE, R.id.bottomBar)
     webView.layoutParams = lpWeb
-    contentView?.findViewById<ViewGroup>(R.id.container)?.apply {
+    rootView.findViewById<ViewGroup>(R.id.container)?.apply {
       // Index 0 draws the WebView beneath the container's other children, such as the progress
       // bar.
       addView(webView, 0)

@@ -100,7 +100,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
             }
 
             val json = JSON.toJSONString(history)
-            BookPrefs.bookSearchHistory = json
+            BookPrefs.setBookSearchHistory(json)
         }
     }
 
@@ -150,7 +150,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel.recommendSearchData.observe(this, Observer {
+        viewModel.recommendResult.observe(this, Observer {
             val model = it as RecommendSearchBean?
             if (model != null) {
                 val fragment = RecommendSearchFragment()
@@ -176,7 +176,6 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         } else {
             AppConfig.postTask(RecommendLoadTask(viewModel))
         }
-        initView()
     }
 
     override fun onNewIntent(intent: Intent?) {

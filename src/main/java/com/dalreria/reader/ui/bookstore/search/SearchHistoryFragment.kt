@@ -50,7 +50,7 @@ class SearchHistoryFragment : BaseFragment() {
             }
 
             val json = JSON.toJSONString(historyList)
-            BookPrefs.bookSearchHistory = json
+            BookPrefs.setBookSearchHistory(json)
         }
     }
 

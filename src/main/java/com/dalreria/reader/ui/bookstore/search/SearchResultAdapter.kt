@@ -15,7 +15,7 @@ import app.search.item.SearchResultPresenter
 import common.kit.android.base.ext.AppUtils
 
 class SearchResultAdapter(
-    private val addShelf: ((model: BookSearchBean) -> Unit),
+    private val addShelf: ((model: BookSearchBean?) -> Unit),
     private val onItemClick: ((bookBean: BookBean) -> Unit)
 ) : BaseRecycleAdapter<SearchModel>() {
     override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {

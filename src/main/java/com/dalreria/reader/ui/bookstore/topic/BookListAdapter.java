@@ -31,7 +31,7 @@ public final class BookListAdapter extends BaseRecycleAdapter<BookBean> {
       o.a("parent");
       throw null;
     }
-    return BookItemView.inflate(parent);
+    return BookItemView.Companion.inflate(parent);
   }
 
 }

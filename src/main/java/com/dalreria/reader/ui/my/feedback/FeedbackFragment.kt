@@ -32,7 +32,7 @@ class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
         return FeedbackViewModel::class.java
     }
 
-    override val layoutId = R.layout.f_feedback
+    override fun getLayoutId() = R.layout.f_feedback
 
     override fun setupViews() {
         data = arguments?.getString("ex|data")
@@ -138,7 +138,7 @@ class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
     }
 
     inner class TypeAdapter : BaseRecycleAdapter<FeedbackTypeMode>() {
-        override fun createItemView(parent: ViewGroup, viewType: Int): MvpView? {
+        override fun createItemView(parent: ViewGroup, viewType: Int): MvpView {
             return AppUtils.inflateView(parent, R.layout.feedback_item_type) as FeedbackTypeItemView
         }
 

@@ -26,7 +26,7 @@ public final class FeedbackTypeItemView extends AppCompatCheckBox implements Mvp
     // 在调用父类构造前检查参数非空
     private static <T> T requireParameter(T value, String name) {
         if (value == null) {
-            Intrinsics.a(name);
+            Intrinsics.checkNotNullParameter(value, name);
             throw null;
         }
         return value;
