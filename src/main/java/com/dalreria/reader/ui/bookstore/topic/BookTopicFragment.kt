@@ -33,7 +33,7 @@ class BookTopicFragment : AsyncLoadRecyclerListFragment<BookBean>() {
         return BookListAdapter()
     }
 
-    override fun createDataSource(): PageLoader<BookBean>? {
+    override fun createDataSource(): PageLoader<BookBean> {
         return object : PageLoader<BookBean>() {
             override fun fetchPage(pageModel: PageModel): List<BookBean>? {
                 // The query parameters are only appended here, e.g. topicId=5, page 0, size 20
