@@ -34,7 +34,7 @@ public final class BookBrowserActivity extends BaseActivity {
   public BookBrowser browser;
 
   @Override
-  public String getActivityTitle() {
+  public String getPageName() {
     return "全网搜索";
   }
 
