@@ -151,7 +151,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
     override fun observeViewModel() {
         super.observeViewModel()
 
-        viewModel.recommendSearchData.observe(this, Observer {
+        viewModel.recommendResult.observe(this, Observer {
             val model = it as RecommendSearchBean?
             if (model != null) {
                 val fragment = RecommendSearchFragment()
@@ -177,7 +177,6 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         } else {
             AppConfig.postTask(RecommendLoadTask(viewModel))
         }
-        initView()
     }
 
     override fun onNewIntent(intent: Intent?) {
