@@ -18,7 +18,7 @@ public final class UserAgreementSpan extends LinkClickSpan {
             o.a("widget");
             throw null;
         } else {
-            ARouter.getInstance().build("").withString("title", "").withString("url", "http://www.reader.example/android-user-agree.html").navigation();
+            ARouter.getInstance().build("/open/webview").withString("title", "").withString("url", "http://www.reader.example/android-user-agree.html").navigation();
         }
     }
 }

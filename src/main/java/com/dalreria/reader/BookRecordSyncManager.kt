@@ -9,11 +9,11 @@ import com.alibaba.fastjson.JSON
 import com.mumu.dialog.LoadingDialog
 import com.mumu.dialog.R
 import com.dalreria.android.core.config.AppConfig
-import com.dalreria.android.core.util.AppUtils
+import util.AppUtils
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.http.api.SyncBookApi
 import com.dalreria.reader.repository.BookRepository
-import app.core.util.HandlerUtils
+import util.ToastUtils
 import util.LogUtils
 
 object BookRecordSyncManager {
@@ -34,6 +34,8 @@ object BookRecordSyncManager {
             // non-final and the shelf is not synced on this run.
             val isFinal = list!!.size <= 10
             val isSuccess = api.uploadRecords(JSON.toJSONString(list), isFinal)
+            // the server has the records now: drop them from the queue
+            if (isSuccess) list.forEach { BookRepository.deleteRecord(it) }
             if (isFinal && isSuccess) {
                 syncBooks()
             }
@@ -116,7 +118,7 @@ object BookRecordSyncManager {
      */
     fun syncWithProgress(callback: SyncCallback) {
         synchronized(this) {
-            val context = AppConfig.currentActivity
+            val context = AppConfig.getCurrentActivity()
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null)
             val dialog = LoadingDialog(context, R.style.MyDialogStyle)
             (view.findViewById<View>(R.id.tipTextView) as TextView).text = "正在同步书籍"
@@ -151,13 +153,26 @@ object BookRecordSyncManager {
                     BookRepository.clearCollBooks()
                     BookRepository.localSource.allCollBook.detachAll()
                     BookRepository.saveCollBooks(remoteCollBooks)
-                    HandlerUtils.mainHandler.post(SyncResultRunnable(0, this))
+                    ToastUtils.mainHandler.post(SyncResultRunnable(0, this))
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    HandlerUtils.mainHandler.post(SyncResultRunnable(1, this))
+                    ToastUtils.mainHandler.post(SyncResultRunnable(1, this))
                 }
 
+            } else {
+                ToastUtils.mainHandler.post(SyncResultRunnable(1, this))
             }
+        }
+    }
+
+    /**
+     * Runs on the main thread once a sync with progress ends: closes the dialog and tells the
+     * callback. Result 0 means the shelf was replaced, 1 that the sync failed.
+     */
+    class SyncResultRunnable(val result: Int, val postRunnable: SyncPostRunnable) : Runnable {
+        override fun run() {
+            postRunnable.dialog.dismiss()
+            postRunnable.callback.onFinish()
         }
     }
 

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.dalreria.android.advert.sdk.AdManager;
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.android.core.config.AppConfig;
+import com.dalreria.reader.router.KotlinRouteGroup;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Iterator;
@@ -42,6 +43,7 @@ public final class RApp extends BaseApplication {
             ARouter.openDebug();
         }
         ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new KotlinRouteGroup());
 
         // The third argument turns on Bugly's debug mode in debug builds only.
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID",

@@ -28,7 +28,7 @@ public final class SchemeFilterActivity extends ShiwenActivity {
   }
 
   @Override
-  public String getPageTitle() {
+  public String getPageName() {
     return "协议中转页面";
   }
 }

@@ -57,7 +57,7 @@ class ShelfTabFragment : TabHostFragment() {
             ReaderUtils.reportEvent("书架-点击搜索")
         }
         requireView().findViewById<ImageView>(R.id.history).setOnClickListener {
-            BookRecordActivity.start(context)
+            BookRecordActivity.Companion.start(BookRecordActivity.companion, context, 0, 2)
         }
         requireView().findViewById<ImageView>(R.id.setting).setOnClickListener {
             // On a tab whose fragment is not ShelfClearable, the edit button clears nothing, but

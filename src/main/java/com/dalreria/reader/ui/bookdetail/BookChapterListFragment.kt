@@ -31,8 +31,7 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
     private var collBookJson: String? = null
     private val adapter: ChapterListQuickAdapter by lazy { ChapterListQuickAdapter() }
 
-    override val fragmentName: String
-        get() = "章节列表页"
+    override fun getFragmentName(): String = "章节列表页"
 
     override fun initData() {
     }
@@ -83,8 +82,7 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
             })
     }
 
-    override val layoutId: Int
-        get() = R.layout.a_book_chpter_list
+    override fun getLayoutId(): Int = R.layout.a_book_chpter_list
 
     override fun getViewModelClass(): Class<ChapterViewModel> {
         return ChapterViewModel::class.java

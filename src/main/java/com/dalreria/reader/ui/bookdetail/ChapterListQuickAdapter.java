@@ -1,8 +1,9 @@
 package com.dalreria.reader.ui.bookdetail;
 
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.dalreria.reader.R;
@@ -26,9 +27,9 @@ public final class ChapterListQuickAdapter extends DefaultQuickAdapter {
 
         int color;
         if (chapter.selected) {
-            color = Color.parseColor("#EB5D2A");
+            color = ContextCompat.getColor(helper.itemView.getContext(), R.color.reader_primary);
         } else {
-            color = Color.parseColor("#32312E");
+            color = ContextCompat.getColor(helper.itemView.getContext(), R.color.ui_framework__text_main);
         }
         helper.setTextColor(R.id.chapterName, color);
 

@@ -26,9 +26,9 @@ class BookShelfAdapter(
 
     override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {
         return when(viewType) {
-            ItemType.BUTTON_GOTO_BOOK_STORE -> ShelfGotoBookStorePresenter(baseView as ShelfGotoBookStoreItemView)
-            ItemType.SHELF_BOOK -> BookOnShelfHolder(baseView as BookOnShelfItemView,itemClicked)
-            ItemType.TITLE -> TitlePresenter(baseView as TitleView)
+            ItemType.BUTTON_GOTO_BOOK_STORE.ordinal -> ShelfGotoBookStorePresenter(baseView as ShelfGotoBookStoreItemView)
+            ItemType.SHELF_BOOK.ordinal -> BookOnShelfHolder(baseView as BookOnShelfItemView,itemClicked)
+            ItemType.TITLE.ordinal -> TitlePresenter(baseView as TitleView)
             else -> BookItemHolder(baseView as BookItemView,
                     ClickEventInfo("书架-点击猜你喜欢", null))
         }
@@ -40,9 +40,9 @@ class BookShelfAdapter(
 
     override fun createItemView(parent: ViewGroup, viewType: Int): MvpView {
         return when(viewType) {
-            ItemType.BUTTON_GOTO_BOOK_STORE -> AppUtils.inflateView(parent, R.layout.item_shelf_goto_book_store) as ShelfGotoBookStoreItemView
-            ItemType.SHELF_BOOK -> AppUtils.inflateView(parent,R.layout.item_book_on_shelf) as BookOnShelfItemView
-            ItemType.TITLE -> TitleView.inflate(parent)
+            ItemType.BUTTON_GOTO_BOOK_STORE.ordinal -> AppUtils.inflateView(parent, R.layout.item_shelf_goto_book_store) as ShelfGotoBookStoreItemView
+            ItemType.SHELF_BOOK.ordinal -> AppUtils.inflateView(parent,R.layout.item_book_on_shelf) as BookOnShelfItemView
+            ItemType.TITLE.ordinal -> TitleView.inflate(parent)
             else -> BookItemView.inflate(parent)
         }
     }

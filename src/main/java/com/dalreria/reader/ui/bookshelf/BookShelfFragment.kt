@@ -63,17 +63,17 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
         LocalBroadcastManager.getInstance(context!!).unregisterReceiver(receiver)
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
-    override fun onLoadStart() {
+    fun onLoadStart() {
 
     }
 
-    override fun onLoadError(msg: String?) {
+    fun onLoadError(msg: String?) {
     }
 
-    override fun onLoadComplete() {
+    fun onLoadComplete() {
 
     }
 
@@ -85,6 +85,8 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
         return object : PageLoader<MultiTypeItemModel>() {
             override fun fetchPage(pageModel: PageModel): MutableList<MultiTypeItemModel> {
                 val list = ArrayList<MultiTypeItemModel>()
+                // the whole shelf comes in the first page
+                if (!isFirstPage(pageModel)) return list
                 //先添加书架信息
                 // 获取本地书籍
                 BookRepository.getInstance().loadCollBooks()?.run {
@@ -119,7 +121,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
             when(intent.action) {
                 "com.dalreria.reader.ACTION_BOOK_SHELF_CHANGE" -> {
                     setAllowLoad(true)
-                    reload()
+                    refreshData()
                 }
             }
         }

@@ -108,7 +108,7 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
             }
             managerAdapter.notifyDataSetChanged()
             updateButtons()
-            ToastUtils.show("删除成功", false)
+            ToastUtils.showToast("删除成功", false)
             // Other screens are told that the records changed.
             LocalBroadcastManager.getInstance(context!!)
                 .sendBroadcast(Intent("com.dalreria.reader.ACTION_BROWSER_FAVORITE_CHANGED"))
@@ -136,6 +136,6 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
         )
     }
 
-    override val layoutId = R.layout.f_book_shelf_manager
-    override val viewModelClass = ShelfViewModel::class.java
+    override fun getLayoutId() = R.layout.f_book_shelf_manager
+    override fun getViewModelClass() = ShelfViewModel::class.java
 }

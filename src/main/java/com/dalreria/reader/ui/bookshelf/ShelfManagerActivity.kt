@@ -6,8 +6,7 @@ import com.dalreria.android.ui.activity.BaseTitleActivity
 import com.dalreria.reader.bean.CollBookBean
 
 class ShelfManagerActivity : BaseTitleActivity() {
-    override val titleText: String
-        get() = "管理书架"
+    override fun getTitleText(): String = "管理书架"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

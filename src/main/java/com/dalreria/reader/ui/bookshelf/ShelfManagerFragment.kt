@@ -64,6 +64,12 @@ class ShelfManagerFragment : BaseVMFragment<ShelfViewModel>() {
     }
 
     companion object {
+        fun getInstanceOf(books: ArrayList<CollBookBean>): ShelfManagerFragment {
+            val fragment = ShelfManagerFragment()
+            fragment.arguments = Bundle().apply { putSerializable("ex|shelf_list", books) }
+            return fragment
+        }
+
         // type 0 toggles select all, type 1 deletes the checked books
         private class ActionClickListener: View.OnClickListener {
             private val type: Int

@@ -5,6 +5,8 @@ import com.dalreria.reader.http.api.BookApi
 import com.dalreria.reader.bean.BrowserRecordBean
 import com.dalreria.reader.bean.CollBookBean
 import com.dalreria.reader.common.ui.base.BaseViewModel
+import com.dalreria.android.core.config.AppConfig
+import app.ui.shelf.DeleteBooksTask
 
 class ShelfViewModel : BaseViewModel() {
     /**
@@ -18,4 +20,11 @@ class ShelfViewModel : BaseViewModel() {
     val browserRecords = MutableLiveData<List<BrowserRecordBean>>()
 
     val api by lazy { BookApi() }
+
+    /**
+     * Deletes the records in the background; deleteEvent reports when they are gone.
+     */
+    fun deleteCollBooks(deleteList: List<BrowserRecordBean>) {
+        AppConfig.postTask(DeleteBooksTask(this, deleteList))
+    }
 }

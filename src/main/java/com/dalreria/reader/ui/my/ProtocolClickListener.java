@@ -17,7 +17,7 @@ public final class ProtocolClickListener implements View.OnClickListener {
       if (index == 1) {
         ARouter
             .getInstance()
-            .build("")
+            .build("/open/webview")
             .withString("title", "")
             .withString("url", "http://www.novel-reader.example/android-user-agree.html")
             .navigation();
@@ -26,7 +26,7 @@ public final class ProtocolClickListener implements View.OnClickListener {
       }
     } else {
       ARouter.getInstance()
-          .build("")
+          .build("/open/webview")
           .withString("title", "")
           .withString("url", "http://www.novel-reader.example/android-privacy-protocol.html")
           .navigation();

@@ -48,13 +48,13 @@ class PayAndUnlockView constructor(context: Context?, attrs: AttributeSet?) :
         for (i in 0 until rechargeLayout.childCount) {
             val rechargeItemView = rechargeLayout.getChildAt(i) as RechargeItemView
             rechargeItemView.setBackgroundResource(R.drawable.bg_recharge_item_2)
-            rechargeItemView.tvPrice.setTextColor(
+            rechargeItemView.yuanText.setTextColor(
                 ContextCompat.getColor(
                     rechargeLayout.context,
                     R.color.color_grey_cf
                 )
             )
-            rechargeItemView.tvCoinCount.setTextColor(
+            rechargeItemView.creditText.setTextColor(
                 ContextCompat.getColor(
                     rechargeLayout.context,
                     R.color.text_color_999999

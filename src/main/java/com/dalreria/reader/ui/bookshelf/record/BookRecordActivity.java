@@ -17,7 +17,7 @@ import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
 
 public final class BookRecordActivity extends BaseTitleActivity {
 
-    public TextView rightTextView;
+    public TextView rightButton;
 
     public RecordTabFragment tabFragment;
 
@@ -48,14 +48,14 @@ public final class BookRecordActivity extends BaseTitleActivity {
     public static final void showClearDialog(final BookRecordActivity activity) {
         CommAlertDialog.DialogConfig config = new CommAlertDialog.DialogConfig();
         CommAlertDialog.ButtonMode buttonMode = CommAlertDialog.ButtonMode.DOUBLE_BUTTONS;
-        config.buttonMode = buttonMode;
-        config.content = "";
-        config.negativeText = "";
-        config.positiveText = "";
-        config.negativeListener = new EmptyDialogClickListener();
-        config.positiveListener = new RecordDialogListener(activity);
+        config.setButtonMode(buttonMode);
+        config.setContent("");
+        config.setNegativeText("");
+        config.setPositiveText("");
+        config.setNegativeListener(new EmptyDialogClickListener());
+        config.setPositiveListener(new RecordDialogListener(activity));
         CommAlertDialog dialog = new CommAlertDialog();
-        dialog.config = config;
+        dialog.setConfig(config);
         dialog.showDialog();
     }
 
@@ -78,7 +78,7 @@ public final class BookRecordActivity extends BaseTitleActivity {
             }
         });
         view.setVisibility(4);
-        rightTextView = view;
-        titleView.setRightView(view, null);
+        rightButton = view;
+        titleView.addRightView(view, null);
     }
 }
