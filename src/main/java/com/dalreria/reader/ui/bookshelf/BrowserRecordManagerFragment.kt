@@ -136,6 +136,6 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
         )
     }
 
-    override val layoutId = R.layout.f_book_shelf_manager
-    override val viewModelClass = ShelfViewModel::class.java
+    override fun getLayoutId() = R.layout.f_book_shelf_manager
+    override fun getViewModelClass() = ShelfViewModel::class.java
 }
