@@ -19,7 +19,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import com.dalreria.android.core.permission.listener.PermissionResultListener;
+import com.dalreria.android.core.permission.model.PermissionModel;
+import com.dalreria.android.core.permission.model.PermissionsResult;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -110,6 +118,23 @@ public class AppUtils {
 
     public static boolean hasPermission(String permission) {
         return ContextCompat.checkSelfPermission(context(), permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Asks for the permissions; the listener gets each one's grant and whether the system would ask again. */
+    @SuppressWarnings("unchecked")
+    public static void requestPermissions(ComponentActivity activity, PermissionResultListener listener, String... permissions) {
+        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = activity.getActivityResultRegistry().register("permissions#" + System.nanoTime(),
+                new ActivityResultContracts.RequestMultiplePermissions(), granted -> {
+                    launcher[0].unregister();
+                    List<PermissionModel> list = new ArrayList<>();
+                    for (String permission : permissions) {
+                        list.add(new PermissionModel(permission, Boolean.TRUE.equals(granted.get(permission)),
+                                ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)));
+                    }
+                    listener.onPermissionsResult(new PermissionsResult(list));
+                });
+        launcher[0].launch(permissions);
     }
 
     public static Resources getResources() {

@@ -3,7 +3,12 @@ package util
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import app.permission.guide.ReaderUtils
 import app.ui.click.DebounceClickListener
+import app.ui.click.DialogDismissTask
+import com.dalreria.android.core.config.AppConfig
+import kotlin.jvm.internal.Ref
 
 /** Inflates layout with this group's layout params, without attaching it. */
 fun ViewGroup.inflateView(layout: Int): View =
@@ -15,3 +20,13 @@ fun <T : View> T.setOnClickWithTrigger(time: Long = 600, clickListener: (T) -> U
     setTag(1123461123, time)
     setOnClickListener(DebounceClickListener(this) { clickListener(this) })
 }
+
+/** Runs load on the app's executor; onResult gets its result on the main thread while the fragment is shown. */
+@Suppress("UNCHECKED_CAST")
+fun <T> Fragment.asyncLoad(load: () -> T?, onResult: (T?) -> Unit) {
+    AppConfig.postTask(DialogDismissTask(this, load, { onResult(it as T?) }, Ref.ObjectRef()))
+}
+
+fun logEvent(event: String) = ReaderUtils.reportEvent(event)
+
+fun logReportEvent(event: String, params: Map<String, String>) = ReaderUtils.reportEventWithParams(event, params)

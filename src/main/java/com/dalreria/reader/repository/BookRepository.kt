@@ -63,7 +63,7 @@ object BookRepository {
      * 加载书籍
      */
     @Synchronized
-    fun loadCollBooks(): List<CollBookBean?>? {
+    fun loadCollBooks(): List<CollBookBean>? {
         try {
             // The local shelf wins when it is non-empty. The remote list is used only when it is
             // empty or unreadable, and the remote result is not saved here.
@@ -76,7 +76,7 @@ object BookRepository {
             ex.printStackTrace()
         }
 
-        val list: MutableList<CollBookBean?> = ArrayList()
+        val list: MutableList<CollBookBean> = ArrayList()
 
         var modelList: List<ShelfModel>? = null
         try {

@@ -63,17 +63,17 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
         LocalBroadcastManager.getInstance(context!!).unregisterReceiver(receiver)
     }
 
-    fun onRefresh() {
+    override fun onRefresh() {
     }
 
-    fun onLoadStart() {
+    override fun onLoadStart() {
 
     }
 
-    fun onLoadError(msg: String?) {
+    override fun onLoadError(msg: String?) {
     }
 
-    fun onLoadComplete() {
+    override fun onLoadComplete() {
 
     }
 

@@ -87,7 +87,7 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
         )
     }
 
-    companion object
+    companion object {}
 
     override fun setupViews() {
         // A missing argument yields an empty list instead of failing.

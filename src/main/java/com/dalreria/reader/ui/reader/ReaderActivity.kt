@@ -81,7 +81,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             value = findViewById(resId)
             viewCache2!![resId] = value
         }
-        return value
+        return value!!
     }
 
     private val payLayout: PayAndUnlockView

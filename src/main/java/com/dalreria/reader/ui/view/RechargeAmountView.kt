@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.dalreria.reader.R
 import com.dalreria.reader.ui.my.recharge.bean.RechargeAmountBean
 
-class RechargeAmountView(context: Context?, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+class RechargeAmountView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
     var selectedItem: RechargeItemView? = null
         private set
 

@@ -37,7 +37,7 @@ import unnamed.ReaderMenuListener
 
 import util.setOnClickWithTrigger
 
-import util.DeviceInfo
+import com.dalreria.android.core.util.StatusBarHelper
 
 import app.permission.guide.ReaderUtils
 
@@ -251,7 +251,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         findViewById<DrawableCenterTextView>(R.id.tvChapterList).setOnClickListener(ReaderMenuListener(4, this))
 
         // 点击章节条目
-        chapterListAdapter.f = ChapterItemClickListener(this)
+        chapterListAdapter.onItemClickListener = ChapterItemClickListener(this)
 
         // 设置
         findViewById<DrawableCenterTextView>(R.id.setting).setOnClickListener(SettingClickListener(this))
@@ -286,7 +286,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             }
         }
         applyStatusBarColor(ContextCompat.getColor(this, R.color.reader_menu_tool_bg))
-        DeviceInfo.statusBarHelper.setStatusBarMode(false, this)
+        StatusBarHelper.instance.setStatusBarLightMode(false, this)
     }
 
     override fun getPageName(): String {
