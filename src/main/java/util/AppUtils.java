@@ -1,5 +1,6 @@
 package util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -25,6 +27,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.dalreria.android.core.config.AppConfig;
+import com.dalreria.android.core.permission.exception.PermissionException;
 import com.dalreria.android.core.permission.listener.PermissionResultListener;
 import com.dalreria.android.core.permission.model.PermissionModel;
 import com.dalreria.android.core.permission.model.PermissionsResult;
@@ -155,6 +159,25 @@ public class AppUtils {
 
     public static Uri.Builder parseUriBuilder(String url) {
         return Uri.parse(url).buildUpon();
+    }
+
+    public static String getChannel() {
+        return AppConfig.appInterface.getChannel();
+    }
+
+    /** The staff code the build carries in the manifest's meta-data "renyuan"; blank when there is none. */
+    public static String getRenyuan() {
+        String renyuan = getMetaData(context(), "renyuan");
+        return renyuan == null ? "" : renyuan;
+    }
+
+    /** The SIM operator code (MCC+MNC); reading the phone state needs READ_PHONE_STATE. */
+    public static String getOperatorCode() throws PermissionException {
+        if (!hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+            throw new PermissionException(Manifest.permission.READ_PHONE_STATE);
+        }
+        TelephonyManager telephony = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
+        return telephony == null ? "" : telephony.getSimOperator();
     }
 
     public static String getMetaData(Context context, String key) {
