@@ -1,7 +1,7 @@
 package g0;
 
-import c0.b0_2;
-import c0.y_2;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -24,7 +24,7 @@ public interface b<F, T> {
          * {@code type} cannot be handled by this factory.
          */
         @Nullable
-        public abstract b<b0_2, ?> responseBodyConverter(Type type, Annotation[] annotations,
+        public abstract b<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                                          d retrofit);
 
         /**
@@ -32,7 +32,7 @@ public interface b<F, T> {
          * {@code type} cannot be handled by this factory.
          */
         @Nullable
-        public abstract b<?, y_2> requestBodyConverter(Type type,
+        public abstract b<?, RequestBody> requestBodyConverter(Type type,
                                                        Annotation[] parameterAnnotations, Annotation[] methodAnnotations, d retrofit);
 
 
