@@ -11,10 +11,10 @@ public final class AlertDialogClickListener implements View.OnClickListener {
         // Every mode expects target to be a CommAlertDialog. Modes 2 to 5 only dismiss.
         switch (this.mode) {
             case 0: {
-                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).getConfig();
                 Boolean canceledOnTouchOutside;
                 if (config != null) {
-                    canceledOnTouchOutside = config.canceledOnTouchOutside;
+                    canceledOnTouchOutside = config.getCanceledOnTouchOutside();
                 } else {
                     canceledOnTouchOutside = null;
                 }
@@ -26,9 +26,9 @@ public final class AlertDialogClickListener implements View.OnClickListener {
 
                 // The config is read again after a possible dismiss. The positive listener runs
                 // whether or not the dialog was dismissed.
-                config = ((CommAlertDialog) this.target).config;
+                config = ((CommAlertDialog) this.target).getConfig();
                 if (config != null) {
-                    CommAlertDialog.ClickListener listener = config.positiveListener;
+                    CommAlertDialog.ClickListener listener = config.getPositiveListener();
                     if (listener != null) {
                         listener.onClick();
                     }
@@ -38,7 +38,7 @@ public final class AlertDialogClickListener implements View.OnClickListener {
             case 1: {
                 // Dismisses unconditionally.
                 CommAlertDialog dialog = (CommAlertDialog) this.target;
-                CommAlertDialog.DialogConfig config = dialog.config;
+                CommAlertDialog.DialogConfig config = dialog.getConfig();
                 dialog.dismiss();
                 return;
             }
@@ -56,31 +56,31 @@ public final class AlertDialogClickListener implements View.OnClickListener {
                 return;
             case 6: {
                 CommAlertDialog dialog = (CommAlertDialog) this.target;
-                CommAlertDialog.DialogConfig config = dialog.config;
+                CommAlertDialog.DialogConfig config = dialog.getConfig();
                 // Dismisses only when cancelable is true. This mode requires config to be set,
                 // because it is read without a null check.
-                if (config.cancelable) {
+                if (config.getCancelable()) {
                     dialog.dismiss();
                 }
                 return;
             }
             case 7: {
                 ((CommAlertDialog) this.target).dismiss();
-                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).getConfig();
                 return;
             }
             case 8: {
                 ((CommAlertDialog) this.target).dismiss();
-                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).getConfig();
                 return;
             }
             // Dismisses before the negative listener runs. The listener is skipped when the config
             // or the listener is null.
             case 9: {
                 ((CommAlertDialog) this.target).dismiss();
-                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).config;
+                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).getConfig();
                 if (config != null) {
-                    CommAlertDialog.ClickListener listener = config.negativeListener;
+                    CommAlertDialog.ClickListener listener = config.getNegativeListener();
                     if (listener != null) {
                         listener.onClick();
                     }

@@ -37,12 +37,12 @@ public final class CipherActionHandler {
     public static final void applyCipherModel() {
         // Any exception below is logged and skips the remaining steps.
         try {
-            ClipboardCipherReader cipherManager = ClipboardCipherReader.Holder.instance;
+            ClipboardCipherReader cipherManager = ClipboardCipherReader.SingletonHolder.instance;
             Intrinsics.checkNotNullExpressionValue(cipherManager, "CipherManager.getInstance()");
             CipherModel cipherModel = cipherManager.getClipboardCipher();
             if (cipherModel != null) {
                 // 生效后，清空剪切板
-                ClipboardCipherReader cipherManager2 = ClipboardCipherReader.Holder.instance;
+                ClipboardCipherReader cipherManager2 = ClipboardCipherReader.SingletonHolder.instance;
                 // The clipboard is emptied as soon as a cipher is found, before any later step can
                 // fail or return.
                 ClipboardManager clipboard = (ClipboardManager) AppConfig.getContext().getSystemService(Context.CLIPBOARD_SERVICE);

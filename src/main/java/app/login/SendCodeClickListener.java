@@ -41,7 +41,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
             dialog.setContentView(dialogView);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            this.activity.progressDialog = (Dialog) dialog;
+            this.activity.progressDialog = dialog;
             Dialog loadingDialog = this.activity.progressDialog;
             if (loadingDialog != null) {
                 loadingDialog.show();

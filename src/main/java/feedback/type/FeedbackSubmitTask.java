@@ -52,7 +52,7 @@ public final class FeedbackSubmitTask implements Runnable {
         } catch (InternalException | ApiException | HttpException e) {
             e.printStackTrace();
         }
-        viewModel.success.postValue(success);
+        viewModel.getSuccess().postValue(success);
     }
 
     public FeedbackSubmitTask(@NotNull FeedbackViewModel viewModel, @NotNull String content, @Nullable String contact) {

@@ -38,7 +38,7 @@ public final class LoadChaptersTask implements Runnable {
                         .appendQueryParameter("bookId", String.valueOf(bookId))
                         .appendQueryParameter("chapterId", String.valueOf(chapter.chapterId))
                         .toString();
-                ApiResponse response = viewModel.getApi().get(path);
+                ApiResponse response = viewModel.getApi().httpGet(path);
                 if (response.isSuccess()) {
                     content = response.getData((String) null);
                 }

@@ -18,7 +18,7 @@ public final class OpenBookTask implements Runnable {
         try {
             PrepareReaderActivity.loadCollBook(this.activity);
             if (this.activity.collBook == null) {
-                if (AppConfig.debug) {
+                if (AppConfig.isDebug()) {
                     ToastUtils.showToast("", false);
                 }
 
@@ -35,7 +35,7 @@ public final class OpenBookTask implements Runnable {
             );
 
             if (AppUtils.isEmpty(chapters)) {
-                if (AppConfig.debug) {
+                if (AppConfig.isDebug()) {
                     ToastUtils.showToast("", false);
                 }
                 ToastUtils.showToast("\u6253\u5f00\u4e66\u7c4d\u5931\u8d25\uff1a(", false);

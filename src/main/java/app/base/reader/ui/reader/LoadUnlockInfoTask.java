@@ -29,7 +29,7 @@ public final class LoadUnlockInfoTask implements Runnable {
                     .appendQueryParameter("bookId", String.valueOf(bookId))
                     .appendQueryParameter("chapterId", String.valueOf(chapterId))
                     .toString();
-            ApiResponse response = viewModel.getApi().get(path);
+            ApiResponse response = viewModel.getApi().httpGet(path);
             if (response.isSuccess()) {
                 info = response.getData(UnlockChapterInfoBean.class);
             }

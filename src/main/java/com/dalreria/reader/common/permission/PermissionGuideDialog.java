@@ -28,6 +28,7 @@ import util.LogUtils;
 import app.lib.base.core.permission.presenter.PermissionGuidePresenter;
 import mvp.BasePresenter;
 import mvp.MvpView;
+import unnamed.PermissionGuideClickListener;
 
 import util.AppUtils;
 
@@ -89,7 +90,7 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
                 }
                 recycleView.setLayoutParams(params);
 
-                DataRecycleViewAdapter<BaseRecycleAdapter.BaseViewHolder, PermissionItemModel> adapter = new PermissionAdapter();
+                DataRecycleViewAdapter<RecyclerView.ViewHolder, PermissionItemModel> adapter = new PermissionAdapter();
                 adapter.setData(model.getList());
                 recycleView.setAdapter(adapter);
             }

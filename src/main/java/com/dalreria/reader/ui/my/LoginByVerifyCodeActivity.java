@@ -48,7 +48,6 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
         AccountManager.INSTANCE.addListener(this.loginCallback);
     }
 
-    @Override
     public String getExtraText() {
         return "";
     }

@@ -64,11 +64,11 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
         // A null user ends in an exception here, so no toast is shown and updateUserInfo does not
         // run.
         if (user == null) {
-            Intrinsics.a("user");
+            Intrinsics.checkNotNullParameter(null, "user");
             throw null;
         }
         String string = getString(R.string.text_login_success);
-        Intrinsics.a(string, "getString(R.string.text_login_success)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.text_login_success)");
         ToastUtils.showToast(string, false);
         updateUserInfo(user);
     }
@@ -159,7 +159,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
             }, 1000L);
 
             CheckedTextView autoPayCheckBox = (CheckedTextView) getCachedView(R.id.autoPayCheckBox);
-            Intrinsics.a(autoPayCheckBox, "autoPayCheckBox");
+            Intrinsics.checkNotNullExpressionValue(autoPayCheckBox, "autoPayCheckBox");
             autoPayCheckBox.setChecked(BookPrefs.isAutoUnlockNextChapter());
         }
     }
@@ -179,11 +179,11 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
                 // A null bean shows a balance of 0 rather than leaving the old text.
                 if (t != null) {
                     TextView coinInfo = (TextView) getCachedView(R.id.coinInfo);
-                    Intrinsics.a(coinInfo, "coinInfo");
+                    Intrinsics.checkNotNullExpressionValue(coinInfo, "coinInfo");
                     coinInfo.setText(getString(R.string.text_my_account, t.getCredit()));
                 } else {
                     TextView coinInfo2 = (TextView) getCachedView(R.id.coinInfo);
-                    Intrinsics.a(coinInfo2, "coinInfo");
+                    Intrinsics.checkNotNullExpressionValue(coinInfo2, "coinInfo");
                     coinInfo2.setText(getString(R.string.text_my_account, 0));
                 }
             }
@@ -198,7 +198,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
 
     public final void updateUserInfo(User user) {
         TextView textView = (TextView) getCachedView(R.id.userName);
-        Intrinsics.a(textView, "userName");
+        Intrinsics.checkNotNullExpressionValue(textView, "userName");
         // A non-empty nickname wins. With no user the text is "点击登录", and a logged-in user with an
         // empty nickname gets "手机书友".
         textView.setText(AppUtils.isNotEmptyText(user != null ? user.getNickname() : null) ? user != null ? user.getNickname() : null : user == null ? "点击登录" : "手机书友");
@@ -214,13 +214,13 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
             set.connect(com.dalreria.noval.R.id.userName, 4, com.dalreria.noval.R.id.avatar, 4, 0);
             set.applyTo((ConstraintLayout) getCachedView(R.id.cl));
             TextView tips = (TextView) getCachedView(R.id.tips);
-            Intrinsics.a(tips, "tips");
+            Intrinsics.checkNotNullExpressionValue(tips, "tips");
             tips.setVisibility(4);
         } else {
             set.clear(com.dalreria.noval.R.id.userName, 4);
             set.applyTo((ConstraintLayout) getCachedView(R.id.cl));
             TextView tips2 = (TextView) getCachedView(R.id.tips);
-            Intrinsics.a(tips2, "tips");
+            Intrinsics.checkNotNullExpressionValue(tips2, "tips");
             tips2.setVisibility(0);
         }
     }
@@ -248,7 +248,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
     @Override
     public void onUserUpdated(User user) {
         if (user == null) {
-            Intrinsics.a("user");
+            Intrinsics.checkNotNullParameter(null, "user");
             throw null;
         }
         updateUserInfo(user);
@@ -261,7 +261,7 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
             ToastUtils.showToast(str, false);
         } else {
             String string = getString(R.string.text_login_failure);
-            Intrinsics.a(string, "getString(R.string.text_login_failure)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.text_login_failure)");
             ToastUtils.showToast(string, false);
         }
     }

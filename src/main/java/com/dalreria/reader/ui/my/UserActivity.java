@@ -81,7 +81,7 @@ public final class UserActivity extends BaseTitleActivity {
             {
                 String string;
                 TextView gender2 = (TextView) _$_findCachedViewById(R.id.gender);
-                Intrinsics.a(gender2, "gender");
+                Intrinsics.checkNotNullExpressionValue(gender2, "gender");
 
                 String gen = user.getGender();
                 Gender male = Gender.MALE;

@@ -27,7 +27,7 @@ public final class RechargeRecordTabFragment extends TabHostFragment {
      * Both tabs use RechargeRecordFragment; only the "extra|deal_type" argument, "RECHARGE" or
      * "SPEND", tells them apart. The recharge tab comes first.
      */
-    @Override public List<TabFragmentInfo> getTabFragmentInfos() {
+    @Override public List<TabFragmentInfo> getDelegates() {
         Bundle rechargeArguments = new Bundle();
         rechargeArguments.putString("extra|deal_type", "RECHARGE");
         Bundle spendArguments = new Bundle();
