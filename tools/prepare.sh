@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources), after the AARs are copied to target/aar-files:
 #  1. the AARs' classes (and Bugly's libs/ jars) onto the class path, in target/classes;
-#  2. the sources in the build (src/main/java and stubs/android, less build-pending.txt) copied to target/src;
+#  2. the sources (src/main/java and the library stand-ins in stubs/android) copied to target/src;
 #  3. aapt links src/main/res with every AAR's res/ against API 29: R classes for the app's R packages and
 #     the AARs', and the resource APK that Robolectric reads through test_config.properties.
 set -euo pipefail
@@ -21,9 +21,6 @@ done
 rm -rf "$t/src" && mkdir -p "$t/src"
 cp -r "$root/src/main/java/." "$t/src/"
 if [ -d "$root/stubs/android" ]; then cp -r "$root/stubs/android/." "$t/src/"; fi
-if [ -f "$root/build-pending.txt" ]; then
-  while read -r f; do rm -f "$t/src/${f#src/main/java/}"; done < "$root/build-pending.txt"
-fi
 
 # AAR resources: aapt v1 can't read two newer forms in values XML; rewrite them in a copy.
 rm -rf "$t/aar-res" && mkdir -p "$t/aar-res"

@@ -72,7 +72,8 @@ public class ReaderServer {
         public final List<JSONObject> records = new ArrayList<>();
     }
 
-    public final JSONArray books, categories, store, topics, plans;
+    public final JSONArray books, categories, store, topics, plans, hotWords;
+    public final JSONObject config;
     public final Map<String, User> usersByPhone = new HashMap<>();
     public final Map<String, User> usersByToken = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
@@ -92,6 +93,8 @@ public class ReaderServer {
         store = JSON.parseArray(read(dataDir.resolve("store.json")));
         topics = JSON.parseArray(read(dataDir.resolve("topics.json")));
         plans = JSON.parseArray(read(dataDir.resolve("plans.json")));
+        hotWords = JSON.parseArray(read(dataDir.resolve("hotwords.json")));
+        config = JSON.parseObject(read(dataDir.resolve("config.json")));
         guest.id = "0";
         Routes.register(this);
     }
@@ -148,6 +151,10 @@ public class ReaderServer {
             synchronized (this) {
                 data = handler.apply(req);
             }
+            if (data instanceof Html) {
+                send(ex, ((Html) data).text.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+                return;
+            }
             out.put("success", true);
             out.put("errorCode", 0);
             out.put("message", "");
@@ -162,11 +169,23 @@ public class ReaderServer {
             out.put("message", String.valueOf(e));
         }
         System.out.println("[server] " + ex.getRequestMethod() + " " + path + " -> " + out.get("success"));
-        byte[] bytes = out.toJSONString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, out.toJSONString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange ex, byte[] bytes, String type) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
+        }
+    }
+
+    /** A page answered as it is, not in the envelope. */
+    public static class Html {
+        final String text;
+
+        public Html(String text) {
+            this.text = text;
         }
     }
 
@@ -253,6 +272,17 @@ public class ReaderServer {
         codes.put(phone, code);
         System.out.println("[sms] verification code for " + phone + ": " + code);
         return code;
+    }
+
+    /** The caller's state for a book (CustomerBookBean), made on first use. */
+    public JSONObject customerBook(User u, long bookId) {
+        return u.shelf.computeIfAbsent(bookId, id -> {
+            JSONObject cb = new JSONObject(true);
+            cb.put("bookId", id);
+            cb.put("onShelf", false);
+            cb.put("onRecord", false);
+            return cb;
+        });
     }
 
     public User login(String phone, String code) {

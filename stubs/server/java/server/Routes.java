@@ -224,6 +224,135 @@ final class Routes {
             return list;
         });
 
+        // ---- book store, search, categories (paths chosen with the API client: stubs/server/*ENDPOINTS.md) ----
+        s.route("/api/open/book-store/module-list", r -> {
+            JSONArray modules = new JSONArray();
+            for (int i = 0; i < s.store.size(); i++) {
+                JSONObject m = (JSONObject) s.store.getJSONObject(i).clone();
+                JSONArray ids = m.getJSONArray("bookIds");
+                m.remove("bookIds");
+                m.put("bookList", ids == null ? new JSONArray() : s.bookBeans(ids));
+                if ("SEARCH".equals(m.getString("type"))) {
+                    m.put("itemList", s.hotWords);
+                } else if (m.get("itemList") == null) {
+                    m.put("itemList", new JSONArray());
+                }
+                modules.add(m);
+            }
+            return modules;
+        });
+        s.route("/api/open/book-store/feed", r -> {
+            int page = r.getInt("page", 0), size = r.getInt("size", 20);
+            JSONArray feed = new JSONArray();
+            for (int i = page * size; i < s.books.size() && i < (page + 1) * size; i++) {
+                JSONObject b = s.bookBean(s.books.getJSONObject(i));
+                JSONObject item = new JSONObject(true);
+                item.put("book", b);
+                item.put("description", b.getString("intro"));
+                item.put("imageList", new JSONArray());
+                feed.add(item);
+            }
+            return feed;
+        });
+        s.route("/api/open/book/detail", r -> {
+            JSONObject b = s.book(Long.parseLong(r.get("bookId")));
+            JSONObject detail = new JSONObject(true);
+            detail.put("book", s.bookBean(b));
+            detail.put("customerBook", r.user == null ? null : r.user.shelf.get(b.getLongValue("id")));
+            return detail;
+        });
+        s.route("/api/open/recommend/you-like", r -> {
+            User u = s.who(r);
+            List<Object> ids = new ArrayList<>();
+            for (int i = 0; i < s.books.size() && ids.size() < r.getInt("size", 8); i++) {
+                long id = s.books.getJSONObject(i).getLongValue("id");
+                JSONObject cb = u.shelf.get(id);
+                if (cb == null || !cb.getBooleanValue("onShelf")) {
+                    ids.add(id);
+                }
+            }
+            JSONObject m = new JSONObject(true);
+            m.put("topicName", "猜你喜欢");
+            m.put("bookList", s.bookBeans(ids));
+            return m;
+        });
+        s.route("/api/open/customer-book/add-shelf", r -> {
+            long id = Long.parseLong(r.get("bookId"));
+            s.book(id);
+            JSONObject cb = s.customerBook(s.who(r), id);
+            cb.put("onShelf", true);
+            cb.put("shelfUpdateTime", System.currentTimeMillis());
+            cb.put("addShelfSource", "SELF");
+            return true;
+        });
+        s.route("/api/open/customer-book/sync-record", r -> {
+            User u = s.who(r);
+            JSONArray records = JSON.parseArray(r.get("records"));
+            for (int i = 0; i < records.size(); i++) {
+                JSONObject rec = records.getJSONObject(i);
+                JSONObject cb = s.customerBook(u, rec.getLongValue("bookId"));
+                boolean add = "ADD_SHELF".equals(rec.getString("type"));
+                cb.put("onShelf", add);
+                if (add) {
+                    cb.put("shelfUpdateTime", rec.getLongValue("clientUpdateTime"));
+                }
+                for (String k : new String[]{"curChapterId", "curChapterOffset", "curChapterSerial"}) {
+                    if (rec.containsKey(k)) {
+                        cb.put(k, rec.get(k));
+                    }
+                }
+                u.records.add(rec);
+            }
+            return true;
+        });
+        s.route("/api/open/category/book-list", r -> {
+            long category = Long.parseLong(r.get("categoryId"));
+            int page = r.getInt("page", 0), size = r.getInt("size", 20);
+            List<Object> ids = new ArrayList<>();
+            for (int i = 0; i < s.books.size(); i++) {
+                if (s.books.getJSONObject(i).getLongValue("bookCategoryId") == category) {
+                    ids.add(s.books.getJSONObject(i).getLongValue("id"));
+                }
+            }
+            return s.bookBeans(ids.subList(Math.min(ids.size(), page * size), Math.min(ids.size(), (page + 1) * size)));
+        });
+        s.route("/api/open/search/hot-word", r -> s.hotWords);
+        s.route("/api/open/search", r -> {
+            User u = s.who(r);
+            JSONArray items = new JSONArray();
+            for (JSONObject b : match(s, r.get("keyword"))) {
+                JSONObject item = new JSONObject(true);
+                item.put("book", s.bookBean(b));
+                item.put("customerBook", u.shelf.get(b.getLongValue("id")));
+                items.add(item);
+            }
+            JSONObject pack = new JSONObject(true);
+            pack.put("itemList", items);
+            pack.put("redirectBaidu", items.isEmpty());
+            return pack;
+        });
+        s.route("/web/search", r -> {
+            StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>搜索</title></head><body>");
+            for (JSONObject b : match(s, r.get("word") == null ? "" : r.get("word").replaceAll("小说$", ""))) {
+                html.append("<div><h3>").append(b.getString("name")).append("</h3><p>").append(b.getString("author"))
+                        .append("</p><p>").append(b.getString("intro")).append("</p></div>");
+            }
+            return new ReaderServer.Html(html.append("</body></html>").toString());
+        });
+        s.route("/api/open/config", r -> s.config);
+        s.route("/api/open/advert/space", r -> {
+            JSONObject space = new JSONObject(true);
+            space.put("list", new JSONArray());  // no advert is served here
+            return space;
+        });
+        s.route("/api/open/location/ip-city", r -> new JSONObject());
+
+        // ---- login ----
+        s.route("/api/open/user/phone-login", r -> user(s.login(r.get("phoneNumber"), r.get("code"))));
+        s.route("/api/open/user/wx-login", r -> {
+            throw new Fail(403, "微信登录不可用");
+        });
+
         // ---- stats ----
         s.route("/api/open/log/upload", r -> {
             JSONArray events = JSON.parseArray(new String(r.body, StandardCharsets.UTF_8));
@@ -232,6 +361,30 @@ final class Routes {
             }
             return true;
         });
+    }
+
+    /** Books whose name, author or intro contains the word, at most 20. */
+    static List<JSONObject> match(ReaderServer s, String word) {
+        List<JSONObject> found = new ArrayList<>();
+        for (int i = 0; i < s.books.size() && found.size() < 20; i++) {
+            JSONObject b = s.books.getJSONObject(i);
+            if (word != null && !word.trim().isEmpty() && (b.getString("name").contains(word.trim())
+                    || b.getString("author").contains(word.trim()) || b.getString("intro").contains(word.trim()))) {
+                found.add(b);
+            }
+        }
+        return found;
+    }
+
+    static JSONObject user(User u) {
+        JSONObject user = new JSONObject(true);
+        user.put("authToken", u.token);
+        user.put("shiwenUserId", u.id);
+        user.put("nickname", u.nickname);
+        user.put("avatar", u.avatar);
+        user.put("gender", u.gender);
+        user.put("mobilePhone", u.phone);
+        return user;
     }
 
     static long chapterId(JSONObject book, int serial) {
