@@ -29,7 +29,7 @@ packages=(com.dalreria.reader com.dalreria.android com.dalreria.reader.common co
 for d in "$t"/aar/*/; do
   name=$(basename "$d")
   [ -f "$d/AndroidManifest.xml" ] && packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
-  case $name in support-*) continue;; esac  # the old support library: classes only, for the refresh kernel
+  case $name in com.android.support.*) continue;; esac  # the old support library: classes only, for the refresh kernel
   [ -d "$d/res" ] || continue
   cp -r "$d/res" "$t/aar-res/$name"
   find "$t/aar-res/$name" -path '*/values*' -name '*.xml' -exec sed -i -E \
