@@ -1,22 +1,16 @@
 package com.dalreria.android.core.config;
 
-import android.app.ActivityThread;
-import android.app.Application;
+import com.dalreria.android.core.api.ApiClient;
+
 import android.util.Log;
 
-import com.dalreria.android.R;
 import com.dalreria.android.ui.fetcher.ThreadPool;
 
-import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Settings the server hands out by key; reload() fetches them again in the background.
@@ -26,7 +20,6 @@ public class RemoteConfig {
     private static volatile RemoteConfig instance;
 
     private final Map<String, String> values = new ConcurrentHashMap<>();
-    private final OkHttpClient client = new OkHttpClient();
 
     public static RemoteConfig getInstance() {
         if (instance == null) {
@@ -57,29 +50,14 @@ public class RemoteConfig {
     }
 
     private void fetch() {
-        Application app = ActivityThread.currentApplication();
-        if (app == null) {
-            return;
-        }
-        Request request = new Request.Builder().url(app.getString(R.string.core__remote_config_url)).build();
-        try (Response response = client.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                Log.w("RemoteConfig", "reload failed: HTTP " + response.code());
-                return;
-            }
-            JSONObject envelope = new JSONObject(response.body().string());
-            if (!envelope.optBoolean("success")) {
-                Log.w("RemoteConfig", "reload failed: " + envelope.optString("message"));
-                return;
-            }
-            JSONObject data = envelope.optJSONObject("data");
+        try {
+            com.alibaba.fastjson.JSONObject data = new ApiClient().httpGet("/api/open/config").getJsonObject().getJSONObject("data");
             if (data == null) {
                 return;
             }
             Map<String, String> fetched = new HashMap<>();
-            for (Iterator<String> it = data.keys(); it.hasNext(); ) {
-                String key = it.next();
-                fetched.put(key, data.optString(key));
+            for (String key : data.keySet()) {
+                fetched.put(key, data.getString(key));
             }
             // A key the server no longer sends falls back to the callers' default.
             values.keySet().retainAll(fetched.keySet());
