@@ -55,6 +55,9 @@ public class AppUtils {
     }
 
     static Context context() {
+        if (AppConfig.getContext() != null) {
+            return AppConfig.getContext();
+        }
         ensureInit();
         return application;
     }
