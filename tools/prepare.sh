@@ -7,7 +7,7 @@
 set -euo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 t=$root/target
-rm -rf "$t/classes" "$t/kotlin-classes"  # a clean compile each time: stale classes of pending files would hide their gaps
+rm -rf "$t/classes" "$t/kotlin-classes"  # a clean compile each time: stale classes would hide a missing source
 mkdir -p "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 
 rm -rf "$t/aar"
