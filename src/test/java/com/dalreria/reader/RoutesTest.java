@@ -1,0 +1,29 @@
+package com.dalreria.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's routes resolve to their screens from ARouter's generated tables. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest {
+    @Test
+    public void bookDetailRouteOpensDetailScreen() {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ARouter.getInstance().build("/book/detail").withLong("bookID", 1L).navigation();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1L, next.getLongExtra("bookID", 0));
+    }
+}
