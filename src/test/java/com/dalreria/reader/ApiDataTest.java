@@ -1,0 +1,91 @@
+package com.dalreria.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dalreria.android.core.api.ApiClient;
+import com.dalreria.android.core.api.exception.ApiException;
+import com.dalreria.android.core.api.exception.HttpException;
+import com.dalreria.reader.bean.BookChapterBean;
+import com.dalreria.reader.bean.BookDetailBean;
+import com.dalreria.reader.bean.BookRecordBean;
+import com.dalreria.reader.bean.BrowserRecordBean;
+import com.dalreria.reader.bean.CollBookBean;
+import com.dalreria.reader.dao.BookChapterBeanDao;
+import com.dalreria.reader.http.api.BookRepository2;
+import com.dalreria.reader.repository.BookLocalDataSource;
+import com.dalreria.reader.repository.BookRemoteDataSource;
+import com.dalreria.reader.repository.BookRepository;
+import com.dalreria.reader.repository.BrowserRepository;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.db.manager.DatabaseManager;
+import server.ReaderServer;
+
+/** The app's API client reaches the local server; its tables keep what the app saves. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiDataTest {
+    private ReaderServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void apiReplyComesBackAsBean() {
+        BookDetailBean detail = new BookRepository2().getBookDetail(1001);
+        assertEquals("山河旧梦", detail.getBook().getName());
+        assertEquals("林青", detail.getBook().getAuthor());
+    }
+
+    @Test
+    public void errorReplyAndStoppedServerBecomeExceptions() throws Exception {
+        try {
+            new ApiClient().httpGet("/api/open/book/detail?bookId=1");
+            fail();
+        } catch (ApiException e) {
+            assertEquals("no such book: 1", e.getMessage());
+            assertEquals(404, e.getErrorCode());
+        }
+        server.stop();
+        try {
+            new ApiClient().httpGet("/api/open/book/detail?bookId=1001");
+            fail();
+        } catch (HttpException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("8765"));
+        }
+    }
+
+    @Test
+    public void shelfChaptersAndRecordsPersistAcrossRestart() {
+        CollBookBean book = CollBookBean.fromBookBean(new BookRepository2().getBookDetail(1001).getBook(), null);
+        book.setOnShelf(true);
+        BookRepository.INSTANCE.saveCollBook(book);
+        List<BookChapterBean> chapters = new BookRemoteDataSource().fetchChapterList(1001);
+        BookRepository.INSTANCE.saveChapters(chapters);
+        BookRepository.INSTANCE.saveRecord(new BookRecordBean(1001, BookRecordBean.BookRecordType.ADD_SHELF.name(), 0, 0, 0, 1L));
+        BrowserRepository.INSTANCE.getDaoSession().browserRecordDao.insert(new BrowserRecordBean("t", "http://127.0.0.1:8765/web/search", 2L, true));
+
+        DatabaseManager.getInstance().db.close();  // the app stops; the next start opens the file again
+        DatabaseManager.manager = null;
+        BookLocalDataSource local = new BookLocalDataSource();
+        assertEquals("山河旧梦", local.getShelfBooks().get(0).getName());
+        assertEquals(chapters.size(), local.getMBookChapterDao().queryBuilder().where(BookChapterBeanDao.Properties.BookId.eq(1001)).count());
+        assertEquals(1001, local.getAllBookRecords().get(0).getBookId());
+        assertEquals("t", DatabaseManager.getInstance().daoSession.browserRecordDao.loadAll().get(0).getTitle());
+    }
+}
