@@ -1,0 +1,234 @@
+package com.dalreria.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.dalreria.android.ui.fragment.viewpager.FragmentPagerAdapter;
+import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.main.MainPagerAdapter;
+import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
+import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.permission.guide.ReaderUtils;
+import server.ReaderServer;
+
+/** Lists with paging, pull to refresh, empty and error views, and the tab pager, on the app's own screens. */
+@RunWith(RobolectricTestRunner.class)
+public class ListFrameworkTest {
+    private ReaderServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+        // ARouter keeps the first test's Application in a static (its init runs once per JVM); navigation()
+        // starts activities from it, so point it at this test's Application.
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void categoryListLoadsFirstPage() {
+        Activity list = openCategory("玄幻");
+        waitFor(() -> find(list, "风起青萍") != null);
+        assertEquals(3, count(list));  // the server's 3 books of 玄幻
+        assertEquals(View.GONE, list.findViewById(R.id.ui_framework__loading_container).getVisibility());
+    }
+
+    @Test
+    public void dragAtEndOfListLoadsNextPage() {
+        addBooks(101, 20);  // 23 books in 玄幻: the first page holds 20
+        Activity list = openCategory("玄幻");
+        waitFor(() -> count(list) == 20);
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        recycler.scrollToPosition(19);
+        idle();
+        drag(list.findViewById(R.id.refresh_layout), -400);
+        waitFor(() -> count(list) == 23);
+        SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void pullRefreshesFromServer() {
+        Activity list = openCategory("武侠");
+        waitFor(() -> count(list) == 3);
+        addBooks(102, 1);  // the server gains a book after the first load
+        drag(list.findViewById(R.id.refresh_layout), 400);
+        waitFor(() -> count(list) == 4 && find(list, "新书0") != null);  // on top
+        SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
+        waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void emptyCategoryShowsEmptyView() {
+        server.books.removeIf(b -> ((JSONObject) b).getLongValue("bookCategoryId") == 102);
+        Activity list = openCategory("武侠");
+        waitFor(() -> find(list, "暂无数据，点击重新加载") != null);
+        assertEquals(0, count(list));
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.recycler_view).getVisibility());
+    }
+
+    @Test
+    public void unreachableServerShowsErrorViewAndRetryLoads() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        server.stop();
+        ReaderUtils.navigateToUri("/book/list/topic?topicID=1");  // as the store's "查看更多" opens a topic
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity topic = Robolectric.buildActivity(BookTopicActivity.class, next).setup().get();
+        // Online but no server: the reload prompt; offline: the net error view.
+        waitFor(() -> find(topic, "暂无数据，点击重新加载") != null);
+        ConnectivityManager cm = (ConnectivityManager) topic.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        clickable(find(topic, "暂无数据，点击重新加载")).performClick();
+        waitFor(() -> topic.findViewById(R.id.try_again) != null);
+
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        topic.findViewById(R.id.try_again).performClick();
+        waitFor(() -> count(topic) == 10 && find(topic, "山河旧梦") != null);
+        assertEquals(View.GONE, topic.findViewById(R.id.ui_framework__loading_container).getVisibility());
+    }
+
+    @Test
+    public void categoryTabPagerSwitchesTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(1).performClick();
+        View category = ((MainPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(1).requireView();
+        ViewPager pager = category.findViewById(R.id.view_pager);
+        waitFor(() -> pager.getAdapter().getCount() == 2);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) category.findViewById(R.id.tabs)).getChildAt(0);
+        assertNotNull(find(tabs.getChildAt(0), "男生"));
+        assertTrue(tabs.getChildAt(0).isSelected());
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        waitFor(() -> find(adapter.fragments.get(0).requireView(), "玄幻") != null);
+
+        tabs.getChildAt(1).performClick();
+        idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tabs.getChildAt(1).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        View women = adapter.fragments.get(1).requireView();
+        waitFor(() -> find(women, "言情") != null);
+        assertEquals(null, find(women, "玄幻"));
+    }
+
+    /** Main screen, category tab, a tap on the category: its list screen, opened from the intent the tap starts. */
+    private Activity openCategory(String name) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(1).performClick();
+        View category = ((MainPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(1).requireView();
+        waitFor(() -> find(category, name) != null);
+        clickable(find(category, name)).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookCategoryActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(BookCategoryActivity.class, next).setup().get();
+    }
+
+    private void addBooks(long category, int n) {
+        for (int i = 0; i < n; i++) {
+            JSONObject b = (JSONObject) server.books.getJSONObject(0).clone();
+            b.put("id", 5000 + i);
+            b.put("name", "新书" + i);
+            b.put("bookCategoryId", category);
+            server.books.add(0, b);  // listed first
+        }
+    }
+
+    /** A finger drag over the view's middle, dy px down (negative: up), then release. */
+    private static void drag(View v, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 20f, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 21 * 16, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    private static int count(Activity list) {
+        return ((RecyclerView) list.findViewById(R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    private static View clickable(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Background HTTP and animations: let time pass until the condition holds (at most ~5 s). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
