@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalreria.android.ui.fragment.viewpager.FragmentPagerAdapter;
 import com.dalreria.reader.main.MainActivity;
@@ -109,11 +110,8 @@ public class ListFrameworkTest {
 
     @Test
     public void unreachableServerShowsErrorViewAndRetryLoads() throws Exception {
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         server.stop();
-        ReaderUtils.navigateToUri("/book/list/topic?topicID=1");  // as the store's "查看更多" opens a topic
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity topic = Robolectric.buildActivity(BookTopicActivity.class, next).setup().get();
+        Activity topic = openTopic();
         // Online but no server: the reload prompt; offline: the net error view.
         waitFor(() -> find(topic, "暂无数据，点击重新加载") != null);
         ConnectivityManager cm = (ConnectivityManager) topic.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -127,6 +125,25 @@ public class ListFrameworkTest {
         topic.findViewById(R.id.try_again).performClick();
         waitFor(() -> count(topic) == 10 && find(topic, "山河旧梦") != null);
         assertEquals(View.GONE, topic.findViewById(R.id.ui_framework__loading_container).getVisibility());
+    }
+
+    @Test
+    public void failedNextPageOffersRetry() throws Exception {
+        longTopic();
+        Activity topic = openTopic();
+        waitFor(() -> count(topic) == 20);
+        server.stop();
+        ((RecyclerView) topic.findViewById(R.id.recycler_view)).scrollToPosition(19);
+        idle();
+        drag(topic.findViewById(R.id.refresh_layout), -400);
+        waitFor(() -> find(topic, "加载失败，请稍后重试") != null);
+        SmartRefreshLayout refresh = topic.findViewById(R.id.refresh_layout);
+        waitFor(() -> refresh.getState() == RefreshState.None);  // the footer closes on the failure
+
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+        longTopic();
+        clickable(find(topic, "重试")).performClick();
+        waitFor(() -> count(topic) == 25);
     }
 
     @Test
@@ -162,6 +179,23 @@ public class ListFrameworkTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BookCategoryActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(BookCategoryActivity.class, next).setup().get();
+    }
+
+    /** The main screen, then the topic list opened by its route's URI, as the store's "查看更多" opens it. */
+    private static Activity openTopic() {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ReaderUtils.navigateToUri("/book/list/topic?topicID=1");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BookTopicActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(BookTopicActivity.class, next).setup().get();
+    }
+
+    /** Topic 1 lists 25 books (its 10, then 15 again): two pages. */
+    private void longTopic() {
+        JSONArray ids = server.topics.getJSONObject(0).getJSONArray("bookIds");
+        for (int i = 0; i < 15; i++) {
+            ids.add(ids.get(i % 10));
+        }
     }
 
     private void addBooks(long category, int n) {
