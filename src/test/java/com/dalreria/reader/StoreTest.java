@@ -1,0 +1,224 @@
+package com.dalreria.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
+import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
+import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
+import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.ReaderServer;
+
+/** Book store tab, category tab, topic list and recommended books, from the app's start against the local server. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+    private ReaderServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+        routerOnThisApp();
+    }
+
+    /** ARouter keeps the Application of its first init (once per JVM); a later test in the class has another one. */
+    static void routerOnThisApp() throws Exception {
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static View waitFor(Activity activity, String text) throws InterruptedException {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    static View waitFor(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            View v = find(root, text);
+            if (v != null) {
+                return v;
+            }
+            pause();
+        }
+        throw new AssertionError("never shown: " + text);
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets 50 ms pass, in real time for the app's HTTP threads and on the main looper's clock. */
+    static void pause() throws InterruptedException {
+        Thread.sleep(50);
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+
+    /** Clicks the nearest clickable view holding the text. */
+    static void tap(Activity activity, String text) throws InterruptedException {
+        tap(waitFor(activity, text));
+    }
+
+    static void tap(View v) {
+        for (Intent earlier; (earlier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("DEBUG started before the tap: " + earlier + " " + earlier.getExtras());
+        }
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static Intent next() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void storeTabShowsServerModulesAndFeedAndFollowsTaps() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(main, "热门推荐");
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        ViewGroup pager = (ViewGroup) ((ViewGroup) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.bannerViewPager)).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();  // the banner page on show: its first item
+            }
+        }
+        Intent fromBanner = next();
+        assertEquals(BookDetailActivity.class.getName(), fromBanner.getComponent().getClassName());
+        long bannerBook = fromBanner.getLongExtra("bookID", 0);
+        assertTrue(bannerBook == 1001L || bannerBook == 1003L);  // the banner's items
+
+        tap(find(list.getLayoutManager().findViewByPosition(3), "山河旧梦"));  // first book of the hot topic
+        Intent detail = next();
+        assertEquals(BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1001L, detail.getLongExtra("bookID", 0));
+
+        tap(main, "热门");  // icon -> /book/list/topic?topicID=1
+        Intent topic = next();
+        assertEquals(BookTopicActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals(1L, topic.getLongExtra("topicID", 0));
+
+        waitFor(main, "新书");  // a four-icon cell
+        assertEquals(6 + 10, list.getAdapter().getItemCount());  // 6 modules (latest read absent: nothing read) + 10 feed books
+        list.scrollToPosition(4);
+        waitFor(main, "仙侠江湖");  // a word card
+        list.scrollToPosition(15);
+        String intro = server.book(1010).getString("intro").substring(0, 10);  // the last feed book's
+        View last = null;
+        for (int i = 0; i < 100 && ((last = list.getLayoutManager().findViewByPosition(15)) == null); i++) {
+            pause();
+        }
+        assertTrue(((TextView) last.findViewById(R.id.bookBrief)).getText().toString().startsWith(intro));
+
+        list.scrollToPosition(0);
+        server.store.getJSONObject(3).put("title", "今日热门");
+        ((SmartRefreshLayout) main.findViewById(R.id.refresh_layout)).autoRefresh();
+        waitFor(main, "今日热门");
+    }
+
+    /** Puts n more books of a category on the server (ids from 2000), so a list has more than one page. */
+    private void addBooks(int n, long category) {
+        for (int i = 0; i < n; i++) {
+            com.alibaba.fastjson.JSONObject b = (com.alibaba.fastjson.JSONObject) server.book(1001).clone();
+            b.put("id", 2000 + i);
+            b.put("name", "续书" + i);
+            b.put("bookCategoryId", category);
+            server.books.add(b);
+        }
+    }
+
+    private static void loadMore(Activity activity, int expected) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        ((SmartRefreshLayout) activity.findViewById(R.id.refresh_layout)).autoLoadMore();
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < expected; i++) {
+            pause();
+        }
+        assertEquals(expected, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void categoryTabShowsServerTreeAndCategoryListPages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(1).performClick();
+        View tab = main.findViewById(R.id.view_pager);  // the category tab's pager
+        waitFor(main, "男生");
+        waitFor(main, "女生");
+        tap(waitFor(tab, "玄幻"));
+        Intent intent = next();
+        assertEquals(BookCategoryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(101L, intent.getLongExtra("categoryID", 0));
+
+        addBooks(25, 101);
+        BookCategoryActivity list = Robolectric.buildActivity(BookCategoryActivity.class, intent).setup().get();
+        waitFor(list, "山河旧梦");
+        waitFor(list, "玄幻");  // the title
+        loadMore(list, 3 + 25);  // 20 on the first page, the rest on the second
+    }
+
+    @Test
+    public void topicListAndRecommendedBooksComeFromServer() throws Exception {
+        addBooks(25, 102);
+        for (int i = 0; i < 25; i++) {
+            server.topics.getJSONObject(0).getJSONArray("bookIds").add(2000 + i);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(main, "热门推荐");
+        tap(main, "查看更多");
+        Intent intent = next();
+        assertEquals(1L, intent.getLongExtra("topicID", 0));
+        BookTopicActivity topic = Robolectric.buildActivity(BookTopicActivity.class, intent).setup().get();
+        waitFor(topic, "塔中秘闻");
+        waitFor(topic, "热门推荐");  // the topic's name becomes the title
+        loadMore(topic, 10 + 25);
+
+        Intent reco = new Intent(RuntimeEnvironment.getApplication(), RecommendBooksActivity.class)
+                .putExtra("extra|book_name", "山河旧梦").putExtra("ex|book_id", 1001L).putExtra("ex|category_id", 101L);
+        RecommendBooksActivity books = Robolectric.buildActivity(RecommendBooksActivity.class, reco).setup().get();
+        waitFor(books, "风起青萍");  // the category's other books, the finished one left out
+        waitFor(books, "塔中秘闻");
+        RecyclerView grid = books.findViewById(R.id.bookGrid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+    }
+}
