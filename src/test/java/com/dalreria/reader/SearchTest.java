@@ -79,7 +79,7 @@ public class SearchTest {
     }
 
     private static List<String> history() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("sp_book", 0);
+        SharedPreferences prefs = util.AppUtils.getPrefs("sp_book");
         List<String> names = new ArrayList<>();
         for (Object o : JSON.parseArray(prefs.getString("sp|book_search_history", "[]"))) {
             names.add(((com.alibaba.fastjson.JSONObject) o).getString("name"));
