@@ -19,10 +19,11 @@ class LoadYouLikeTask internal constructor(private val fragment: SearchNoResultF
     Runnable {
     override fun run() {
         val topic = BookRepository2().fetchTopic(8)
-        if (!fragment.isAdded) {
-            return
-        }
         ToastUtils.mainHandler.post {
+            // Checked on the main thread: a new search may have replaced the fragment meanwhile
+            if (!fragment.isAdded) {
+                return@post
+            }
             if (topic != null) {
                 val view: View = fragment.requireView().findViewById(R.id.youLike)
                 view.visibility = View.VISIBLE

@@ -43,7 +43,7 @@ public class FeedbackTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
         ShadowLooper.idleMainLooper();
-        main.findViewById(R.id.feedback).performClick();
+        StoreTest.tap(main.findViewById(R.id.feedback));
         Intent intent = next();
         assertEquals(FeedbackActivity.class.getName(), intent.getComponent().getClassName());
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();

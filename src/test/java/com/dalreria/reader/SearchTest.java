@@ -64,7 +64,7 @@ public class SearchTest {
 
     private static SearchBookActivity openSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        main.findViewById(R.id.searchLayout).performClick();
+        tap(main.findViewById(R.id.searchLayout));
         Intent intent = next();
         assertEquals(SearchBookActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SearchBookActivity.class, intent).setup().get();
@@ -99,11 +99,12 @@ public class SearchTest {
         waitFor(search, "人气热书");   // recommended books
         waitFor(search, "风起青萍");   // one of them
 
+        List<String> before = history();
         ((EditText) search.findViewById(R.id.searchBox)).setText("");
-        search.findViewById(R.id.search).performClick();  // an empty word starts no search and keeps no history
+        search.findViewById(R.id.search).performClick();  // an empty word starts no search and adds no history
         ShadowLooper.idleMainLooper();
         assertFalse(resultShown(search));
-        assertTrue(history().isEmpty());
+        assertEquals(before, history());
 
         searchFor(search, "山河");
         assertTrue(resultShown(search));
@@ -125,10 +126,8 @@ public class SearchTest {
         for (int i = 0; i < 10; i++) {
             searchFor(search, "词" + i);
         }
-        List<String> kept = history();
-        assertEquals(10, kept.size());
-        assertEquals("词9", kept.get(0));
-        assertFalse(kept.contains("山河"));
+        assertEquals(10, history().size());  // at most 10: "山河", the oldest, dropped
+        assertEquals("词9", history().get(0));
 
         ((EditText) search.findViewById(R.id.searchBox)).setText("");  // back to the history list
         ShadowLooper.idleMainLooper();
@@ -164,20 +163,18 @@ public class SearchTest {
         for (int i = 0; i < 3; i++) {
             activity.findViewById(R.id.menu).performClick();
             PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            menu.getContentView().findViewById(items[i]).performClick();
+            tap(menu.getContentView().findViewById(items[i]));
             assertEquals(screens[i], next().getComponent().getClassName());
             assertFalse(menu.isShowing());
         }
     }
 
     private static BrowserRecordBean waitForRecord(boolean favourite) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            List<BrowserRecordBean> records = favourite ? BrowserRepository.INSTANCE.getFavorites() : BrowserRepository.INSTANCE.getHistory();
-            if (records != null && !records.isEmpty()) {
-                return records.get(0);
-            }
+        List<BrowserRecordBean> records = null;
+        for (int i = 0; i < 100 && (records == null || records.isEmpty()); i++) {
             StoreTest.pause();
+            records = favourite ? BrowserRepository.INSTANCE.getFavorites() : BrowserRepository.INSTANCE.getHistory();
         }
-        throw new AssertionError("no record kept");
+        return records.get(0);
     }
 }

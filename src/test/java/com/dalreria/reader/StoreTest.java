@@ -68,18 +68,7 @@ public class StoreTest {
             }
             pause();
         }
-        dump(root, "");
         throw new AssertionError("never shown: " + text);
-    }
-
-    static void dump(View v, String indent) {
-        System.out.println(indent + v.getClass().getSimpleName() + " id=" + v.getId() + " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight()
-                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "") + (v instanceof RecyclerView ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : ""));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                dump(((ViewGroup) v).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     static View find(View view, String text) {
@@ -109,8 +98,8 @@ public class StoreTest {
     }
 
     static void tap(View v) {
-        for (Intent earlier; (earlier = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("DEBUG started before the tap: " + earlier + " " + earlier.getExtras());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before the tap (the main screen's permission request) are not the tap's
         }
         while (!v.isClickable()) {
             v = (View) v.getParent();
@@ -133,7 +122,7 @@ public class StoreTest {
         ViewGroup pager = (ViewGroup) ((ViewGroup) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.bannerViewPager)).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                pager.getChildAt(i).performClick();  // the banner page on show: its first item
+                tap(pager.getChildAt(i));  // the banner page on show
             }
         }
         Intent fromBanner = next();
