@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.db.manager.DatabaseManager;
 
+import com.dalreria.reader.dao.BrowserRecordBeanDao;
+
 import com.dalreria.reader.ui.bookshelf.ShelfViewModel;
 
 public final class ClearShelfTask implements Runnable {
@@ -19,8 +21,10 @@ public final class ClearShelfTask implements Runnable {
         DatabaseManager manager = DatabaseManager.getInstance();
         Intrinsics.checkNotNullExpressionValue(manager, "DaoDbHelper.getInstance()");
         Intrinsics.checkNotNullExpressionValue(manager.daoSession, "DaoDbHelper.getInstance().session");
-        manager.daoSession.browserRecordDao
-                .deleteAll();
+        // only the browse history: the favourites are the same table's other rows
+        manager.daoSession.browserRecordDao.queryBuilder()
+                .where(BrowserRecordBeanDao.Properties.Favorite.eq(false))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
         this.viewModel.getEditEvent().postValue(true);
     }
 }

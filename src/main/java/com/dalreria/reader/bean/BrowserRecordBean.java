@@ -9,7 +9,7 @@ import com.dalreria.android.ui.mvp.BaseModel;
  * Browsing-history entry that can be sent in a Parcel. The isChecked selection flag is carried in
  * the parcel along with the stored fields.
  */
-public class BrowserRecordBean implements Parcelable, BaseModel {
+public class BrowserRecordBean implements Parcelable, BaseModel, java.io.Serializable {
 
     public static final long serialVersionUID = -863665522749373816L;
 

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Book as shown on the shelf and in reading records. Identity is the book id alone, so two
  * instances with different progress or flags still compare equal.
  */
-public class CollBookBean implements Parcelable, MultiTypeItemModel {
+public class CollBookBean implements Parcelable, MultiTypeItemModel, java.io.Serializable {
 
     public static final long serialVersionUID
             = 2048641539741109245L;

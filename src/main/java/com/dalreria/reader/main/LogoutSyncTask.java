@@ -8,7 +8,7 @@ import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.reader.BookRecordSyncManager;
 
 /**
- * After the shelf was synced when a WeChat sign-in started: tells the shelf pages to reload.
+ * After the shelf was synced on logout: tells the shelf pages to reload.
  */
 public final class LogoutSyncTask implements BookRecordSyncManager.SyncCallback {
 

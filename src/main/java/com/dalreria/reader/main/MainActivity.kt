@@ -84,6 +84,7 @@ class MainActivity : ShiwenActivity() {
 
         override fun onLogout() {
             getAccountAction(this@MainActivity, 3).onLogout()
+            BookRecordSyncManager.syncWithProgress(LogoutSyncTask())
         }
 
         override fun onReset() {
@@ -96,7 +97,6 @@ class MainActivity : ShiwenActivity() {
 
         override fun onStart() {
             getAccountAction(this@MainActivity, 3).showLoading()
-            BookRecordSyncManager.syncWithProgress(LogoutSyncTask())
         }
     }
 

@@ -113,6 +113,7 @@ object AccountManager {
                 // when listeners get LOGIN.
                 saveUserPrefs(user)
                 updateCurrentUser(user)
+                notifyListeners(Action.UPDATE, user)
                 ToastUtils.showToast("登录成功", false)
             } catch (e: Exception) {
                 e.printStackTrace()
