@@ -119,7 +119,7 @@ public class BookDetailTest {
         Activity list = start(nextStarted());
         View root = list.getWindow().getDecorView();
         waitFor(() -> rowNames(root, ChapterListItemView.class, R.id.chapterName).size() == 6);
-        assertEquals("第1章 初见", rowNames(root, ChapterListItemView.class, R.id.chapterName).get(0));
+        assertEquals("第1章 初见", rowNames(root, ChapterListItemView.class, R.id.chapterName).get(0));  // from the server
         List<View> rows = rows(root, ChapterListItemView.class, new ArrayList<>());
         assertEquals(View.INVISIBLE, rows.get(2).findViewById(R.id.lock).getVisibility());  // 3 free chapters
         assertEquals(View.VISIBLE, rows.get(3).findViewById(R.id.lock).getVisibility());

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.android.core.account.User;
@@ -42,14 +42,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.ReaderServer;
 
@@ -57,6 +60,7 @@ import server.ReaderServer;
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
     private ReaderServer server;
+    private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +77,7 @@ public class ShelfTest {
     public void tearDown() {
         server.stop();
         if (mainController != null) {
-            mainController.pause().stop().destroy();  // the account and broadcast listeners are static
+            mainController.pause().stop().destroy();  // its account and broadcast listeners are static
         }
     }
 
@@ -84,29 +88,24 @@ public class ShelfTest {
         context.set(null, RuntimeEnvironment.getApplication());
     }
 
-    private org.robolectric.android.controller.ActivityController<MainActivity> mainController;
-
     @Test
     public void shelfTabShowsServerShelfWhenLocalIsEmptyAndOpensReader() throws Exception {
         server.customerBook(server.guest, 1004).put("onShelf", true);
-        View shelf = openShelfTab();
-        await(List.of("灯火人间"), () -> rowNames(shelf, BookOnShelfItemView.class));
+        View shelf = shelfView(openMain());
+        await(List.of("灯火人间"), () -> rowNames(shelf, BookOnShelfItemView.class, R.id.bookName));
         assertEquals(View.GONE, shelf.findViewById(R.id.imgNoData).getVisibility());
-        drainStarted();
-        click(find(shelf, BookOnShelfItemView.class, "灯火人间"));
-        Intent reader = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        click(find(shelf, BookOnShelfItemView.class, "灯火人间", R.id.bookName));
+        Intent reader = nextStarted();
         assertEquals("com.dalreria.reader.ui.reader.PrepareReaderActivity", reader.getComponent().getClassName());
         assertEquals(1004L, reader.getLongExtra("bookID", 0));
     }
 
     @Test
     public void emptyShelfOffersTheBookStore() throws Exception {
-        View shelf = openShelfTab();
-        waitFor(() -> shelf.findViewById(R.id.imgNoData) != null
-                && shelf.findViewById(R.id.imgNoData).getVisibility() == View.VISIBLE);
-        drainStarted();
+        View shelf = shelfView(openMain());
+        waitFor(() -> shelf.findViewById(R.id.imgNoData) != null && shelf.findViewById(R.id.imgNoData).getVisibility() == View.VISIBLE);
         click(rows(shelf, ShelfGotoBookStoreItemView.class, new ArrayList<>()).get(0));
-        Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("ex|main_index", -1));
     }
@@ -116,45 +115,40 @@ public class ShelfTest {
         server.customerBook(server.guest, 1001).put("onShelf", true);  // not shown: the local shelf wins
         server.customerBook(server.guest, 1002).put("onShelf", true);
         BookRepository.INSTANCE.saveCollBooks(List.of(book(1002, "雾中小镇", 2), book(1003, "剑起长风", 3)));
-        View shelf = openShelfTab();
-        await(List.of("剑起长风", "雾中小镇"), () -> rowNames(shelf, BookOnShelfItemView.class));
-        drainStarted();
+        View shelf = shelfView(openMain());
+        await(List.of("剑起长风", "雾中小镇"), () -> rowNames(shelf, BookOnShelfItemView.class, R.id.bookName));
         shelf.findViewById(R.id.setting).performClick();
         Activity manager = start(nextStarted());
         View root = manager.getWindow().getDecorView();
-        await(List.of("剑起长风", "雾中小镇"), () -> rowNames(root, ShelfItemManagerView.class));
-        click(find(root, ShelfItemManagerView.class, "雾中小镇"));
+        await(List.of("剑起长风", "雾中小镇"), () -> rowNames(root, ShelfItemManagerView.class, R.id.bookName));
+        click(find(root, ShelfItemManagerView.class, "雾中小镇", R.id.bookName));
         assertEquals(manager.getString(R.string.text_delete_num, 1), ((TextView) root.findViewById(R.id.del)).getText().toString());
         root.findViewById(R.id.del).performClick();
         waitFor(() -> !server.guest.shelf.get(1002L).getBooleanValue("onShelf") && BookRepository.INSTANCE.loadRecords().isEmpty());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("剑起长风"), rowNames(root, ShelfItemManagerView.class));
+        assertEquals(List.of("剑起长风"), rowNames(root, ShelfItemManagerView.class, R.id.bookName));
         assertEquals(List.of(1003L), shelfIds());
-        await(List.of("剑起长风"), () -> rowNames(shelf, BookOnShelfItemView.class));
+        await(List.of("剑起长风"), () -> rowNames(shelf, BookOnShelfItemView.class, R.id.bookName));
     }
 
     @Test
     public void readingRecordsNewestFirstAndClearedWithServer() throws Exception {
         CollBookBean older = book(1005, "塔中秘闻", 0), newer = book(1006, "雪落无声", 0);
-        older.setOnShelf(false);
-        newer.setOnShelf(false);
-        older.setOnRecord(true);
-        newer.setOnRecord(true);
-        older.setRecordUpdateTime(100);
-        newer.setRecordUpdateTime(200);
+        for (CollBookBean b : List.of(older, newer)) {
+            b.setOnShelf(false);
+            b.setOnRecord(true);
+            b.setRecordUpdateTime(b == older ? 100 : 200);
+        }
         BookRepository.INSTANCE.saveCollBooks(List.of(older, newer));
         server.customerBook(server.guest, 1005).put("onRecord", true);
-        View shelf = openShelfTab();
-        drainStarted();
-        shelf.findViewById(R.id.history).performClick();
-        BookRecordActivity records = Robolectric.buildActivity(BookRecordActivity.class, nextStarted()).setup().get();
+        shelfView(openMain()).findViewById(R.id.history).performClick();
+        BookRecordActivity records = (BookRecordActivity) start(nextStarted());
         View root = records.getWindow().getDecorView();
-        await(List.of("雪落无声", "塔中秘闻"), () -> rowNames(root, BookRecordItemView.class));
+        await(List.of("雪落无声", "塔中秘闻"), () -> rowNames(root, BookRecordItemView.class, R.id.bookName));
         assertEquals(View.VISIBLE, records.rightButton.getVisibility());
-
         records.rightButton.performClick();
         confirmDialog(records);
-        waitFor(() -> rowNames(root, BookRecordItemView.class).isEmpty());
+        await(List.of(), () -> rowNames(root, BookRecordItemView.class, R.id.bookName));
         assertFalse(server.guest.shelf.get(1005L).getBooleanValue("onRecord"));
         assertTrue(BookRepository.INSTANCE.loadLocalCollBooks().isEmpty());
     }
@@ -167,23 +161,17 @@ public class ShelfTest {
                 new BrowserRecordBean("看过一", "http://127.0.0.1:8765/web/search?word=c", 30, false));
         MainActivity main = openMain();
         View shelf = shelfView(main);
-        ((androidx.viewpager.widget.ViewPager) shelf.findViewById(R.id.view_pager)).setCurrentItem(1);
-        ShadowLooper.idleMainLooper();
+        ((ViewPager) shelf.findViewById(R.id.view_pager)).setCurrentItem(1);
         await(List.of("收藏二", "收藏一"), () -> rowNames(shelf, BrowserRecordItemView.class, R.id.title));
-
-        drainStarted();
         shelf.findViewById(R.id.setting).performClick();
-        Activity manager = start(nextStarted());
-        View root = manager.getWindow().getDecorView();
+        View root = start(nextStarted()).getWindow().getDecorView();
         await(List.of("收藏二", "收藏一"), () -> rowNames(root, BrowserRecordManagerItemView.class, R.id.title));
         click(find(root, BrowserRecordManagerItemView.class, "收藏二", R.id.title));
         root.findViewById(R.id.del).performClick();
-        await(1, () -> BrowserRepository.INSTANCE.getFavorites().size());
-        assertEquals("收藏一", BrowserRepository.INSTANCE.getFavorites().get(0).getTitle());
         await(List.of("收藏一"), () -> rowNames(shelf, BrowserRecordItemView.class, R.id.title));
+        assertEquals("收藏一", BrowserRepository.INSTANCE.getFavorites().get(0).getTitle());
 
-        BookRecordActivity records = Robolectric.buildActivity(BookRecordActivity.class,
-                new Intent(main, BookRecordActivity.class).putExtra("tab", 1)).setup().get();
+        BookRecordActivity records = (BookRecordActivity) start(new Intent(main, BookRecordActivity.class).putExtra("tab", 1));
         View recordRoot = records.getWindow().getDecorView();
         await(List.of("看过一"), () -> rowNames(recordRoot, BrowserRecordItemView.class, R.id.title));
         records.rightButton.performClick();
@@ -198,22 +186,20 @@ public class ShelfTest {
         ReaderServer.User user = server.login(phone, server.newCode(phone));
         server.customerBook(user, 1007).put("onShelf", true);
         BookRepository.INSTANCE.saveCollBooks(List.of(book(1008, "长街旧事", 1)));
-        MainActivity main = openMain();
-        View shelf = shelfView(main);
-        await(List.of("长街旧事"), () -> rowNames(shelf, BookOnShelfItemView.class));
+        View shelf = shelfView(openMain());
+        await(List.of("长街旧事"), () -> rowNames(shelf, BookOnShelfItemView.class, R.id.bookName));
 
         AccountManager.INSTANCE.login(phone, server.newCode(phone));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
         await(List.of(1007L), ShelfTest::shelfIds);
-        await(List.of("风起青萍"), () -> rowNames(shelf, BookOnShelfItemView.class));
+        await(List.of("风起青萍"), () -> rowNames(shelf, BookOnShelfItemView.class, R.id.bookName));
 
         server.stop();
         AccountManager.INSTANCE.logout();
-        waitFor(() -> ShadowDialog.getLatestDialog() != progress);
         Dialog logoutProgress = ShadowDialog.getLatestDialog();
-        assertTrue(logoutProgress instanceof LoadingDialog);
+        assertTrue(logoutProgress != progress && logoutProgress instanceof LoadingDialog);
         waitFor(() -> !logoutProgress.isShowing());
         assertEquals(List.of(1007L), shelfIds());
         server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
@@ -229,17 +215,15 @@ public class ShelfTest {
         signedIn.authToken = user.token;
         AccountManager.INSTANCE.updateCurrentUser(signedIn);
         BookRepository.INSTANCE.saveCollBooks(List.of(book(1002, "雾中小镇", 5)));
-        BookRepository.INSTANCE.saveRecords(List.of(
-                new BookRecordBean(1002, "ADD_SHELF", 0, 0, 0, 5),
+        BookRepository.INSTANCE.saveRecords(List.of(new BookRecordBean(1002, "ADD_SHELF", 0, 0, 0, 5),
                 new BookRecordBean(1001, "REMOVE_SHELF", 0, 0, 0, 6)));
         RuntimeEnvironment.getApplication().getSharedPreferences("sp_book", 0).edit().putBoolean("db_update", true).commit();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         await(List.of(), () -> BookRepository.INSTANCE.loadRecords());
-        await(2, () -> shelfIds().size());
+        await(List.of(1002L, 1003L), () -> new ArrayList<>(new TreeSet<>(shelfIds())));
         assertEquals(2, user.records.size());
         assertFalse(user.shelf.get(1001L).getBooleanValue("onShelf"));
-        assertEquals(List.of(1002L, 1003L), new ArrayList<>(new java.util.TreeSet<>(shelfIds())));
     }
 
     // ---- helpers ----
@@ -256,26 +240,26 @@ public class ShelfTest {
 
     private static List<Long> shelfIds() {
         List<Long> ids = new ArrayList<>();
-        for (CollBookBean b : BookRepository.INSTANCE.getMLocalSource().getShelfBooks()) {
-            ids.add(b.getId());
-        }
+        BookRepository.INSTANCE.getMLocalSource().getShelfBooks().forEach(b -> ids.add(b.getId()));
         return ids;
     }
 
+    /** The main screen on its shelf tab (the bottom tab clicked), with nothing else started. */
     private MainActivity openMain() {
         mainController = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         MainActivity main = mainController.get();
-        ShadowLooper.idleMainLooper();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(2).performClick();
         ShadowLooper.idleMainLooper();
+        drainStarted();
         return main;
     }
 
-    private View openShelfTab() {
-        return shelfView(openMain());
+    static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
     }
 
-    private static View shelfView(FragmentActivity main) {
+    private static View shelfView(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShelfTabFragment) {
                 return f.requireView();
@@ -298,24 +282,17 @@ public class ShelfTest {
         return activity;
     }
 
-    static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-    }
-
-    private static void confirmDialog(FragmentActivity activity) {
+    private static void confirmDialog(BookRecordActivity activity) {
         ShadowLooper.idleMainLooper();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof CommAlertDialog) {
                 ((CommAlertDialog) f).getPositiveButton().performClick();
-                return;
             }
         }
-        throw new AssertionError("no confirm dialog");
     }
 
     /** Waits (up to 5 s) until actual gives expected, then checks it. */
-    static void await(Object expected, java.util.function.Supplier<?> actual) throws InterruptedException {
+    static void await(Object expected, Supplier<?> actual) throws InterruptedException {
         waitFor(() -> expected.equals(actual.get()), false);
         assertEquals(expected, actual.get());
     }
@@ -324,7 +301,7 @@ public class ShelfTest {
         waitFor(condition, true);
     }
 
-    static void waitFor(BooleanSupplier condition, boolean check) throws InterruptedException {
+    private static void waitFor(BooleanSupplier condition, boolean check) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -332,20 +309,10 @@ public class ShelfTest {
         assertTrue("condition not met in 5 s", !check || condition.getAsBoolean());
     }
 
-    static boolean shows(View root, String text) {
-        return AppStartTest.shows(root, text);
-    }
-
-    static List<String> rowNames(View root, Class<?> rowClass) {
-        return rowNames(root, rowClass, R.id.bookName);
-    }
-
     /** The text of view id in each row of the class, in screen order. */
     static List<String> rowNames(View root, Class<?> rowClass, int id) {
         List<String> names = new ArrayList<>();
-        for (View row : rows(root, rowClass, new ArrayList<>())) {
-            names.add(((TextView) row.findViewById(id)).getText().toString());
-        }
+        rows(root, rowClass, new ArrayList<>()).forEach(row -> names.add(((TextView) row.findViewById(id)).getText().toString()));
         return names;
     }
 
@@ -358,10 +325,6 @@ public class ShelfTest {
             }
         }
         return into;
-    }
-
-    static View find(View root, Class<?> rowClass, String name) {
-        return find(root, rowClass, name, R.id.bookName);
     }
 
     static View find(View root, Class<?> rowClass, String name, int id) {
