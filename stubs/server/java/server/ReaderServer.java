@@ -80,6 +80,7 @@ public class ReaderServer {
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> logs = new ArrayList<>();
+    public final List<JSONObject> packs = new ArrayList<>();                  // the tracker's app_log packs
     /** The state of a caller that sends no token. */
     public final User guest = new User();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();

@@ -361,6 +361,27 @@ final class Routes {
             }
             return true;
         });
+        // The tracker's packs (app/cache EventBatchSender): a JSON array per request, answered as it
+        // is (not in the envelope) with the app's aid; "success" only if every pack is the app's.
+        s.route("/service/2/app_log/", r -> {
+            String aid = r.get("aid");
+            JSONArray packs = JSON.parseArray(new String(r.body, StandardCharsets.UTF_8));
+            int bad = 0;
+            for (int i = 0; i < packs.size(); i++) {
+                JSONObject pack = packs.getJSONObject(i);
+                JSONObject header = pack.getJSONObject("header");
+                if (header == null || !String.valueOf(aid).equals(header.getString("aid")) || !pack.containsKey("local_time")) {
+                    bad++;
+                } else {
+                    s.packs.add(pack);
+                }
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("aid", aid);
+            reply.put("message", bad == 0 ? "success" : bad + " of " + packs.size() + " packs refused");
+            reply.put("code", bad == 0 ? 200 : 400);
+            return new ReaderServer.Html(reply.toJSONString());
+        });
     }
 
     /** Books whose name, author or intro contains the word, at most 20. */

@@ -130,7 +130,7 @@ public class RemainEventReporter {
             return;
         }
 
-        if (diff <= 0) {
+        if (diff >= 0) {
             String remainEventLabel = String.format("%s_%s", null, diff);
             LogUtils.verbose(StatHelper.getTag(), String.format("来自wrapper的统计：%s, %s", "remain", remainEventLabel));
             StatService.onEvent(statContext.context, "remain", remainEventLabel);

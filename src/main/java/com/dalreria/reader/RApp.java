@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.multidex.MultiDex;
 
+import app.cache.TrackerEngine;
 import app.core.lib.android.base.BaseApplication;
 import app.info.AppInfo;
 import app.book.BookPrefs;
@@ -54,6 +55,8 @@ public final class RApp extends BaseApplication {
         }
 
         registerActivityLifecycleCallbacks(new PageUsageTracker());
+        // Sessions, pages and packs of the tracker (app/cache), sent to the log server the setting names.
+        TrackerEngine.start(this, getPackageName(), getString(R.string.stats__app_log_host));
         // Each saved extra URL parameter is registered as a value provider under its key's string
         // form.
         String extraUrlParams = BookPrefs.getExtraUrlParams();
