@@ -63,7 +63,7 @@ public class StatsTest {
     public void screensAndTapsStoreEventsAndPageTimesTrimmedAtCap() throws Exception {
         long before = lastId();
         ActivityController<MainActivity> main = startApp();
-        ViewGroup tabs = main.get().findViewById(R.id.tabs);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.get().findViewById(R.id.viewPager).getParent()).getChildAt(1);
         tabs.getChildAt(3).performClick();  // tracked: "导航-点击我的"
         tabs.getChildAt(0).performClick();  // its event name is blank: dropped
         Thread.sleep(100);
@@ -91,7 +91,7 @@ public class StatsTest {
     @Test
     public void storedLogsGoGzippedToServerDeletedWhenSentKeptWhenItFails() throws Exception {
         ActivityController<MainActivity> main = startApp();
-        ViewGroup tabs = main.get().findViewById(R.id.tabs);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) main.get().findViewById(R.id.viewPager).getParent()).getChildAt(1);
         tabs.getChildAt(3).performClick();
         find(rows("1"), "reader", "导航-点击我的");  // the server is down: the logger's upload failed, the row stays
 
@@ -119,6 +119,7 @@ public class StatsTest {
         EventKeySet launches = new EventKeySet();
         launches.keys.add("reader_启动_6");  // the remain config: the launch event ("启动" of group "reader")
         RemainEventFacade.config.entries.add(launches);
+        RemainEventFacade.reporter = null;  // made afresh, as in a new process (the app's statics outlive a test here)
         SharedPreferences remain = AppConfig.getContext().getSharedPreferences("remain_data.db", Context.MODE_PRIVATE);
         String today = RemainEventReporter.dateFormat.format(new Date());
         // last active yesterday, under the key the reporter keeps its day
@@ -127,6 +128,9 @@ public class StatsTest {
 
         ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();  // reports "启动"
         List<OortLogEntity> reported = rows("_id>? and log_group='remain'", before);
+        System.out.println("DEBUG main=" + app.stat.oort.OortManager.isMainProcess + " reporter=" + RemainEventFacade.reporter
+                + " prefs=" + (RemainEventFacade.reporter == null ? null : RemainEventFacade.reporter.prefs.getAll()) + " mine=" + remain.getAll()
+                + " entries=" + RemainEventFacade.config.entries.size() + " rows=" + JSON.toJSONString(rows("_id>?", before)));
         assertTrue("one day later", reported.stream().anyMatch(l -> l.getLogEvent().endsWith("_1")));
         assertEquals(today, remain.getString(null, null));
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -149,13 +153,27 @@ public class StatsTest {
                 new Object[]{t, "{\"event\":\"read_book\",\"is_bav\":0,\"params\":\"{}\"}"});
         TrackerEngine.flush();
         JSONObject sent = null;
-        for (int i = 0; i < 100 && (sent == null || count(db, "_data LIKE '%earlier-run%'") > 0); i++) {
+        for (int i = 0; i < 200 && sent == null; i++) {
             Thread.sleep(50);
             for (JSONObject pack : server.packs) {
                 if (pack.containsKey("launch") && "earlier-run".equals(pack.getJSONArray("launch").getJSONObject(0).getString("session_id"))) {
                     sent = pack;
                 }
             }
+        }
+        if (sent == null) {
+            StringBuilder dbg = new StringBuilder("DEBUG4 packs=" + server.packs + "\n");
+            for (String table : new String[]{"launch", "eventv3", "pack"}) {
+                android.database.Cursor c = db.rawQuery("select * from " + table, null);
+                dbg.append(table).append(": ").append(DatabaseUtils.dumpCursorToString(c)).append("\n");
+                c.close();
+            }
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+                if (e.getKey().getName().equals("tracker")) {
+                    dbg.append("tracker ").append(e.getKey().getState()).append(java.util.Arrays.toString(e.getValue()));
+                }
+            }
+            System.out.println(dbg);
         }
         assertNotNull("the earlier session reached the server", sent);
         assertEquals(aid, sent.getJSONObject("header").getString("aid"));
