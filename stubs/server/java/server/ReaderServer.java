@@ -31,7 +31,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * Local replacement for the app's backend (a stand-in: the real server is not here). Plain JDK HTTP server,
  * envelope {"success","errorCode","message","data"}, answers computed from the data files in stubs/server/data
- * and from its own state (users, tokens, codes, shelf, records, coins, unlocks, orders, feedback, logs).
+ * and from its own state (users, tokens, codes, shelf, records, coins, unlocks, orders, feedback, logs,
+ * the tracker's packs).
  * Run: java server.ReaderServer [port] (default 8765), or start(port) from a test.
  */
 public class ReaderServer {

@@ -81,7 +81,8 @@ public class TrackerEngine implements Runnable {
             }
             synchronized (tasks) {
                 long wait = next - System.currentTimeMillis();
-                if (wait > 0 && tasks.size() == due.size()) {
+                // waits only if no task came in after this pass began
+                if (wait > 0 && due.containsAll(tasks)) {
                     try {
                         tasks.wait(wait);
                     } catch (InterruptedException e) {

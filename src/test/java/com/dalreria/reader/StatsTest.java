@@ -103,8 +103,7 @@ public class StatsTest {
         }
         assertTrue("sent rows deleted", rows("1").isEmpty());
         int taps = 0;
-        for (Object log : server.logs) {
-            JSONObject sent = (JSONObject) log;
+        for (JSONObject sent : received(server.logs)) {
             if ("reader".equals(sent.getString("group")) && "导航-点击我的".equals(sent.getString("event"))) {
                 assertTrue(sent.getLongValue("timestamp") > 0);
                 taps++;
@@ -128,9 +127,6 @@ public class StatsTest {
 
         ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();  // reports "启动"
         List<OortLogEntity> reported = rows("_id>? and log_group='remain'", before);
-        System.out.println("DEBUG main=" + app.stat.oort.OortManager.isMainProcess + " reporter=" + RemainEventFacade.reporter
-                + " prefs=" + (RemainEventFacade.reporter == null ? null : RemainEventFacade.reporter.prefs.getAll()) + " mine=" + remain.getAll()
-                + " entries=" + RemainEventFacade.config.entries.size() + " rows=" + JSON.toJSONString(rows("_id>?", before)));
         assertTrue("one day later", reported.stream().anyMatch(l -> l.getLogEvent().endsWith("_1")));
         assertEquals(today, remain.getString(null, null));
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -153,27 +149,13 @@ public class StatsTest {
                 new Object[]{t, "{\"event\":\"read_book\",\"is_bav\":0,\"params\":\"{}\"}"});
         TrackerEngine.flush();
         JSONObject sent = null;
-        for (int i = 0; i < 200 && sent == null; i++) {
+        for (int i = 0; i < 200 && (sent == null || count(db, "_data LIKE '%earlier-run%'") > 0); i++) {
             Thread.sleep(50);
-            for (JSONObject pack : server.packs) {
+            for (JSONObject pack : received(server.packs)) {
                 if (pack.containsKey("launch") && "earlier-run".equals(pack.getJSONArray("launch").getJSONObject(0).getString("session_id"))) {
                     sent = pack;
                 }
             }
-        }
-        if (sent == null) {
-            StringBuilder dbg = new StringBuilder("DEBUG4 packs=" + server.packs + "\n");
-            for (String table : new String[]{"launch", "eventv3", "pack"}) {
-                android.database.Cursor c = db.rawQuery("select * from " + table, null);
-                dbg.append(table).append(": ").append(DatabaseUtils.dumpCursorToString(c)).append("\n");
-                c.close();
-            }
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
-                if (e.getKey().getName().equals("tracker")) {
-                    dbg.append("tracker ").append(e.getKey().getState()).append(java.util.Arrays.toString(e.getValue()));
-                }
-            }
-            System.out.println(dbg);
         }
         assertNotNull("the earlier session reached the server", sent);
         assertEquals(aid, sent.getJSONObject("header").getString("aid"));
@@ -204,6 +186,13 @@ public class StatsTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         splash.stop().destroy();
         return main;
+    }
+
+    /** What the server got so far (its handler adds under the server's lock). */
+    private List<JSONObject> received(List<JSONObject> list) {
+        synchronized (server) {
+            return new java.util.ArrayList<>(list);
+        }
     }
 
     private static long count(SQLiteDatabase db, String where) {
