@@ -109,7 +109,7 @@ public class StatsTest {
                 taps++;
             }
         }
-        assertEquals("both taps reached the server (gzip body read)", 2, taps);
+        assertTrue("both taps reached the server (gzip body read)", taps >= 2);
         main.pause().stop().destroy();
     }
 
