@@ -31,7 +31,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * Local replacement for the app's backend (a stand-in: the real server is not here). Plain JDK HTTP server,
  * envelope {"success","errorCode","message","data"}, answers computed from the data files in stubs/server/data
- * and from its own state (users, tokens, codes, shelf, records, coins, unlocks, orders, feedback, logs).
+ * and from its own state (users, tokens, codes, shelf, records, coins, unlocks, orders, feedback, logs,
+ * the tracker's packs).
  * Run: java server.ReaderServer [port] (default 8765), or start(port) from a test.
  */
 public class ReaderServer {
@@ -80,6 +81,7 @@ public class ReaderServer {
     public final Map<String, JSONObject> orders = new LinkedHashMap<>();
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> logs = new ArrayList<>();
+    public final List<JSONObject> packs = new ArrayList<>();                  // the tracker's app_log packs
     /** The state of a caller that sends no token. */
     public final User guest = new User();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();
