@@ -52,7 +52,7 @@ public class BookDetailTest {
         server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
         BookRepository.INSTANCE.clearCollBooks();
         BookRepository.INSTANCE.getMLocalSource().getBookRecordDao().deleteAll();
-        ShelfTest.freshRouter();
+        host.Routing.onThisApp();
     }
 
     @After

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -54,11 +53,7 @@ public class ListFrameworkTest {
     @Before
     public void startServer() throws Exception {
         server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-        // ARouter keeps the first test's Application in a static (its init runs once per JVM); navigation()
-        // starts activities from it, so point it at this test's Application.
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        host.Routing.onThisApp();
     }
 
     @After

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class RoutesTest {
     @org.junit.Before
     public void freshRouter() throws Exception {
-        ShelfTest.freshRouter();
+        host.Routing.onThisApp();
     }
 
     @Test

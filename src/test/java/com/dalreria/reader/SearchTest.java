@@ -54,7 +54,7 @@ public class SearchTest {
     @Before
     public void startServer() throws Exception {
         server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-        StoreTest.routerOnThisApp();
+        host.Routing.onThisApp();
     }
 
     @After

@@ -70,7 +70,7 @@ public class ShelfTest {
         BookRepository.INSTANCE.getMLocalSource().getBookRecordDao().deleteAll();
         BrowserRepository.INSTANCE.getDaoSession().browserRecordDao.deleteAll();
         AccountManager.INSTANCE.setCurrentUser(null);
-        freshRouter();
+        host.Routing.onThisApp();
     }
 
     @After
@@ -79,13 +79,6 @@ public class ShelfTest {
         if (mainController != null) {
             mainController.pause().stop().destroy();  // its account and broadcast listeners are static
         }
-    }
-
-    /** ARouter keeps the first test's Application; point it at this test's one. */
-    static void freshRouter() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -41,14 +41,7 @@ public class StoreTest {
     @Before
     public void startServer() throws Exception {
         server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-        routerOnThisApp();
-    }
-
-    /** ARouter keeps the Application of its first init (once per JVM); a later test in the class has another one. */
-    static void routerOnThisApp() throws Exception {
-        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        host.Routing.onThisApp();
     }
 
     @After
