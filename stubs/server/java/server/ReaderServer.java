@@ -64,7 +64,7 @@ public class ReaderServer {
     }
 
     public static class User {
-        public String id, phone, token, nickname, gender = "", avatar = "";
+        public String id, phone, token, nickname, gender = "UNKNOWN", avatar = "";
         public int credit;
         public final Map<Long, JSONObject> shelf = new LinkedHashMap<>();     // bookId -> customerBook
         public final Map<Long, BitSet> unlocked = new HashMap<>();            // bookId -> chapter serials bought

@@ -60,6 +60,6 @@ public class HostChecker {
 
     static {
         hostPatterns.clear();
-        hostPatterns.add("");
+        hostPatterns.add("127\\.0\\.0\\.1");
     }
 }
