@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.Settings;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -44,7 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import app.crash.CrashHandler;
 import app.crash.ExceptionDbHelper;
@@ -113,8 +110,7 @@ public class MyScreensTest {
         assertEquals(10086, request.requestCode);
         CityListActivity cities = Robolectric.buildActivity(CityListActivity.class, request.intent).setup().get();
         ListView list = cities.findViewById(R.id.city_list);
-        assertEquals("上海市", list.getAdapter().getView(1, null, list).findViewById(R.id.item_title) instanceof TextView
-                ? ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_title)).getText().toString() : "");
+        assertEquals("上海市", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_title)).getText().toString());
         list.performItemClick(null, 1, 1);
         assertTrue(cities.isFinishing());
         shadowOf(god).receiveResult(request.intent, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());

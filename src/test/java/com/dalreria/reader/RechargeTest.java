@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dalreria.android.core.account.AccountManager;
@@ -24,6 +25,7 @@ import com.dalreria.reader.ui.my.recharge.record.RechargeRecordActivity;
 import com.dalreria.reader.ui.my.recharge.record.RechargeRecordFragment;
 import com.dalreria.reader.ui.my.recharge.record.RecordModel;
 import com.dalreria.reader.ui.view.RechargeItemView;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,9 +142,12 @@ public class RechargeTest {
         assertTrue(cost.isCost());
         assertEquals("解锁章节", cost.getDescription());
         assertEquals("充值55", ((RecordModel) recharge.adapter.getItem(0)).getDescription());
-        assertTrue(AppStartTest.shows(records.getWindow().getDecorView(), "6.00元"));
+        RecyclerView.ViewHolder row = recharge.adapter.createViewHolder(recharge.recyclerView, 0);
+        recharge.adapter.bindViewHolder(row, 0);
+        assertEquals("6.00元", ((TextView) row.itemView.findViewById(R.id.coinCount)).getText().toString());
 
-        recharge.refreshLayout.autoLoadMore();
+        // the user pulls up at the list's end
+        ReflectionHelpers.<OnLoadMoreListener>getField(recharge.refreshLayout, "mLoadMoreListener").onLoadMore(recharge.refreshLayout);
         waitFor(() -> recharge.adapter.getItemCount() == 55);
         for (int i = 0; i < 55; i++) {
             assertEquals("充值" + (55 - i), ((RecordModel) recharge.adapter.getItem(i)).getDescription());

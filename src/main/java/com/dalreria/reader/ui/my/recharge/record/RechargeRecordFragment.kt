@@ -38,6 +38,10 @@ class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
         return PageModel.PageMode.PAGE
     }
 
+    override fun getPageSize(): Int {
+        return 50
+    }
+
     override fun createAdapter(): BaseRecycleAdapter<RecordModel> {
         return RecordAdapter()
     }
