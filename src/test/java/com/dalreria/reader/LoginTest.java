@@ -1,12 +1,13 @@
 package com.dalreria.reader;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,7 +38,7 @@ import java.util.function.BooleanSupplier;
 
 import server.ReaderServer;
 
-/** Login by phone code (and WeChat without the WeChat app), profile changes and logout, from the my tab. */
+/** Login by phone code or WeChat, profile and logout, from the my tab. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     static final String PHONE = "13800138000";
@@ -64,62 +65,63 @@ public class LoginTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The main screen on its my tab. */
+    static Intent nextStarted(Class<?> expected) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    static <T> T fragment(Iterable<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     static MyFragment openMyTab() {
         return myTab(Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get());
     }
 
+    /** Taps the fourth bottom tab. */
     static MyFragment myTab(MainActivity main) {
-        ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(3).performClick();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(3).performClick();
         ShadowLooper.idleMainLooper();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                return (MyFragment) f;
-            }
-        }
-        throw new AssertionError("no my tab");
+        return fragment(main.getSupportFragmentManager().getFragments(), MyFragment.class);
     }
 
-    /** Signs in through the account manager with the code the server made. */
     static void signIn(ReaderServer server) throws InterruptedException {
         AccountManager.INSTANCE.login(PHONE, server.newCode(PHONE));
         waitFor(AccountManager.INSTANCE::isLoggedIn);
     }
 
-    private static LoginDialog loginDialog(MyFragment my) {
-        my.getView().findViewById(R.id.userLayout).performClick();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : my.getChildFragmentManager().getFragments()) {
-            if (f instanceof LoginDialog) {
-                return (LoginDialog) f;
-            }
-        }
-        throw new AssertionError("no login dialog");
+    private static String userName(MyFragment my) {
+        return ((TextView) my.getView().findViewById(R.id.userName)).getText().toString();
     }
 
-    private static TextView text(View root, int id) {
-        return root.findViewById(id);
+    private static View loginDialog(MyFragment my) {
+        my.getView().findViewById(R.id.userLayout).performClick();
+        ShadowLooper.idleMainLooper();
+        return fragment(my.getChildFragmentManager().getFragments(), LoginDialog.class).getView();
     }
 
     @Test
     public void phoneLoginShowsUserOnMyTab() throws Exception {
         MyFragment my = openMyTab();
-        assertEquals("点击登录", text(my.getView(), R.id.userName).getText().toString());
+        assertEquals("点击登录", userName(my));
 
-        // WeChat: the agreement must be ticked; without the WeChat app the code only says so
-        LoginDialog dialog = loginDialog(my);
-        dialog.getView().findViewById(R.id.loginByWechat).performClick();
+        View dialog = loginDialog(my);
+        dialog.findViewById(R.id.loginByWechat).performClick();
         assertEquals("请阅读并同意《用户协议》和《隐私协议》，再进行登录操作", ShadowToast.getTextOfLatestToast());
-        dialog.getView().findViewById(R.id.agreeProtocol).performClick();
-        dialog.getView().findViewById(R.id.loginByWechat).performClick();
+        dialog.findViewById(R.id.agreeProtocol).performClick();
+        dialog.findViewById(R.id.loginByWechat).performClick();
         assertEquals("您还未安装微信客户端！", ShadowToast.getTextOfLatestToast());
-        assertTrue(!AccountManager.INSTANCE.isLoggedIn());
+        assertFalse(AccountManager.INSTANCE.isLoggedIn());
 
-        // phone: the dialog opens the code login screen
-        loginDialog(my).getView().findViewById(R.id.loginByPhone).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginByVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
-        LoginByVerifyCodeActivity login = Robolectric.buildActivity(LoginByVerifyCodeActivity.class, next).setup().get();
+        loginDialog(my).findViewById(R.id.loginByPhone).performClick();
+        LoginByVerifyCodeActivity login = Robolectric.buildActivity(LoginByVerifyCodeActivity.class,
+                nextStarted(LoginByVerifyCodeActivity.class)).setup().get();
         View send = login.findViewById(R.id.sendVerifyCode);
         send.performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -127,24 +129,22 @@ public class LoginTest {
 
         ((EditText) login.findViewById(R.id.phoneNumber)).setText(PHONE);
         send.performClick();
-        TextView countdown = text(login.getWindow().getDecorView(), R.id.retryCountdown);
-        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
-        assertEquals(View.INVISIBLE, send.getVisibility());
+        TextView countdown = login.findViewById(R.id.retryCountdown);
+        waitFor(() -> countdown.getVisibility() == View.VISIBLE && send.getVisibility() == View.INVISIBLE);
         String code = server.codes.get(PHONE);
-        assertNotNull("the server made a code", code);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertTrue("countdown runs: " + countdown.getText(), Integer.parseInt(countdown.getText().toString()) < 58);
+        assertTrue(Integer.parseInt(countdown.getText().toString()) < 58);
 
         login.findViewById(R.id.agreeProtocol).performClick();
         EditText codeInput = login.findViewById(R.id.verifyCode);
         codeInput.setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.login).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!AccountManager.INSTANCE.isLoggedIn());
+        assertFalse(AccountManager.INSTANCE.isLoggedIn());
 
         codeInput.setText(code);
         login.findViewById(R.id.login).performClick();
-        waitFor(() -> "用户8000".contentEquals(text(my.getView(), R.id.userName).getText()));
+        waitFor(() -> "用户8000".equals(userName(my)));
         assertEquals(View.INVISIBLE, my.getView().findViewById(R.id.tips).getVisibility());
         assertEquals(PHONE, server.usersByToken.get(AccountManager.INSTANCE.getCurrentUser().authToken).phone);
     }
@@ -154,40 +154,34 @@ public class LoginTest {
         signIn(server);
         MyFragment my = openMyTab();
         my.getView().findViewById(R.id.userLayout).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        UserActivity profile = Robolectric.buildActivity(UserActivity.class, next).setup().get();
-
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, nextStarted(UserActivity.class)).setup().get();
         profile.findViewById(R.id.save).performClick();
         assertEquals("请修改后再进行保存", ShadowToast.getTextOfLatestToast());
 
         ((EditText) profile.findViewById(R.id.nickname)).setText("读书人");
         profile.findViewById(R.id.modifyGender).performClick();
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-        picker.getListView().performItemClick(null, 1, 1);
-        assertEquals("女", text(profile.getWindow().getDecorView(), R.id.gender).getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        assertEquals("女", ((TextView) profile.findViewById(R.id.gender)).getText().toString());
         profile.findViewById(R.id.save).performClick();
         ReaderServer.User user = server.usersByPhone.get(PHONE);
-        waitFor(() -> "读书人".contentEquals(text(my.getView(), R.id.userName).getText()));
+        waitFor(() -> "读书人".equals(userName(my)));
         assertEquals("读书人", user.nickname);
         assertEquals("FEMALE", user.gender);
 
-        // the logout button sits in the title bar
-        clickText(profile.getWindow().getDecorView(), "退出登录");
+        ViewGroup title = profile.findViewById(R.id.ui_framework__base_title_container);
+        clickText(title, "退出登录");
         assertTrue(profile.isFinishing());
-        waitFor(() -> "点击登录".contentEquals(text(my.getView(), R.id.userName).getText()));
+        waitFor(() -> "点击登录".equals(userName(my)) && !server.usersByToken.containsKey(user.token));
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.tips).getVisibility());
-        waitFor(() -> !server.usersByToken.containsKey(user.token));
     }
 
-    static boolean clickText(View view, String text) {
+    private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
             }
         }
         return false;

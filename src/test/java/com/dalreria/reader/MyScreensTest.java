@@ -1,5 +1,6 @@
 package com.dalreria.reader;
 
+import static com.dalreria.reader.LoginTest.nextStarted;
 import static com.dalreria.reader.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +21,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalreria.android.core.config.AppConfig;
@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.crash.CrashHandler;
 import app.crash.ExceptionDbHelper;
@@ -63,12 +64,6 @@ public class MyScreensTest {
     public void stopServer() {
         AppConfig.debugMode = false;  // the release build this app is
         server.stop();
-    }
-
-    private static Intent nextStarted(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -124,12 +119,8 @@ public class MyScreensTest {
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
         ShadowLooper.idleMainLooper();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof PermissionGuideDialog) {
-                return (PermissionGuideDialog) f;
-            }
-        }
-        return null;
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PermissionGuideDialog).map(f -> (PermissionGuideDialog) f).findFirst().orElse(null);
     }
 
     @Test
@@ -171,5 +162,7 @@ public class MyScreensTest {
                 return c.moveToFirst() && c.getString(0).contains("IllegalStateException");
             }
         });
+        // end the dialog's own looper thread, as the process exit of its buttons would
+        ReflectionHelpers.<android.os.Handler>getField(shown, "mHandler").getLooper().quitSafely();
     }
 }

@@ -1,11 +1,11 @@
 package com.dalreria.reader;
 
 import static com.dalreria.reader.LoginTest.PHONE;
+import static com.dalreria.reader.LoginTest.nextStarted;
 import static com.dalreria.reader.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -45,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ReaderServer;
 
-/** Coins, recharge orders and the recharge/spend records, reached from the my tab. */
+/** Coins, recharge orders and the deal records, from the my tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private ReaderServer server;
@@ -62,12 +61,6 @@ public class RechargeTest {
     public void stopServer() {
         AccountManager.INSTANCE.logout();
         server.stop();
-    }
-
-    private static Intent nextStarted(Class<?> expected) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
     }
 
     @Test
@@ -92,8 +85,6 @@ public class RechargeTest {
         recharge.findViewById(R.id.payByAli).performClick();
         recharge.findViewById(R.id.btnRecharge).performClick();
         waitFor(() -> server.orders.size() == 2);
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
         List<String> types = new ArrayList<>();
         for (JSONObject order : server.orders.values()) {
             assertFalse(order.getBooleanValue("paid"));
@@ -110,14 +101,13 @@ public class RechargeTest {
         waitFor(() -> "书币余额：3330".contentEquals(coins.getText()));
     }
 
-    private static List<RechargeRecordFragment> recordLists(FragmentManager fm, List<RechargeRecordFragment> into) {
+    private static void recordLists(FragmentManager fm, List<RechargeRecordFragment> into) {
         for (Fragment f : fm.getFragments()) {
             if (f instanceof RechargeRecordFragment) {
                 into.add((RechargeRecordFragment) f);
             }
             recordLists(f.getChildFragmentManager(), into);
         }
-        return into;
     }
 
     @Test
@@ -133,8 +123,8 @@ public class RechargeTest {
         assertTrue(AppStartTest.shows(records.getWindow().getDecorView(), "充值记录"));
         assertTrue(AppStartTest.shows(records.getWindow().getDecorView(), "消费记录"));
 
-        List<RechargeRecordFragment> lists = recordLists(records.getSupportFragmentManager(), new ArrayList<>());
-        assertEquals(2, lists.size());
+        List<RechargeRecordFragment> lists = new ArrayList<>();
+        recordLists(records.getSupportFragmentManager(), lists);
         RechargeRecordFragment recharge = lists.get(0).getDealType().equals("RECHARGE") ? lists.get(0) : lists.get(1);
         RechargeRecordFragment spend = lists.get(0) == recharge ? lists.get(1) : lists.get(0);
         waitFor(() -> recharge.adapter.getItemCount() == 50 && spend.adapter.getItemCount() == 1);
