@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.android.core.config.RemoteConfig;
 import com.dalreria.android.core.selectcity.CityListActivity;
+import com.dalreria.android.core.selectcity.SelectCityStartupActivity;
 import com.dalreria.android.core.ui.God;
 import com.dalreria.noval.R;
 import com.dalreria.reader.common.permission.PermissionGuideDialog;
@@ -46,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.crash.CrashHandler;
 import app.crash.ExceptionDbHelper;
+import app.selectcity.db.AreaRepository;
+import app.selectcity.model.CityListEntry;
 import server.ReaderServer;
 import util.AppUtils;
 import util.LogUtils;
@@ -164,5 +167,43 @@ public class MyScreensTest {
         });
         // end the dialog's own looper thread, as the process exit of its buttons would
         ReflectionHelpers.<android.os.Handler>getField(shown, "mHandler").getLooper().quitSafely();
+    }
+
+    /** Opens the select-city screen, filters by the query if given, taps the named city and returns the result. */
+    private static Intent pickCity(String query, String name) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCityStartupActivity.class)
+                .putExtra("EXTRA_ONLY_SHOW_CITY", true).putExtra("EXTRA_SHOW_LOCATION_PANEL", false)
+                .putExtra("EXTRA_SHOW_RECENT_CITIES", true);
+        SelectCityStartupActivity screen = Robolectric.buildActivity(SelectCityStartupActivity.class, intent).setup().get();
+        waitFor(() -> screen.cityAdapter != null);
+        if (query != null) {
+            screen.searchEditText.setText(query);
+        }
+        java.util.List<String> rows = new java.util.ArrayList<>();
+        for (CityListEntry entry : screen.cityAdapter.items) {
+            if (entry.type != CityListEntry.TYPE_SECTION_HEADER) {
+                rows.add(entry.area.name);
+            }
+        }
+        if (query != null) {
+            assertEquals(java.util.List.of(name), rows);
+        }
+        int row = 0;
+        while (!(screen.cityAdapter.items.get(row).type != CityListEntry.TYPE_SECTION_HEADER
+                && name.equals(screen.cityAdapter.items.get(row).area.name))) {
+            row++;
+        }
+        screen.provinceListView.performItemClick(null, row + screen.provinceListView.getHeaderViewsCount(), 0);
+        assertTrue(screen.isFinishing());
+        return shadowOf(screen).getResultIntent();
+    }
+
+    @Test
+    public void selectCitySearchesByNameOrPinyin() throws Exception {
+        // the bundled area data lists the cities; a pick becomes a recent city, whose header holds the search box
+        assertEquals("浙江省", pickCity(null, "杭州市").getStringExtra("RESULT_PROVINCE_NAME"));
+        waitFor(() -> !AreaRepository.loadRecentCities(true, true).isEmpty());
+        assertEquals("440100", pickCity("guangz", "广州市").getStringExtra("RESULT_CITY_CODE"));
+        assertEquals("郑州市", pickCity("郑州", "郑州市").getStringExtra("RESULT_CITY_NAME"));
     }
 }
