@@ -60,6 +60,6 @@ public class HostChecker {
 
     static {
         hostPatterns.clear();
-        hostPatterns.add("127\\.0\\.0\\.1");
+        hostPatterns.add(Pattern.quote(Uri.parse(AppConfig.getContext().getString(R.string.core__api_base_url)).getHost()));
     }
 }
