@@ -112,7 +112,7 @@ public class PageRenderer {
         for (String raw : text.split("\n", -1)) {
             int start = paragraphStart;
             paragraphStart += raw.length() + 1;
-            String paragraph = raw.trim();
+            String paragraph = raw.replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");  // full-width indents too
             if (paragraph.isEmpty()) {
                 continue;
             }

@@ -1,0 +1,141 @@
+package com.dalreria.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalreria.reader.lib.page.PageLoader;
+import com.dalreria.reader.lib.page.PageStatus;
+import com.dalreria.reader.lib.page.PageView;
+import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.ui.reader.PrepareReaderActivity;
+import com.dalreria.reader.ui.reader.ReaderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import server.ReaderServer;
+
+/** The reading screen, opened through the /book/reader route as the app opens a book. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)  // text is measured with the real fonts
+public class ReaderTest {
+    static final long BOOK = 1001;
+    ReaderServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        boolean ok = done.getAsBoolean();
+        for (int i = 0; i < 300 && !ok; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            ok = done.getAsBoolean();
+        }
+        assertTrue(what, ok);
+    }
+
+    /** /book/reader -> PrepareReaderActivity -> the ReaderActivity it starts, once a page shows. */
+    static ActivityController<ReaderActivity> open(long bookId) throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ARouter.getInstance().build("/book/reader").withLong("bookID", bookId).navigation();
+        Intent prepare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PrepareReaderActivity.class.getName(), prepare.getComponent().getClassName());
+        PrepareReaderActivity prep = Robolectric.buildActivity(PrepareReaderActivity.class, prepare).setup().get();
+        Intent[] reader = new Intent[1];
+        waitFor("reader started", () -> (reader[0] = shadowOf(prep).getNextStartedActivity()) != null);
+        assertEquals(ReaderActivity.class.getName(), reader[0].getComponent().getClassName());
+        ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, reader[0]).setup();
+        PageLoader loader = c.get().pageLoader;
+        waitFor("a page shows", () -> loader.status == PageStatus.STATUS_FINISH || loader.status == PageStatus.STATUS_LOCKED);
+        return c;
+    }
+
+    static void tap(ReaderActivity a, boolean right) {
+        PageView view = a.findViewById(R.id.pageView);
+        float x = right ? view.getWidth() * 0.9f : view.getWidth() * 0.1f;
+        float y = view.getHeight() * 0.5f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+    }
+
+    String chapterText(long bookId, int serial) {
+        return bare(server.book(bookId).getJSONArray("chapters").getJSONObject(serial).getString("text"));
+    }
+
+    static String bare(String text) {
+        return text.replaceAll("[\\s\u3000]", "");
+    }
+
+    /** Text of the page shown, without the title lines and spaces. */
+    static String pageText(PageLoader loader) {
+        return bare(String.join("", loader.currentPage.body.subList(loader.currentPage.titleLines, loader.currentPage.body.size())));
+    }
+
+    @Test
+    public void openBookTurnsPagesAcrossChaptersAndJumpsFromDrawer() throws Exception {
+        ReaderActivity a = open(BOOK).get();
+        PageLoader loader = a.pageLoader;
+        assertEquals(0, loader.currentChapterIndex);
+        assertTrue("several pages", loader.pages.size() > 1);
+        String text = chapterText(BOOK, 0);
+        assertTrue("first page shows the chapter's start", text.startsWith(pageText(loader)));
+
+        tap(a, true);
+        assertEquals(1, loader.currentPage.index);
+        tap(a, false);
+        assertEquals(0, loader.currentPage.index);
+        int lastPage = loader.pages.size() - 1;
+        for (int i = 0; i < lastPage; i++) {
+            tap(a, true);
+        }
+        assertEquals(lastPage, loader.currentPage.index);
+        tap(a, true);  // past the chapter's end: the next chapter's first page
+        assertEquals(1, loader.currentChapterIndex);
+        assertEquals(PageStatus.STATUS_FINISH, loader.status);
+        assertTrue(chapterText(BOOK, 1).startsWith(pageText(loader)));
+        tap(a, false);  // back: the previous chapter's last page
+        assertEquals(0, loader.currentChapterIndex);
+        assertEquals(lastPage, loader.currentPage.index);
+
+        a.findViewById(R.id.tvChapterList).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        RecyclerView list = a.findViewById(R.id.chapterListView);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        assertNotNull("chapter list shows", row);
+        row.itemView.performClick();
+        waitFor("chapter 3 shows", () -> loader.currentChapterIndex == 2 && loader.status == PageStatus.STATUS_FINISH);
+        assertTrue(chapterText(BOOK, 2).startsWith(pageText(loader)));
+    }
+}
