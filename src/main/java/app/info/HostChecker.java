@@ -60,6 +60,6 @@ public class HostChecker {
 
     static {
         hostPatterns.clear();
-        hostPatterns.add("");
+        hostPatterns.add("127\\.0\\.0\\.1");  // the API host (core__api_base_url): device params and authToken go to it
     }
 }

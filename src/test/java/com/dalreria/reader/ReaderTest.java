@@ -65,9 +65,13 @@ public class ReaderTest {
 
     /** /book/reader -> PrepareReaderActivity -> the ReaderActivity it starts, once a page shows. */
     static ActivityController<ReaderActivity> open(long bookId) throws InterruptedException {
+        return open(bookId, 0);
+    }
+
+    static ActivityController<ReaderActivity> open(long bookId, long chapterId) throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ARouter.getInstance().build("/book/reader").withLong("bookID", bookId).navigation();
+        ARouter.getInstance().build("/book/reader").withLong("bookID", bookId).withLong("chapterID", chapterId).navigation();
         Intent prepare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PrepareReaderActivity.class.getName(), prepare.getComponent().getClassName());
         PrepareReaderActivity prep = Robolectric.buildActivity(PrepareReaderActivity.class, prepare).setup().get();
@@ -90,7 +94,7 @@ public class ReaderTest {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
     }
 
-    String chapterText(long bookId, int serial) {
+    static String chapterText(ReaderServer server, long bookId, int serial) {
         return bare(server.book(bookId).getJSONArray("chapters").getJSONObject(serial).getString("text"));
     }
 
@@ -109,7 +113,7 @@ public class ReaderTest {
         PageLoader loader = a.pageLoader;
         assertEquals(0, loader.currentChapterIndex);
         assertTrue("several pages", loader.pages.size() > 1);
-        String text = chapterText(BOOK, 0);
+        String text = chapterText(server, BOOK, 0);
         assertTrue("first page shows the chapter's start", text.startsWith(pageText(loader)));
 
         tap(a, true);
@@ -124,7 +128,7 @@ public class ReaderTest {
         tap(a, true);  // past the chapter's end: the next chapter's first page
         assertEquals(1, loader.currentChapterIndex);
         assertEquals(PageStatus.STATUS_FINISH, loader.status);
-        assertTrue(chapterText(BOOK, 1).startsWith(pageText(loader)));
+        assertTrue(chapterText(server, BOOK, 1).startsWith(pageText(loader)));
         tap(a, false);  // back: the previous chapter's last page
         assertEquals(0, loader.currentChapterIndex);
         assertEquals(lastPage, loader.currentPage.index);
@@ -136,6 +140,6 @@ public class ReaderTest {
         assertNotNull("chapter list shows", row);
         row.itemView.performClick();
         waitFor("chapter 3 shows", () -> loader.currentChapterIndex == 2 && loader.status == PageStatus.STATUS_FINISH);
-        assertTrue(chapterText(BOOK, 2).startsWith(pageText(loader)));
+        assertTrue(chapterText(server, BOOK, 2).startsWith(pageText(loader)));
     }
 }
