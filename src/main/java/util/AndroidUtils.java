@@ -43,10 +43,8 @@ public class AndroidUtils {
      * Metrics of the default display, read through the application context.
      */
     public static DisplayMetrics getDisplayMetrics() {
-        DisplayMetrics dm = new DisplayMetrics();
-        WindowManager windowManager = (WindowManager) AppConfig.getContext().getSystemService(Context.WINDOW_SERVICE);
-        windowManager.getDefaultDisplay().getMetrics(dm);
-        return dm;
+        // the resources' metrics are the default display's, and are safe to read off the main thread
+        return AppConfig.getContext().getResources().getDisplayMetrics();
     }
 
     /**

@@ -16,7 +16,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.reader.lib.page.PageLoader;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.lib.page.PageView;
+import com.dalreria.reader.bean.CollBookBean;
 import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.repository.BookRepository;
 import com.dalreria.reader.ui.reader.PrepareReaderActivity;
 import com.dalreria.reader.ui.reader.ReaderActivity;
 
@@ -69,19 +71,26 @@ public class ReaderTest {
     }
 
     static ActivityController<ReaderActivity> open(long bookId, long chapterId) throws InterruptedException {
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        ARouter.getInstance().build("/book/reader").withLong("bookID", bookId).withLong("chapterID", chapterId).navigation();
-        Intent prepare = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PrepareReaderActivity.class.getName(), prepare.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ARouter.getInstance().build("/book/reader").withLong("bookID", bookId).withLong("chapterID", chapterId).navigation(main);
+        Intent prepare = next(main, PrepareReaderActivity.class);
+        assertNotNull("/book/reader opens PrepareReaderActivity", prepare);
         PrepareReaderActivity prep = Robolectric.buildActivity(PrepareReaderActivity.class, prepare).setup().get();
         Intent[] reader = new Intent[1];
-        waitFor("reader started", () -> (reader[0] = shadowOf(prep).getNextStartedActivity()) != null);
-        assertEquals(ReaderActivity.class.getName(), reader[0].getComponent().getClassName());
+        waitFor("reader started", () -> (reader[0] = next(prep, ReaderActivity.class)) != null);
         ActivityController<ReaderActivity> c = Robolectric.buildActivity(ReaderActivity.class, reader[0]).setup();
         PageLoader loader = c.get().pageLoader;
         waitFor("a page shows", () -> loader.status == PageStatus.STATUS_FINISH || loader.status == PageStatus.STATUS_LOCKED);
         return c;
+    }
+
+    /** The next activity the screen started of this class; other starts (permission requests) are skipped. */
+    static Intent next(android.app.Activity from, Class<?> cls) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && (intent.getComponent() == null || !cls.getName().equals(intent.getComponent().getClassName())));
+        return intent;
     }
 
     static void tap(ReaderActivity a, boolean right) {
@@ -109,7 +118,7 @@ public class ReaderTest {
 
     @Test
     public void openBookTurnsPagesAcrossChaptersAndJumpsFromDrawer() throws Exception {
-        ReaderActivity a = open(BOOK).get();
+        ReaderActivity a = open(BOOK, BOOK * 1000 + 1).get();  // its first chapter, whatever was read before
         PageLoader loader = a.pageLoader;
         assertEquals(0, loader.currentChapterIndex);
         assertTrue("several pages", loader.pages.size() > 1);
@@ -141,5 +150,28 @@ public class ReaderTest {
         row.itemView.performClick();
         waitFor("chapter 3 shows", () -> loader.currentChapterIndex == 2 && loader.status == PageStatus.STATUS_FINISH);
         assertTrue(chapterText(server, BOOK, 2).startsWith(pageText(loader)));
+    }
+
+    @Test
+    public void leavingAndReopeningKeepsChapterAndPage() throws Exception {
+        ActivityController<ReaderActivity> c = open(BOOK);
+        PageLoader loader = c.get().pageLoader;
+        for (int i = 0, n = loader.pages.size(); i <= n; i++) {
+            tap(c.get(), true);  // past the first chapter to the second page of the second
+        }
+        assertEquals(1, loader.currentChapterIndex);
+        assertEquals(1, loader.currentPage.index);
+        long position = loader.currentPage.position();
+        c.pause().stop().destroy();
+        waitFor("progress stored", () -> {
+            CollBookBean b = BookRepository.INSTANCE.loadCollBook(BOOK);
+            return b != null && b.getCurChapterId() == BOOK * 1000 + 2 && b.getCurChapterOffset() == position;
+        });
+        assertTrue("on the read records", BookRepository.INSTANCE.loadCollBook(BOOK).isOnRecord());
+
+        PageLoader again = open(BOOK).get().pageLoader;
+        assertEquals(1, again.currentChapterIndex);
+        assertEquals(1, again.currentPage.index);
+        assertEquals(position, again.currentPage.position());
     }
 }

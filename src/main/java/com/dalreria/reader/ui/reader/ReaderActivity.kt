@@ -464,6 +464,10 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                 hideLoading()
             }
 
+            override fun onNoAd() {
+                hideLoading()
+            }
+
             override fun onVideoError() {
                 hideLoading()
                 ToastUtils.showToast(
