@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.lib.page.PageView;
 import com.dalreria.reader.bean.CollBookBean;
 import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.ui.my.feedback.FeedbackActivity;
 import com.dalreria.reader.repository.BookRepository;
 import com.dalreria.reader.ui.reader.PrepareReaderActivity;
 import com.dalreria.reader.ui.reader.ReaderActivity;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -173,5 +177,29 @@ public class ReaderTest {
         assertEquals(1, again.currentChapterIndex);
         assertEquals(1, again.currentPage.index);
         assertEquals(position, again.currentPage.position());
+    }
+
+    @Test
+    public void menuAddsToShelfOpensFeedbackAndLeavingAsksToShelve() throws Exception {
+        ReaderActivity a = open(1002).get();
+        TextView add = a.findViewById(R.id.addToShelf);
+        add.performClick();
+        assertTrue("on the shelf", BookRepository.INSTANCE.loadCollBook(1002).isOnShelf());
+        assertEquals(a.getString(R.string.reader_menu_already_add_shelf), add.getText().toString());
+        a.findViewById(R.id.feedback).performClick();
+        Intent feedback = next(a, FeedbackActivity.class);
+        assertNotNull("feedback opens", feedback);
+        assertTrue(String.valueOf(feedback.getExtras()).contains("1002," + a.pageLoader.getChapterId()));
+
+        ReaderActivity b = open(1003).get();
+        b.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(AppStartTest.shows(ask.getWindow().getDecorView(), "是否将本书加入书架？"));
+        assertTrue(!b.isFinishing());
+        ask.findViewById(R.id.positive_button).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue("shelved on leaving", BookRepository.INSTANCE.loadCollBook(1003).isOnShelf());
+        assertTrue(b.isFinishing());
     }
 }
