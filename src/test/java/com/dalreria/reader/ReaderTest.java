@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.reader.lib.page.PageLoader;
+import com.dalreria.reader.lib.page.ReaderConfig;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.lib.page.PageView;
 import com.dalreria.reader.bean.CollBookBean;
@@ -201,5 +202,39 @@ public class ReaderTest {
         ShadowLooper.idleMainLooper();
         assertTrue("shelved on leaving", BookRepository.INSTANCE.loadCollBook(1003).isOnShelf());
         assertTrue(b.isFinishing());
+    }
+
+    @Test
+    public void settingsRelayPagesAndKeepBrightnessAndNightMode() throws Exception {
+        ActivityController<ReaderActivity> c = open(BOOK, BOOK * 1000 + 1);
+        ReaderActivity a = c.get();
+        PageLoader loader = a.pageLoader;
+        assertTrue("full screen", (a.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        String firstPage = pageText(loader);
+        int size = ReaderConfig.getInstance().getTextSize();
+        a.findViewById(R.id.setting).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 4; i++) {
+            settings.findViewById(R.id.mTvSizeAdd).performClick();
+        }
+        assertEquals(size + 4, ReaderConfig.getInstance().getTextSize());
+        assertTrue("bigger text, less on a page", pageText(loader).length() < firstPage.length());
+        for (int i = 0; i < 4; i++) {
+            settings.findViewById(R.id.mTvSizeSub).performClick();
+        }
+        assertEquals(firstPage, pageText(loader));
+
+        int level = ((android.widget.SeekBar) settings.findViewById(R.id.mSbBrightness)).getProgress();
+        settings.findViewById(R.id.mIvBrightnessPlus).performClick();
+        assertTrue("window brightness set", a.getWindow().getAttributes().screenBrightness >= 0);
+        assertEquals(level + 1, ReaderConfig.getInstance().prefs.sharedPreferences.getInt("sp|reader_brightness", -1));
+        settings.findViewById(R.id.mTvClose).performClick();
+
+        a.findViewById(R.id.nightMode).performClick();
+        assertTrue(ReaderConfig.getInstance().isNightMode());
+        c.pause().stop().destroy();
+        ReaderActivity again = open(BOOK).get();
+        assertTrue("night mode kept", again.isNightMode());
+        assertEquals(a.getString(R.string.reader_mode_daytime), ((TextView) again.findViewById(R.id.nightMode)).getText().toString());
     }
 }
