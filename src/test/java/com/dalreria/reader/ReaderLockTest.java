@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ReaderServer;
@@ -73,7 +72,7 @@ public class ReaderLockTest {
         assertEquals("0", ((TextView) pay.findViewById(R.id.coinCount)).getText().toString().replaceAll("\\D", ""));
         ViewGroup plans = pay.findViewById(R.id.rechargeLayout);
         waitFor("plans", () -> plans.getChildAt(0).getTag() != null);
-        assertEquals(server.plans.size(), plans.getChildAt(server.plans.size() - 1).getTag() != null ? server.plans.size() : -1);
+        assertTrue("every plan offered", plans.getChildAt(server.plans.size() - 1).getTag() != null);
 
         plans.getChildAt(0).performClick();
         pay.findViewById(R.id.payByWx).performClick();
@@ -105,7 +104,6 @@ public class ReaderLockTest {
         waitFor("next chapter unlocked", () -> loader.status == PageStatus.STATUS_FINISH);
         assertEquals(580, user.credit);
         assertTrue(chapterText(server, BOOK, 4).startsWith(pageText(loader)));
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
