@@ -82,6 +82,7 @@ public class ReaderServer {
     public final List<JSONObject> feedback = new ArrayList<>();
     public final List<JSONObject> logs = new ArrayList<>();
     public final List<JSONObject> packs = new ArrayList<>();                  // the tracker's app_log packs
+    public final Map<Integer, JSONObject> adverts = new HashMap<>();          // spaceId -> advert; none unless a test sets one
     /** The state of a caller that sends no token. */
     public final User guest = new User();
     private final Map<String, Function<Req, Object>> routes = new HashMap<>();

@@ -342,7 +342,12 @@ final class Routes {
         s.route("/api/open/config", r -> s.config);
         s.route("/api/open/advert/space", r -> {
             JSONObject space = new JSONObject(true);
-            space.put("list", new JSONArray());  // no advert is served here
+            JSONArray list = new JSONArray();
+            JSONObject advert = s.adverts.get(r.getInt("spaceId", 0));
+            if (advert != null) {
+                list.add(advert);
+            }
+            space.put("list", list);
             return space;
         });
         s.route("/api/open/location/ip-city", r -> new JSONObject());

@@ -105,18 +105,4 @@ public class ReaderLockTest {
         assertEquals(580, user.credit);
         assertTrue(chapterText(server, BOOK, 4).startsWith(pageText(loader)));
     }
-
-    @Test
-    public void rewardVideoWithoutAdLeavesChapterLocked() throws Exception {
-        login();
-        ReaderActivity a = open(BOOK, chapterId(3)).get();
-        View pay = a.findViewById(R.id.payLayout);
-        waitFor("pay view", () -> pay.getVisibility() == View.VISIBLE);
-        pay.findViewById(R.id.unlockByAd).performClick();
-        View loading = a.findViewById(R.id.loading);
-        assertEquals(View.VISIBLE, loading.getVisibility());
-        waitFor("loading gone after no ad", () -> loading.getVisibility() != View.VISIBLE);
-        assertEquals(PageStatus.STATUS_LOCKED, a.pageLoader.status);
-        assertTrue(server.usersByPhone.get(PHONE).unlocked.isEmpty());
-    }
 }

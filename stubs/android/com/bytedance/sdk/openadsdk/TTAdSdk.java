@@ -1,4 +1,4 @@
-// Stand-in for the ByteDance (Pangle) ad SDK's entry TTAdSdk (SDK not served): there is never an ad, every load reports "no ad".
+// Stand-in for the ByteDance (Pangle) ad SDK's entry TTAdSdk (SDK not served): every load reports "no ad", unless a test sets a reward video fill.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -20,11 +20,18 @@ public final class TTAdSdk {
 
                 @Override
                 public void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener) {
-                    listener.onError(NO_AD, NO_AD_MESSAGE);
+                    if (rewardVideoFill != null) {
+                        listener.onRewardVideoAdLoad(rewardVideoFill);
+                    } else {
+                        listener.onError(NO_AD, NO_AD_MESSAGE);
+                    }
                 }
             };
         }
     };
+
+    /** A reward video that only a test's own call sets; without it every load is "no ad". */
+    public static TTRewardVideoAd rewardVideoFill;
 
     private TTAdSdk() {
     }

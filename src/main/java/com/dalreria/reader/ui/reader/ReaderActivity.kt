@@ -460,6 +460,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             }
 
             override fun onVideoComplete() {
+                pageLoader.changeStatus(PageStatus.STATUS_LOADING)  // the text is awaited; loadState reopens it
                 performUnlock(readingBook!!.bookId, pageLoader.chapterId)
                 hideLoading()
             }
