@@ -69,6 +69,7 @@ public class ReaderServer {
         public int credit;
         public final Map<Long, JSONObject> shelf = new LinkedHashMap<>();     // bookId -> customerBook
         public final Map<Long, BitSet> unlocked = new HashMap<>();            // bookId -> chapter serials bought
+        public final Map<Long, Integer> videos = new HashMap<>();             // bookId -> reward adverts served, one free unlock each
         public final List<JSONObject> deals = new ArrayList<>();
         public final List<JSONObject> records = new ArrayList<>();
     }

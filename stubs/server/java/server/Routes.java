@@ -67,6 +67,12 @@ final class Routes {
                 return true;
             }
             int price = b.getIntValue("chapterPrice");
+            // the ad network is not here: a reward advert served to this user for this book stands for the watched video
+            if (u.videos.getOrDefault(b.getLongValue("id"), 0) > 0) {
+                u.videos.merge(b.getLongValue("id"), -1, Integer::sum);
+                u.unlocked.computeIfAbsent(b.getLongValue("id"), k -> new BitSet()).set(serial);
+                return true;
+            }
             if (u.credit < price) {
                 throw new Fail(2001, "书币不足");
             }
@@ -346,6 +352,9 @@ final class Routes {
             JSONObject advert = s.adverts.get(r.getInt("spaceId", 0));
             if (advert != null) {
                 list.add(advert);
+                if (r.user != null && r.get("bookId") != null && "PROXY_ENCOURAGE_VIDEO".equals(advert.getString("type"))) {
+                    r.user.videos.merge(Long.parseLong(r.get("bookId")), 1, Integer::sum);
+                }
             }
             space.put("list", list);
             return space;

@@ -2,6 +2,10 @@ package stats.remain;
 
 import android.content.Context;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.dalreria.android.core.config.RemoteConfig;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -21,7 +25,17 @@ public class RemainEventFacade {
         if (reporter == null) {
             reporter = RemainEventReporter.create(context, config);
         }
-        Long.compare(config.timestamp, System.currentTimeMillis());
+        // Not set yet: the key sets come from the remote config ("reader.app.remain.events", a JSON array of
+        // key arrays), once it has arrived.
+        String remote = RemoteConfig.getInstance().getString("reader.app.remain.events");
+        if (Long.compare(config.timestamp, 0L) < 0 && !remote.isEmpty()) {
+            for (Object keys : JSON.parseArray(remote)) {
+                EventKeySet entry = new EventKeySet();
+                entry.keys.addAll(((JSONArray) keys).toJavaList(String.class));
+                config.entries.add(entry);
+            }
+            config.timestamp = System.currentTimeMillis();
+        }
         reporter.onEvent(logGroup, logEvent);
     }
 }

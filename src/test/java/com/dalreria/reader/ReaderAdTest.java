@@ -71,12 +71,12 @@ public class ReaderAdTest {
             public void showRewardVideoAd(Activity activity) {
             }
         };
-        user.credit = 10;  // the server charges an unlock however it was earned
         pay.findViewById(R.id.unlockByAd).performClick();
         waitFor("video shown", () -> video[0] != null);
         video[0].onVideoComplete();
         waitFor("chapter text after the video", () -> a.pageLoader.status == PageStatus.STATUS_FINISH);
         assertTrue(user.unlocked.get(ReaderLockTest.BOOK).get(3));
+        assertTrue("no coins taken", user.credit == 0 && user.deals.isEmpty());
         assertTrue(loading.getVisibility() != View.VISIBLE);
     }
 }

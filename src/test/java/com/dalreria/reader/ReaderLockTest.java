@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.dalreria.android.core.account.AccountManager;
@@ -89,10 +90,8 @@ public class ReaderLockTest {
         View confirm = a.findViewById(R.id.unlockLayout);
         waitFor("unlock confirmation", () -> confirm.getVisibility() == View.VISIBLE);
         assertEquals("600", ((TextView) confirm.findViewById(R.id.coinCount)).getText().toString().replaceAll("\\D", ""));
-        View auto = confirm.findViewById(R.id.autoUnlock);
-        auto.performClick();
-        auto.performClick();  // off, then on again: auto-unlock stored
-        confirm.findViewById(R.id.unlock).performClick();
+        assertTrue(((CheckedTextView) confirm.findViewById(R.id.autoUnlock)).isChecked());
+        confirm.findViewById(R.id.unlock).performClick();  // with the box as shown: auto-unlock stored
         waitFor("chapter text after unlock", () -> loader.status == PageStatus.STATUS_FINISH);
         assertEquals(590, user.credit);
         assertTrue(chapterText(server, BOOK, 3).startsWith(pageText(loader)));

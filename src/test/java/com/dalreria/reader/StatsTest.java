@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dalreria.android.core.config.AppConfig;
+import com.dalreria.android.core.config.RemoteConfig;
 import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 import com.dalreria.android.core.stat.oort.model.OortLogEntity;
 import com.dalreria.noval.R;
@@ -38,7 +39,6 @@ import app.cache.TrackerEngine;
 import app.stat.oort.store.OortDatabase;
 import db.SqlQuery;
 import server.ReaderServer;
-import stats.remain.EventKeySet;
 import stats.remain.RemainEventFacade;
 import stats.remain.RemainEventReporter;
 
@@ -114,24 +114,27 @@ public class StatsTest {
     }
 
     @Test
-    public void dayChangeReportsRemainEvent() throws Exception {
-        EventKeySet launches = new EventKeySet();
-        launches.keys.add("reader_启动_6");  // the remain config: the launch event ("启动" of group "reader")
-        RemainEventFacade.config.entries.add(launches);
+    public void dayChangeReportsRemainEventOfTheKeysTheServerConfigures() throws Exception {
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
         RemainEventFacade.reporter = null;  // made afresh, as in a new process (the app's statics outlive a test here)
+        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();  // fetches the remote config
+        ReaderTest.waitFor("remote config", () -> !RemoteConfig.getInstance().getString("reader.app.remain.events").isEmpty());
+        server.stop();  // stored logs stay to be read
+        server = null;
         SharedPreferences remain = AppConfig.getContext().getSharedPreferences("remain_data.db", Context.MODE_PRIVATE);
         String today = RemainEventReporter.dateFormat.format(new Date());
         // last active yesterday, under the key the reporter keeps its day
         remain.edit().putString(null, RemainEventReporter.dateFormat.format(new Date(System.currentTimeMillis() - 86400000L))).commit();
         long before = lastId();
 
-        ActivityController<SplashActivity> first = Robolectric.buildActivity(SplashActivity.class).setup();  // reports "启动"
+        ActivityController<SplashActivity> second = Robolectric.buildActivity(SplashActivity.class).setup();  // reports "启动"
         List<OortLogEntity> reported = rows("_id>? and log_group='remain'", before);
         assertTrue("one day later", reported.stream().anyMatch(l -> l.getLogEvent().endsWith("_1")));
         assertEquals(today, remain.getString(null, null));
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals("nothing more the same day", reported.size(), rows("_id>? and log_group='remain'", before).size());
         first.pause().stop().destroy();
+        second.pause().stop().destroy();
         again.pause().stop().destroy();
     }
 

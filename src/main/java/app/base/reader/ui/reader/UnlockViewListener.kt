@@ -12,6 +12,8 @@ import com.dalreria.reader.ui.reader.UnlockView
 class UnlockViewListener(private val activity: ReaderActivity) : UnlockView.UnlockListener {
     override fun unlock() {
         activity.findViewById<View>(R.id.unlockLayout).visibility = View.INVISIBLE
+        // confirming keeps the box's state as the setting, as tapping the box does
+        BookPrefs.setAutoUnlockNextChapter(activity.findViewById<CheckedTextView>(R.id.autoUnlock).isChecked)
         val loader = activity.pageLoader
         // the chapter's text is awaited; loadState reopens it once unlocked
         loader.changeStatus(PageStatus.STATUS_LOADING)
