@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalreria.reader.lib.page.PageLoader;
@@ -25,6 +26,7 @@ import com.dalreria.reader.ui.my.feedback.FeedbackActivity;
 import com.dalreria.reader.repository.BookRepository;
 import com.dalreria.reader.ui.reader.PrepareReaderActivity;
 import com.dalreria.reader.ui.reader.ReaderActivity;
+import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -235,5 +237,32 @@ public class ReaderTest {
         ReaderActivity again = open(BOOK).get();
         assertTrue("night mode kept", again.isNightMode());
         assertEquals(a.getString(R.string.reader_mode_daytime), ((TextView) again.findViewById(R.id.nightMode)).getText().toString());
+    }
+
+    @Test
+    public void turningPastTheLastPageOpensTheReaderTailAndItsShelfLink() throws Exception {
+        long book = 1008;  // four chapters, category 102, still being published
+        server.book(book).put("freeChapters", 4);
+        ReaderActivity a = open(book, book * 1000 + 4).get();  // its last chapter
+        PageLoader loader = a.pageLoader;
+        for (int i = loader.currentPage.index; i < loader.pages.size() - 1; i++) {
+            tap(a, true);
+        }
+        assertEquals(null, next(a, RecommendBooksActivity.class));
+        tap(a, true);  // no next page
+        Intent tail = next(a, RecommendBooksActivity.class);
+        assertNotNull("the reader tail", tail);
+        assertEquals(3, loader.currentChapterIndex);
+        RecommendBooksActivity books = Robolectric.buildActivity(RecommendBooksActivity.class, tail).setup().get();
+        StoreTest.waitFor(books, "长街旧事");  // the title
+        StoreTest.waitFor(books, "连载中，敬请期待");
+        StoreTest.waitFor(books, "雾中小镇");  // the category's other books
+        StoreTest.waitFor(books, "雪落无声");
+        assertEquals(2, ((RecyclerView) books.findViewById(R.id.bookGrid)).getAdapter().getItemCount());
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        books.findViewById(R.id.myShelf).performClick();
+        main.newIntent(next(books, MainActivity.class));
+        assertEquals(2, ((ViewPager) main.get().findViewById(R.id.viewPager)).getCurrentItem());
     }
 }

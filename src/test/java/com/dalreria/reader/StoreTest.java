@@ -17,7 +17,6 @@ import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
 import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
-import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.After;
@@ -33,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 import server.ReaderServer;
 
-/** Book store tab, category tab, topic list and recommended books, from the app's start against the local server. */
+/** Book store tab, category tab and topic list, from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
     private ReaderServer server;
@@ -191,7 +190,7 @@ public class StoreTest {
     }
 
     @Test
-    public void topicListAndRecommendedBooksComeFromServer() throws Exception {
+    public void topicListComesFromServer() throws Exception {
         addBooks(25, 102);
         for (int i = 0; i < 25; i++) {
             server.topics.getJSONObject(0).getJSONArray("bookIds").add(2000 + i);
@@ -205,13 +204,5 @@ public class StoreTest {
         waitFor(topic, "塔中秘闻");
         waitFor(topic, "热门推荐");  // the topic's name becomes the title
         loadMore(topic, 10 + 25);
-
-        Intent reco = new Intent(RuntimeEnvironment.getApplication(), RecommendBooksActivity.class)
-                .putExtra("extra|book_name", "山河旧梦").putExtra("ex|book_id", 1001L).putExtra("ex|category_id", 101L);
-        RecommendBooksActivity books = Robolectric.buildActivity(RecommendBooksActivity.class, reco).setup().get();
-        waitFor(books, "风起青萍");  // the category's other books, the finished one left out
-        waitFor(books, "塔中秘闻");
-        RecyclerView grid = books.findViewById(R.id.bookGrid);
-        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

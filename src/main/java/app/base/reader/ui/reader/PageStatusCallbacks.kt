@@ -24,4 +24,8 @@ class PageStatusCallbacks(private val activity: ReaderActivity) : PageLoader.Sta
         }
         return false
     }
+
+    override fun onBookEnd() {
+        activity.openReaderTail()
+    }
 }

@@ -52,6 +52,9 @@ public abstract class PageLoader {
 
         /** The reader slides on a locked page; true when that starts an unlock instead of a turn. */
         boolean onSlideToUnlock();
+
+        /** The forward turn on the last page of the last chapter: the book has no next page. */
+        void onBookEnd();
     }
 
     /** Where the pages are shown. */
@@ -525,6 +528,9 @@ public abstract class PageLoader {
             return true;
         }
         if (isLastChapter()) {
+            if (status == PageStatus.STATUS_FINISH && statusCallbacks != null) {
+                statusCallbacks.onBookEnd();
+            }
             return false;
         }
         inTurn = true;

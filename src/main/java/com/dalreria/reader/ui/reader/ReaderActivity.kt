@@ -3,6 +3,7 @@ package com.dalreria.reader.ui.reader
 import android.animation.Keyframe
 import android.animation.ObjectAnimator
 import android.animation.PropertyValuesHolder
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Bundle
@@ -21,6 +22,7 @@ import com.dalreria.pay.PayManager
 import com.dalreria.pay.PayRequest
 import com.dalreria.reader.R
 import com.dalreria.reader.bean.CollBookBean
+import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity
 import com.dalreria.reader.bean.GoodBean
 import com.dalreria.reader.bean.UnlockChapterInfoBean
 import com.dalreria.reader.lib.page.PageStatus
@@ -599,6 +601,15 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
             AppConfig.postTask(SaveProgressTask(viewModel, it))
         }
         lastSaveTime = System.currentTimeMillis()
+    }
+
+    /** The book's last page is behind: the reader tail, with books of its category. */
+    fun openReaderTail() {
+        startActivity(Intent(this, RecommendBooksActivity::class.java)
+                .putExtra("extra|book_name", readingBook!!.bookName)
+                .putExtra("extra|book_publish_status", collBook?.bookStatus == CollBookBean.Status.PUBLISHING)
+                .putExtra("ex|book_id", readingBook!!.bookId)
+                .putExtra("ex|category_id", collBook?.bookCategoryId ?: 0L))
     }
 
     fun performUnlock(bookId: Long, chapterId: Long, auto: Boolean = false) {
