@@ -19,8 +19,6 @@ import com.dalreria.reader.repository.BookRemoteDataSource;
 import com.dalreria.reader.repository.BookRepository;
 import com.dalreria.reader.repository.BrowserRepository;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,23 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.db.manager.DatabaseManager;
-import server.ReaderServer;
 
 /** The app's API client reaches the local server; its tables keep what the app saves. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiDataTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ApiDataTest extends LocalServerTest {
     @Test
     public void apiReplyComesBackAsBean() {
         BookDetailBean detail = new BookRepository2().getBookDetail(1001);

@@ -17,8 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalreria.noval.R;
 import com.dalreria.reader.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,23 +27,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-import server.ReaderServer;
-
 /** The launcher opens the main screen, whose book store tab shows the modules the server sends. */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class AppStartTest extends LocalServerTest {
     @Test
     public void splashOpensMainScreenWithStoreFromServer() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

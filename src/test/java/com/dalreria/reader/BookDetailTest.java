@@ -29,7 +29,6 @@ import com.dalreria.reader.ui.bookdetail.BookChapterListActivity;
 import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 import com.dalreria.reader.ui.bookdetail.ChapterListItemView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,24 +39,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ReaderServer;
-
 /** Book detail, its chapter list, the web view page and the scheme link screen. */
 @RunWith(RobolectricTestRunner.class)
-public class BookDetailTest {
-    private ReaderServer server;
-
+public class BookDetailTest extends LocalServerTest {
     @Before
     public void setUp() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
         BookRepository.INSTANCE.clearCollBooks();
         BookRepository.INSTANCE.getMLocalSource().getBookRecordDao().deleteAll();
         host.Routing.onThisApp();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** The detail screen the /book/detail route opens from the main screen, once the server's details show. */

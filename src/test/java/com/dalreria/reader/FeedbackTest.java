@@ -12,8 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.ui.my.feedback.FeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,23 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ReaderServer;
-
 /** Feedback from the "my" tab: the form reaches the local server, which keeps it. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FeedbackTest extends LocalServerTest {
     @Test
     public void feedbackFormReachesServerAndEmptyFormIsRefused() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();

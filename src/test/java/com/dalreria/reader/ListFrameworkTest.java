@@ -30,7 +30,6 @@ import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,18 +46,10 @@ import server.ReaderServer;
 
 /** Lists with paging, pull to refresh, empty and error views, and the tab pager, on the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
-public class ListFrameworkTest {
-    private ReaderServer server;
-
+public class ListFrameworkTest extends LocalServerTest {
     @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+    public void routeToThisApp() throws Exception {
         host.Routing.onThisApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

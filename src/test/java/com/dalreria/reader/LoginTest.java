@@ -23,7 +23,6 @@ import com.dalreria.reader.ui.my.MyFragment;
 import com.dalreria.reader.ui.my.UserActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,21 +39,14 @@ import server.ReaderServer;
 
 /** Login by phone code or WeChat, profile and logout, from the my tab. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends LocalServerTest {
     static final String PHONE = "13800138000";
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
 
     @After
-    public void stopServer() {
+    public void signOut() {
         if (AccountManager.INSTANCE.isLoggedIn()) {
             AccountManager.INSTANCE.logout();
         }
-        server.stop();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

@@ -34,7 +34,6 @@ import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.ui.my.AboutActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,24 +48,15 @@ import app.crash.CrashHandler;
 import app.crash.ExceptionDbHelper;
 import app.selectcity.db.AreaRepository;
 import app.selectcity.model.CityListEntry;
-import server.ReaderServer;
 import util.AppUtils;
 import util.LogUtils;
 
 /** About and the debug screen, the permission guide and the crash handler. */
 @RunWith(RobolectricTestRunner.class)
-public class MyScreensTest {
-    private ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
+public class MyScreensTest extends LocalServerTest {
     @After
-    public void stopServer() {
+    public void releaseBuild() {
         AppConfig.debugMode = false;  // the release build this app is
-        server.stop();
     }
 
     @Test

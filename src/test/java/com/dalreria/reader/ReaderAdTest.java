@@ -16,7 +16,6 @@ import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.ui.reader.ReaderActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,18 +26,10 @@ import server.ReaderServer;
 /** A locked chapter's reward video: the ad stand-in's "no ad", then an advert the server serves and a fill this test sets. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReaderAdTest {
-    ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
+public class ReaderAdTest extends LocalServerTest {
     @After
-    public void stopServer() {
+    public void noVideoFill() {
         TTAdSdk.rewardVideoFill = null;
-        server.stop();
     }
 
     @Test

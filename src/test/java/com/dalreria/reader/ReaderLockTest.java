@@ -18,8 +18,6 @@ import com.dalreria.reader.lib.page.PageLoader;
 import com.dalreria.reader.lib.page.PageStatus;
 import com.dalreria.reader.ui.reader.ReaderActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +29,9 @@ import server.ReaderServer;
 /** Locked chapters of the reading screen: lock page, pay view, coin unlock, auto unlock, reward video. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ReaderLockTest {
+public class ReaderLockTest extends LocalServerTest {
     static final long BOOK = 1001;
     static final String PHONE = "13800000001";
-    ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     /** The app's phone login, with the code the server made (as the text message would bring it). */
     ReaderServer.User login() throws InterruptedException {

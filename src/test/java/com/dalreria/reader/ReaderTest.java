@@ -28,8 +28,6 @@ import com.dalreria.reader.ui.reader.PrepareReaderActivity;
 import com.dalreria.reader.ui.reader.ReaderActivity;
 import com.dalreria.reader.ui.recommendbook.RecommendBooksActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,8 @@ import server.ReaderServer;
 /** The reading screen, opened through the /book/reader route as the app opens a book. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // text is measured with the real fonts
-public class ReaderTest {
+public class ReaderTest extends LocalServerTest {
     static final long BOOK = 1001;
-    ReaderServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
 
     static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         boolean ok = done.getAsBoolean();

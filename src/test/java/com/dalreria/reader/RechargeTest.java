@@ -46,21 +46,18 @@ import server.ReaderServer;
 
 /** Coins, recharge orders and the deal records, from the my tab. */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-    private ReaderServer server;
+public class RechargeTest extends LocalServerTest {
     private ReaderServer.User user;
 
     @Before
     public void signIn() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
         LoginTest.signIn(server);
         user = server.usersByPhone.get(PHONE);
     }
 
     @After
-    public void stopServer() {
+    public void signOut() {
         AccountManager.INSTANCE.logout();
-        server.stop();
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.dalreria.reader.ui.my.feedback.FeedbackActivity;
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity;
 import com.dalreria.reader.ui.bookstore.search.SearchResultFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,22 +43,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-import server.ReaderServer;
-
 /** Search and web search, reached from the store tab's search bar, against the local server. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
-    private ReaderServer server;
-
+public class SearchTest extends LocalServerTest {
     @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+    public void routeToThisApp() throws Exception {
         host.Routing.onThisApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private static SearchBookActivity openSearch() throws Exception {

@@ -58,13 +58,11 @@ import server.ReaderServer;
 
 /** Shelf tab, shelf management, reading and browse records, and the shelf sync. */
 @RunWith(RobolectricTestRunner.class)
-public class ShelfTest {
-    private ReaderServer server;
+public class ShelfTest extends LocalServerTest {
     private ActivityController<MainActivity> mainController;
 
     @Before
     public void setUp() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
         // the app keeps its database and account statics across the tests of this class
         BookRepository.INSTANCE.clearCollBooks();
         BookRepository.INSTANCE.getMLocalSource().getBookRecordDao().deleteAll();
@@ -75,7 +73,6 @@ public class ShelfTest {
 
     @After
     public void tearDown() {
-        server.stop();
         if (mainController != null) {
             mainController.pause().stop().destroy();  // its account and broadcast listeners are static
         }

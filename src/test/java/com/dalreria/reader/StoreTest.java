@@ -19,7 +19,6 @@ import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
 import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,22 +29,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import server.ReaderServer;
-
 /** Book store tab, category tab and topic list, from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
-public class StoreTest {
-    private ReaderServer server;
-
+public class StoreTest extends LocalServerTest {
     @Before
-    public void startServer() throws Exception {
-        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+    public void routeToThisApp() throws Exception {
         host.Routing.onThisApp();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static View waitFor(Activity activity, String text) throws InterruptedException {
