@@ -346,17 +346,16 @@ public class EventBatchSender extends BaseTask {
                 resultDb = resultStore.dbHelper.getWritableDatabase();
                 resultDb.beginTransaction();
                 for (PackRecord done : succeededPacks) {
-                    // Rows are matched by local_time_ms alone, so every pack row sharing that
-                    // timestamp is deleted along with this one.
-                    resultDb.execSQL("DELETE FROM pack WHERE local_time_ms=?", new String[]{String.valueOf(done.localTimeMs)});
+                    // Rows are matched by _id, so other pack rows sharing its timestamp stay.
+                    resultDb.execSQL("DELETE FROM pack WHERE _id=?", new String[]{String.valueOf(done.id)});
                 }
 
                 for (PackRecord failed : failedPacks) {
-                    long localTimeMs = failed.localTimeMs;
+                    long id = failed.id;
                     // The pre-increment updates the in-memory pack and writes the new value. A
                     // pack at failCount 2 is stored as _fail=3, and a first failure goes from 0 to
                     // 1.
-                    resultDb.execSQL("UPDATE pack SET _fail=" + ++failed.failCount + " WHERE local_time_ms=" + localTimeMs);
+                    resultDb.execSQL("UPDATE pack SET _fail=" + ++failed.failCount + " WHERE _id=" + id);
                 }
 
                 for (Integer errCode : errCountMap.keySet()) {

@@ -107,18 +107,18 @@ public class PackTask extends BaseTask {
             while (cursor.moveToNext()) {
                 sessionInfo.readCursor(cursor);
                 // the launch of the running session is left alone
-                if (TextUtils.equals(sessionInfo.sessionId, SessionManager.getCurrentSession().sessionId)) {
+                if (sessionHolder != null && TextUtils.equals(sessionInfo.sessionId, SessionManager.getCurrentSession().sessionId)) {
                     continue;
                 }
                 // A launch from another app version gets a copy of the header carrying its own
                 // app_version and version_code, leaving the header object read before unchanged.
+                JSONObject launchHeader = header;
                 if (!TextUtils.equals(sessionInfo.appVersion, eventStore.appInfo.getAppVersion())
                         || sessionInfo.versionCode != eventStore.appInfo.getVersionCode()) {
-                    JSONObject launchHeader = new JSONObject();
+                    launchHeader = new JSONObject();
                     JsonUtils.copy(launchHeader, header);
                     launchHeader.put("app_version", sessionInfo.appVersion);
                     launchHeader.put("version_code", sessionInfo.versionCode);
-                    header = launchHeader;
                 }
                 long launchTime = sessionInfo.localTimeMs;
                 minTime = launchTime < minTime ? sessionInfo.localTimeMs : minTime;
@@ -132,11 +132,11 @@ public class PackTask extends BaseTask {
                 // With terminates, the pack carries them instead of the launch; without any, the
                 // launch itself is packed and marked as such.
                 if (packArray.length() > 0) {
-                    packRecord.fill(sessionInfo.localTimeMs, header, null, terminateRecord, packArray,
+                    packRecord.fill(sessionInfo.localTimeMs, launchHeader, null, terminateRecord, packArray,
                             eventArrays[0], eventArrays[1], eventArrays[2]);
                 } else {
                     sessionInfo.launchSent = true;
-                    packRecord.fill(sessionInfo.localTimeMs, header, sessionInfo, null, null,
+                    packRecord.fill(sessionInfo.localTimeMs, launchHeader, sessionInfo, null, null,
                             eventArrays[0], eventArrays[1], eventArrays[2]);
                 }
                 if (LogUtils.enabled) {
@@ -149,7 +149,7 @@ public class PackTask extends BaseTask {
                     next = EventStore.fillArrays(eventRecords, next, database, sessionInfo.sessionId, eventArrays);
                     // Only reads that returned some events add another pack row for this launch.
                     if (eventArrays[0] != null || eventArrays[1] != null || eventArrays[2] != null) {
-                        packRecord.fill(sessionInfo.localTimeMs, header, null, null, null,
+                        packRecord.fill(sessionInfo.localTimeMs, launchHeader, null, null, null,
                                 eventArrays[0], eventArrays[1], eventArrays[2]);
                         contentValues = packRecord.toValues(contentValues);
                         database.insert("pack", null, contentValues);

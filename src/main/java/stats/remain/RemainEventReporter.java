@@ -131,7 +131,7 @@ public class RemainEventReporter {
         }
 
         if (diff >= 0) {
-            String remainEventLabel = String.format("%s_%s", null, diff);
+            String remainEventLabel = String.format("%s_%s", String.join(",", entry.keys), diff);
             LogUtils.verbose(StatHelper.getTag(), String.format("来自wrapper的统计：%s, %s", "remain", remainEventLabel));
             StatService.onEvent(statContext.context, "remain", remainEventLabel);
             OortLogger logger = OortManager.getInstance();

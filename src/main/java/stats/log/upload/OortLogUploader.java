@@ -38,7 +38,7 @@ public class OortLogUploader {
      */
     public void uploadLogs() throws IOException {
 
-        List<OortLogEntity> logEntries = OortDatabase.Holder.instance.dao.query(OortLogEntity.class, new SqlQuery("select * from t_oort_log order by log_time_stamp asc limit 100"));
+        List<OortLogEntity> logEntries = OortDatabase.Holder.instance.dao.query(OortLogEntity.class, new SqlQuery("select * from t_oort_log order by _id asc limit 100"));
         if (AppUtils.isEmpty(logEntries)) {
             return;
         }

@@ -96,20 +96,31 @@ public class StatsTest {
         find(rows("1"), "reader", "导航-点击我的");  // the server is down: the logger's upload failed, the row stays
 
         server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+        // 150 more stored, their times running backwards against the order they were stored in
+        OortDatabase.Holder.instance.getWritableDatabase().execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL "
+                + "SELECT i + 1 FROM n WHERE i < 150) INSERT INTO t_oort_log (log_group, log_event, "
+                + "log_time_stamp, log_duration) SELECT 'stored', 'stored', 1000 - i, 0 FROM n");
         tabs.getChildAt(1).performClick();
-        tabs.getChildAt(3).performClick();  // the next log ships what is stored
+        tabs.getChildAt(3).performClick();  // the next log ships what is stored, up to 100 a log
         for (int i = 0; i < 100 && !rows("1").isEmpty(); i++) {
+            tabs.getChildAt(3).performClick();
             Thread.sleep(50);
         }
         assertTrue("sent rows deleted", rows("1").isEmpty());
         int taps = 0;
+        List<Long> stored = new java.util.ArrayList<>();
         for (JSONObject sent : received(server.logs)) {
+            if ("stored".equals(sent.getString("group"))) {
+                stored.add(sent.getLong("timestamp"));
+            }
             if ("reader".equals(sent.getString("group")) && "导航-点击我的".equals(sent.getString("event"))) {
                 assertTrue(sent.getLongValue("timestamp") > 0);
                 taps++;
             }
         }
         assertTrue("both taps reached the server (gzip body read)", taps >= 2);
+        assertEquals("each stored log sent once", 150, stored.size());
+        assertEquals(150, new java.util.HashSet<>(stored).size());
         main.pause().stop().destroy();
     }
 
@@ -129,7 +140,7 @@ public class StatsTest {
 
         ActivityController<SplashActivity> second = Robolectric.buildActivity(SplashActivity.class).setup();  // reports "启动"
         List<OortLogEntity> reported = rows("_id>? and log_group='remain'", before);
-        assertTrue("one day later", reported.stream().anyMatch(l -> l.getLogEvent().endsWith("_1")));
+        assertTrue("one day later", reported.stream().anyMatch(l -> l.getLogEvent().equals("reader_启动_6_1")));
         assertEquals(today, remain.getString(null, null));
         ActivityController<SplashActivity> again = Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals("nothing more the same day", reported.size(), rows("_id>? and log_group='remain'", before).size());
@@ -145,24 +156,42 @@ public class StatsTest {
         String aid = RuntimeEnvironment.getApplication().getPackageName();
         SQLiteDatabase db = AppConfig.getContext().openOrCreateDatabase("tracking.db", Context.MODE_PRIVATE, null);
         long t = System.currentTimeMillis();
-        // what an earlier run of the app left: its session's launch and an event
+        // what an earlier run of the app left: its session's launch and events
         db.execSQL("INSERT INTO launch (local_time_ms, session_id, _data) VALUES (?, 'earlier-run', ?)",
                 new Object[]{t, "{\"app_version\":\"0.9\",\"version_code\":1}"});
-        db.execSQL("INSERT INTO eventv3 (local_time_ms, session_id, _data) VALUES (?, 'earlier-run', ?)",
-                new Object[]{t, "{\"event\":\"read_book\",\"is_bav\":0,\"params\":\"{}\"}"});
-        TrackerEngine.flush();
+        db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 450) INSERT INTO eventv3 "
+                + "(local_time_ms, session_id, _data) SELECT ?, 'earlier-run', ? FROM n",
+                new Object[]{t, "{\"event\":\"read_book\",\"is_bav\":0,\"params\":\"{}\"}"});  // 3 packs of one time
+        // and a run of this version before it
+        db.execSQL("INSERT INTO launch (local_time_ms, session_id, _data) VALUES (?, 'earlier-run-2', ?)",
+                new Object[]{t - 1, "{\"app_version\":\"1.0\",\"version_code\":1}"});
         JSONObject sent = null;
-        for (int i = 0; i < 200 && (sent == null || count(db, "_data LIKE '%earlier-run%'") > 0); i++) {
+        JSONObject later = null;
+        for (int i = 0; i < 200 && (sent == null || later == null || count(db, "_data LIKE '%earlier-run%'") > 0); i++) {
+            TrackerEngine.flush();  // a send takes two packs at most
             Thread.sleep(50);
             for (JSONObject pack : received(server.packs)) {
                 if (pack.containsKey("launch") && "earlier-run".equals(pack.getJSONArray("launch").getJSONObject(0).getString("session_id"))) {
                     sent = pack;
                 }
+                if (pack.containsKey("launch") && "earlier-run-2".equals(pack.getJSONArray("launch").getJSONObject(0).getString("session_id"))) {
+                    later = pack;
+                }
             }
         }
         assertNotNull("the earlier session reached the server", sent);
         assertEquals(aid, sent.getJSONObject("header").getString("aid"));
+        assertEquals("0.9", sent.getJSONObject("header").getString("app_version"));
         assertEquals("read_book", sent.getJSONArray("event_v3").getJSONObject(0).getString("event"));
+        int events = 0;
+        for (JSONObject pack : received(server.packs)) {
+            for (int j = 0; pack.containsKey("event_v3") && j < pack.getJSONArray("event_v3").size(); j++) {
+                events += "earlier-run".equals(pack.getJSONArray("event_v3").getJSONObject(j).getString("session_id")) ? 1 : 0;
+            }
+        }
+        assertEquals("every event of the earlier session sent", 450, events);
+        assertNotNull(later);
+        assertEquals("its own version", "1.0", later.getJSONObject("header").getString("app_version"));
         assertEquals("sent pack deleted", 0, count(db, "_data LIKE '%earlier-run%'"));
 
         server.stop();
