@@ -19,8 +19,8 @@ public final class AlertDialogClickListener implements View.OnClickListener {
                     canceledOnTouchOutside = null;
                 }
 
-                // 配置为空时拆箱抛出空指针
-                if (canceledOnTouchOutside) {
+                // 配置为空时不关闭
+                if (Boolean.TRUE.equals(canceledOnTouchOutside)) {
                     ((CommAlertDialog) this.target).dismiss();
                 }
 
@@ -57,9 +57,8 @@ public final class AlertDialogClickListener implements View.OnClickListener {
             case 6: {
                 CommAlertDialog dialog = (CommAlertDialog) this.target;
                 CommAlertDialog.DialogConfig config = dialog.getConfig();
-                // Dismisses only when cancelable is true. This mode requires config to be set,
-                // because it is read without a null check.
-                if (config.getCancelable()) {
+                // Dismisses only when config is set and cancelable is true.
+                if (config != null && config.getCancelable()) {
                     dialog.dismiss();
                 }
                 return;

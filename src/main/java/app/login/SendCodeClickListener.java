@@ -55,6 +55,9 @@ public final class SendCodeClickListener implements View.OnClickListener {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
+                    if (!result) {
+                        return;
+                    }
                     TextView textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.retryCountdown);
                     Intrinsics.checkNotNullExpressionValue(textView, "retryCountdown");
                     textView.setVisibility(View.VISIBLE);

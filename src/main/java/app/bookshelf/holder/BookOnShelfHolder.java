@@ -51,7 +51,7 @@ public final class BookOnShelfHolder extends BasePresenter {
             float f = (curChapterSerial / chapterLength) * 100.0f;
             TextView textView3 = (TextView) ((BookOnShelfItemView) this.view).findCachedView(R.id.readStatus);
             Intrinsics.checkNotNullExpressionValue(textView3, "view.readStatus");
-            textView3.setText(collBookBean.getCurChapterSerial() > 0 ? StringUtils.newBuilder("").append(Double.valueOf(new BigDecimal((double) f).setScale(1, 1).doubleValue())).append('%').toString() : "");
+            textView3.setText(collBookBean.getCurChapterSerial() > 0 && collBookBean.getChapterLength() > 0 ? StringUtils.newBuilder("").append(Double.valueOf(new BigDecimal((double) f).setScale(1, 1).doubleValue())).append('%').toString() : "");
             TextView textView4 = (TextView) ((BookOnShelfItemView) this.view).findCachedView(R.id.labelNew);
             Intrinsics.checkNotNullExpressionValue(textView4, "view.labelNew");
             textView4.setVisibility(collBookBean.needUpdate() ? 0 : 4);

@@ -39,7 +39,7 @@ public final class BrowserRecordClickListener implements View.OnClickListener {
                 host = uri.getPath();
                 // When the URI has no path, its query is reported in the path's place.
                 if (host == null) {
-                    host = "" + uri.getQuery();
+                    host = uri.getQuery();
                 }
                 if (host == null) {
                     host = "";

@@ -20,6 +20,8 @@ class TitlePresenter(view: TitleView) :
         model ?: return
         if (AppUtils.isEmptyText(model.titleText)) {
             view.visibility = View.GONE
+        } else {
+            view.visibility = View.VISIBLE
         }
         val params = view.layoutParams as ViewGroup.MarginLayoutParams
         if (model.topMargin > 0) {
@@ -39,6 +41,7 @@ class TitlePresenter(view: TitleView) :
             val layout = view.findViewById(R.id.right_text_layout) as LinearLayout
             layout.visibility = View.INVISIBLE
         } else {
+            view.findViewById<LinearLayout>(R.id.right_text_layout).visibility = View.VISIBLE
             val more = view.findViewById(R.id.more) as TextView
             more.text = model.subTitle
             view.findViewById<TextView>(R.id.more)

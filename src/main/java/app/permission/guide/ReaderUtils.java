@@ -441,11 +441,13 @@ public final class ReaderUtils {
         if (AppUtils.isEmptyText(keyword)) {
             return new SpannableString(original);
         }
-        // Only the first occurrence is marked. The keyword is expected to occur in original,
-        // because a start of -1 would go straight to setSpan.
+        // Only the first occurrence is marked. A keyword that does not occur leaves the text unmarked.
         int start = original.indexOf(keyword);
         int end = start + keyword.length();
         SpannableString stringBuilder = new SpannableString(original);
+        if (start < 0) {
+            return stringBuilder;
+        }
         if (textSize > 0) {
             // The size is given in dp, since the span is created with dip set to true.
             stringBuilder.setSpan(new AbsoluteSizeSpan(textSize, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -468,10 +470,13 @@ public final class ReaderUtils {
         int end;
         SpannableString stringBuilder = new SpannableString(original);
         for (int i = 0; i < keyWords.length; i++) {
-            // Each keyword marks only its first occurrence. linkClickSpan, when given, is indexed
-            // in parallel with keyWords and must be at least as long.
+            // Each keyword marks only its first occurrence; one that does not occur is skipped.
+            // linkClickSpan, when given, is indexed in parallel with keyWords and must be at least as long.
             start = original.indexOf(keyWords[i]);
             end = start + keyWords[i].length();
+            if (start < 0) {
+                continue;
+            }
             if (textSize > 0) {
                 stringBuilder.setSpan(new AbsoluteSizeSpan(textSize, true), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
@@ -502,9 +507,8 @@ public final class ReaderUtils {
             // The view must already be laid out. A width or height of 0 makes createBitmap throw.
             Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight() + 0, Bitmap.Config.ARGB_8888);
             Canvas c = new Canvas(bitmap);
-            // Only ints above zero are painted. An ARGB colour with alpha at or above 0x80 is a
-            // negative int, so such colours leave the background transparent.
-            if (backgroundColor > 0) {
+            // Any colour but 0 (fully transparent) is painted first.
+            if (backgroundColor != 0) {
                 c.drawColor(backgroundColor);
             }
             view.draw(c);

@@ -14,8 +14,8 @@ class DebounceClickListener(
         val interval = currentTime - lastClickTime
         val delayInterval = targetView.getTag(1123461123) as Long? ?: 600L
         val enableClick = interval >= delayInterval
-        targetView.setTag(1123460103, currentTime)
         if (enableClick) {
+            targetView.setTag(1123460103, currentTime)
             listener.invoke(v)
         }
     }

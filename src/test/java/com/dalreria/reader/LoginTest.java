@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.permission.guide.ReaderUtils;
 import server.ReaderServer;
 
 /** Login by phone code or WeChat, profile and logout, from the my tab. */
@@ -119,6 +122,12 @@ public class LoginTest extends LocalServerTest {
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(server.codes.isEmpty());
 
+        ((EditText) login.findViewById(R.id.phoneNumber)).setText("12345");  // the server refuses it
+        send.performClick();
+        waitFor(() -> !login.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.retryCountdown).getVisibility());
+
         ((EditText) login.findViewById(R.id.phoneNumber)).setText(PHONE);
         send.performClick();
         TextView countdown = login.findViewById(R.id.retryCountdown);
@@ -139,6 +148,15 @@ public class LoginTest extends LocalServerTest {
         waitFor(() -> "用户8000".equals(userName(my)));
         assertEquals(View.INVISIBLE, my.getView().findViewById(R.id.tips).getVisibility());
         assertEquals(PHONE, server.usersByToken.get(AccountManager.INSTANCE.getCurrentUser().authToken).phone);
+    }
+
+    @Test
+    public void highlightSkipsWordsTheTextLacks() {
+        Spanned s = ReaderUtils.highlightTexts("同意《用户协议》", new String[]{"《隐私协议》", "《用户协议》"}, "#FF6600", 14, null);
+        ForegroundColorSpan[] spans = s.getSpans(0, s.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(2, s.getSpanStart(spans[0]));
+        assertEquals("10书币", ReaderUtils.highlightText("10书币", "20", "#FF6600", 15).toString());
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.dalreria.noval.R;
 import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
 import com.dalreria.reader.main.MainActivity;
+import unnamed.AlertDialogClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,13 @@ public class PrivacyDialogTest {
         assertNull(protocolDialog(main));
         assertFalse(main.isFinishing());
         assertNull("not shown on the next start", protocolDialog(openMain(new Intent())));
+    }
+
+    @Test
+    public void buttonOfDialogWithoutConfigDoesNotThrow() {
+        CommAlertDialog dialog = new CommAlertDialog();  // no config set
+        new AlertDialogClickListener(0, dialog).onClick(null);
+        new AlertDialogClickListener(6, dialog).onClick(null);
     }
 
     /** The content of the protocol dialog (a CommAlertDialog) while it shows, else null. */

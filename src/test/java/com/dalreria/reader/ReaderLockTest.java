@@ -8,6 +8,7 @@ import static com.dalreria.reader.ReaderTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -54,6 +55,8 @@ public class ReaderLockTest extends LocalServerTest {
         assertEquals(3, loader.currentChapterIndex);
         assertEquals(PageStatus.STATUS_LOCKED, loader.status);
         assertEquals(View.VISIBLE, a.unLockView.getVisibility());
+        waitFor("error page captured", () -> a.errorPageBitmap != null);
+        assertEquals(Color.WHITE, a.errorPageBitmap.getPixel(0, 0));  // drawn on the white it was given
         View pay = a.findViewById(R.id.payLayout);
         waitFor("pay view (no coins)", () -> pay.getVisibility() == View.VISIBLE);
         assertEquals("10", ((TextView) pay.findViewById(R.id.curChapterCoin)).getText().toString().replaceAll("\\D", ""));

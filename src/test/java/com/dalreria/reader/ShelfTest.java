@@ -101,6 +101,17 @@ public class ShelfTest extends LocalServerTest {
     }
 
     @Test
+    public void bookWithoutChapterCountShowsNoProgress() throws Exception {
+        CollBookBean b = book(1002, "雾中小镇", 2);
+        b.setChapterLength(0);
+        b.setCurChapterSerial(3);
+        BookRepository.INSTANCE.saveCollBooks(List.of(b));
+        View shelf = shelfView(openMain());
+        await(List.of("雾中小镇"), () -> rowNames(shelf, BookOnShelfItemView.class, R.id.bookName));
+        assertEquals(List.of(""), rowNames(shelf, BookOnShelfItemView.class, R.id.readStatus));
+    }
+
+    @Test
     public void manageModeRemovesSelectedBooksAndTellsServer() throws Exception {
         server.customerBook(server.guest, 1001).put("onShelf", true);  // not shown: the local shelf wins
         server.customerBook(server.guest, 1002).put("onShelf", true);
