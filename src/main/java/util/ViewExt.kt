@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Ref
 fun ViewGroup.inflateView(layout: Int): View =
     LayoutInflater.from(context).inflate(layout, this, false)
 
-/** A click that is dropped when it comes less than time ms after the previous one. */
+/** A click that is dropped when it comes less than time ms after the previous accepted one. */
 fun <T : View> T.setOnClickWithTrigger(time: Long = 600, clickListener: (T) -> Unit) {
     // DebounceClickListener reads the interval from this tag
     setTag(1123461123, time)
