@@ -140,7 +140,7 @@ object BookRecordSyncManager {
 
         override fun run() {
             val models = BookRecordSyncManager.api.fetchShelfBooks()
-            // When the fetch returns null, nothing is posted to the main handler.
+            // When the fetch returns null, result 1 is posted so the dialog still closes.
             if (null != models) {
                 val remoteCollBooks = ArrayList<CollBookBean>(models.size)
                 for (model in models) {

@@ -8,6 +8,7 @@ import static com.dalreria.reader.ShelfTest.rows;
 import static com.dalreria.reader.ShelfTest.start;
 import static com.dalreria.reader.ShelfTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,7 @@ public class BookDetailTest extends LocalServerTest {
         WebView view = (WebView) ((android.view.ViewGroup) web.findViewById(R.id.container)).getChildAt(0);
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(AppStartTest.shows(web.getWindow().getDecorView(), "搜索"));
+        assertFalse("an https link loads in the page", shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "https://127.0.0.1:8765/web/search"));
     }
 
     @Test

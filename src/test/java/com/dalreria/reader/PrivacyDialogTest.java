@@ -1,5 +1,6 @@
 package com.dalreria.reader;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** On the first start the main screen asks for the user agreement; once agreed it isn't asked again. */
@@ -33,9 +35,20 @@ public class PrivacyDialogTest {
 
     @Test
     public void privacyDialogShowsUntilAgreed() {
-        MainActivity main = openMain(new Intent());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        ShadowLooper.idleMainLooper();
+        assertNotNull("privacy dialog on the first start", protocolDialog(c.get()));
+        c.recreate();  // a rotation while it shows
+        ShadowLooper.idleMainLooper();
+        MainActivity main = c.get();
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommAlertDialog && ((CommAlertDialog) f).getDialog() != null && ((CommAlertDialog) f).getDialog().isShowing()) {
+                shown++;
+            }
+        }
+        assertEquals("one privacy dialog after the rotation", 1, shown);
         View dialogRoot = protocolDialog(main);
-        assertNotNull("privacy dialog on the first start", dialogRoot);
         findText(dialogRoot, main.getString(R.string.text_first_in_protocol_dialog_agree)).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(app.book.BookPrefs.isUserProtocolDialogShown());

@@ -10,6 +10,7 @@ import static com.dalreria.reader.StoreTest.tap;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -135,7 +136,7 @@ public class SearchTest extends LocalServerTest {
         BookBrowserActivity activity = Robolectric.buildActivity(BookBrowserActivity.class, next()).setup().get();
         WebView web = activity.browser.webView;
         String url = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://127.0.0.1:8765/web/search?word=无此书小说", url);
+        assertEquals("http://127.0.0.1:8765/web/search?word=" + Uri.encode("无此书小说"), url);
         try (InputStream in = new URL(new URI(url).toASCIIString()).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>搜索</title>"));
         }

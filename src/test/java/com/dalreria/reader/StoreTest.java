@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.Fragment;
+
+import com.dalreria.android.ui.adapter.recyclerview.DataRecycleViewAdapter;
 import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.ui.bookstore.BookStoreFragment;
 import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
 import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
@@ -28,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+
+import server.ReaderServer;
 
 /** Book store tab, category tab and topic list, from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +145,25 @@ public class StoreTest extends LocalServerTest {
         waitFor(main, "今日热门");
     }
 
+    @Test
+    public void storeFeedPageReloadedInPlaceAfterTheModules() throws Exception {
+        addBooks(25, 101);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        waitFor(main, "新书");
+        loadMore(main, 6 + 35);  // 6 modules, 20 feed books on the first page, 15 on the second
+        DataRecycleViewAdapter<?, ?> adapter = (DataRecycleViewAdapter<?, ?>) ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter();
+        Object before = adapter.data;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BookStoreFragment) {
+                ((BookStoreFragment) f).loadData();  // loads the page it is on (the second) again
+            }
+        }
+        for (int i = 0; i < 100 && adapter.data == before; i++) {
+            pause();
+        }
+        assertEquals("the second page replaces itself", 6 + 35, adapter.getItemCount());
+    }
+
     /** Puts n more books of a category on the server (ids from 2000), so a list has more than one page. */
     private void addBooks(int n, long category) {
         for (int i = 0; i < n; i++) {
@@ -176,6 +201,22 @@ public class StoreTest extends LocalServerTest {
         waitFor(list, "山河旧梦");
         waitFor(list, "玄幻");  // the title
         loadMore(list, 3 + 25);  // 20 on the first page, the rest on the second
+    }
+
+    @Test
+    public void categoryTabOffersRetryWhenServerFails() throws Exception {
+        server.stop();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(1).performClick();
+        View retry = null;
+        for (int i = 0; i < 100 && (retry == null || !retry.isShown()); i++) {
+            pause();
+            retry = main.findViewById(R.id.try_again);
+        }
+        assertTrue("retry offered", retry != null && retry.isShown());
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+        tap(retry);
+        waitFor(main, "男生");
     }
 
     @Test

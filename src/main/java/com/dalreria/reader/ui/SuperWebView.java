@@ -82,7 +82,7 @@ public class SuperWebView extends WebView {
 
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (URLUtil.isHttpUrl(url) || URLUtil.isFileUrl(url)) {
+        if (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url) || URLUtil.isFileUrl(url)) {
           return super.shouldOverrideUrlLoading(view, url);
         }
 

@@ -29,7 +29,6 @@ import app.ui.pager.PagerWrapper;
 import app.ui.pager.wrap.CommonViewPagerWrapper;
 import util.AppUtils;
 import model.TabFragmentInfo;
-import util.NetworkUtils;
 import util.ToastUtils;
 
 public final class CategoryTabFragment extends TabHostFragment {
@@ -105,9 +104,7 @@ public final class CategoryTabFragment extends TabHostFragment {
                             FrameLayout loadingContainer = (FrameLayout) getCachedView(R.id.loadingContainer);
                             loadingContainer.setVisibility(8);
                         } else {
-                            if (!NetworkUtils.isConnected()) {
-                                showNetError();
-                            }
+                            showNetError();
                         }
 
                     }

@@ -299,8 +299,8 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
                             }
                         }
                     }
-                    storeItems?.addAll(items ?: mutableListOf())
-                    resultList = storeItems
+                    // storeItems keeps the modules alone: mergeData places later pages after them
+                    resultList = modelList + (items ?: listOf())
                 } else {
                     val books = api.getBooks(pageModel.page, pageModel.pageSize)
                     books?.forEach {

@@ -99,6 +99,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     @JvmField var errorPageCache = ErrorPageCache()
     @JvmField var lockPageBitmap: Bitmap? = null
     @JvmField var errorPageBitmap: Bitmap? = null
+    private var slideHintAnimator: ObjectAnimator? = null
 
     override fun getViewModelClass(): Class<ReaderViewModel> {
         return ReaderViewModel::class.java
@@ -157,6 +158,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     override fun onDestroy() {
         super.onDestroy()
 
+        slideHintAnimator?.cancel()
         lockPageBitmap?.recycle()
         lockPageBitmap = null
         errorPageBitmap?.recycle()
@@ -360,6 +362,8 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
                         Keyframe.ofFloat(1f, 0f)
                     )).setDuration(1500)
                 animator.repeatCount = ObjectAnimator.INFINITE
+                slideHintAnimator?.cancel()
+                slideHintAnimator = animator
                 animator.start()
             })
         }

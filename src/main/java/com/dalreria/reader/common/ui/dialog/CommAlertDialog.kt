@@ -57,6 +57,16 @@ class CommAlertDialog : SafeDialogFragment() {
         }
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (rotation, process restore): the config and its listeners are
+        // not saved, so this copy closes instead of showing the layout's defaults.
+        if (savedInstanceState != null && config == null) {
+            showsDialog = false
+            dismiss()
+        }
+    }
+
     /**
      * The view fields are bound here, so config and skipDefaultSetup must be set before show();
      * lateinit fields throw if read before this runs.

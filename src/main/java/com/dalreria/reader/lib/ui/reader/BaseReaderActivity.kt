@@ -72,7 +72,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
                 val level = intent.getIntExtra("level", 0)
-                if (batteryLevel == 0 || batteryLevel - level >= 10) {
+                if (batteryLevel == 0 || Math.abs(batteryLevel - level) >= 10) {
                     pageLoader.pageRenderer.run {
                         battery = level
                         if (timeController.animation?.isRunning != true) {

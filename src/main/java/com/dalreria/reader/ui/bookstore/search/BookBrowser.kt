@@ -44,7 +44,7 @@ import unnamed.PopupClickListener
 import unnamed.SearchPopupClickListener
 
 /**
- * Hosts an in-app WebView search. The page loaded is baseUrl followed directly by keyWords, with
+ * Hosts an in-app WebView search. The page loaded is baseUrl followed directly by the URL-encoded keyWords, with
  * no separator added.
  */
 class BookBrowser : BaseFragment() {
@@ -100,7 +100,7 @@ class BookBrowser : BaseFragment() {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     arguments?.apply {
-      // The default ends in "word=", so keyWords becomes the query value as is.
+      // The default ends in "word=", so keyWords, URL-encoded, becomes the query value.
       baseUrl = getString("url", this@BookBrowser.getString(R.string.store_web_search_url))
       keyWords = getString("key_words", "")
       // The suffix is added only to non-blank keywords, e.g. "三体" becomes "三体小说". With blank
@@ -164,7 +164,7 @@ class BookBrowser : BaseFragment() {
     requireView().findViewById<ImageView>(R.id.refresh).setOnClickListener(PopupClickListener(4, this))
     requireView().findViewById<ImageView>(R.id.menu).setOnClickListener(PopupClickListener(5, this))
     // The clients above are set first so they receive this first load.
-    webView.loadUrl(baseUrl + keyWords)
+    webView.loadUrl(baseUrl + Uri.encode(keyWords))
     val cur = System.currentTimeMillis()
     val preferences = AppUtils.getPrefs("sp_book")
     // The tips dialog shows at most once per 24 hours. The stored time defaults to 0, so it always

@@ -48,7 +48,7 @@ class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
 
     override fun createDataSource(): PageLoader<RecordModel> {
         return object : PageLoader<RecordModel>() {
-            override fun fetchPage(pager: PageModel): List<RecordModel> {
+            override fun fetchPage(pager: PageModel): List<RecordModel>? {
                 // Fields are read once into locals, so a single request uses one set of values
                 // even if the fields change while it builds.
                 val api = api
@@ -71,13 +71,13 @@ class RechargeRecordFragment : AsyncLoadRecyclerListFragment<RecordModel>() {
                     api.httpGet(uriBuilder.toString()).getDataArray("data", RecordModel::class.java)
                 } catch (e: InternalException) {
                     e.printStackTrace()
-                    emptyList()
+                    null
                 } catch (e: ApiException) {
                     e.printStackTrace()
-                    emptyList()
+                    null
                 } catch (e: HttpException) {
                     e.printStackTrace()
-                    emptyList()
+                    null
                 }
             }
         }
