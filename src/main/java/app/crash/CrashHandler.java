@@ -40,7 +40,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(final Thread crashedThread, final Throwable throwable) {
         // Store the exception in the local database on a separate thread.
-        new Thread(new Runnable() {
+        Thread storeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Throws ClassCastException on this thread if sink is not a NetworkMonitor.
@@ -60,7 +60,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     database.getWritableDatabase().close();
                 }
             }
-        }).start();
+        });
+        storeThread.start();
 
         // In debug mode defaultHandler is never called; the process ends only through the dialog
         // buttons.
@@ -112,9 +113,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 writer.flush();
             } catch (Exception e) {
                 LogUtils.debugWithThrowable("exception", e);
+            } finally {
                 AppUtils.closeQuietly2(writer);
             }
-            // Runs after the file write so the log exists before the default handling.
+            // Runs after the file write and the database row, so both exist before the default
+            // handling ends the process.
+            try {
+                storeThread.join();
+            } catch (InterruptedException e) {
+                LogUtils.debugWithThrowable("exception", e);
+            }
             defaultHandler.uncaughtException(crashedThread, throwable);
         }
 

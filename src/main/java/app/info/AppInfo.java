@@ -139,8 +139,9 @@ public class AppInfo {
 
 
         Uri.Builder builder = new Uri.Builder().scheme(uri.getScheme())
-                .authority(uri.getAuthority())
-                .path(uri.getPath());
+                .encodedAuthority(uri.getEncodedAuthority())
+                .path(uri.getPath())
+                .encodedFragment(uri.getEncodedFragment());
         for (Map.Entry<String, String> entry : params.entrySet()) {
             // builder会自动转义传递进来的value
             // 所以传递进来的key value不要自己做转义

@@ -49,8 +49,8 @@ public class RedirectInterceptor implements Interceptor {
             if (request.method().equalsIgnoreCase("POST")) {
                 location = response.header("Location");
                 if (location == null) {
-                    // Without a Location header this path yields null, not the 307 response.
-                    return null;
+                    // Without a Location header the 307 response is returned as is.
+                    return response;
                 }
                 if (!location.startsWith("http://") && !location.startsWith("https://")) {
                     // Handle relative redirects using the original URL.
@@ -68,8 +68,8 @@ public class RedirectInterceptor implements Interceptor {
 
                 // Don't follow redirects to unsupported protocols.
                 if (!url.getProtocol().equals("https") && !url.getProtocol().equals("http")) {
-                    // Example: an ftp: location yields null here.
-                    return null;
+                    // Example: an ftp: location returns the 307 response as is.
+                    return response;
                 }
 
                 URL originalUrl;
@@ -85,7 +85,7 @@ public class RedirectInterceptor implements Interceptor {
                 // set.
                 if (!sameProtocol &&
                         (!client.okHttpClient.followSslRedirects())) {
-                    return null;
+                    return response;
                 }
 
                 // The follow-up starts from the original request, with only its URL replaced.
@@ -143,9 +143,9 @@ public class RedirectInterceptor implements Interceptor {
                 };
 
                 // The activity is started later through ToastUtils.mainHandler; this call returns
-                // null at once.
+                // the redirect response at once.
                 ToastUtils.mainHandler.post(runnable);
-                return null;
+                return response;
             }
         }
         // Reached also when no installed app matches the location.

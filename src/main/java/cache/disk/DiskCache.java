@@ -113,6 +113,10 @@ public class DiskCache implements CacheStore {
 	 */
 	public synchronized void remove(String key) {
 		ensureOpen();
+		// As in save, a store that failed to open leaves cache null; nothing is removed then.
+		if (cache == null) {
+			return;
+		}
 		try {
 			cache.remove(key);
 		} catch (IOException e) {

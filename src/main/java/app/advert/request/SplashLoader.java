@@ -252,6 +252,12 @@ public final class SplashLoader implements Runnable {
                                             }
                                         }, SplashLoader.this.timeout);
 
+                                    } else {
+                                        // A source this app has no SDK for yields no ad.
+                                        SplashAdListener listener = SplashLoader.this.listener;
+                                        if (listener != null) {
+                                            listener.onError(-1, "未获取到广告");
+                                        }
                                     }
                                 } else {
                                     LogUtils.warn("AdManager", "This ad is not splash ad.");
@@ -266,6 +272,10 @@ public final class SplashLoader implements Runnable {
                                 return;
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                SplashAdListener listener = SplashLoader.this.listener;
+                                if (listener != null) {
+                                    listener.onError(-1, "未获取到广告");
+                                }
                                 return;
                             }
                         }
@@ -281,18 +291,24 @@ public final class SplashLoader implements Runnable {
             ToastUtils.mainHandler.post(runnable);
         } catch (Exception it) {
             // An ApiException passes its own error code and message. Any other exception becomes
-            // onError(-1, network error).
-            if (it instanceof ApiException) {
-                SplashAdListener listener = SplashLoader.this.listener;
-                if (listener != null) {
-                    listener.onError(((ApiException) it).getErrorCode(), it.getMessage());
+            // onError(-1, network error). Either is posted to ToastUtils.mainHandler like the
+            // other results.
+            ToastUtils.mainHandler.post(new Runnable() {
+                @Override
+                public final void run() {
+                    if (it instanceof ApiException) {
+                        SplashAdListener listener = SplashLoader.this.listener;
+                        if (listener != null) {
+                            listener.onError(((ApiException) it).getErrorCode(), it.getMessage());
+                        }
+                    } else {
+                        SplashAdListener listener2 = SplashLoader.this.listener;
+                        if (listener2 != null) {
+                            listener2.onError(-1, "网络错误");
+                        }
+                    }
                 }
-            } else {
-                SplashAdListener listener2 = SplashLoader.this.listener;
-                if (listener2 != null) {
-                    listener2.onError(-1, "网络错误");
-                }
-            }
+            });
 
             // The failure event is logged whichever callback was made.
             Integer spaceId = config.spaceId;

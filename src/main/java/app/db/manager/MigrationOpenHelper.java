@@ -50,13 +50,13 @@ public class MigrationOpenHelper extends ReaderOpenHelper {
                 BrowserRecordBeanDao.dropTable(database, ifExists);
             }
         };
-        // BrowserRecordBeanDao is not listed, so its rows are not backed up and are gone after the
-        // tables are recreated. Both loops use the fixed count 3, which must match this array.
-        Class[] daoClasses = {CollBookBeanDao.class, BookChapterBeanDao.class, BookRecordBeanDao.class};
-        // The listener is only weakly held. If it has been cleared by line 327, the fallback
-        // recreates only the three classes in daoClasses.
+        // All four tables the listener recreates are backed up and restored. Both loops run over
+        // this array.
+        Class[] daoClasses = {CollBookBeanDao.class, BookChapterBeanDao.class, BookRecordBeanDao.class, BrowserRecordBeanDao.class};
+        // The listener is only weakly held. If it has been cleared, the fallback recreates the
+        // classes in daoClasses.
         TableMigration.listenerRef = new WeakReference<>(listener);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < daoClasses.length; i++) {
             String tempTableName = null;
             DaoConfig daoConfig = new DaoConfig(database, daoClasses[i]);
             String tableName = daoConfig.tablename;
@@ -99,7 +99,7 @@ public class MigrationOpenHelper extends ReaderOpenHelper {
             TableMigration.invokeDaoMethod(database, "dropTable", true, daoClasses);
             TableMigration.invokeDaoMethod(database, "createTable", false, daoClasses);
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < daoClasses.length; i++) {
             DaoConfig daoConfig = new DaoConfig(database, daoClasses[i]);
             String tableName = daoConfig.tablename;
             String tempTableName = daoConfig.tablename.concat("_TEMP");

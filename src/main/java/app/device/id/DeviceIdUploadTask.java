@@ -61,7 +61,8 @@ public final class DeviceIdUploadTask implements Runnable {
                     .appendQueryParameter("deviceId", deviceId)
                     .appendQueryParameter("permission", String.valueOf(DeviceIdManager.getPermissionState()))
                     .appendQueryParameter("from", AppConfig.getContext().getPackageName()).build());
-            AppConfig.getContext().sendBroadcast(intent);
+            // Only receivers holding the signature permission (apps signed with this key) get the id.
+            AppConfig.getContext().sendBroadcast(intent, "cn.shiwen.permission.core.uim");
         }
     }
 }

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.dalreria.android.advert.sdk.AdManager;
 import com.dalreria.noval.R;
 import com.dalreria.reader.main.MainActivity;
 
@@ -26,6 +29,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.advert.request.AdConfig;
+import app.advert.request.SplashAdAdapter;
 
 /** The launcher opens the main screen, whose book store tab shows the modules the server sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +55,41 @@ public class AppStartTest extends LocalServerTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue("store module from the server", shows(main.getWindow().getDecorView(), "热门推荐"));
+    }
+
+    @Test
+    public void splashAdvertThatCannotLoadOpensMainScreenAtOnce() throws Exception {
+        // a source this app has no SDK for; a content without its source key
+        for (String content : new String[]{"{\"key\":\"other\",\"appId\":\"1\",\"slotId\":\"2\"}", "{\"slotId\":\"2\"}"}) {
+            server.adverts.put(1, JSON.parseObject("{\"type\":\"PROXY_SCREEN\",\"content\":" + content + "}"));
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Intent next = null;
+            for (int i = 0; i < 100 && next == null; i++) {  // the clock stands still: no 3 s fallback
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            assertNotNull(content, next);
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void splashAdvertErrorWithoutServerComesOnMainThread() throws Exception {
+        server.stop();
+        AtomicReference<Boolean> onMain = new AtomicReference<>();
+        AdManager.INSTANCE.loadSplashAd(new AdConfig(), new SplashAdAdapter() {
+            public void onError(int code, String message) { onMain.set(Looper.myLooper() == Looper.getMainLooper()); }
+            public void onSplashLoaded(View ad) { }
+            public void onAdSkip() { }
+            public void onAdTimeOver() { }
+            public void onTimeout() { }
+        });
+        for (int i = 0; i < 100 && onMain.get() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Boolean.TRUE, onMain.get());
     }
 
     private MainActivity openMain(Intent intent) {
