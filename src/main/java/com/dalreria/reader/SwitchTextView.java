@@ -23,10 +23,11 @@ public class SwitchTextView extends TextSwitcher {
     public int index = 0;
 
     public Timer timer;
+    public TimerTask task;
     public int itemCount;
 
     public SwitchTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
@@ -91,7 +92,11 @@ public class SwitchTextView extends TextSwitcher {
         // The first item appears at once. The timer first changes the text after 5000 ms, then
         // every 5000 ms.
         setText(items.get(0));
-        timer.schedule(new TimerTask() {
+        // A new list replaces the rotation of the previous one.
+        if (task != null) {
+            task.cancel();
+        }
+        task = new TimerTask() {
             @Override
             public void run() {
                 // This runs on the Timer's background thread, so setText has to be posted to the
@@ -100,10 +105,11 @@ public class SwitchTextView extends TextSwitcher {
                 SwitchTextView.this.post(() -> {
                     // The modulo cycles the list. With 3 items, index 1, 2, 3, 4 shows items 1, 2,
                     // 0, 1.
-                    SwitchTextView.this.setText(items.get(index % itemCount));
+                    SwitchTextView.this.setText(items.get(index % items.size()));
                 });
             }
-        }, 5000, 5000);
+        };
+        timer.schedule(task, 5000, 5000);
     }
 
 }

@@ -10,19 +10,30 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.paging.PagedList;
+import androidx.paging.PositionalDataSource;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dalreria.android.ui.fragment.viewpager.FragmentPagerAdapter;
+import com.dalreria.reader.common.ui.BaseRecycleAdapter;
+import com.dalreria.reader.common.ui.GridDividerItemDecoration;
+import com.dalreria.reader.common.ui.widget.FlowLayout;
+import com.dalreria.reader.common.ui.widget.NodeSeekBar;
 import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.main.MainPagerAdapter;
 import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
@@ -36,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -153,6 +165,127 @@ public class ListFrameworkTest extends LocalServerTest {
         View women = adapter.fragments.get(1).requireView();
         waitFor(() -> find(women, "言情") != null);
         assertEquals(null, find(women, "玄幻"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void categoryGridDrawsWithGridDividers() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.viewPager).getParent()).getChildAt(1)).getChildAt(1).performClick();
+        View category = ((MainPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(1).requireView();
+        waitFor(() -> find(category, "玄幻") != null);
+        View v = find(category, "玄幻");
+        while (!(v instanceof RecyclerView && ((RecyclerView) v).getLayoutManager() instanceof GridLayoutManager)) {
+            v = (View) v.getParent();
+        }
+        RecyclerView grid = (RecyclerView) v;  // the category grid
+        grid.addItemDecoration(new GridDividerItemDecoration() { });
+        grid.draw(new Canvas(Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void flowLayoutWrapsRowsAndReportsTapsAfterReattach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        FlowLayout flow = new FlowLayout(activity);
+        flow.setPadding(20, 0, 20, 0);
+        for (int i = 0; i < 3; i++) {
+            TextView chip = new TextView(activity);
+            chip.setText("词" + i);
+            chip.setWidth(120);
+            flow.addView(chip);  // added in code, without layout params
+        }
+        root.addView(flow, new FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        idle();
+        assertEquals(flow.getChildAt(0).getTop(), flow.getChildAt(1).getTop());  // 120 + 5 + 120 fit in 300 - 2 * 20
+        assertTrue(flow.getChildAt(2).getTop() > flow.getChildAt(1).getTop());
+
+        java.util.List<Integer> taps = new java.util.ArrayList<>();
+        flow.setOnItemClickedListener((parent, view, position) -> taps.add(position));
+        root.removeView(flow);
+        root.addView(flow);  // detached and attached again
+        idle();
+        View last = flow.getChildAt(2);
+        int x = (last.getLeft() + last.getRight()) / 2, y = (last.getTop() + last.getBottom()) / 2;
+        touch(flow, MotionEvent.ACTION_DOWN, x, y);
+        touch(flow, MotionEvent.ACTION_UP, x, y);
+        flow.removeView(last);
+        idle();
+        touch(flow, MotionEvent.ACTION_DOWN, x, y);  // where the removed chip was
+        touch(flow, MotionEvent.ACTION_UP, x, y);
+        assertEquals(java.util.Arrays.asList(2), taps);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nodeSeekBarShowsHandleFollowsTapsAndResizes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        NodeSeekBar bar = new NodeSeekBar(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.nsb_node_count, "6").build());
+        root.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        idle();
+        assertTrue(bar.nodeRects[0].left < bar.nodeRects[5].left && bar.nodeRects[5].right <= bar.getWidth());  // nodes in order, inside the bar
+
+        Bitmap shown = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(shown));
+        int r = (int) bar.handleRadius, mid = bar.getHeight() / 2;
+        assertEquals(Color.GRAY, shown.getPixel(r, mid - r / 2));  // inside the handle on node 0, off the node and line
+
+        bar.setLayoutParams(new FrameLayout.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));  // resized
+        idle();
+        java.util.List<Integer> changes = new java.util.ArrayList<>();
+        bar.setOnSeekBarChangedListener(changes::add);
+        float node3 = 3 * bar.nodeSpacing + r;  // where node 3 is drawn
+        touch(bar, MotionEvent.ACTION_DOWN, node3, mid);
+        touch(bar, MotionEvent.ACTION_UP, node3, mid);
+        assertEquals(java.util.Arrays.asList(3), changes);
+        assertEquals(3, bar.getHandlePosition());
+
+        bar.clearAnimation();
+        bar.setHandlePosition(3);
+        touch(bar, MotionEvent.ACTION_DOWN, node3, mid);  // a drag on the handle that a parent takes
+        touch(bar, MotionEvent.ACTION_MOVE, node3 + 100, mid);
+        touch(bar, MotionEvent.ACTION_CANCEL, node3 + 100, mid);
+        float left = bar.handleRect.left;
+        touch(bar, MotionEvent.ACTION_DOWN, left + r, mid);  // the next drag moves the handle from where it is
+        touch(bar, MotionEvent.ACTION_MOVE, left + r + 1, mid);
+        assertEquals(left + 1, bar.handleRect.left, 0.01);
+    }
+
+    @Test
+    public void pagedAdapterTakesASecondList() {
+        BaseRecycleAdapter<String, RecyclerView.ViewHolder> adapter = new BaseRecycleAdapter<String, RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+                return null;
+            }
+        };
+        adapter.submitList(paged("玄幻", "武侠"));
+        PagedList<String> second = paged("玄幻", "武侠", "言情");
+        adapter.submitList(second);
+        waitFor(() -> adapter.getCurrentList() == second);
+    }
+
+    private static PagedList<String> paged(String... items) {
+        PositionalDataSource<String> source = new PositionalDataSource<String>() {
+            @Override
+            public void loadInitial(LoadInitialParams params, LoadInitialCallback<String> callback) {
+                callback.onResult(java.util.Arrays.asList(items), 0, items.length);
+            }
+
+            @Override
+            public void loadRange(LoadRangeParams params, LoadRangeCallback<String> callback) {
+                callback.onResult(java.util.Collections.emptyList());
+            }
+        };
+        return new PagedList.Builder<>(source, 10).setNotifyExecutor(Runnable::run).setFetchExecutor(Runnable::run).build();
+    }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     /** Main screen, category tab, a tap on the category: its list screen, opened from the intent the tap starts. */

@@ -139,6 +139,29 @@ public class StoreTest extends LocalServerTest {
         waitFor(main, "今日热门");
     }
 
+    @Test
+    public void searchHintRotatesTheWordsOfAReload() throws Exception {
+        java.util.List<Object> words = new java.util.ArrayList<>(server.hotWords);
+        server.hotWords.subList(1, words.size()).clear();  // one hot word at the first load
+        server.store.clear();
+        server.books.clear();  // nothing in the store: its reload prompt
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        SwitchTextView hint = main.findViewById(R.id.search);
+        View reload = waitFor(main, "暂无数据，点击重新加载");
+        assertEquals("山河旧梦", ((TextView) hint.getCurrentView()).getText().toString());
+        server.hotWords.addAll(words.subList(1, words.size()));
+        tap(reload);  // loads again: three hot words
+        for (int i = 0; i < 200 && !"剑起长风".contentEquals(((TextView) hint.getCurrentView()).getText()); i++) {
+            pause();  // the hint turns every 5 s
+        }
+        assertEquals("剑起长风", ((TextView) hint.getCurrentView()).getText().toString());
+
+        SwitchTextView built = new SwitchTextView(main);  // made in code
+        built.startRotating(java.util.Arrays.asList("剑起长风"));
+        assertEquals("剑起长风", ((TextView) built.getCurrentView()).getText().toString());
+        built.timer.cancel();
+    }
+
     /** Puts n more books of a category on the server (ids from 2000), so a list has more than one page. */
     private void addBooks(int n, long category) {
         for (int i = 0; i < n; i++) {

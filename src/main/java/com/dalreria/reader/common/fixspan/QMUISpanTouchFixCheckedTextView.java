@@ -48,6 +48,10 @@ public class QMUISpanTouchFixCheckedTextView extends AppCompatCheckedTextView im
         if (!(text instanceof Spannable)) {
             return super.onTouchEvent(event);
         }
+        // The press stays hidden until the movement method has looked for a span under the touch.
+        if (event.getAction() == MotionEvent.ACTION_DOWN && getMovementMethod() instanceof SpanTouchMovementMethod) {
+            touchSpanHint = true;
+        }
 
         boolean handled = super.onTouchEvent(event);
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.AsyncDifferConfig;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -15,7 +16,17 @@ public abstract class BaseRecycleAdapter<T, VH extends RecyclerView.ViewHolder> 
     public LayoutInflater inflater;
 
     protected BaseRecycleAdapter() {
-        super((AsyncDifferConfig<T>) null);
+        super(new AsyncDifferConfig.Builder<T>(new DiffUtil.ItemCallback<T>() {
+            @Override
+            public boolean areItemsTheSame(@NonNull T oldItem, @NonNull T newItem) {
+                return oldItem == newItem;
+            }
+
+            @Override
+            public boolean areContentsTheSame(@NonNull T oldItem, @NonNull T newItem) {
+                return oldItem.equals(newItem);
+            }
+        }).build());
     }
 
     @Override

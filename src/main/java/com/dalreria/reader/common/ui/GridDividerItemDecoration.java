@@ -1,6 +1,7 @@
 package com.dalreria.reader.common.ui;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * 格子布局的分割线：在每格下方和右方绘制，includeEdge 时另绘第一行上方和第一列左方
  */
 public class GridDividerItemDecoration extends GridSpacesItemDecoration {
+
+    protected Paint paint = new Paint();
 
     /**
      * All widths are zero and includeEdge is false, so every rectangle drawn here has zero
@@ -42,20 +45,20 @@ public class GridDividerItemDecoration extends GridSpacesItemDecoration {
                 //所有Item上方的第一道Divider
                 if (includeEdge) {
                     int t = childAt.getTop();
-                    c.drawRect(left, t, right, t + 0, null);
+                    c.drawRect(left, t, right, t + 0, paint);
                 }
                 //每个Item下方的Divider
                 top = childAt.getBottom() + lp.bottomMargin;
                 bottom = top + 0;
                 // The last row gets no bottom divider.
                 if (i < lastRowStart) {
-                    c.drawRect(left, top, right, bottom, null);
+                    c.drawRect(left, top, right, bottom, paint);
                 }
             } else {
                 top = childAt.getBottom() + lp.bottomMargin;
                 bottom = top + 0;
                 if (i < lastRowStart) {
-                    c.drawRect(left, top, right, bottom, null);
+                    c.drawRect(left, top, right, bottom, paint);
                 }
             }
         }
@@ -72,17 +75,17 @@ public class GridDividerItemDecoration extends GridSpacesItemDecoration {
                 //第一列左方的Divider
                 if (includeEdge) {
                     int r = childAt.getLeft();
-                    c.drawRect(r, top, r + 0, bottom, null);
+                    c.drawRect(r, top, r + 0, bottom, paint);
                 }
                 //每个Item右边的Divider
                 int left = childAt.getRight() + lp1.rightMargin;
                 int right = left + 0;
                 // Every cell gets a right divider, the last column included.
-                c.drawRect(left, top, right, bottom, null);
+                c.drawRect(left, top, right, bottom, paint);
             } else {
                 int left = childAt.getRight() + lp1.rightMargin;
                 int right = left + 0;
-                c.drawRect(left, top, right, bottom, null);
+                c.drawRect(left, top, right, bottom, paint);
             }
         }
     }

@@ -30,7 +30,7 @@ public class FlowLayout extends ViewGroup {
     public List<Rect> rects = new ArrayList<>();
     /**
      * Entry i holds child i's bounds in this view's coordinates, with padding included. Entries
-     * are reused across measures and the list never shrinks.
+     * are reused across measures, and the list is cut to the child count.
      */
     public Rect padding = new Rect();
     public int horizontalSpacing = AppUtils.dpToPx(5);
@@ -59,6 +59,11 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
+    public ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        return new ViewGroup.MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
     public boolean shouldDelayChildPressedState() {
         return false;
     }
@@ -67,7 +72,6 @@ public class FlowLayout extends ViewGroup {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         rects.clear();
-        rects = null;
     }
 
     /**
@@ -106,7 +110,7 @@ public class FlowLayout extends ViewGroup {
             int newLineHeight = 0;
 
             // 当发现下一个view的长度开始超出限制时换行
-            if (lineWidth + child.getMeasuredWidth() > maxWidth - padding.left - padding.right) {
+            if (lineWidth + x + child.getMeasuredWidth() > maxWidth) {
                 newLineHeight = verticalSpacing;
                 y += lineHeight;
 
@@ -134,6 +138,8 @@ public class FlowLayout extends ViewGroup {
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
 
         }
+        // Rects of removed children go, so a tap on their place finds no child.
+        rects.subList(childCount, rects.size()).clear();
 
         // 重构各边长度
         int realWidth = lineWidth + padding.left + padding.right;

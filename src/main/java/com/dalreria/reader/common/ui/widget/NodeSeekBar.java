@@ -138,7 +138,7 @@ public class NodeSeekBar extends View {
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (widthMode != MeasureSpec.EXACTLY) {
-            widthSize = (int) (nodeGap * (nodeCount - 1));
+            widthSize = (int) (nodeGap * (nodeCount - 1) + handleRadius * 2);
         }
 
         if (heightMode != MeasureSpec.EXACTLY) {
@@ -148,9 +148,9 @@ public class NodeSeekBar extends View {
         // and 6 nodes gives 280 / 5 = 56 px spacing.
         float nodeLength = widthSize - handleRadius * 2;
         nodeSpacing = nodeLength / (nodeCount - 1);
-        // Built only on the first measure with non-zero spacing. Later measures with another width
-        // keep the old rects.
-        if (nodeSpacing != 0 && nodeRects == null) {
+        // Built again on every measure with non-zero spacing, so another width moves the rects
+        // and the handle with the nodes.
+        if (nodeSpacing != 0) {
             nodeRects = new RectF[nodeCount];
             for (int i = 0; i < nodeRects.length; i++) {
                 // Each rect is handle-sized, and its left edge is where the handle's left goes
@@ -161,6 +161,9 @@ public class NodeSeekBar extends View {
                         0,
                         i * nodeSpacing + handleRadius * 2,
                         handleRadius * 2);
+            }
+            if (handlePosition >= 0 && handlePosition < nodeRects.length) {
+                handleRect.set(nodeRects[handlePosition]);
             }
         }
 
@@ -186,14 +189,12 @@ public class NodeSeekBar extends View {
 
         // -----------------------------------------------------------
         // draw handle
-        if (handlePosition > 0 && handlePosition < nodeRects.length) {
-            handleRect.set(nodeRects[handlePosition]);
-            handlePosition = -1;
-        }
-
         if (handleBitmap != null) {
             // The bitmap is centred vertically, while handleRect.top stays 0.
             canvas.drawBitmap(handleBitmap, handleRect.left, (getHeight() - handleBitmap.getHeight()) / 2, null);
+        } else {
+            // Without a handle drawable the handle is a circle of handleRadius in the node colour.
+            canvas.drawCircle(handleRect.centerX(), getHeight() / 2, handleRadius, linePaint);
         }
     }
 
@@ -238,6 +239,7 @@ public class NodeSeekBar extends View {
                         }
                     }
                     if (clickedNodePos != -1) {
+                        handlePosition = clickedNodePos;
                         animateHandleTo(nodeRects[clickedNodePos]);
                         if (onSeekBarChangedListener != null) {
                             onSeekBarChangedListener.onPositionChanged(clickedNodePos);
@@ -263,6 +265,7 @@ public class NodeSeekBar extends View {
                             nodePosition = i - 1;
                             animateHandleTo(nodeRects[i - 1]);
                         }
+                        handlePosition = nodePosition;
                         if (onSeekBarChangedListener != null) {
                             onSeekBarChangedListener.onPositionChanged(nodePosition);
                         }
@@ -270,6 +273,14 @@ public class NodeSeekBar extends View {
                     }
                     dragging = false;
                 }
+                moveStarted = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                // A parent took the gesture: the handle goes back to its node.
+                if (dragging) {
+                    animateHandleTo(nodeRects[handlePosition]);
+                }
+                dragging = false;
                 moveStarted = false;
                 break;
         }
@@ -308,12 +319,13 @@ public class NodeSeekBar extends View {
      * set the default Handle
      */
     public void setHandlePosition(int handlePosition) {
-        // Before the first measure, the value is stored and applied on the first draw. Afterwards,
+        // Before the first measure, the value is stored and applied on the first measure. Afterwards,
         // out-of-range values are ignored, and the handle jumps without animation and without a
         // listener call.
         if (handleRect == null || nodeRects == null) {
             this.handlePosition = handlePosition;
         } else if (handlePosition >= 0 && handlePosition < nodeRects.length) {
+            this.handlePosition = handlePosition;
             handleRect.set(nodeRects[handlePosition]);
             invalidate();
         }
