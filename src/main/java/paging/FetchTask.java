@@ -42,12 +42,17 @@ public class FetchTask <T>implements Runnable {
                 }
             }
         } finally {
-            // The key is freed before the posted delivery runs, so the same request may start
-            // again before its callback fires.
-            synchronized (pageLoader) {
-                pageLoader.pendingKeys.remove(key);
-                pageLoader.runningTasks.remove(this);
-            }
+            // The key is freed on the main thread after the posted delivery has run, so the same
+            // request cannot start again before its callback fires.
+            ToastUtils.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (pageLoader) {
+                        pageLoader.pendingKeys.remove(key);
+                        pageLoader.runningTasks.remove(FetchTask.this);
+                    }
+                }
+            });
         }
     }
 }

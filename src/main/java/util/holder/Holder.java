@@ -1,8 +1,14 @@
 package util.holder;
 
+import java.util.List;
+
 /**
- * Declares no members, so nothing here uses the type parameter T.
+ * One page of a fetch-more response: its items and paging fields.
  */
 public class Holder<T> {
-
+    public List<T> list;
+    public int pageCount;
+    public long total;
+    public boolean hasMore;
+    public String cursor;
 }

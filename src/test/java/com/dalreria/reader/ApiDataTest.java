@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dalreria.android.core.api.ApiClient;
+import com.dalreria.android.core.api.ApiResponse;
 import com.dalreria.android.core.api.exception.ApiException;
 import com.dalreria.android.core.api.exception.HttpException;
 import com.dalreria.reader.bean.BookChapterBean;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import app.db.manager.DatabaseManager;
+import util.holder.Holder;
 
 /** The app's API client reaches the local server; its tables keep what the app saves. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +37,15 @@ public class ApiDataTest extends LocalServerTest {
         BookDetailBean detail = new BookRepository2().getBookDetail(1001);
         assertEquals("山河旧梦", detail.getBook().getName());
         assertEquals("林青", detail.getBook().getAuthor());
+    }
+
+    @Test
+    public void fetchMoreReplyKeepsItsItemsAndPaging() throws Exception {
+        ApiResponse reply = new ApiClient().httpGet("/api/open/chapter/list?bookId=1001");
+        Holder<BookChapterBean> page = reply.parseFetchMoreResponse(BookChapterBean.class);
+        assertEquals(6, page.list.size());
+        assertEquals("第1章 初见", page.list.get(0).getTitle());
+        assertTrue("a missing hasMore counts as true", page.hasMore);
     }
 
     @Test

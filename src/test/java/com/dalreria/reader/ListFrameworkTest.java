@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -17,15 +18,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.dalreria.android.ui.fetcher.page.PageModel;
 import com.dalreria.android.ui.fragment.viewpager.FragmentPagerAdapter;
+import com.dalreria.android.ui.fragment.viewpager.tabhost.fake.FakeFragmentPagerAdapter;
 import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.main.MainPagerAdapter;
 import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
+import com.dalreria.reader.ui.bookcategory.BookCategoryFragment;
 import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -38,11 +44,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.permission.guide.ReaderUtils;
+import paging.PageLoader;
+import paging.PagingController;
 import server.ReaderServer;
+import tabs.FragmentInfo;
 
 /** Lists with paging, pull to refresh, empty and error views, and the tab pager, on the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +84,69 @@ public class ListFrameworkTest extends LocalServerTest {
         waitFor(() -> count(list) == 23);
         SmartRefreshLayout refresh = list.findViewById(R.id.refresh_layout);
         waitFor(() -> refresh.getState() == RefreshState.None);
+    }
+
+    @Test
+    public void listWhoseViewIsMadeAnewLoadsAgain() {
+        Activity list = openCategory("玄幻");
+        waitFor(() -> count(list) == 3);
+        FragmentManager fm = ((FragmentActivity) list).getSupportFragmentManager();
+        BookCategoryFragment page = LoginTest.fragment(fm.getFragments(), BookCategoryFragment.class);
+        fm.beginTransaction().detach(page).commitNow();  // its view is destroyed, as on the back stack
+        fm.beginTransaction().attach(page).commitNow();  // and made anew when it shows again
+        waitFor(() -> count(list) == 3 && find(list, "风起青萍") != null);
+    }
+
+    @Test
+    public void nextPageAskedAgainBeforeItsDeliveryIsFetchedOnce() throws Exception {
+        AtomicInteger fetches = new AtomicInteger();
+        List<Integer> delivered = new ArrayList<>();
+        PageLoader<Integer> pages = new PageLoader<Integer>() {
+            @Override
+            public List<Integer> fetchPage(PageModel model) {
+                fetches.incrementAndGet();
+                return List.of(model.getPage());
+            }
+        };
+        PagingController<Integer> controller = new PagingController<>(PagingController.createModel(PageModel.PageMode.PAGE, 20),
+                pages, new PageLoader.Callback<Integer>() {
+                    @Override
+                    public void onSuccess(PageModel model, List<Integer> list) {
+                        delivered.addAll(list);
+                    }
+
+                    @Override
+                    public void onEmpty(PageModel model) {
+                    }
+                });
+        controller.loadNextPage();
+        while (fetches.get() == 0) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);  // fetched; its delivery waits for the main thread
+        controller.loadNextPage();
+        Thread.sleep(200);
+        waitFor(() -> !delivered.isEmpty());
+        assertEquals(List.of(1), delivered);
+        controller.loadNextPage();
+        waitFor(() -> delivered.size() == 2);
+        assertEquals(List.of(1, 2), delivered);
+    }
+
+    @Test
+    public void fakePagerAdapterTellsItsPagerOfNewPages() {
+        FakeFragmentPagerAdapter adapter = new FakeFragmentPagerAdapter() {
+        };
+        AtomicInteger changes = new AtomicInteger();
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes.incrementAndGet();
+            }
+        });
+        adapter.setFragments(List.of(new FragmentInfo(BookCategoryFragment.class, null)));
+        assertEquals(1, changes.get());
+        assertEquals(1, adapter.getCount());
     }
 
     @Test

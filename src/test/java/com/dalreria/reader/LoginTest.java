@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.dalreria.android.core.account.AccountManager;
+import com.dalreria.android.core.account.User;
 import com.dalreria.noval.R;
 import com.dalreria.reader.main.MainActivity;
 import com.dalreria.reader.ui.my.LoginByVerifyCodeActivity;
@@ -32,9 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import app.core.account.listener.AccountListener;
 import server.ReaderServer;
 
 /** Login by phone code or WeChat, profile and logout, from the my tab. */
@@ -165,6 +170,71 @@ public class LoginTest extends LocalServerTest {
         assertTrue(profile.isFinishing());
         waitFor(() -> "点击登录".equals(userName(my)) && !server.usersByToken.containsKey(user.token));
         assertEquals(View.VISIBLE, my.getView().findViewById(R.id.tips).getVisibility());
+    }
+
+    @Test
+    public void profileSaveWithServerDownEndsItsWait() throws Exception {
+        signIn(server);
+        // the profile screen as the my tab's tap opens it
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UserActivity.class)
+                .putExtra("ex|user", AccountManager.INSTANCE.getCurrentUser());
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class, open).setup().get();
+        ((EditText) profile.findViewById(R.id.nickname)).setText("读书人");
+        server.stop();
+        profile.findViewById(R.id.save).performClick();
+        assertTrue(profile.loadingDialog.isShowing());
+        waitFor(() -> !profile.loadingDialog.isShowing());
+        server = ReaderServer.start(ReaderServer.DEFAULT_PORT);
+    }
+
+    @Test
+    public void failedLoginReachesEveryListenerWhileOthersComeAndGo() throws Exception {
+        AtomicInteger failures = new AtomicInteger();
+        List<AccountListener> listeners = new ArrayList<>();
+        for (int i = 0; i < 2000; i++) {
+            listeners.add(new FailureCounter(failures));
+            AccountManager.INSTANCE.addListener(listeners.get(i));
+        }
+        AccountManager.INSTANCE.login(PHONE, "000000");  // no code was sent: the login fails
+        // meanwhile the main thread adds and removes listeners, as screens opening and closing do
+        AccountListener screen = new FailureCounter(new AtomicInteger());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; ) {
+            AccountManager.INSTANCE.addListener(screen);
+            AccountManager.INSTANCE.removeListener(screen);
+        }
+        waitFor(() -> failures.get() >= 2000);
+        assertEquals(2000, failures.get());
+        listeners.forEach(AccountManager.INSTANCE::removeListener);
+    }
+
+    private static class FailureCounter implements AccountListener {
+        final AtomicInteger failures;
+
+        FailureCounter(AtomicInteger failures) {
+            this.failures = failures;
+        }
+
+        public void onFailure(String message) {
+            failures.incrementAndGet();
+        }
+
+        public void onStart() {
+        }
+
+        public void onSuccess(User user) {
+        }
+
+        public void onLogout() {
+        }
+
+        public void onReset() {
+        }
+
+        public void onUserUpdated(User user) {
+        }
+
+        public void onFinish() {
+        }
     }
 
     private static boolean clickText(View view, String text) {

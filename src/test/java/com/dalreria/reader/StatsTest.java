@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
@@ -20,6 +22,8 @@ import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 import com.dalreria.android.core.stat.oort.model.OortLogEntity;
 import com.dalreria.noval.R;
 import com.dalreria.reader.main.MainActivity;
+import com.dalreria.reader.router.SchemeFilterActivity;
+import com.dalreria.reader.ui.bookdetail.BookDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +90,20 @@ public class StatsTest {
                 + "log_time_stamp, log_duration) SELECT 'filler', 'filler', i, 0 FROM n");
         main.restart().resume().pause().stop().destroy();  // one more page time: the table is at its cap
         assertTrue(rows("1").size() < 10);
+    }
+
+    @Test
+    public void linkOpenedFirstAfterInstallSendsNoBackgroundTime() throws Exception {
+        host.Routing.onThisApp();
+        long before = lastId();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dalreria://noval/book/detail?bookID=1004"));
+        Robolectric.buildActivity(SchemeFilterActivity.class, link).create().destroy();  // routes on, finishes in onCreate
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(BookDetailActivity.class, next).setup().pause().stop().destroy();
+        List<OortLogEntity> logs = rows("_id>?", before);
+        for (OortLogEntity log : logs) {
+            assertFalse("no background time before any pause", "后台运行时间".equals(log.getLogEvent()));
+        }
     }
 
     @Test

@@ -140,14 +140,20 @@ object AccountManager {
         // With no current user nothing is sent and actionResult is never called.
         if (currentUser != null) {
             AppConfig.postTask {
-                val success = api.postWithParams(
-                    "/api/open/user-info/set-info",
-                    mutableListOf(
-                        if (avatar != null) NameValue("avatar", avatar) else null,
-                        NameValue("nickname", nickname),
-                        NameValue("gender", gender)
-                    )
-                ).getData(false)
+                // A failed request is reported as false, as in sendVerificationCode.
+                val success = try {
+                    api.postWithParams(
+                        "/api/open/user-info/set-info",
+                        mutableListOf(
+                            if (avatar != null) NameValue("avatar", avatar) else null,
+                            NameValue("nickname", nickname),
+                            NameValue("gender", gender)
+                        )
+                    ).getData(false)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    false
+                }
                 if (success) {
                     val user = currentUser
                     if (avatar != null) {
@@ -189,8 +195,9 @@ object AccountManager {
 
     fun notifyListeners(action: Action, user: User? = null, message: String? = "") {
         // On the main thread listeners run synchronously. Otherwise each listener gets its own
-        // posted OnExecuteTask.
-        for (listener in accountListenerList) {
+        // posted OnExecuteTask. A copy taken under the lock is walked, so adds and removes on
+        // another thread (or by a listener) do not break the loop.
+        for (listener in synchronized(accountListenerList) { accountListenerList.toList() }) {
             if (ToastUtils.isMainThread()) {
                 dispatchEvent(action, user, message, listener)
             } else {

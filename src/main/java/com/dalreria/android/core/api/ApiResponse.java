@@ -86,11 +86,11 @@ public class ApiResponse {
             if (bool == null) {
                 bool = true;
             }
-            List<T> dataArray = getDataArray("data.itemList", cls);
-            int intValue = jSONObject.getIntValue("pageCount");
-            long longValue = jSONObject.getLongValue("total");
-            bool.booleanValue();
-            String string = jSONObject.getString("cursor");
+            holder.list = getDataArray("data.itemList", cls);
+            holder.pageCount = jSONObject.getIntValue("pageCount");
+            holder.total = jSONObject.getLongValue("total");
+            holder.hasMore = bool.booleanValue();
+            holder.cursor = jSONObject.getString("cursor");
             return holder;
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);

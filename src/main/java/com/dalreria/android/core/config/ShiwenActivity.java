@@ -127,14 +127,14 @@ public abstract class ShiwenActivity extends AppCompatActivity implements StatPa
             AppConfig.postTask(new TaskRunnable(scheduler));
         }
 
-        // 60 s threshold. With no pause recorded, lastPauseTime is -1, so delta is about now and
-        // the event fires. Example: paused 90000 ms ago gives 90000 > 60000.
+        // 60 s threshold. With no pause recorded, lastPauseTime is -1 and no event is sent.
+        // Example: paused 90000 ms ago gives 90000 > 60000.
         final long delay = 1000 * 60;
         long lastPauseTime = AppConfig.application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE)
                 .getLong("lastPauseTime", -1);
         long now = System.currentTimeMillis();
         long delta = now - lastPauseTime;
-        if (delta > delay) {
+        if (lastPauseTime != -1 && delta > delay) {
             String groupName = "advertOort";
             String eventId = "后台运行时间";
 

@@ -112,6 +112,14 @@ public abstract class AsyncLoadFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view has its own stub and loads afresh.
+        stubInflated = false;
+        loaded = false;
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Same key that onActivityCreated reads back.

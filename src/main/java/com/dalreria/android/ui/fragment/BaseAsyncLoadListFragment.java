@@ -496,7 +496,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
 
         if (isCacheEnabled()) {
             // With caching, reaching the end first shows any held items; a load starts here only
-            // if no preload is pending.
+            // if no preload is pending and this total was not requested yet.
             if (lastVisibleItem == totalCount && adapter.getCount() > getMinItemCount()) {
                 //reached the bottom
                 if (pendingItems != null) {
@@ -504,7 +504,9 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
                     adapter.notifyDataSetChanged();
                     pendingItems = null;
                 }
-                if (!hasRequestedMore) {
+                if (!hasRequestedMore && totalCount > lastRequestCount) {
+                    hasRequestedMore = true;
+                    lastRequestCount = totalCount;
                     loadMore();
                 }
             } else if (lastVisibleItem >= totalCount - getPreloadOffset() && adapter.getCount() > getMinItemCount()) {
@@ -527,6 +529,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
     }
 
     public void onLoadError(PageModel pageModel) {
+        hasRequestedMore = false;
         if (isRefreshing) {
             isRefreshing = false;
             refreshLayout.finishRefresh(false);
@@ -543,6 +546,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
     }
 
     public void onLoadSuccess(PageModel pageModel, List<M> data) {
+        hasRequestedMore = false;
         hideLoading();
         if (isRefreshing) {
             isRefreshing = false;
@@ -550,8 +554,10 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
             onRefreshComplete();
         }
         if (AppUtils.isNotEmpty(data)) {
-            // Merging may append straight into the adapter's current list.
-            pendingItems = adapter.data;
+            // Merging starts from the page still held, else from a copy of the adapter's list, so
+            // the adapter's list changes only with a notify.
+            pendingItems = pendingItems != null ? pendingItems
+                    : adapter.data == null ? null : new ArrayList<>(adapter.data);
             pendingItems = mergeData(pendingItems, data, pageModel);
             if (isCacheEnabled()) {
                 // With caching, a later page that arrives mid-scroll is held in pendingItems until

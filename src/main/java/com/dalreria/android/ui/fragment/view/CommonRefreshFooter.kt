@@ -85,7 +85,7 @@ class CommonRefreshFooter(context: Context) : SimpleComponent(context, null, 0),
 
         // Any other state leaves the label and spinner as they were.
         when (newState) {
-            RefreshState.None, RefreshState.PullDownToRefresh -> {
+            RefreshState.None, RefreshState.PullUpToLoad -> {
                 title.text = "上拉可以加载更多"
                 loadingView.visibility = View.GONE
             }

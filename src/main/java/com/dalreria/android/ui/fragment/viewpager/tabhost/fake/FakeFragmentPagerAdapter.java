@@ -25,6 +25,7 @@ public class FakeFragmentPagerAdapter extends TabFragmentPagerAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		fragments.clear();
+		super.notifyDataSetChanged();
 	}
 
 	@Override
