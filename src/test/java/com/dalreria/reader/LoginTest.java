@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 
 import app.permission.guide.ReaderUtils;
 import app.core.account.listener.AccountListener;
+import com.mumu.dialog.LoadingDialog;
 import server.ReaderServer;
 
 /** Login by phone code or WeChat, profile and logout, from the my tab. */
@@ -51,10 +52,12 @@ public class LoginTest extends LocalServerTest {
     static final String PHONE = "13800138000";
 
     @After
-    public void signOut() {
+    public void signOut() throws InterruptedException {
         if (AccountManager.INSTANCE.isLoggedIn()) {
             AccountManager.INSTANCE.logout();
         }
+        // a shelf sync that login or logout started ends here, not in the next test's setup
+        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
