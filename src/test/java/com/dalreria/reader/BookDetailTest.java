@@ -47,7 +47,6 @@ public class BookDetailTest extends LocalServerTest {
     public void setUp() throws Exception {
         BookRepository.INSTANCE.clearCollBooks();
         BookRepository.INSTANCE.getMLocalSource().getBookRecordDao().deleteAll();
-        host.Routing.onThisApp();
     }
 
     /** The detail screen the /book/detail route opens from the main screen, once the server's details show. */

@@ -47,7 +47,6 @@ import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,11 +70,6 @@ import tabs.FragmentInfo;
 /** Lists with paging, pull to refresh, empty and error views, and the tab pager, on the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ListFrameworkTest extends LocalServerTest {
-    @Before
-    public void routeToThisApp() throws Exception {
-        host.Routing.onThisApp();
-    }
-
     @Test
     public void categoryListLoadsFirstPage() {
         Activity list = openCategory("玄幻");

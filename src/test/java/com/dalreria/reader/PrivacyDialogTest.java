@@ -18,6 +18,7 @@ import com.dalreria.reader.common.ui.dialog.CommAlertDialog;
 import com.dalreria.reader.main.MainActivity;
 import unnamed.AlertDialogClickListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** On the first start the main screen asks for the user agreement; once agreed it isn't asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogTest {
+    @Before
+    public void onThisApp() throws Exception {
+        host.Routing.onThisApp();
+    }
+
     private MainActivity openMain(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -29,7 +29,6 @@ import com.dalreria.reader.ui.my.feedback.FeedbackActivity;
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity;
 import com.dalreria.reader.ui.bookstore.search.SearchResultFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,11 +46,6 @@ import java.util.List;
 /** Search and web search, reached from the store tab's search bar, against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends LocalServerTest {
-    @Before
-    public void routeToThisApp() throws Exception {
-        host.Routing.onThisApp();
-    }
-
     private static SearchBookActivity openSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         tap(main.findViewById(R.id.searchLayout));

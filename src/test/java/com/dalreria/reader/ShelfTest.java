@@ -68,7 +68,6 @@ public class ShelfTest extends LocalServerTest {
         BookRepository.INSTANCE.getMLocalSource().getBookRecordDao().deleteAll();
         BrowserRepository.INSTANCE.getDaoSession().browserRecordDao.deleteAll();
         AccountManager.INSTANCE.setCurrentUser(null);
-        host.Routing.onThisApp();
     }
 
     @After

@@ -23,7 +23,6 @@ import com.dalreria.reader.ui.bookcategory.BookCategoryActivity;
 import com.dalreria.reader.ui.bookstore.topic.BookTopicActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ import server.ReaderServer;
 /** Book store tab, category tab and topic list, from the app's start against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest extends LocalServerTest {
-    @Before
-    public void routeToThisApp() throws Exception {
-        host.Routing.onThisApp();
-    }
-
     static View waitFor(Activity activity, String text) throws InterruptedException {
         return waitFor(activity.getWindow().getDecorView(), text);
     }
