@@ -48,8 +48,8 @@ public final class BrightnessSwitchListener implements CompoundButton.OnCheckedC
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // The int cast truncates toward zero: 0.5 gives 127.5, so 127 is applied.
-                        float scaled = value * 255.0F;
+                        // The setting is already 0..255; the int cast truncates a fractional value.
+                        float scaled = value;
                         Log.d("BrightnessUtils", "brightness: " + scaled);
                         brightness = (int) scaled;
                     } else {

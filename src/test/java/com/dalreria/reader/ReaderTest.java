@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -216,6 +218,12 @@ public class ReaderTest extends LocalServerTest {
         settings.findViewById(R.id.mIvBrightnessPlus).performClick();
         assertTrue("window brightness set", a.getWindow().getAttributes().screenBrightness >= 0);
         assertEquals(level + 1, ReaderConfig.getInstance().prefs.sharedPreferences.getInt("sp|reader_brightness", -1));
+        Settings.System.putInt(a.getContentResolver(), "screen_brightness_mode", 1);  // the system's automatic mode
+        Settings.System.putInt(a.getContentResolver(), "screen_brightness", 128);
+        CheckBox auto = settings.findViewById(R.id.mCbBrightnessAuto);
+        auto.setChecked(false);
+        auto.setChecked(true);
+        assertEquals("system brightness", 128 / 255f, a.getWindow().getAttributes().screenBrightness, 0.01f);
         settings.findViewById(R.id.mTvClose).performClick();
 
         a.findViewById(R.id.nightMode).performClick();
