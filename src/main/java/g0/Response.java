@@ -3,7 +3,7 @@ package g0;
 /**
  * Final, so it cannot be subclassed, and it declares no members.
  */
-public final class c<T> {
+public final class Response<T> {
 
 
 }

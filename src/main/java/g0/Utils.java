@@ -7,12 +7,12 @@ import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 
 /** Type helpers for the converters. */
-final class e {
-    private e() {
+final class Utils {
+    private Utils() {
     }
 
     /** The raw class of type: List<String> gives List, String[] gives String[], T and ? give their bound. */
-    static Class<?> a(Type type) {
+    static Class<?> getRawType(Type type) {
         if (type instanceof Class<?>) {
             return (Class<?>) type;
         }
@@ -21,14 +21,14 @@ final class e {
         }
         if (type instanceof GenericArrayType) {
             Type componentType = ((GenericArrayType) type).getGenericComponentType();
-            return java.lang.reflect.Array.newInstance(a(componentType), 0).getClass();
+            return java.lang.reflect.Array.newInstance(getRawType(componentType), 0).getClass();
         }
         if (type instanceof TypeVariable) {
             // Erasure of a type variable is its first bound.
-            return a(((TypeVariable<?>) type).getBounds()[0]);
+            return getRawType(((TypeVariable<?>) type).getBounds()[0]);
         }
         if (type instanceof WildcardType) {
-            return a(((WildcardType) type).getUpperBounds()[0]);
+            return getRawType(((WildcardType) type).getUpperBounds()[0]);
         }
         throw new IllegalArgumentException("Expected a Class, ParameterizedType, or GenericArrayType, but <"
                 + type + "> is of type " + type.getClass().getName());

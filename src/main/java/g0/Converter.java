@@ -13,36 +13,36 @@ import javax.annotation.Nullable;
 /**
  * Converts values of type {@code F} to type {@code T}.
  */
-public interface b<F, T> {
+public interface Converter<F, T> {
 
     /**
-     * Creates {@link b} instances based on a type and target usage.
+     * Creates {@link Converter} instances based on a type and target usage.
      */
-    abstract class a {
+    abstract class Factory {
         /**
-         * Returns a {@link b} for converting a response body to {@code type}, or null if
+         * Returns a {@link Converter} for converting a response body to {@code type}, or null if
          * {@code type} cannot be handled by this factory.
          */
         @Nullable
-        public abstract b<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                                         d retrofit);
+        public abstract Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                         Retrofit retrofit);
 
         /**
-         * Returns a {@link b} for converting {@code type} to a request body, or null if
+         * Returns a {@link Converter} for converting {@code type} to a request body, or null if
          * {@code type} cannot be handled by this factory.
          */
         @Nullable
-        public abstract b<?, RequestBody> requestBodyConverter(Type type,
-                                                       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, d retrofit);
+        public abstract Converter<?, RequestBody> requestBodyConverter(Type type,
+                                                       Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit);
 
 
         /**
-         * Returns a {@link b} for converting {@code type} to a {@link String}, or null if
+         * Returns a {@link Converter} for converting {@code type} to a {@link String}, or null if
          * {@code type} cannot be handled by this factory. Returns null by default.
          */
         @Nullable
-        public b<?, String> stringConverter(Type type, Annotation[] annotations,
-                                            d retrofit) {
+        public Converter<?, String> stringConverter(Type type, Annotation[] annotations,
+                                            Retrofit retrofit) {
             // Factories that handle only bodies can keep this default and offer no string
             // conversion.
             return null;
@@ -73,7 +73,7 @@ public interface b<F, T> {
          * Extract the raw class type from {@code type}.
          */
         public static Class<?> getRawType(Type type) {
-            return e.a(type);
+            return Utils.getRawType(type);
         }
     }
 }

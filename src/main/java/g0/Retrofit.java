@@ -1,5 +1,5 @@
 package g0;
 
 /** The Retrofit instance handed to converter factories; nothing in g0 reads members of it. */
-public final class d {
+public final class Retrofit {
 }

@@ -3,7 +3,7 @@ package g0;
 /**
  * Cloneable handle of type T whose only declared operation is cancel.
  */
-public interface a<T> extends Cloneable {
+public interface Call<T> extends Cloneable {
 
     void cancel();
 
