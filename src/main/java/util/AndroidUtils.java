@@ -98,7 +98,7 @@ public class AndroidUtils {
         } catch (Exception e) {
             LogUtils.debugWithThrowable("默认替换", e);
         } finally {
-            AppUtils.closeQuietly2(reader);
+            AppUtils.closeQuietly(reader);
         }
         return strings;
     }
@@ -118,7 +118,7 @@ public class AndroidUtils {
         } catch (Exception e) {
             LogUtils.debugWithThrowable("默认替换", e);
         } finally {
-            AppUtils.closeQuietly2(writer);
+            AppUtils.closeQuietly(writer);
         }
     }
 
@@ -142,7 +142,7 @@ public class AndroidUtils {
         } catch (Exception e) {
             LogUtils.debugWithThrowable("默认替换", e);
         } finally {
-            AppUtils.closeQuietly2(inputStream);
+            AppUtils.closeQuietly(inputStream);
         }
         return null;
     }
@@ -164,7 +164,7 @@ public class AndroidUtils {
         } catch (Exception e) {
             LogUtils.debugWithThrowable("默认替换", e);
         } finally {
-            AppUtils.closeQuietly2(inputStream);
+            AppUtils.closeQuietly(inputStream);
         }
 
         return AppUtils.isEmptyText(context) ? Collections.<String>emptyList() : splitLines(context);
@@ -184,7 +184,7 @@ public class AndroidUtils {
         } catch (Exception e) {
             LogUtils.debugWithThrowable("默认替换", e);
         } finally {
-            AppUtils.closeQuietly2(stream);
+            AppUtils.closeQuietly(stream);
         }
         return null;
     }

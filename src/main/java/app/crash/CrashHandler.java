@@ -114,7 +114,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (Exception e) {
                 LogUtils.debugWithThrowable("exception", e);
             } finally {
-                AppUtils.closeQuietly2(writer);
+                AppUtils.closeQuietly(writer);
             }
             // Runs after the file write and the database row, so both exist before the default
             // handling ends the process.

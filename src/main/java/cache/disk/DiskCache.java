@@ -80,8 +80,8 @@ public class DiskCache implements CacheStore {
 		} catch (IOException e) {
 			LogUtils.debugWithThrowable("默认替换", e);
 		} finally {
-			AppUtils.closeQuietly2(output);
-			AppUtils.closeQuietly2(input);
+			AppUtils.closeQuietly(output);
+			AppUtils.closeQuietly(input);
 		}
 
 	}

@@ -134,7 +134,7 @@ public class RequestBody {
 	        } catch (IOException e) {
 				LogUtils.debugWithThrowable("默认替换", e);
 			} finally {
-				AppUtils.closeQuietly2(gos);
+				AppUtils.closeQuietly(gos);
 			}
 	    }
 		//组装请求参数

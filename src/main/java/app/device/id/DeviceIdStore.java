@@ -71,7 +71,7 @@ public class DeviceIdStore {
                 cachedId = id;
             }
         } finally {
-            AppUtils.closeQuietly2(dis);
+            AppUtils.closeQuietly(dis);
         }
     }
 
@@ -94,7 +94,7 @@ public class DeviceIdStore {
                 LogUtils.debugWithThrowable("默认替换", e);
             }
         } finally {
-            AppUtils.closeQuietly2(dos);
+            AppUtils.closeQuietly(dos);
         }
     }
 }

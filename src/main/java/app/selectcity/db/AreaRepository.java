@@ -331,8 +331,8 @@ public class AreaRepository {
 		} catch (Exception e) {
 			LogUtils.debugWithThrowable("Exception", e);
 		} finally {
-			AppUtils.closeQuietly2(inputStream);
-			AppUtils.closeQuietly2(outputStream);
+			AppUtils.closeQuietly(inputStream);
+			AppUtils.closeQuietly(outputStream);
 		}
 	}
 

@@ -203,7 +203,7 @@ object BookRepository {
             // partial.
             e.printStackTrace()
         } finally {
-            AppUtils.closeQuietly2(writer)
+            AppUtils.closeQuietly(writer)
         }
     }
 

@@ -46,7 +46,7 @@ public class DeviceIdManager {
             LogUtils.debugWithThrowable("DeviceIdManager", e);
             return false;
         } finally {
-            AppUtils.closeQuietly2(dos);
+            AppUtils.closeQuietly(dos);
         }
     }
 
