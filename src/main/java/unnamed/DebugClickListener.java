@@ -35,7 +35,7 @@ public final class DebugClickListener implements View.OnClickListener {
                 ToastUtils.showToast("已复制appuser至粘帖板", false);
                 return;
             case 3://copy androidId
-                AndroidUtils.copyToClipboard(DeviceIdStore.getDeviceInfoId());
+                AndroidUtils.copyToClipboard(DeviceIdStore.getAndroidId());
                 ToastUtils.showToast("已复制androidId至粘帖板", false);
                 return;
             default:

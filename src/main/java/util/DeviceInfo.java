@@ -14,11 +14,11 @@ public class DeviceInfo {
 
     public static int cachedVersionCode;
 
-    public static String getInfoId() {
+    public static String getAndroidId() {
         return Settings.Secure.getString(AppUtils.context().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getSystemId() {
+    public static String getMacAddress() {
         try {
             for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!"wlan0".equalsIgnoreCase(nif.getName())) {

@@ -226,9 +226,9 @@ public class AppInfo {
 
         appInfo.put("_productCategory", productCategory);
         appInfo.put("_operator", operator);
-        appInfo.put("_androidId", DeviceIdStore.getDeviceInfoId());
-        appInfo.put("_deviceId", DeviceIdStore.getDeviceInfoId());
-        appInfo.put("_mac", DeviceIdStore.getSystemDeviceId());
+        appInfo.put("_androidId", DeviceIdStore.getAndroidId());
+        appInfo.put("_deviceId", DeviceIdStore.getAndroidId());
+        appInfo.put("_mac", DeviceIdStore.getMacAddress());
         appInfo.put("_appUser", DeviceIdStore.getDeviceId());
         appInfo.put("_pkgName", AppConfig.getPackageName2());
 

@@ -19,8 +19,8 @@ import util.AppUtils;
 public class DeviceIdStore {
     public static String cachedId = null;
 
-    public synchronized  static String getDeviceInfoId() {
-        return DeviceInfo.getInfoId();
+    public synchronized  static String getAndroidId() {
+        return DeviceInfo.getAndroidId();
     }
 
 
@@ -28,9 +28,9 @@ public class DeviceIdStore {
         return loadOrCreateId(AppConfig.getContext());
     }
 
-    public synchronized static String getSystemDeviceId() {
+    public synchronized static String getMacAddress() {
         AppConfig.getContext();
-        return  DeviceInfo.getSystemId();
+        return  DeviceInfo.getMacAddress();
     }
 
     public static synchronized String loadOrCreateId(Context context) {

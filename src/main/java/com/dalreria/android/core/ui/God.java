@@ -112,7 +112,7 @@ public final class God extends ShiwenActivity {
         renyuan.setText(AppUtils.getRenyuan());
         TextView androidid = (TextView) _$_findCachedViewById(R.id.androidid);
         Intrinsics.checkNotNullExpressionValue(androidid, "androidid");
-        androidid.setText(DeviceIdStore.getDeviceInfoId());
+        androidid.setText(DeviceIdStore.getAndroidId());
         TextView emulator = (TextView) _$_findCachedViewById(R.id.emulator);
         Intrinsics.checkNotNullExpressionValue(emulator, "emulator");
         emulator.setText(EmulatorCheck.isEmulator() ? "是" : "否");
