@@ -170,8 +170,7 @@ public class EventBatchSender extends BaseTask {
         List<PackRecord> succeededPacks = new ArrayList<>(packRecList.size());
         List<PackRecord> failedPacks = new ArrayList<>(packRecList.size());
         EventStore monitorStore = this.eventStore;
-        Context context3 = this.context;
-        JSONObject headers2 = headerProvider.getHeader();
+        JSONObject header = headerProvider.getHeader();
         // Day numbers are whole UTC days since the epoch, e.g. 172800000 ms gives day 2. Uploads
         // stop after 3 failed sends or once today is marked finished.
         boolean canSend = MonitorState.failedCount < 3L
@@ -193,7 +192,7 @@ public class EventBatchSender extends BaseTask {
                 monitorDb = monitorStore.dbHelper.getWritableDatabase();
                 monitorDb.beginTransaction();
                 // Cutoff and "200" are bound as query arguments, not concatenated into the SQL.
-                Cursor monitorCursor = monitorDb.rawQuery(EventStore.queryEvents, new String[]{String.valueOf(MonitorState.getCutoff()), "200"});
+                Cursor monitorCursor = monitorDb.rawQuery(EventStore.dueMonitorSql, new String[]{String.valueOf(MonitorState.getCutoff()), "200"});
                 while (monitorCursor.moveToNext()) {
                     monitorRec.readCursor(monitorCursor);
                     JSONObject monitorObj = monitorRec.toJson();
@@ -215,7 +214,7 @@ public class EventBatchSender extends BaseTask {
                 if (LogUtils.enabled) {
                     LogUtils.log("p succ:" + monitorLog.toString());
                 }
-                pack.fill(System.currentTimeMillis(), headers2, null, null, null, null, monitorArray, null);
+                pack.fill(System.currentTimeMillis(), header, null, null, null, null, monitorArray, null);
                 monitorDb.setTransactionSuccessful();
             } catch (Exception ex) {
                 LogUtils.logError(ex);
@@ -231,7 +230,7 @@ public class EventBatchSender extends BaseTask {
             if (maxTs > 0L) {
                 // The send runs after the read transaction has ended, so the database is not held
                 // during network I/O.
-                boolean success = monitorStore.sendRecord(context3, pack);
+                boolean success = monitorStore.sendRecord(context, pack);
                 if (success) {
                     if (maxTs > 0L) {
                         LogUtils.log("d succ:maxTs =" + maxTs);
@@ -255,7 +254,6 @@ public class EventBatchSender extends BaseTask {
             }
         }
         EventStore failureStore = this.eventStore;
-        Context context5 = this.context;
         int failCount = EventStore.pendingDbFailures;
         if (failCount > 0) {
             PackRecord dbFailurePack = new PackRecord();
@@ -267,21 +265,20 @@ public class EventBatchSender extends BaseTask {
             }
             JSONArray monitorArr = new JSONArray();
             monitorArr.put(v3DbMonitor.toJson());
-            dbFailurePack.fill(System.currentTimeMillis(), failureStore.appInfo.getHeader(), null, null, null, null, monitorArr, null);
-            boolean success = failureStore.sendRecord(context5, dbFailurePack);
+            dbFailurePack.fill(System.currentTimeMillis(), failureStore.headerProvider.getHeader(), null, null, null, null, monitorArr, null);
+            boolean success = failureStore.sendRecord(context, dbFailurePack);
             if (success) {
                 // Subtracts the count that was sent instead of zeroing, so failures added to
                 // pendingDbFailures during the send are reported next run.
                 EventStore.pendingDbFailures -= dbFailures;
             }
         }
-        Context context6 = this.context;
         JSONObject headerObj = headerProvider.getHeader();
         String[] responseBodies = new String[ApiEndpoints.current.hosts.length];
         Bootstrap.init();
         // One request per host, and responseBodies[i] holds the reply from hosts[i].
         for (int index = 0; index < ApiEndpoints.current.hosts.length; ++index) {
-            responseBodies[index] = HttpClient.send(context6, headerObj, StringUtils.appendAndBuild(new StringBuilder(), ApiEndpoints.current.hosts[index], "/service/2/app_log/?tt_data=a"), packRecList);
+            responseBodies[index] = HttpClient.send(context, headerObj, StringUtils.appendAndBuild(new StringBuilder(), ApiEndpoints.current.hosts[index], "/service/2/app_log/?tt_data=a"), packRecList);
         }
         for (PackRecord pack : packRecList) {
             // Each pack's result comes from the replies for its own appId. Any code other than 200
@@ -312,9 +309,9 @@ public class EventBatchSender extends BaseTask {
                     // failCount 0 means it succeeded on the first try. Packs that had failed
                     // before are counted as retry_success.
                     if (succeeded.failCount == 0) {
-                        EventStore.addRecord(succeeded, successRecords, true);
+                        EventStore.addCounts(succeeded, successRecords, true);
                     } else {
-                        EventStore.addRecord(succeeded, successRetry, false);
+                        EventStore.addCounts(succeeded, successRetry, false);
                     }
                 }
             }
@@ -329,16 +326,16 @@ public class EventBatchSender extends BaseTask {
                         codeCounts = new HashMap<>();
                         errCountMap.put(pack.failCode, codeCounts);
                     }
-                    EventStore.addRecord(pack, codeCounts, false);
+                    EventStore.addCounts(pack, codeCounts, false);
                 } else if (pack.failCount + 1 > 5L) {
                     // Too many retries: count it and drop it from the table
-                    EventStore.addRecord(pack, expiredRecords, false);
+                    EventStore.addCounts(pack, expiredRecords, false);
                     // Expired packs join the succeeded list so the delete loop removes them. They
                     // are counted under "13" rather than as a success.
                     succeededPacks.add(pack);
                     failedIterator.remove();
                 } else {
-                    EventStore.addRecord(pack, retryRecords, false);
+                    EventStore.addCounts(pack, retryRecords, false);
                 }
             }
             SQLiteDatabase resultDb = null;
@@ -368,14 +365,14 @@ public class EventBatchSender extends BaseTask {
                 EventStore.writeCounts(retryRecords, resultDb, "22");
                 // Deletes, fail counts and all result counters commit together or not at all.
                 resultDb.setTransactionSuccessful();
-            } catch (Throwable ex2) {
-                LogUtils.logError(ex2);
+            } catch (Throwable ex) {
+                LogUtils.logError(ex);
             } finally {
                 if (resultDb != null) {
                     try {
                         resultDb.endTransaction();
-                    } catch (Exception ex2) {
-                        LogUtils.logError(ex2);
+                    } catch (Exception ex) {
+                        LogUtils.logError(ex);
                     }
                 }
             }

@@ -30,12 +30,12 @@ public class PackTask extends BaseTask {
     public long lastRunTime;
     public static final long[] INTERVALS = {60000L};
     public final EventStore storage;
-    public final HeaderProvider config;
+    public final HeaderProvider headerProvider;
 
     public PackTask(Context context, HeaderProvider headerProvider, EventStore eventStore) {
         super(context);
         this.storage = eventStore;
-        this.config = headerProvider;
+        this.headerProvider = headerProvider;
     }
 
     @Override
@@ -69,10 +69,10 @@ public class PackTask extends BaseTask {
             sessionHolder.touch(currentTimeMillis, 50000L);
         }
         // These early returns leave lastRunTime unchanged and never open the database.
-        if (this.config.getStatus() == 0) {
+        if (this.headerProvider.getStatus() == 0) {
             return false;
         }
-        JSONObject header = this.config.getHeader();
+        JSONObject header = this.headerProvider.getHeader();
         if (header == null) {
             LogUtils.logError((Throwable) null);
             return false;
@@ -81,7 +81,7 @@ public class PackTask extends BaseTask {
         if (eventStore == null) {
             throw null;
         }
-        // These are shared record instances used as scratch space; readFromCursor refills
+        // These are shared record instances used as scratch space; readCursor refills
         // sessionInfo for every row.
         LaunchRecord sessionInfo = (LaunchRecord) EventStore.templates.get("launch");
         TerminateRecord terminateRecord = (TerminateRecord) EventStore.templates.get("terminate");
@@ -113,8 +113,8 @@ public class PackTask extends BaseTask {
                 // A launch from another app version gets a copy of the header carrying its own
                 // app_version and version_code, leaving the header object read before unchanged.
                 JSONObject launchHeader = header;
-                if (!TextUtils.equals(sessionInfo.appVersion, eventStore.appInfo.getAppVersion())
-                        || sessionInfo.versionCode != eventStore.appInfo.getVersionCode()) {
+                if (!TextUtils.equals(sessionInfo.appVersion, eventStore.headerProvider.getAppVersion())
+                        || sessionInfo.versionCode != eventStore.headerProvider.getVersionCode()) {
                     launchHeader = new JSONObject();
                     JsonUtils.copy(launchHeader, header);
                     launchHeader.put("app_version", sessionInfo.appVersion);

@@ -50,8 +50,8 @@ public class TrackerEngine implements Runnable {
     public static void flush() {
         TrackerEngine current = engine;
         if (current != null) {
-            current.add(new ForcedSendTask(current.context, current.headerProvider, current.store));
-            current.add(new ForcedPackTask(current.context, current.store, current.config, current.headerProvider));
+            current.add(new ForcedPackTask(current.context, current.headerProvider, current.store));
+            current.add(new ForcedSendTask(current.context, current.store, current.config, current.headerProvider));
         }
     }
 

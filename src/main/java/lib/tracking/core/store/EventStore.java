@@ -39,7 +39,7 @@ public class EventStore {
     }
 
     /** Monitor rows due for upload: older than the cutoff, oldest first, with a limit. */
-    public static final String queryEvents = "SELECT * FROM " + MonitorRecord.TABLE
+    public static final String dueMonitorSql = "SELECT * FROM " + MonitorRecord.TABLE
             + " WHERE local_time_ms<? ORDER BY local_time_ms LIMIT ?";
     /** Drops the monitor rows sent, up to the newest time sent. */
     public static final String markSentSql = "DELETE FROM " + MonitorRecord.TABLE + " WHERE local_time_ms<=?";
@@ -48,10 +48,10 @@ public class EventStore {
     public static int pendingDbFailures;
 
     public final SQLiteOpenHelper dbHelper;
-    public final HeaderProvider appInfo;
+    public final HeaderProvider headerProvider;
 
-    public EventStore(Context context, HeaderProvider appInfo) {
-        this.appInfo = appInfo;
+    public EventStore(Context context, HeaderProvider headerProvider) {
+        this.headerProvider = headerProvider;
         this.dbHelper = new SQLiteOpenHelper(context, "tracking.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -83,7 +83,7 @@ public class EventStore {
         String[] hosts = ApiEndpoints.current.hosts;
         String[] responses = new String[hosts.length];
         for (int i = 0; i < hosts.length; i++) {
-            responses[i] = HttpClient.send(context, appInfo.getHeader(), hosts[i] + "/service/2/app_log/?tt_data=a",
+            responses[i] = HttpClient.send(context, headerProvider.getHeader(), hosts[i] + "/service/2/app_log/?tt_data=a",
                     Collections.singletonList(pack));
         }
         return ApiEndpoints.codeFor(responses, pack.appId) == 200;
@@ -165,7 +165,7 @@ public class EventStore {
     }
 
     /** Adds the pack's record counts per kind to counts; its launch only if countLaunch. */
-    public static void addRecord(PackRecord pack, HashMap<String, Integer> counts, boolean countLaunch) {
+    public static void addCounts(PackRecord pack, HashMap<String, Integer> counts, boolean countLaunch) {
         JSONObject json = pack.toJson();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             String key = keys.next();
