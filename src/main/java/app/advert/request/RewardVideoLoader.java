@@ -1,6 +1,5 @@
 package app.advert.request;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.graphics.Point;
 
@@ -20,6 +19,7 @@ import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -54,11 +54,9 @@ public final class RewardVideoLoader implements Runnable {
                     config.params
             );
 
-            Integer spaceId = config.spaceId;
-
             OortBridgeUtils.onEvent(
                     "advert", "广告-开始拉取",
-                    ArrayUtils.mapOf(new Pair("spaceId", spaceId)), 0L
+                    ArrayUtils.mapOf(new Pair("spaceId", config.spaceId)), 0L
             );
 
             LogUtils.info("AdManager", config.toString());
@@ -81,26 +79,19 @@ public final class RewardVideoLoader implements Runnable {
                         // fallback after it.
                         if (AppUtils.isNotEmpty(space.getList())) {
                             try {
-                                Integer spaceId = config.spaceId;
-
                                 OortBridgeUtils.onEvent(
                                         "advert", "广告-拉取成功",
-                                        ArrayUtils.mapOf(new Pair("spaceId", spaceId)), 0L
+                                        ArrayUtils.mapOf(new Pair("spaceId", config.spaceId)), 0L
                                 );
 
                                 List<AdvertSpace.AdvertBean> list = advertSpace.getList();
-                                if (list == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
-                                }
 
                                 // Only the first advert is used, and the rest of the list is
                                 // ignored.
                                 AdvertSpace.AdvertBean advert = list.get(0);
-                                Intrinsics.checkNotNullExpressionValue((Object)advert, "advert");
 
                                 // Any advert type other than PROXY_ENCOURAGE_VIDEO ends in onNoAd.
-                                if (Intrinsics.areEqual((Object) advert.getType(), (Object) AdType.PROXY_ENCOURAGE_VIDEO.name())) {
+                                if (Objects.equals(advert.getType(), AdType.PROXY_ENCOURAGE_VIDEO.name())) {
 
                                     AdvertSpace.AdvertBean.ContentBean content = advert.getContent();
                                     // Without content there is no key, app id or slot id to load
@@ -150,7 +141,6 @@ public final class RewardVideoLoader implements Runnable {
                                         }
 
                                         TTAdManager adManager = TTAdSdk.getAdManager();
-                                        Intrinsics.checkNotNullExpressionValue((Object)adManager, "TTAdSdk.getAdManager()");
                                         TTAdNative ttan = adManager.createAdNative(AppConfig.getContext());
                                         // The start track is sent only after the slot is built and
                                         // the init check has passed. A failure above therefore
@@ -160,7 +150,7 @@ public final class RewardVideoLoader implements Runnable {
                                             // A load error from the SDK is reported as onNoAd, and
                                             // its code and message are not passed on.
                                             @Override
-                                            public void onError(int i, String s) {
+                                            public void onError(int code, String message) {
                                                 RewardAdListener listener = RewardVideoLoader.this.listener;
                                                 if (listener != null) {
                                                     listener.onNoAd();
@@ -221,10 +211,10 @@ public final class RewardVideoLoader implements Runnable {
                                                     }
 
                                                     @Override
-                                                    public void onRewardVerify(boolean b, int i, String s) {
+                                                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardType) {
                                                         RewardAdListener listener = RewardVideoLoader.this.listener;
                                                         if (listener != null) {
-                                                            listener.onRewardVerify(b, i, s);
+                                                            listener.onRewardVerify(rewardVerify, rewardAmount, rewardType);
                                                         }
                                                     }
 
@@ -286,16 +276,16 @@ public final class RewardVideoLoader implements Runnable {
                                 // Any exception while loading ends as onNoAd, including the init
                                 // check above.
                                 e.printStackTrace();
-                                RewardAdListener listener2 = RewardVideoLoader.this.listener;
-                                if (listener2 != null) {
-                                    listener2.onNoAd();
+                                RewardAdListener listener = RewardVideoLoader.this.listener;
+                                if (listener != null) {
+                                    listener.onNoAd();
                                 }
                                 return;
                             }
                         }
-                        RewardAdListener listener3 = RewardVideoLoader.this.listener;
-                        if (listener3 != null) {
-                            listener3.onNoAd();
+                        RewardAdListener listener = RewardVideoLoader.this.listener;
+                        if (listener != null) {
+                            listener.onNoAd();
                         }
                         LogUtils.warn("AdManager", "Sorry,the " + RewardVideoLoader.this.config.spaceId + " has no ad.");
                     }
@@ -312,17 +302,16 @@ public final class RewardVideoLoader implements Runnable {
                     listener.onNoAd();
                 }
             } else {
-                RewardAdListener listener2 = RewardVideoLoader.this.listener;
-                if (listener2 != null) {
-                    listener2.onError(-1, "网络错误");
+                RewardAdListener listener = RewardVideoLoader.this.listener;
+                if (listener != null) {
+                    listener.onError(-1, "网络错误");
                 }
             }
 
             // The failure event is logged whichever callback was made.
-            Integer spaceId = config.spaceId;
             OortBridgeUtils.onEvent(
                     "advert", "广告-拉取失败",
-                    ArrayUtils.mapOf(new Pair("spaceId", spaceId)), 0L
+                    ArrayUtils.mapOf(new Pair("spaceId", config.spaceId)), 0L
             );
         }
     }

@@ -21,6 +21,7 @@ import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -58,11 +59,9 @@ public final class SplashLoader implements Runnable {
                     config.params
             );
 
-            Integer spaceId = config.spaceId;
-
             OortBridgeUtils.onEvent(
                     "advert", "广告-开始拉取",
-                    ArrayUtils.mapOf(new Pair("spaceId", spaceId)), 0L
+                    ArrayUtils.mapOf(new Pair("spaceId", config.spaceId)), 0L
             );
 
             Runnable runnable = new Runnable() {
@@ -81,11 +80,9 @@ public final class SplashLoader implements Runnable {
                         // it.
                         if (AppUtils.isNotEmpty(space.getList())) {
                             try {
-                                Integer spaceId = config.spaceId;
-
                                 OortBridgeUtils.onEvent(
                                         "advert", "广告-拉取成功",
-                                        ArrayUtils.mapOf(new Pair("spaceId", spaceId)), 0L
+                                        ArrayUtils.mapOf(new Pair("spaceId", config.spaceId)), 0L
                                 );
 
                                 // The config is logged only once the space is known to have
@@ -93,17 +90,12 @@ public final class SplashLoader implements Runnable {
                                 LogUtils.info("AdManager", config.toString());
 
                                 List<AdvertSpace.AdvertBean> list = advertSpace.getList();
-                                if (list == null) {
-                                    Intrinsics.throwNpe();
-                                    throw null;
-                                }
 
                                 // Only the first advert is used.
                                 AdvertSpace.AdvertBean advert = list.get(0);
-                                Intrinsics.checkNotNullExpressionValue((Object)advert, "advert");
 
                                 // Any advert type other than PROXY_SCREEN ends in onError(-1).
-                                if (Intrinsics.areEqual((Object) advert.getType(), (Object) AdType.PROXY_SCREEN.name())) {
+                                if (Objects.equals(advert.getType(), AdType.PROXY_SCREEN.name())) {
                                     AdvertSpace.AdvertBean.ContentBean content = advert.getContent();
                                     // Without content there is no key, app id or slot id to load
                                     // with.
@@ -147,7 +139,6 @@ public final class SplashLoader implements Runnable {
                                         }
 
                                         TTAdManager adManager = TTAdSdk.getAdManager();
-                                        Intrinsics.checkNotNullExpressionValue((Object)adManager, "TTAdSdk.getAdManager()");
                                         TTAdNative ttan = adManager.createAdNative(AppConfig.getContext());
                                         // The start track is sent only after the slot is built and
                                         // the init check has passed.
@@ -187,7 +178,7 @@ public final class SplashLoader implements Runnable {
 
                                                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                                                     @Override
-                                                    public void onAdClicked(View view, int i) {
+                                                    public void onAdClicked(View view, int type) {
                                                         if (view == null) {
                                                             Intrinsics.checkNotNullParameter(view, "view");
                                                             throw null;
@@ -195,7 +186,7 @@ public final class SplashLoader implements Runnable {
 
                                                         SplashAdListener listener = SplashLoader.this.listener;
                                                         if (listener != null) {
-                                                            listener.onAdClicked(view, i);
+                                                            listener.onAdClicked(view, type);
                                                         }
 
                                                         tracker.report(AdTrackType.CLICK);
@@ -204,7 +195,7 @@ public final class SplashLoader implements Runnable {
                                                     // Only a VIEW track is sent, because
                                                     // SplashAdListener has no show callback.
                                                     @Override
-                                                    public void onAdShow(View view, int i) {
+                                                    public void onAdShow(View view, int type) {
                                                         if (view == null) {
                                                             Intrinsics.checkNotNullParameter(view, "view");
                                                             throw null;
@@ -279,9 +270,9 @@ public final class SplashLoader implements Runnable {
                                 return;
                             }
                         }
-                        SplashAdListener listener2 = SplashLoader.this.listener;
-                        if (listener2 != null) {
-                            listener2.onError(-1, "未获取到广告");
+                        SplashAdListener listener = SplashLoader.this.listener;
+                        if (listener != null) {
+                            listener.onError(-1, "未获取到广告");
                         }
                         LogUtils.warn("AdManager", "Sorry,the " + SplashLoader.this.config.spaceId + " has no ad.");
                     }
@@ -302,20 +293,18 @@ public final class SplashLoader implements Runnable {
                             listener.onError(((ApiException) it).getErrorCode(), it.getMessage());
                         }
                     } else {
-                        SplashAdListener listener2 = SplashLoader.this.listener;
-                        if (listener2 != null) {
-                            listener2.onError(-1, "网络错误");
+                        SplashAdListener listener = SplashLoader.this.listener;
+                        if (listener != null) {
+                            listener.onError(-1, "网络错误");
                         }
                     }
                 }
             });
 
             // The failure event is logged whichever callback was made.
-            Integer spaceId = config.spaceId;
-
             OortBridgeUtils.onEvent(
                     "advert", "广告-拉取失败",
-                    ArrayUtils.mapOf(new Pair("spaceId", spaceId)), 0L
+                    ArrayUtils.mapOf(new Pair("spaceId", config.spaceId)), 0L
             );
         }
     }
