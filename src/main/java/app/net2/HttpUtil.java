@@ -25,12 +25,12 @@ import okhttp3.ResponseBody;
  */
 public class HttpUtil {
 
-    public static final HttpUtil urlBuilder = new HttpUtil();
+    public static final HttpUtil instance = new HttpUtil();
 
     public final OkHttpClient okHttpClient;
 
     public HttpUtil() {
-        TrustAllCertificates trustManager = new TrustAllCertificates(this);
+        PlatformTrustManager trustManager = new PlatformTrustManager(this);
         SSLContext sslContext;
         try {
             sslContext = SSLContext.getInstance("TLS");
@@ -43,14 +43,14 @@ public class HttpUtil {
                 .readTimeout(30, TimeUnit.SECONDS)
                 .writeTimeout(30, TimeUnit.SECONDS)
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManager)
-                .hostnameVerifier(new AllowAllHostnames(this))
+                .hostnameVerifier(new DefaultHostnameVerifier(this))
                 .addInterceptor(new RedirectInterceptor(this))
                 .build();
     }
 
     /** GET url (plus queryParams) and return the body text; an IOException is thrown unchecked. */
     @SneakyThrows
-    public String buildGetUrl(String url, List<FormPair> queryParams) {
+    public String get(String url, List<FormPair> queryParams) {
         Request request = new Request.Builder()
                 .url(withQuery(url, queryParams))
                 .get()
@@ -60,7 +60,7 @@ public class HttpUtil {
 
     /** POST body to url (plus queryParams) and return the body text; an IOException is thrown unchecked. */
     @SneakyThrows
-    public String buildPostUrl(String url, api.request.body.RequestBody body, List<FormPair> queryParams,
+    public String post(String url, api.request.body.RequestBody body, List<FormPair> queryParams,
                                ProgressListener listener) {
         Request.Builder builder = new Request.Builder().url(withQuery(url, queryParams));
         MediaType contentType = null;

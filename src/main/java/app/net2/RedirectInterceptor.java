@@ -34,12 +34,12 @@ public class RedirectInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain ifc) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        RealInterceptorChain c = (RealInterceptorChain) ifc;
-        Request request = c.request();
+        RealInterceptorChain realChain = (RealInterceptorChain) chain;
+        Request request = realChain.request();
         // The chain proceeds first; every branch below looks at this result.
-        Response response = c.proceed(request);
+        Response response = realChain.proceed(request);
 
         String location;
         URL url;
@@ -114,9 +114,9 @@ public class RedirectInterceptor implements Interceptor {
                 return response;
             }
             Uri uri = Uri.parse(location);
-            String urlPart = uri.getScheme();
+            String scheme = uri.getScheme();
             // http(s) locations return the response as is, for the client's own redirect handling.
-            if ("http".equals(urlPart) || "https".equals(urlPart)) {
+            if ("http".equals(scheme) || "https".equals(scheme)) {
                 return response;
             }
             // A redirect to a non-HTTP scheme is handed to an app that can open it.
@@ -128,7 +128,7 @@ public class RedirectInterceptor implements Interceptor {
 
             List<ResolveInfo> info;
             // MATCH_ALL exists from API 23; older versions use default filtering.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 info = packageManager.queryIntentActivities(intent, PackageManager.MATCH_ALL);
             } else {
                 info = packageManager.queryIntentActivities(intent, 0);

@@ -2,5 +2,5 @@ package app.net.progress;
 
 public interface ProgressListener {
 
-    void onProgress(long hasWrittenLen, long totalLen, boolean hasFinish);
+    void onProgress(long bytesWritten, long totalBytes, boolean finished);
 }

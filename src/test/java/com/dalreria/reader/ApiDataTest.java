@@ -101,8 +101,8 @@ public class ApiDataTest extends LocalServerTest {
             app.activityInfo.packageName = "com.tencent.mm";
             app.activityInfo.name = "Pay";
             shadowOf(AppConfig.getContext().getPackageManager()).addResolveInfoForIntent(view, app);
-            assertEquals("", HttpUtil.urlBuilder.buildGetUrl(base + "/pay", null));  // 302 to weixin:, handed to that app
-            assertEquals("", HttpUtil.urlBuilder.buildPostUrl(base + "/form", null, null, null));  // 307 without Location
+            assertEquals("", HttpUtil.instance.get(base + "/pay", null));  // 302 to weixin:, handed to that app
+            assertEquals("", HttpUtil.instance.post(base + "/form", null, null, null));  // 307 without Location
         } finally {
             http.stop(0);
         }

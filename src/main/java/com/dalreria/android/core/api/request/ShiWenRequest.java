@@ -122,9 +122,9 @@ public final class ShiWenRequest {
 	 */
 	public final String buildUrl(String url) {
 		if (this.method == HttpMethod.GET) {
-			return HttpUtil.urlBuilder.buildGetUrl(url, this.queryParams);
+			return HttpUtil.instance.get(url, this.queryParams);
 		} else if (this.method == HttpMethod.POST) {
-			return HttpUtil.urlBuilder.buildPostUrl(url, this.body, this.queryParams, options);
+			return HttpUtil.instance.post(url, this.body, this.queryParams, options);
 		} else {
 			return null;
 		}

@@ -10,13 +10,13 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Despite the name, server chains go through the platform's default checks. Client chains are
+ * Server chains go through the platform's default checks. Client chains are
  * accepted without checks. The HttpUtil argument is unused.
  */
-public class TrustAllCertificates implements X509TrustManager {
+public class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager systemTrustManager;
 
-    public TrustAllCertificates(HttpUtil httpUtil) {
+    public PlatformTrustManager(HttpUtil httpUtil) {
         systemTrustManager = findSystemTrustManager();
     }
 

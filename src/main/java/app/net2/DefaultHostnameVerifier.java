@@ -5,11 +5,11 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Despite the name, it applies the default HttpsURLConnection verifier and rejects a null
+ * Applies the default HttpsURLConnection verifier and rejects a null
  * hostname. The HttpUtil argument is unused.
  */
-public class AllowAllHostnames implements HostnameVerifier {
-    public AllowAllHostnames(HttpUtil httpUtil) {
+public class DefaultHostnameVerifier implements HostnameVerifier {
+    public DefaultHostnameVerifier(HttpUtil httpUtil) {
     }
 
     @Override
