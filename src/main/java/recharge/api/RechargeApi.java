@@ -21,16 +21,6 @@ public class RechargeApi extends BaseReaderApi {
 
     public List<RechargeAmountBean> getRechargePlans() {
         try {
-            // never runs; only declares the checked exceptions caught below
-            if (false) {
-                throw (ApiException) null;
-            }
-            if (false) {
-                throw (HttpException) null;
-            }
-            if (false) {
-                throw (InternalException) null;
-            }
             return httpGet("/api/open/credit/recharge-plan-list").getDataArray("data", RechargeAmountBean.class);
         } catch (ApiException | HttpException | InternalException e) {
             e.printStackTrace();
@@ -41,16 +31,6 @@ public class RechargeApi extends BaseReaderApi {
     @Nullable
     public RechargeResultBean recharge(@NonNull String planId, @NonNull String type) {
         try {
-            // never runs; only declares the checked exceptions caught below
-            if (false) {
-                throw (InternalException) null;
-            }
-            if (false) {
-                throw (ApiException) null;
-            }
-            if (false) {
-                throw (HttpException) null;
-            }
             String entryPoint = "/api/open/credit/recharge";
             Uri.Builder builder = AppUtils.parseUriBuilder(entryPoint);
             builder.appendQueryParameter("planId", planId);

@@ -216,7 +216,7 @@ object PayManager {
     }
 
     /**
-     * Actions sent by sendAction through AppConfig.broadcastManager. Each carries
+     * Actions sent by sendAction through AppConfig.localBroadcastManager. Each carries
      * EXTRA_PAY_REQUEST and EXTRA_STATUS_CODE.
      */
     const val ACTION_PAY_SUCCESS = "cn.mucang.android.pay.ACTION_PAY_SUCCESS"

@@ -18,8 +18,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
  */
 public class WXPayBridgeActivity extends AppCompatActivity implements IWXAPIEventHandler {
 
-    public static final Companion Companion = new Companion();
-
     public static final String TAG = "WXPayBridgeActivity";
 
     @Override
@@ -52,18 +50,12 @@ public class WXPayBridgeActivity extends AppCompatActivity implements IWXAPIEven
 
     @Override
     public void onResp(BaseResp resp) {
-        Log.d("WXPayBridgeActivity", new StringBuilder("onPayFinish, errCode = ").append(resp.errCode).toString());
+        Log.d(TAG, new StringBuilder("onPayFinish, errCode = ").append(resp.errCode).toString());
         // Other response types are only logged, and the activity still finishes.
         if (resp instanceof PayResp) {
             PayManager.INSTANCE.handleWexinResult((PayResp) resp);
         }
 
         this.finish();
-    }
-
-    public static final class Companion {
-
-        public Companion() {
-        }
     }
 }
