@@ -28,10 +28,9 @@ public final class PageViewFactory implements PageViewProvider {
     @NotNull
     @Override
     public PageContent createStatusView(@NotNull PageStatus pageStatus, @NotNull TxtPage txtPage) {
-        ReaderActivity replacement = this.activity;
-        ErrorPageCache cache = replacement.errorPageCache;
+        ErrorPageCache cache = this.activity.errorPageCache;
         cache.status = pageStatus;
-        cache.bitmap = replacement.errorPageBitmap;
+        cache.bitmap = this.activity.errorPageBitmap;
         cache.header = txtPage.header;
         cache.body = txtPage.body;
         return cache;
@@ -40,8 +39,7 @@ public final class PageViewFactory implements PageViewProvider {
     @NotNull
     @Override
     public PageContent createPageView() {
-        ReaderActivity readerActivity = this.activity;
-        return new BookPageContent(readerActivity, readerActivity.getReadingBook().bookName, this.activity.getReadingBook().author, this.activity.getReadingBook().cover);
+        return new BookPageContent(this.activity, this.activity.getReadingBook().bookName, this.activity.getReadingBook().author, this.activity.getReadingBook().cover);
     }
 
     public PageViewFactory(ReaderActivity activity) {

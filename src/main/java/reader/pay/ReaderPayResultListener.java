@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dalreria.pay.PayResultListener;
 import com.dalreria.reader.R;
-import com.dalreria.reader.ui.reader.PayAndUnlockView;
 import com.dalreria.reader.ui.reader.ReaderActivity;
 
 import util.ToastUtils;
@@ -16,8 +15,7 @@ public final class ReaderPayResultListener implements PayResultListener {
     public void onCancel() {
         PayResultListener.DefaultImpls.onCancel(this);
         this.activity.hideLoading();
-        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity.findViewById(R.id.payLayout);
-        payLayout.setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.payLayout).setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -25,8 +23,7 @@ public final class ReaderPayResultListener implements PayResultListener {
         PayResultListener.DefaultImpls.onFailure(this);
         this.activity.hideLoading();
         this.activity.trackUnlockResult(false);
-        PayAndUnlockView payLayout = (PayAndUnlockView) this.activity.findViewById(R.id.payLayout);
-        payLayout.setVisibility(View.VISIBLE);
+        this.activity.findViewById(R.id.payLayout).setVisibility(View.VISIBLE);
     }
 
     @Override
