@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class SaveBrowserRecordTask implements Runnable {
 
@@ -34,7 +34,7 @@ public final class SaveBrowserRecordTask implements Runnable {
             if (beans.size() >= 50) {
                 ReaderDaoSession sessionLocal = BrowserRepository.INSTANCE.getDaoSession();
                 Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
-                sessionLocal.browserRecordDao.delete(CollectionUtils.pickElement(beans));
+                sessionLocal.browserRecordDao.delete(CollectionsKt.last(beans));
             }
 
             Iterator iterator = beans.iterator();
