@@ -11,17 +11,17 @@ public class Base64Codec {
 
     public static String encodeBase64(final byte[] data) {
         // With DEFAULT flags the output is wrapped with line breaks and ends with a newline.
-        return Base64.encodeToString(data, 0);
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     /**
      * Delegates to TextEncoder; this path does not use Base64.
      */
-    public static String encodeText(final byte[] bytes) {
+    public static String encodeHex(final byte[] bytes) {
         return TextEncoder.encode(bytes);
     }
 
     public static byte[] decodeBase64(final String data) {
-        return Base64.decode(data, 0);
+        return Base64.decode(data, Base64.DEFAULT);
     }
 }

@@ -14,7 +14,7 @@ public class Md5Hash {
     public static String hashString(final String input) {
         try {
             final byte[] digest = md5Digest(input.getBytes(StandardCharsets.UTF_8));
-            return Base64Codec.encodeText(digest);
+            return Base64Codec.encodeHex(digest);
         } catch (final Exception e) {
             // Runtime exceptions pass through unchanged; checked ones are wrapped so callers need
             // no throws clause.

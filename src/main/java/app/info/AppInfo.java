@@ -205,15 +205,15 @@ public class AppInfo {
 
         String product = AppUtils.getString2(AppUtils.getStringId("product"));
         String productCategory = AppUtils.getString2(AppUtils.getStringId("product_category"));
-        String pageCategory = DeviceInfo.getProductType();
-        if (AppUtils.isEmptyText(pageCategory)) {
-            pageCategory = "";
+        String productType = DeviceInfo.getProductType();
+        if (AppUtils.isEmptyText(productType)) {
+            productType = "";
         }
         DisplayMetrics displayMetrics = AndroidUtils.getDisplayMetrics();
         appInfo.put("_platform", "android");
         appInfo.put("", "");
         appInfo.put("_appName", product);
-        appInfo.put("_product", pageCategory);
+        appInfo.put("_product", productType);
         appInfo.put("_vendor", vendor);
 
         appInfo.put("_renyuan", renyuan);
@@ -305,7 +305,7 @@ public class AppInfo {
             network = "unknown";
         }
         appInfo.put("_network", network);
-        appInfo.put("_launch", String.valueOf(AppConfig.getContext().getSharedPreferences("shiwenData.db", 0).getInt("", 0)));
+        appInfo.put("_launch", String.valueOf(AppConfig.getContext().getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE).getInt("", 0)));
         appInfo.put("_firstTime", AppConfig.getFirstTime());
         appInfo.put("_apiLevel", String.valueOf(Build.VERSION.SDK_INT));
         /** 用户的手机号 */

@@ -18,13 +18,13 @@ import util.AppUtils;
 
 /**
  * A {@link CacheStore} implementation that stores the provided
- * {@link CacheResult} in a file using {@link DiskLruStore}.
+ * {@link CacheResult} in a file using {@link DiskLruCache}.
  *
  */
 public class DiskCache implements CacheStore {
 
 	/**
-	 * Part of the store's identity passed to DiskLruStore.open together with valueCount and
+	 * Part of the store's identity passed to DiskLruCache.open together with valueCount and
 	 * maxSize; a change only takes effect on the next initCache.
 	 */
 	public int appVersion = 1;//缓存版本
@@ -125,7 +125,7 @@ public class DiskCache implements CacheStore {
 	}
 
 	/**
-	 * 确认使用的 {@link DiskLruStore} 是否是打开的
+	 * 确认使用的 {@link DiskLruCache} 是否是打开的
 	 */
 	public final void ensureOpen() {
 		// Reopens when the store was never opened and also after it was closed.

@@ -1,5 +1,6 @@
 package app.device.id;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,11 +27,10 @@ public final class DeviceIdUploadTask implements Runnable {
     public void run() {
         AppUtils.putPref("swUniqueId.db", "swUniqueId", deviceId);
 
-        boolean hasSavePermission = false;
+        boolean saved = false;
         for (String dir : DeviceIdManager.externalDirs) {
-            DeviceIdManager.DeviceIdData currentDeviceIdData = this.deviceIdData;
             File file = null;
-            if(AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")){
+            if(AppUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                 try {
                     String newName = Md5Hash.hashString(AppConfig.getPackageName2()+DeviceIdStore.getAndroidId());
                     File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
@@ -51,10 +51,10 @@ public final class DeviceIdUploadTask implements Runnable {
                     LogUtils.debugWithThrowable("DeviceIdManager", e);
                 }
             }
-            hasSavePermission |= DeviceIdManager.saveToFile(currentDeviceIdData, file);
+            saved |= DeviceIdManager.saveToFile(deviceIdData, file);
         }
 
-        if(hasSavePermission){
+        if(saved){
             Intent intent = new Intent("cn.shiwen.action.core.uim");
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.setDataAndNormalize(Uri.parse("app://update-device-id.example").buildUpon()
