@@ -52,10 +52,10 @@ public class AndroidUtils {
      * unmounted or the file is missing or empty. Returns null if opening fails; the caller closes
      * the stream.
      */
-    public static InputStream openStream(String path, String fallback2assets) {
-        boolean flag = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    public static InputStream openStream(String path, String assetPath) {
+        boolean mounted = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
         File file = null;
-        if (flag) {
+        if (mounted) {
 
             // Resolves to <external storage>/Android/data/<package>/files/<path>.
             file = new File(Environment.getExternalStorageDirectory(), StringUtils.newBuilder("/Android/data/").append(AppConfig.getContext().getPackageName()).append("/files/").append(path).toString());
@@ -68,7 +68,7 @@ public class AndroidUtils {
         InputStream stream = null;
         try {
             if (file == null || file.length() <= 0L) {
-                stream = AppConfig.getContext().getAssets().open(fallback2assets);
+                stream = AppConfig.getContext().getAssets().open(assetPath);
             } else {
                 stream = new FileInputStream(file);
             }
@@ -152,14 +152,14 @@ public class AndroidUtils {
      * Returns an empty list when nothing can be read or the text is empty. A null stream from
      * openStream ends up here too, via the empty string from readStream.
      */
-    public static List<String> readLines(String _path, String fallbackOnAssets) {
+    public static List<String> readLines(String path, String assetPath) {
         InputStream inputStream = null;
 
-        String context = null;
+        String content = null;
         try {
-            inputStream = openStream(_path, fallbackOnAssets);
+            inputStream = openStream(path, assetPath);
 
-            context = readStream(inputStream, "UTF-8");
+            content = readStream(inputStream, "UTF-8");
 
         } catch (Exception e) {
             LogUtils.debugWithThrowable("默认替换", e);
@@ -167,7 +167,7 @@ public class AndroidUtils {
             AppUtils.closeQuietly(inputStream);
         }
 
-        return AppUtils.isEmptyText(context) ? Collections.<String>emptyList() : splitLines(context);
+        return AppUtils.isEmptyText(content) ? Collections.<String>emptyList() : splitLines(content);
     }
 
 

@@ -112,7 +112,7 @@ public class LogUtils {
      * or frame 5 when frame 4 is still in LogUtils.java; this depends on the runtime's own frames.
      * Any failure, such as a null file name, drops only the prefix.
      */
-    public static int printLog(int logLevel, String _tag, String _msg) {
+    public static int printLog(int logLevel, String tag, String msg) {
         if (AppConfig.debugMode) {
                 StringBuilder sb = new StringBuilder();
                 try {
@@ -137,14 +137,14 @@ public class LogUtils {
 
                 // A null tag is replaced only in debug mode; the other branch passes it through
                 // unchanged.
-                _tag = _tag == null?AppConfig.getPackageName2(): _tag;
+                tag = tag == null?AppConfig.getPackageName2(): tag;
 
                 return Log.println(logLevel,
-                        _tag,
-                        sb.toString() + (_msg == null ? "null": _msg)
+                        tag,
+                        sb.toString() + (msg == null ? "null": msg)
                 );
         }else {
-            return Log.println(logLevel, _tag, _msg);
+            return Log.println(logLevel, tag, msg);
         }
     }
 

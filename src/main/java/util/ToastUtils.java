@@ -30,9 +30,8 @@ public class ToastUtils {
     /**
      * A string resource that resolves to empty shows nothing.
      */
-    public static void showStringRes(int _res){
-        String str = AppUtils.getString2(_res);
-        showToast(str, false);
+    public static void showStringRes(int resId){
+        showToast(AppUtils.getString2(resId), false);
     }
 
     /**

@@ -25,9 +25,8 @@ public class CopyClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        CrashHandler now = handler;
         String stackTrace = stackWriter.toString();
-        ClipboardManager clipboardManager = (ClipboardManager) now.context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) handler.context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText("出错了", stackTrace));
         // CrashHandler only shows this dialog for main-thread crashes, so this compares the stored
         // threads by reference.

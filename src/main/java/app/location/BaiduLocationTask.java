@@ -8,10 +8,10 @@ import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 public final class BaiduLocationTask implements Runnable {
     @Override
     public void run() {
-        long t6 = System.currentTimeMillis();
-        LocationResult locationLoad = LocationUtils.locate(60000L);
-        LogUtils.info("tag", "百度定位耗时:" + (System.currentTimeMillis() - t6) + "ms,结果：" + locationLoad);
-        if (locationLoad != null && "null".equalsIgnoreCase(locationLoad.cityCode)) {
+        long start = System.currentTimeMillis();
+        LocationResult location = LocationUtils.locate(60000L);
+        LogUtils.info("tag", "百度定位耗时:" + (System.currentTimeMillis() - start) + "ms,结果：" + location);
+        if (location != null && "null".equalsIgnoreCase(location.cityCode)) {
             OortBridgeUtils.onEvent("core", "百度定位转CityCode为'null'", null, 0L);
         }
     }

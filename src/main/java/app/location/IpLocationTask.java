@@ -16,19 +16,19 @@ import com.dalreria.android.core.stat.oort.bridge.OortBridgeUtils;
 public final class IpLocationTask implements Callable {
     @Override
     public Object call() throws InterruptedException, ExecutionException {
-        long t1 = System.currentTimeMillis();
-        IpLocator locationLoad = new IpLocator();
+        long start = System.currentTimeMillis();
+        IpLocator ipLocator = new IpLocator();
         ExecutorService executor = AppConfig.executor;
         Future future = null;
         if (executor != null) {
-            future = executor.submit(locationLoad);
+            future = executor.submit(ipLocator);
         }
         String cityCode = null;
         if (future != null) {
             cityCode = (String) future.get();
         }
-        LocationUtils.logElapsed("IP定位", t1);
-        LogUtils.debug("tag", "IP定位耗时:" + (System.currentTimeMillis() - t1) + "ms,结果：" + cityCode);
+        LocationUtils.logElapsed("IP定位", start);
+        LogUtils.debug("tag", "IP定位耗时:" + (System.currentTimeMillis() - start) + "ms,结果：" + cityCode);
         boolean result = false;
         if(AppUtils.isNotEmptyText(cityCode)) {
             LocationUtils.setCityCode(cityCode, true);

@@ -24,7 +24,7 @@ public class UrlBuilder {
     public static final char[] hexDigits = new char[]{
             '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
-    public static String buildUrl(String url, String path, String signKey, Map<String, String> extraParams) {
+    public static String buildUrl(String baseUrl, String path, String signKey, Map<String, String> extraParams) {
         StringBuilder signUrlBuilder = new StringBuilder(path);
         HashMap<String, String> signParams = new HashMap<>();
         signParams.put("", UUID.randomUUID().toString().replace("-", ""));
@@ -33,10 +33,10 @@ public class UrlBuilder {
                 signParams.put(item.getKey(), item.getValue());
             }
         }
-        if (HostChecker.isHostAllowed(url)) {
+        if (HostChecker.isHostAllowed(baseUrl)) {
             AppInfo.appendAppInfo(signUrlBuilder, "", signParams, true, null);
         }
-        StringBuilder builder = StringUtils.newBuilder(url);
+        StringBuilder builder = StringUtils.newBuilder(baseUrl);
         String signUrl = signUrlBuilder.toString();
         signUrl = AppUtils.isEmptyText(signKey) ? signUrl : AppUtils.signUrl(signUrl, signKey);
         builder.append(signUrl);

@@ -59,14 +59,14 @@ public class RemainEventReporter {
         long timeMillis = System.currentTimeMillis();
 
         EventKeySet triggerEvent = null;
-        for (EventKeySet k : data.entries) {
+        for (EventKeySet entry : data.entries) {
             boolean matched = false;
-            if (!AppUtils.isEmpty(k.keys)) {
+            if (!AppUtils.isEmpty(entry.keys)) {
                 String key = String.format("%s_%s_%s", logGroup, logEvent, logGroup.length());
-                matched = k.keys.contains(key);
+                matched = entry.keys.contains(key);
             }
             if (matched) {
-                triggerEvent = k;
+                triggerEvent = entry;
                 break;
             }
         }

@@ -21,14 +21,13 @@ public class DatabaseManager {
     public DatabaseManager() {
         Context context = AppConfig.getContext();
         // Changing this name opens a different, empty database file.
-        MigrationOpenHelper migrationOpenHelper = new MigrationOpenHelper(context, "SWReader", (SQLiteDatabase.CursorFactory) null);
+        MigrationOpenHelper migrationOpenHelper = new MigrationOpenHelper(context, "SWReader", null);
         // Opening the writable database runs onCreate or onUpgrade on the calling thread on first
         // use.
         SQLiteDatabase writableDatabase = migrationOpenHelper.getWritableDatabase();
         this.db = writableDatabase;
         this.mDaoMaster = new ReaderDaoMaster(writableDatabase);
-        ReaderDaoMaster readerDaoMaster = this.mDaoMaster;
-        this.daoSession = (ReaderDaoSession) readerDaoMaster.newSession();
+        this.daoSession = (ReaderDaoSession) this.mDaoMaster.newSession();
     }
 
     public static DatabaseManager getInstance() {

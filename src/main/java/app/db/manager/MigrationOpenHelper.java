@@ -25,8 +25,8 @@ import app.db.migration.TableMigration;
 import util.AppUtils;
 
 public class MigrationOpenHelper extends ReaderOpenHelper {
-    public MigrationOpenHelper(Context context, String str, SQLiteDatabase.CursorFactory cursorFactory) {
-        super(context, str, cursorFactory);
+    public MigrationOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
+        super(context, name, factory);
     }
 
     // Backs up the existing tables, recreates the schema and copies the matching columns back.
@@ -106,7 +106,7 @@ public class MigrationOpenHelper extends ReaderOpenHelper {
             if (TableMigration.tableExists(database, true, tempTableName)) {
                 try {
                     List<String> columns = TableMigration.getColumns(database, tempTableName);
-                    ArrayList arrayList = new ArrayList(columns.size());
+                    ArrayList sharedColumns = new ArrayList(columns.size());
                     int j = 0;
                     while (true) {
                         Property[] properties = daoConfig.properties;
@@ -118,14 +118,14 @@ public class MigrationOpenHelper extends ReaderOpenHelper {
                         // example, a backup with A,B and a new table with A,B,C copies A,B, C gets
                         // its default, and columns that were removed are left out.
                         if (columns.contains(columnName)) {
-                            arrayList.add(columnName);
+                            sharedColumns.add(columnName);
                         }
                         j++;
                     }
                     // With no shared column nothing is inserted, but the temp table is still
                     // dropped.
-                    if (arrayList.size() > 0) {
-                        String columnList = TextUtils.join(",", arrayList);
+                    if (sharedColumns.size() > 0) {
+                        String columnList = TextUtils.join(",", sharedColumns);
                         database.execSQL("INSERT INTO " + tableName + " (" + columnList + ") SELECT " + columnList + " FROM " + tempTableName + ";");
                     }
                     database.execSQL("DROP TABLE " + tempTableName);

@@ -48,10 +48,10 @@ public class OortLogUploader {
         List<LogEventSendModel> sendModels = new ArrayList<>();
 
         if (!AppUtils.isEmpty(logEntries)) {
-            for (OortLogEntity req : logEntries) {
-                sendModels.add(new LogEventSendModel(req.getLogGroup(), req.getLogEvent(),
-                        JSON.parseObject(req.getLogProperties(), Map.class), req.getLogTimeStamp(),
-                        req.getLogDuration()));
+            for (OortLogEntity entry : logEntries) {
+                sendModels.add(new LogEventSendModel(entry.getLogGroup(), entry.getLogEvent(),
+                        JSON.parseObject(entry.getLogProperties(), Map.class), entry.getLogTimeStamp(),
+                        entry.getLogDuration()));
             }
         }
         ApiClient client = new ShipperHttpConfig();
@@ -67,11 +67,11 @@ public class OortLogUploader {
         ApiResponse response = null;
         try {
             try {
-                RequestBuilder build = client
+                RequestBuilder builder = client
                         .newRequest("/api/open/log/upload");
-                build.method = ShiWenRequest.HttpMethod.POST;
-                build.body = RequestBody.ofGzip(bytes);
-                ShiWenRequest request = build.build();
+                builder.method = ShiWenRequest.HttpMethod.POST;
+                builder.body = RequestBody.ofGzip(bytes);
+                ShiWenRequest request = builder.build();
                 response = request.execute();
 
             } catch (ApiException | InternalException | HttpException t) {
