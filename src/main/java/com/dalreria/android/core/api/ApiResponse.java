@@ -24,12 +24,12 @@ public class ApiResponse {
      * A missing success or errorCode reads as false or 0. A null object or a bad value type is
      * rethrown as InternalException.
      */
-    public ApiResponse(JSONObject jSONObject) throws InternalException {
+    public ApiResponse(JSONObject json) throws InternalException {
         try {
-            this.jsonObject = jSONObject;
-            this.success = jSONObject.getBooleanValue("success");
-            this.errorCode = jSONObject.getIntValue("errorCode");
-            this.message = jSONObject.getString("message");
+            this.jsonObject = json;
+            this.success = json.getBooleanValue("success");
+            this.errorCode = json.getIntValue("errorCode");
+            this.message = json.getString("message");
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -80,17 +80,17 @@ public class ApiResponse {
     public <T> Holder<T> parseFetchMoreResponse(Class<T> cls) throws InternalException {
         try {
             Holder<T> holder = new Holder<>();
-            JSONObject jSONObject = this.jsonObject.getJSONObject("data");
+            JSONObject data = this.jsonObject.getJSONObject("data");
             // A missing hasMore counts as true.
-            Boolean bool = jSONObject.getBoolean("hasMore");
-            if (bool == null) {
-                bool = true;
+            Boolean hasMore = data.getBoolean("hasMore");
+            if (hasMore == null) {
+                hasMore = true;
             }
             holder.list = getDataArray("data.itemList", cls);
-            holder.pageCount = jSONObject.getIntValue("pageCount");
-            holder.total = jSONObject.getLongValue("total");
-            holder.hasMore = bool.booleanValue();
-            holder.cursor = jSONObject.getString("cursor");
+            holder.pageCount = data.getIntValue("pageCount");
+            holder.total = data.getLongValue("total");
+            holder.hasMore = hasMore.booleanValue();
+            holder.cursor = data.getString("cursor");
             return holder;
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
@@ -104,8 +104,8 @@ public class ApiResponse {
 
     public int getData(int defaultValue) throws InternalException {
         try {
-            Integer integer = this.jsonObject.getInteger("data");
-            return integer == null ? defaultValue : integer.intValue();
+            Integer value = this.jsonObject.getInteger("data");
+            return value == null ? defaultValue : value.intValue();
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -113,23 +113,23 @@ public class ApiResponse {
     }
 
     @SneakyThrows
-    public <T> List<T> getDataArray(String str, Class<T> cls) {
+    public <T> List<T> getDataArray(String path, Class<T> cls) {
         try {
-            ArrayList arrayList = new ArrayList();
+            ArrayList list = new ArrayList();
             // Dotted path: every segment but the last is an object, and the last is the array. For
             // "data.itemList", it walks into "data" and then reads the array "itemList". A missing
             // intermediate object fails with InternalException.
-            String[] split = str.split("\\.");
-            JSONObject jSONObject = this.jsonObject;
-            for (int i = 0; i < split.length - 1; i++) {
-                jSONObject = jSONObject.getJSONObject(split[i]);
+            String[] segments = path.split("\\.");
+            JSONObject parent = this.jsonObject;
+            for (int i = 0; i < segments.length - 1; i++) {
+                parent = parent.getJSONObject(segments[i]);
             }
-            JSONArray jSONArray = jSONObject.getJSONArray(split[split.length - 1]);
-            for (int i2 = 0; i2 < jSONArray.size(); i2++) {
+            JSONArray array = parent.getJSONArray(segments[segments.length - 1]);
+            for (int i = 0; i < array.size(); i++) {
                 // Each element is converted to cls by fastjson.
-                arrayList.add(jSONArray.getObject(i2, cls));
+                list.add(array.getObject(i, cls));
             }
-            return arrayList;
+            return list;
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -138,8 +138,8 @@ public class ApiResponse {
 
     public long getData(long defaultValue) throws InternalException {
         try {
-            Long l = this.jsonObject.getLong("data");
-            return l == null ? defaultValue : l.longValue();
+            Long value = this.jsonObject.getLong("data");
+            return value == null ? defaultValue : value.longValue();
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -148,9 +148,9 @@ public class ApiResponse {
 
     public double getData(double defaultValue) throws InternalException {
         try {
-            Double d = this.jsonObject.getDouble("data");
+            Double value = this.jsonObject.getDouble("data");
             // NaN is treated like an absent value and yields defaultValue.
-            return (d == null || d.isNaN()) ? defaultValue : d.doubleValue();
+            return (value == null || value.isNaN()) ? defaultValue : value.doubleValue();
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -159,8 +159,8 @@ public class ApiResponse {
 
     public float getData(float defaultValue) throws InternalException {
         try {
-            Float f = this.jsonObject.getFloat("data");
-            return f == null ? defaultValue : f.floatValue();
+            Float value = this.jsonObject.getFloat("data");
+            return value == null ? defaultValue : value.floatValue();
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -170,8 +170,8 @@ public class ApiResponse {
     @SneakyThrows
     public boolean getData(boolean defaultValue) {
         try {
-            Boolean bool = this.jsonObject.getBoolean("data");
-            return bool == null ? defaultValue : bool.booleanValue();
+            Boolean value = this.jsonObject.getBoolean("data");
+            return value == null ? defaultValue : value.booleanValue();
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -180,8 +180,8 @@ public class ApiResponse {
 
     public String getData(String defaultValue) throws InternalException {
         try {
-            String string = this.jsonObject.getString("data");
-            return string == null ? defaultValue : string;
+            String value = this.jsonObject.getString("data");
+            return value == null ? defaultValue : value;
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
@@ -189,19 +189,19 @@ public class ApiResponse {
     }
 
     @SneakyThrows
-    public <T> T getData(String str, Class<T> cls) {
+    public <T> T getData(String path, Class<T> cls) {
         try {
-            JSONObject jSONObject = this.jsonObject;
+            JSONObject node = this.jsonObject;
             // Every segment, including the last, is read as an object. If the last one is absent,
             // the result is null, but a missing earlier segment throws InternalException.
-            for (String str2 : str.split("\\.")) {
-                jSONObject = jSONObject.getJSONObject(str2);
+            for (String segment : path.split("\\.")) {
+                node = node.getJSONObject(segment);
             }
-            if (jSONObject == null) {
+            if (node == null) {
                 return null;
             }
             // Re-serializes the object and parses it into cls.
-            return JSON.parseObject(jSONObject.toString(), cls);
+            return JSON.parseObject(node.toString(), cls);
         } catch (Exception exp) {
             LogUtils.debugWithThrowable(TAG, exp);
             throw new InternalException(exp);
