@@ -34,11 +34,11 @@ public class CityNameCodeMapping {
         }
         // Off the main thread this only queues the load and returns at once, so loaded may still
         // be false when ensureLoaded returns.
-        Runnable lr = CityNameCodeMapping::loadCities;
+        Runnable load = CityNameCodeMapping::loadCities;
         if (ToastUtils.isMainThread()) { //当前是主线程
-            lr.run();//加载
+            load.run();//加载
         } else {
-            ToastUtils.mainHandler.post(lr);//排队到主线程
+            ToastUtils.mainHandler.post(load);//排队到主线程
         }
     }
 
@@ -53,8 +53,8 @@ public class CityNameCodeMapping {
             String code = area.code;
             String name = area.name;
 
-            // Only entries where both code and name pass k.g are mapped. A repeated code or name
-            // keeps the last value seen.
+            // Only entries where neither code nor name is empty are mapped. A repeated code or
+            // name keeps the last value seen.
             if (AppUtils.isNotEmptyText(code) && AppUtils.isNotEmptyText(name)) {
                 nameByCode.put(code, name);
                 codeByName.put(name, code);
@@ -72,8 +72,8 @@ public class CityNameCodeMapping {
                     continue;
                 }
 
-                String[] ss = line.split(":");
-                cities.add(new CityInfo(ss[1], ss[0], ss[2], ss[3]));
+                String[] fields = line.split(":");
+                cities.add(new CityInfo(fields[1], fields[0], fields[2], fields[3]));
             }
             // Set only after the whole file is read. Any exception, such as a line with fewer than
             // four fields, leaves loaded false, so a later ensureLoaded tries again.

@@ -48,7 +48,7 @@ public class SelectCityByProvinceActivity extends ShiwenActivity implements View
             showWholeProvince = extras.getBoolean("EXTRA_SHOW_WHOLE_PROVINCE", showWholeProvince);
         }
 
-        List<CityListEntry> cityList = (List<CityListEntry>) AreaRepository.loadChildAreas(province.code);
+        List<CityListEntry> cityList = AreaRepository.loadChildAreas(province.code);
         listView = findViewById(R.id.cities);
         listView.setDividerHeight(0);
 

@@ -219,7 +219,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			}
 
 			// 默认城市
-			defaultCities = (List<Area>) getIntent().<Area>getParcelableArrayListExtra("__extra_default_cities__");
+			defaultCities = getIntent().<Area>getParcelableArrayListExtra("__extra_default_cities__");
 
 			selectedCitiesContent = (LinearLayout) findViewById(R.id.selected_cities_content);
 			selectedCitiesInfoHeader = (SectionHeaderView) findViewById(R.id.selected_cities_info);
@@ -267,7 +267,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		info.setPixelRatio(pixelRatio);
 		int screenWidth = 0;
 		int screenHeight = 0;
-		WindowManager wm = (WindowManager) AppConfig.getContext().getSystemService(Context.WINDOW_SERVICE);;
+		WindowManager wm = (WindowManager) AppConfig.getContext().getSystemService(Context.WINDOW_SERVICE);
 		screenWidth = DeviceInfo.getScreenWidth(wm);
 		Display display = wm.getDefaultDisplay();
 
@@ -319,8 +319,8 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 	public TextWatcher searchWatcher = new TextWatcher() {
 
 		@Override
-		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void onTextChanged(CharSequence s, int start, int before,
+				int count) {
 			// The empty view is hidden on every change and shown again below only for an empty
 			// result.
 			emptyView.setVisibility(View.GONE);
@@ -575,12 +575,12 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		}
 
 		@Override
-		public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-				int arg3) {
+		public void beforeTextChanged(CharSequence s, int start, int count,
+				int after) {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 	};
 
@@ -588,7 +588,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			Area city = (Area) data.getParcelableExtra("RESULT_CITY");
+			Area city = data.getParcelableExtra("RESULT_CITY");
 			if (city != null) {
 				if (supportMultiCity) {
 					addSelectedCity(city);
@@ -608,8 +608,8 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int i = v.getId();
-		if (i == R.id.back) {
+		int id = v.getId();
+		if (id == R.id.back) {
 			// Confirmation is asked only when some cities have been chosen.
 			if (AppUtils.isNotEmpty(selectedCities)) {
 				Intent intent = getIntent();
@@ -634,9 +634,9 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			} else {
 				finish();
 			}
-		} else if (i == R.id.relocate) {
+		} else if (id == R.id.relocate) {
 			requestLocation();
-		} else if (i == R.id.location_result) {
+		} else if (id == R.id.location_result) {
 			// Ignored until a valid result has been stored by updateLocationState, and again while
 			// a locate is running.
 			if (!isLocationValid(locationResult)) {
@@ -647,7 +647,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			} else {
 				returnResult(new Area(locationResult.cityCode, locationResult.cityName));
 			}
-		} else if (i == R.id.btn_complete) {
+		} else if (id == R.id.btn_complete) {
 			// 选择多个城市结果
 			Intent data = new Intent();
 			// The cast holds because selectedCities is created as an ArrayList. This button is
@@ -758,11 +758,6 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		}
 	}
 
-	public static void applyLocationState(SelectCityStartupActivity activity, boolean locating,
-			LocationResult locationInfo) {
-		activity.updateLocationState(locating, locationInfo);
-	}
-
 	public static class LocationFetcher implements Runnable {
 		public WeakReference<SelectCityStartupActivity> activityRef;
 
@@ -783,14 +778,14 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					SelectCityStartupActivity.applyLocationState(activity, false, location);
+					activity.updateLocationState(false, location);
 				}
 			});
 		}
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int itemIndex, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int itemIndex, long id) {
 		ListAdapter adapter = (ListAdapter) adapterView.getAdapter();
 		CityListEntry item = (CityListEntry) adapter.getItem(itemIndex);
 		if (item == null) {
@@ -837,10 +832,10 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		resultData.putExtra("RESULT_CITY_NAME", selectedCity.name);
 		// The province is the parent of the stored area. If either lookup misses, the national
 		// entry is used instead.
-		Area sc = AreaRepository.findAreaByCode(selectedCity.code);
+		Area storedCity = AreaRepository.findAreaByCode(selectedCity.code);
 		Area province = null;
-		if (sc != null) {
-			province = AreaRepository.findAreaByCode(sc.parentCode);
+		if (storedCity != null) {
+			province = AreaRepository.findAreaByCode(storedCity.parentCode);
 		}
 
 		if (province == null) {
@@ -880,9 +875,8 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			// New cities go in front, the first occurrence of each city wins, and at most 9 are
 			// kept. New [A] with stored [B, A, C] gives [A, B, C]. The list from loadRecentCities
 			// must be mutable because addAll inserts into it.
-			List<Area> mergedCities = cities;
 			List<Area> topCities = AreaRepository.loadRecentCities(true, true);
-			topCities.addAll(0, mergedCities);
+			topCities.addAll(0, cities);
 
 			// filter
 			ArrayList<Area> filteredTopCities = new ArrayList<Area>();
