@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,68 +74,54 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
         PermissionGuideDialog dialog = new PermissionGuideDialog();
         dialog.listener = listener;
         dialog.model = model;
-        // Style 1 is DialogFragment.STYLE_NO_TITLE.
-        dialog.setStyle(1, R.style.core__full_screen_dialog);
+        dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.core__full_screen_dialog);
         dialog.show(fragmentManager, null);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater,ViewGroup container, Bundle savedInstanceState) {
-        if (inflater == null) {
-            Intrinsics.checkNotNullParameter(inflater, "inflater");
-            throw null;
-        }
         View view = inflater.inflate(R.layout.core__permission_guide, container);
-        Intrinsics.checkNotNullExpressionValue(view, "view");
         View titleView = view.findViewById(R.id.permission_title);
         TextView descView = (TextView)view.findViewById(R.id.permission_desc);
         TextView bottom = (TextView)view.findViewById(R.id.permission_btn);
         View closeView = view.findViewById(R.id.permission_close);
         RecyclerView recyclerView = (RecyclerView)view.findViewById(R.id.permission_recyclerview);
-        Intrinsics.checkNotNullExpressionValue(recyclerView, "recycleView");
         recyclerView.setLayoutManager(new LinearLayoutManager(this.getActivity()));
         PermissionGuideModel model = this.model;
         if (model != null) {
             TextView title = (TextView)titleView;
-            Intrinsics.checkNotNullExpressionValue(title, "title");
             title.setText(model.getTitle());
-            Intrinsics.checkNotNullExpressionValue(bottom, "btn");
             bottom.setText(model.getBottomDesc());
-            // The description is shown only when model.getDesc() fails k.f. Otherwise its view is
-            // GONE (8).
+            // The description is shown only when model.getDesc() is not empty. Otherwise its view
+            // is GONE.
             if (AppUtils.isEmptyText(model.getDesc())) {
-                Intrinsics.checkNotNullExpressionValue(descView, "desc");
-                descView.setVisibility(8);
+                descView.setVisibility(View.GONE);
             } else {
-                Intrinsics.checkNotNullExpressionValue(descView, "desc");
                 descView.setText(model.getDesc());
             }
 
-            // The close view is made VISIBLE (0) only on request. Otherwise its layout default
+            // The close view is made VISIBLE only on request. Otherwise its layout default
             // applies.
             if (model.isShowClose()) {
-                View it;
-                it = closeView;
-                Intrinsics.checkNotNullExpressionValue(it, "close");
-                it.setVisibility(0);
+                closeView.setVisibility(View.VISIBLE);
             }
 
             if (AppUtils.isNotEmpty(model.getList())) {
                 ViewGroup.LayoutParams params = null;
                 // Height steps with the item count: one row 70, two 167, three 263. Four or more
-                // stay at 263, so extra rows scroll. Width -1 is MATCH_PARENT.
+                // stay at 263, so extra rows scroll.
                 switch(model.getList().size()) {
                     case 1:
-                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(70.0F));
+                        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(70.0F));
                         break;
                     case 2:
-                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(167.0F));
+                        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(167.0F));
                         break;
                     case 3:
-                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(263.0F));
+                        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(263.0F));
                         break;
                     default:
-                        params = new LinearLayout.LayoutParams(-1, AppUtils.dpToPx(263.0F));
+                        params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(263.0F));
                 }
                 recyclerView.setLayoutParams(params);
                 DataRecycleViewAdapter adapter = new PermissionAdapter();
@@ -177,10 +164,6 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
     public static final class PermissionAdapter extends BaseRecycleAdapter<PermissionItemModel> {
         @Override
         public MvpView createItemView(ViewGroup parent, int viewType) {
-            if (parent == null) {
-                Intrinsics.checkNotNullParameter(parent, "parent");
-                throw null;
-            }
             PermissionGuideItemView view = PermissionGuideItemView.newInstance(parent);
             Intrinsics.checkNotNullExpressionValue(view, "PermissionGuideItemView.newInstance(parent)");
             return view;

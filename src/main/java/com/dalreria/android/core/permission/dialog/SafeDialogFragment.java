@@ -35,7 +35,6 @@ public class SafeDialogFragment extends DialogFragment {
             super.show(manager, tag);
         } catch (Throwable te) {
             FragmentTransaction transaction = manager.beginTransaction();
-            Intrinsics.checkNotNullExpressionValue(transaction, "manager.beginTransaction()");
             transaction.add(this, tag);
             transaction.commitAllowingStateLoss();
         }
