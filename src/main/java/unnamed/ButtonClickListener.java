@@ -35,11 +35,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 1:
                 LocationResult result = new LocationResult();
-                result.cityName = ((TextView) god._$_findCachedViewById(R.id.city_name)).getText().toString();
-                result.cityCode = ((EditText) god._$_findCachedViewById(R.id.city_code)).getText().toString();
+                result.cityName = ((TextView) god.findCachedViewById(R.id.city_name)).getText().toString();
+                result.cityCode = ((EditText) god.findCachedViewById(R.id.city_code)).getText().toString();
                 try {
-                    result.latitude = Double.parseDouble(((EditText) god._$_findCachedViewById(R.id.city_latitude)).getText().toString());
-                    result.longitude = Double.parseDouble(((EditText) god._$_findCachedViewById(R.id.city_longitude)).getText().toString());
+                    result.latitude = Double.parseDouble(((EditText) god.findCachedViewById(R.id.city_latitude)).getText().toString());
+                    result.longitude = Double.parseDouble(((EditText) god.findCachedViewById(R.id.city_longitude)).getText().toString());
                 } catch (NumberFormatException e) {
                     ToastUtils.showToast("经纬度格式不正确", false);
                     return;
@@ -49,7 +49,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 return;
             case 2:
                 try {
-                    LogUtils.setLevel(Integer.parseInt(((EditText) god._$_findCachedViewById(R.id.log_level_edit)).getText().toString().trim()));
+                    LogUtils.setLevel(Integer.parseInt(((EditText) god.findCachedViewById(R.id.log_level_edit)).getText().toString().trim()));
                     ToastUtils.showToast("日志级别已设置", false);
                 } catch (NumberFormatException e) {
                     ToastUtils.showToast("日志级别须为数字", false);

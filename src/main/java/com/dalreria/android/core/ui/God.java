@@ -1,14 +1,10 @@
 package com.dalreria.android.core.ui;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -59,12 +55,11 @@ public final class God extends ShiwenActivity {
             JSONObject json = JSON.parseObject(name);
             final CityNameCodeMapping.CityInfo cityInfo = JSON.toJavaObject(json, CityNameCodeMapping.CityInfo.class);
             if (cityInfo != null) {
-                TextView city_name = (TextView) _$_findCachedViewById(R.id.city_name);
-                Intrinsics.checkNotNullExpressionValue(city_name, "city_name");
-                city_name.setText(cityInfo.name);
-                ((EditText) _$_findCachedViewById(R.id.city_code)).setText(cityInfo.code);
-                ((EditText) _$_findCachedViewById(R.id.city_latitude)).setText(cityInfo.latitude);
-                ((EditText) _$_findCachedViewById(R.id.city_longitude)).setText(cityInfo.longitude);
+                TextView cityName = (TextView) findCachedViewById(R.id.city_name);
+                cityName.setText(cityInfo.name);
+                ((EditText) findCachedViewById(R.id.city_code)).setText(cityInfo.code);
+                ((EditText) findCachedViewById(R.id.city_latitude)).setText(cityInfo.latitude);
+                ((EditText) findCachedViewById(R.id.city_longitude)).setText(cityInfo.longitude);
             }
         }
     }
@@ -76,68 +71,59 @@ public final class God extends ShiwenActivity {
         // Without a known location, all four city fields are set to empty strings.
         final LocationResult location = LocationUtils.getLocation();
         if (location != null) {
-            TextView city_name = (TextView) _$_findCachedViewById(R.id.city_name);
-            Intrinsics.checkNotNullExpressionValue(city_name, "city_name");
-            city_name.setText(location.cityName);
-            ((EditText) _$_findCachedViewById(R.id.city_code)).setText(location.cityCode);
-            ((EditText) _$_findCachedViewById(R.id.city_longitude)).setText(String.valueOf(location.longitude));
-            ((EditText) _$_findCachedViewById(R.id.city_latitude)).setText(String.valueOf(location.latitude));
+            TextView cityName = (TextView) findCachedViewById(R.id.city_name);
+            cityName.setText(location.cityName);
+            ((EditText) findCachedViewById(R.id.city_code)).setText(location.cityCode);
+            ((EditText) findCachedViewById(R.id.city_longitude)).setText(String.valueOf(location.longitude));
+            ((EditText) findCachedViewById(R.id.city_latitude)).setText(String.valueOf(location.latitude));
         } else {
-            TextView city_name = (TextView) _$_findCachedViewById(R.id.city_name);
-            Intrinsics.checkNotNullExpressionValue(city_name, "city_name");
-            city_name.setText("");
-            ((EditText) _$_findCachedViewById(R.id.city_code)).setText("");
-            ((EditText) _$_findCachedViewById(R.id.city_longitude)).setText("");
-            ((EditText) _$_findCachedViewById(R.id.city_latitude)).setText("");
+            TextView cityName = (TextView) findCachedViewById(R.id.city_name);
+            cityName.setText("");
+            ((EditText) findCachedViewById(R.id.city_code)).setText("");
+            ((EditText) findCachedViewById(R.id.city_longitude)).setText("");
+            ((EditText) findCachedViewById(R.id.city_latitude)).setText("");
         }
         // The radio state reflects AppConfig.debugMode only at creation time.
         if (AppConfig.debugMode) {
-            RadioButton debugOn = (RadioButton) _$_findCachedViewById(R.id.debugOn);
-            Intrinsics.checkNotNullExpressionValue(debugOn, "debugOn");
+            RadioButton debugOn = (RadioButton) findCachedViewById(R.id.debugOn);
             debugOn.setChecked(true);
         } else {
-            RadioButton debugOff = (RadioButton) _$_findCachedViewById(R.id.debugOff);
-            Intrinsics.checkNotNullExpressionValue(debugOff, "debugOff");
+            RadioButton debugOff = (RadioButton) findCachedViewById(R.id.debugOff);
             debugOff.setChecked(true);
         }
-        TextView appuser = (TextView) _$_findCachedViewById(R.id.appuser); // app数字身份证号
-        Intrinsics.checkNotNullExpressionValue(appuser, "appuser");
+        TextView appuser = (TextView) findCachedViewById(R.id.appuser); // app数字身份证号
         appuser.setText(DeviceIdStore.getDeviceId());
-        ((EditText) _$_findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.LogLevelHolder.level));
-        TextView qudao = (TextView) _$_findCachedViewById(R.id.qudao); // 渠道
-        Intrinsics.checkNotNullExpressionValue(qudao, "qudao");
+        ((EditText) findCachedViewById(R.id.log_level_edit)).setText(String.valueOf(LogUtils.LogLevelHolder.level));
+        TextView qudao = (TextView) findCachedViewById(R.id.qudao); // 渠道
         qudao.setText(AppUtils.getChannel());
-        TextView renyuan = (TextView) _$_findCachedViewById(R.id.renyuan); // 人员
-        Intrinsics.checkNotNullExpressionValue(renyuan, "renyuan");
+        TextView renyuan = (TextView) findCachedViewById(R.id.renyuan); // 人员
         renyuan.setText(AppUtils.getRenyuan());
-        TextView androidid = (TextView) _$_findCachedViewById(R.id.androidid);
-        Intrinsics.checkNotNullExpressionValue(androidid, "androidid");
+        TextView androidid = (TextView) findCachedViewById(R.id.androidid);
         androidid.setText(DeviceIdStore.getDeviceInfoId());
-        TextView emulator = (TextView) _$_findCachedViewById(R.id.emulator);
-        Intrinsics.checkNotNullExpressionValue(emulator, "emulator");
+        TextView emulator = (TextView) findCachedViewById(R.id.emulator);
         emulator.setText(EmulatorCheck.isEmulator() ? "是" : "否");
-        ((RadioButton) _$_findCachedViewById(R.id.debugOn)).setOnClickListener(DebugClickListener.ENABLE_CONFIG);
-        ((RadioButton) _$_findCachedViewById(R.id.debugOff)).setOnClickListener(DebugClickListener.DISABLE_CONFIG);
-        ((LinearLayout) _$_findCachedViewById(R.id.btn_select_city)).setOnClickListener(new ButtonClickListener(0, this));
-        ((Button) _$_findCachedViewById(R.id.btn_submit_city)).setOnClickListener(new ButtonClickListener(1, this));
-        ((LinearLayout) _$_findCachedViewById(R.id.btn_appuser)).setOnClickListener(DebugClickListener.COPY_APP_USER);
-        ((Button) _$_findCachedViewById(R.id.btn_log_level)).setOnClickListener(new ButtonClickListener(2, this));
-        ((LinearLayout) _$_findCachedViewById(R.id.btn_androidid)).setOnClickListener(DebugClickListener.COPY_ANDROID_ID);
-        ((Button) _$_findCachedViewById(R.id.remote_config_ok)).setOnClickListener(new ButtonClickListener(3, this));
+        findCachedViewById(R.id.debugOn).setOnClickListener(DebugClickListener.ENABLE_CONFIG);
+        findCachedViewById(R.id.debugOff).setOnClickListener(DebugClickListener.DISABLE_CONFIG);
+        findCachedViewById(R.id.btn_select_city).setOnClickListener(new ButtonClickListener(0, this));
+        findCachedViewById(R.id.btn_submit_city).setOnClickListener(new ButtonClickListener(1, this));
+        findCachedViewById(R.id.btn_appuser).setOnClickListener(DebugClickListener.COPY_APP_USER);
+        findCachedViewById(R.id.btn_log_level).setOnClickListener(new ButtonClickListener(2, this));
+        findCachedViewById(R.id.btn_androidid).setOnClickListener(DebugClickListener.COPY_ANDROID_ID);
+        findCachedViewById(R.id.remote_config_ok).setOnClickListener(new ButtonClickListener(3, this));
     }
 
     /**
      * A view is looked up once and then served from the cache. An id that findViewById returns
      * null for is looked up again on every call, because null counts as a miss.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
