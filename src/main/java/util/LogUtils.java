@@ -137,7 +137,7 @@ public class LogUtils {
 
                 // A null tag is replaced only in debug mode; the other branch passes it through
                 // unchanged.
-                _tag = _tag == null?AppConfig.getPackageName2(): _tag;
+                _tag = _tag == null?AppConfig.getPackageName(): _tag;
 
                 return Log.println(logLevel,
                         _tag,

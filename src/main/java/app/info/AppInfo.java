@@ -230,7 +230,7 @@ public class AppInfo {
         appInfo.put("_deviceId", DeviceIdStore.getDeviceInfoId());
         appInfo.put("_mac", DeviceIdStore.getSystemDeviceId());
         appInfo.put("_appUser", DeviceIdStore.getDeviceId());
-        appInfo.put("_pkgName", AppConfig.getPackageName2());
+        appInfo.put("_pkgName", AppConfig.getPackageName());
 
         appInfo.put("_screenDpi", String.valueOf(displayMetrics.density));
         appInfo.put("_screenWidth", String.valueOf(displayMetrics.widthPixels));

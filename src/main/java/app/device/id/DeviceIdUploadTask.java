@@ -32,7 +32,7 @@ public final class DeviceIdUploadTask implements Runnable {
             File file = null;
             if(AppUtils.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE")){
                 try {
-                    String newName = Md5Hash.hashString(AppConfig.getPackageName2()+DeviceIdStore.getDeviceInfoId());
+                    String newName = Md5Hash.hashString(AppConfig.getPackageName()+DeviceIdStore.getDeviceInfoId());
                     File sdCardDir = Environment.getExternalStorageDirectory();//获取SDCard目录
                     File newDir = new File(sdCardDir, dir);
                     try {

@@ -261,7 +261,7 @@ public class AreaRepository {
 	 */
 	public static synchronized SQLiteDatabase openDatabase() {
 		if (database == null || !database.isOpen()) {
-			File file = new File("/data/data/" + AppConfig.getPackageName2()
+			File file = new File("/data/data/" + AppConfig.getPackageName()
 					+ "/databases/area.data");
 			if (!file.exists() || file.length() <= 0) {
 				copyBundledDatabase(file);

@@ -17,7 +17,7 @@ public class OortLogger {
 
     public final OortConfig config;
     public final OortLogCleaner cleaner = new OortLogCleaner();
-    public final OortLogUploader uploader = new OortLogUploader(AppConfig.getPackageName2());
+    public final OortLogUploader uploader = new OortLogUploader(AppConfig.getPackageName());
 
     private final Runnable uploadTask = new Runnable() {
         @Override

@@ -13,7 +13,6 @@ import com.dalreria.android.R;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReentrantLock;
@@ -66,7 +65,6 @@ public class AppConfig {
         localBroadcastManager = LocalBroadcastManager.getInstance(context);
         // Until this runs, executor is null and postTask silently drops tasks.
         executor = Executors.newFixedThreadPool(10);
-        new HashMap<>();
 
         AppConfig.application = context;
         // debugMode stays true until this line runs.
@@ -89,16 +87,16 @@ public class AppConfig {
 
             if (AppUtils.isEmptyText(firstVersionCodeName)) {
                 String versionName = AppUtils.getVersionName();
-                SharedPreferences.Editor edit = sharedPreferences.edit();
-                edit.putString("fvn", versionName);
-                edit.apply();
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                editor.putString("fvn", versionName);
+                editor.apply();
             }
 
-            SharedPreferences sharedPreferences1 = application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE);
+            SharedPreferences versionPrefs = application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE);
 
             // -1 means not yet recorded. If the lookup fails and the cached code is 0, then 0 is
             // stored and never retried.
-            int firstVersionCode = sharedPreferences1.getInt("fvc", -1);
+            int firstVersionCode = versionPrefs.getInt("fvc", -1);
             if (firstVersionCode == -1) {
                 if (DeviceInfo.cachedVersionCode == 0) {
                     int versionCode = 0;
@@ -109,9 +107,9 @@ public class AppConfig {
                         LogUtils.debugWithThrowable("默认替换", e);
                     }
                 }
-                SharedPreferences.Editor edit2 = sharedPreferences1.edit();
-                edit2.putInt("fvc", DeviceInfo.cachedVersionCode);
-                edit2.apply();
+                SharedPreferences.Editor editor = versionPrefs.edit();
+                editor.putInt("fvc", DeviceInfo.cachedVersionCode);
+                editor.apply();
             }
         }
     }
@@ -125,18 +123,18 @@ public class AppConfig {
         // HH:mm:ss", and later calls return that same string.
         SharedPreferences sharedPreferences = application.getSharedPreferences("shiwenData.db", Context
                 .MODE_PRIVATE);
-        String stringExtra = sharedPreferences.getString("ft", "");
-        if (AppUtils.isEmptyText(stringExtra)) {
-            Date inputDate = new Date();
-            stringExtra = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(inputDate);
-            SharedPreferences.Editor edit = sharedPreferences.edit();
-            edit.putString("ft", stringExtra);
-            edit.apply();
+        String firstTime = sharedPreferences.getString("ft", "");
+        if (AppUtils.isEmptyText(firstTime)) {
+            Date now = new Date();
+            firstTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+            editor.putString("ft", firstTime);
+            editor.apply();
         }
-        return stringExtra;
+        return firstTime;
     }
 
-    public static String getPackageName2() {
+    public static String getPackageName() {
         Context context = getContext();
         if (context != null) {
             return context.getPackageName();
@@ -149,21 +147,21 @@ public class AppConfig {
     }
 
     public static void recordActiveTime() {
-        SharedPreferences sharedPreferences1 = AppConfig.application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE);
-        SharedPreferences.Editor edit2 = sharedPreferences1.edit();
-        edit2.putLong("lastATime", System.currentTimeMillis());
-        edit2.apply();
+        SharedPreferences prefs = AppConfig.application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("lastATime", System.currentTimeMillis());
+        editor.apply();
     }
 
     /**
      * ShiwenActivity.onResume reads "lastPauseTime" to measure time spent in the background.
      */
     public static void recordPauseTime() {
-        SharedPreferences sharedPreferences1 = AppConfig.application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE);
+        SharedPreferences prefs = AppConfig.application.getSharedPreferences("shiwenData.db", Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor edit2 = sharedPreferences1.edit();
-        edit2.putLong("lastPauseTime", System.currentTimeMillis());
-        edit2.apply();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("lastPauseTime", System.currentTimeMillis());
+        editor.apply();
     }
 
     public static Application getContext() {
