@@ -175,14 +175,13 @@ public abstract class ShiwenActivity extends AppCompatActivity implements StatPa
      * marks the view case. The status bar color is applied before the content is set.
      */
     public final void setContentInternal(int layoutResID, View view) {
-        // The name says resId, but this holds a resolved color int.
-        int resId = getResources().getColor(R.color.core__status_bar_color);
-        applyStatusBarColor(resId);
+        int statusBarColor = getResources().getColor(R.color.core__status_bar_color);
+        applyStatusBarColor(statusBarColor);
 
         int statusBarModes = getResources().getInteger(R.integer.core__status_bar_mode); //状态栏模式
-        // Only the value 1 selects dark mode; any other value selects light.
-        boolean darkStatusBarMode = statusBarModes == 1;
-        StatusBarHelper.instance.setStatusBarLightMode(darkStatusBarMode, ShiwenActivity.this);
+        // Only the value 1 selects light mode (dark icons); any other value selects dark mode.
+        boolean lightStatusBarMode = statusBarModes == 1;
+        StatusBarHelper.instance.setStatusBarLightMode(lightStatusBarMode, ShiwenActivity.this);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 透明  api 19
@@ -190,7 +189,7 @@ public abstract class ShiwenActivity extends AppCompatActivity implements StatPa
 
             LinearLayout linearLayout = new LinearLayout(getApplicationContext());
             linearLayout.setOrientation(LinearLayout.VERTICAL);
-            linearLayout.setBackground(new ColorDrawable(resId));
+            linearLayout.setBackground(new ColorDrawable(statusBarColor));
             statusBarView = linearLayout;
             linearLayout.setFitsSystemWindows(true);
 
