@@ -22,15 +22,15 @@ public class ApiClient {
 
     public String baseUrl;
     /** Signing key; empty means paths are sent unsigned. */
-    public String version;
+    public String signKey;
 
     public ApiClient() {
         this.baseUrl = AppConfig.getContext().getString(R.string.core__api_base_url);
-        this.version = "";
+        this.signKey = "";
     }
 
     public RequestBuilder newRequest(String path) {
-        return new RequestBuilder(baseUrl, path, version);
+        return new RequestBuilder(baseUrl, path, signKey);
     }
 
     /** GET path (query already in it); the response's success was checked. */

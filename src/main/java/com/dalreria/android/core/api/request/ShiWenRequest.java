@@ -26,7 +26,7 @@ import app.net.progress.ProgressListener;
 import app.net2.HttpUtil;
 
 /**
- * Request description with all fields final; queryParams is a private copy, interceptors a
+ * Request description with all fields final; queryParams is a private copy, validators a
  * read-only view.
  */
 public final class ShiWenRequest {
@@ -48,12 +48,12 @@ public final class ShiWenRequest {
 
 	public final BodyPlaceholder extras;
 
-	public final List<ResponseValidator> interceptors;
+	public final List<ResponseValidator> validators;
 
-	public final ProgressListener options;
+	public final ProgressListener progressListener;
 
 
-	public ShiWenRequest(HttpMethod method, String url, @Nullable RequestBody body, @Nullable List<FormPair> queryParams, @Nullable List<ResponseValidator> interceptors, ProgressListener options) {
+	public ShiWenRequest(HttpMethod method, String url, @Nullable RequestBody body, @Nullable List<FormPair> queryParams, @Nullable List<ResponseValidator> validators, ProgressListener progressListener) {
 		this.method = method;
 		this.url = url;
 		this.body = body;
@@ -74,19 +74,19 @@ public final class ShiWenRequest {
 		this.extras = null;
 
 		// A view, not a copy: later changes to the caller's list still show here. Null stays null.
-		this.interceptors = interceptors != null ? Collections.unmodifiableList(interceptors) : null;
+		this.validators = validators != null ? Collections.unmodifiableList(validators) : null;
 
-		this.options = options;
+		this.progressListener = progressListener;
 	}
 
 	/**
-	 * Steps run as build URL, parse, then validators. IOException becomes HttpException, the three
+	 * Steps run as send, parse, then validators. IOException becomes HttpException, the three
 	 * declared types pass through unchanged, and any other exception is wrapped in
 	 * InternalException.
 	 */
 	public ApiResponse execute() throws ApiException, HttpException, InternalException {
 		ApiResponse apiResponse = null;
-		String requestUrl = null;
+		String responseText = null;
 		try {
 			// 让下面对这两种受检异常的 catch 可以通过编译
 			if (false) {
@@ -95,9 +95,9 @@ public final class ShiWenRequest {
 			if (false) {
 				throw (HttpException) null;
 			}
-			requestUrl = buildUrl(this.url);
-			apiResponse = parseResponse(requestUrl);
-			applyInterceptors(apiResponse);
+			responseText = send(this.url);
+			apiResponse = parseResponse(responseText);
+			applyValidators(apiResponse);
 		} catch (IOException e) {
 			throw new HttpException(e.getMessage(), e);
 		} catch (ApiException | HttpException | InternalException e) {
@@ -109,22 +109,22 @@ public final class ShiWenRequest {
 		return apiResponse;
 	}
 
-	public final ApiResponse parseResponse(@NonNull String requestUrl) throws InternalException {
+	public final ApiResponse parseResponse(@NonNull String responseText) throws InternalException {
 		// OrderedField keeps object keys in their source order.
-		JSONObject jsonObject = JSON.parseObject(requestUrl, Feature.OrderedField);
+		JSONObject jsonObject = JSON.parseObject(responseText, Feature.OrderedField);
 		ApiResponse apiResponse = new ApiResponse(jsonObject);
 		return apiResponse;
 	}
 
 	/**
-	 * Returns null for any method other than GET or POST, so a new enum value needs its own branch
-	 * here.
+	 * Sends the request to url and returns the response body text. Returns null for any method
+	 * other than GET or POST, so a new enum value needs its own branch here.
 	 */
-	public final String buildUrl(String url) {
+	public final String send(String url) {
 		if (this.method == HttpMethod.GET) {
 			return HttpUtil.urlBuilder.buildGetUrl(url, this.queryParams);
 		} else if (this.method == HttpMethod.POST) {
-			return HttpUtil.urlBuilder.buildPostUrl(url, this.body, this.queryParams, options);
+			return HttpUtil.urlBuilder.buildPostUrl(url, this.body, this.queryParams, progressListener);
 		} else {
 			return null;
 		}
@@ -134,12 +134,12 @@ public final class ShiWenRequest {
 	 * Validators run in list order. The first one that throws stops the rest, and its ApiException
 	 * leaves execute unchanged.
 	 */
-	public final void applyInterceptors(ApiResponse apiResponse) throws ApiException {
-		if (AppUtils.isEmpty(this.interceptors)) {
+	public final void applyValidators(ApiResponse apiResponse) throws ApiException {
+		if (AppUtils.isEmpty(this.validators)) {
 			return;
 		}
-		for (ResponseValidator interceptor : interceptors) {
-			interceptor.validate(apiResponse, this);
+		for (ResponseValidator validator : validators) {
+			validator.validate(apiResponse, this);
 		}
 	}
 

@@ -18,15 +18,15 @@ public class DbCacheEntity extends IdEntity {
 	/**
 	 * Returns an empty string rather than null when there is no response or no JSON.
 	 */
-	public static String getCacheValue(CacheResult cacheApiResponse) {
-		String res = "";
-		if (cacheApiResponse.response != null) {
-			JSON jsonObject = cacheApiResponse.response.getJsonObject();
+	public static String getCacheValue(CacheResult cacheResult) {
+		String value = "";
+		if (cacheResult.response != null) {
+			JSON jsonObject = cacheResult.response.getJsonObject();
 			if (jsonObject != null) {
-				res = jsonObject.toJSONString();
+				value = jsonObject.toJSONString();
 			}
 		}
-		return res;
+		return value;
 	}
 
 	public String cacheKey;
@@ -34,14 +34,14 @@ public class DbCacheEntity extends IdEntity {
 	public long cacheTimestampMs;
 	public long checkTimestampMs;
 
-	public DbCacheEntity(String requestKey, CacheResult cacheApiResponse) {
+	public DbCacheEntity(String requestKey, CacheResult cacheResult) {
 		super();
 		this.cacheKey = requestKey;
 		// expireTime is stored as cacheTimestampMs; toCacheApiResponse maps it back, so keep both
 		// directions in step.
-		cacheTimestampMs = cacheApiResponse.expireTime;
-		checkTimestampMs = cacheApiResponse.checkTime;
-		cacheValue = getCacheValue(cacheApiResponse);
+		cacheTimestampMs = cacheResult.expireTime;
+		checkTimestampMs = cacheResult.checkTime;
+		cacheValue = getCacheValue(cacheResult);
 	}
 
 	public DbCacheEntity() {
