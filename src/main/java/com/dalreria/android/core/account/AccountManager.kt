@@ -37,20 +37,20 @@ object AccountManager {
     fun loginWithWeChat() {
         val context = AppConfig.getContext()
         val appId = AppUtils.getMetaData(context, "wx_app_id")
-        val iwxapi =
+        val wxApi =
             WXAPIFactory.createWXAPI(AppConfig.getContext(), appId, false)
         // Registration happens before the install check, so it runs even when the method returns
         // early.
-        iwxapi.registerApp(appId)
-        if (!iwxapi.isWXAppInstalled) {
+        wxApi.registerApp(appId)
+        if (!wxApi.isWXAppInstalled) {
             ToastUtils.showToast("您还未安装微信客户端！", false)
             return
         }
-        val resp = SendAuth.Req()
-        resp.scope = "snsapi_userinfo"
+        val req = SendAuth.Req()
+        req.scope = "snsapi_userinfo"
         // WeChat returns this state unchanged in the auth response.
-        resp.state = "wechat_login_sdk"
-        iwxapi.sendReq(resp)
+        req.state = "wechat_login_sdk"
+        wxApi.sendReq(req)
     }
 
     fun logout() {
@@ -75,9 +75,8 @@ object AccountManager {
         // and any failure is ignored, so local logout never depends on the network.
         AppConfig.postTask {
             if (authToken != null) {
-                val logoutApi = api
                 try {
-                    logoutApi.postWithParams(
+                    api.postWithParams(
                         "/api/open/user/logout",
                         listOf(NameValue("authToken", authToken))
                     )
@@ -179,17 +178,17 @@ object AccountManager {
         synchronized(accountListenerList) { accountListenerList.add(listener) }
     }
 
-    internal fun saveUserPrefs(auth: User) {
+    internal fun saveUserPrefs(user: User) {
         val prefs = AppUtils.getPrefs("__auth_user")
         prefs.edit()
-            .putString("authToken", auth.authToken)
-            .putString("shiwenUserId", auth.shiwenUserId)
-            .putString("nickname", auth.nickname)
-            .putString("avatar", auth.avatar)
-            .putString("gender", auth.gender)
-            .putString("phone", auth.mobilePhone)
-            .putString("wxAppId", auth.weixinAppId)
-            .putString("wxOpenId", auth.weixinOpenId)
+            .putString("authToken", user.authToken)
+            .putString("shiwenUserId", user.shiwenUserId)
+            .putString("nickname", user.nickname)
+            .putString("avatar", user.avatar)
+            .putString("gender", user.gender)
+            .putString("phone", user.mobilePhone)
+            .putString("wxAppId", user.weixinAppId)
+            .putString("wxOpenId", user.weixinOpenId)
             .apply()
     }
 
@@ -234,16 +233,16 @@ object AccountManager {
         }
     }
 
-    fun updateCurrentUser(auth: User) {
-        currentUser = auth
+    fun updateCurrentUser(user: User) {
+        currentUser = user
         // The provider reads authToken from this User object on every call, so a later change to
         // that object's token is picked up.
         AppInfo.valueProviders["authToken"] = object : AppInfo.ValueProvider {
             override fun getValue(): String? {
-                return auth.authToken
+                return user.authToken
             }
         }
-        notifyListeners(Action.LOGIN, auth)
+        notifyListeners(Action.LOGIN, user)
     }
 
     var wxAuthListener: AccountErrorListener = object : AccountErrorListener() {

@@ -82,53 +82,53 @@ public class User implements Serializable {
         return weixinOpenId;
     }
 
-    public void setAuthToken(String str) {
-        this.authToken = str;
+    public void setAuthToken(String authToken) {
+        this.authToken = authToken;
     }
 
-    public void setAvatar(String str) {
-        this.avatar = str;
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
     }
 
-    public void setGender(String str) {
-        this.gender = str;
+    public void setGender(String gender) {
+        this.gender = gender;
     }
 
-    public void setMobilePhone(String str) {
-        this.mobilePhone = str;
+    public void setMobilePhone(String mobilePhone) {
+        this.mobilePhone = mobilePhone;
     }
 
-    public void setNickname(String str) {
-        this.nickname = str;
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
-    public void setShiwenUserId(String str) {
-        this.shiwenUserId = str;
+    public void setShiwenUserId(String shiwenUserId) {
+        this.shiwenUserId = shiwenUserId;
     }
 
-    public void setUsername(String str) {
-        this.username = str;
+    public void setUsername(String username) {
+        this.username = username;
     }
 
-    public void setWeixinAppId(String str) {
-        this.weixinAppId = str;
+    public void setWeixinAppId(String weixinAppId) {
+        this.weixinAppId = weixinAppId;
     }
 
-    public void setWeixinOpenId(String str) {
-        this.weixinOpenId = str;
+    public void setWeixinOpenId(String weixinOpenId) {
+        this.weixinOpenId = weixinOpenId;
     }
 
     @Override
     public String toString() {
-        StringBuilder builderMiddle = new StringBuilder("User{authToken='");
-        builderMiddle.append(this.authToken).append('\'').append(", avatar='");
-        builderMiddle.append(this.avatar).append('\'').append(", gender='");
-        builderMiddle.append(this.gender).append('\'').append(", mobilePhone='");
-        builderMiddle.append(this.mobilePhone).append('\'').append(", nickname='");
-        builderMiddle.append(this.nickname).append('\'').append(", shiwenUserId='");
-        builderMiddle.append(this.shiwenUserId).append('\'').append(", username='");
-        builderMiddle.append(this.username).append('\'').append(", weixinAppId='");
-        builderMiddle.append(this.weixinAppId).append('\'').append(", weixinOpenId='");
-        return builderMiddle.append(this.weixinOpenId).append('\'').append('}').toString();
+        StringBuilder sb = new StringBuilder("User{authToken='");
+        sb.append(this.authToken).append('\'').append(", avatar='");
+        sb.append(this.avatar).append('\'').append(", gender='");
+        sb.append(this.gender).append('\'').append(", mobilePhone='");
+        sb.append(this.mobilePhone).append('\'').append(", nickname='");
+        sb.append(this.nickname).append('\'').append(", shiwenUserId='");
+        sb.append(this.shiwenUserId).append('\'').append(", username='");
+        sb.append(this.username).append('\'').append(", weixinAppId='");
+        sb.append(this.weixinAppId).append('\'').append(", weixinOpenId='");
+        return sb.append(this.weixinOpenId).append('\'').append('}').toString();
     }
 }
