@@ -1,7 +1,6 @@
 package com.dalreria.android.ui.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.dalreria.android.R;
@@ -34,11 +33,10 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
         CommonTitleView titleView = CommonTitleView.inflate(this);
         this.titleView = titleView;
-        this.titleView = titleView;
 
         // The container is cleared so it holds exactly one title view.
         titleContainer.removeAllViews();
-        titleContainer.addView((View) titleView);
+        titleContainer.addView(titleView);
 
         // getTitleText runs inside onCreate, before any subclass code that follows super.onCreate.
         String title = getTitleText();

@@ -387,7 +387,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
             }
             // The cursor starts null so the first result counts as the first page.
             if (pageMode == PageModel.PageMode.CURSOR) {
-                pageLoader.setCursor((String) null);
+                pageLoader.setCursor(null);
             } else {
                 pageLoader.setPage(getStartPage());
             }

@@ -52,8 +52,6 @@ public class CommonTitleView extends RelativeLayout
         // addRightView.
         titleView = findViewById(R.id.ui_framework__common_title_view_title);
         leftButton = findViewById(R.id.ui_framework__common_title_view_left_button);
-        LinearLayout leftContainer = findViewById(
-                R.id.ui_framework__common_title_view_left_container);
         rightContainer = findViewById(R.id.ui_framework__common_title_view_right_container);
         leftButton.setOnClickListener(new LeftButtonClickListener(this));
     }

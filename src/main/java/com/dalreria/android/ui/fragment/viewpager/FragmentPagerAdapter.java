@@ -49,9 +49,9 @@ public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter
 
     public boolean needsLoad = false;
 
-    public FragmentPagerAdapter(Context mContext, FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(Context context, FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
-        this.context = mContext;
+        this.context = context;
     }
 
     public void setFragments(List<? extends FragmentInfo> delegates) {
@@ -142,7 +142,6 @@ public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter
             SparseArray<Fragment.SavedState> states = bundle.getSparseParcelableArray("states");
             savedStates.clear();
             fragments.clear();
-            SparseArray<Fragment> fs;
             if (states != null) {
                 savedStates = states;
             }
@@ -159,8 +158,7 @@ public class FragmentPagerAdapter extends androidx.viewpager.widget.PagerAdapter
                 Fragment f = fragmentManager.getFragment(bundle, key);
                 if (f != null) {
                     f.setMenuVisibility(false);
-                    fs = fragments;
-                    fs.put(index, f);
+                    fragments.put(index, f);
                 }
             }
 

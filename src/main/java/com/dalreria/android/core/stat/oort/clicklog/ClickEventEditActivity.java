@@ -43,11 +43,9 @@ public class ClickEventEditActivity extends ShiwenActivity implements View.OnCli
         // This is null when the extra is absent, and the id view then shows nothing.
         clickEventId = getIntent().getStringExtra("clickEventID");
         idView = (TextView) findViewById(R.id.event_id);
-        TextView nameView = (TextView) findViewById(R.id.event_name);
         nameInput = (EditText) findViewById(R.id.event_name_input);
         addButton = findViewById(R.id.add);
         disableButton = findViewById(R.id.disable);
-        View loading = findViewById(R.id.loading);
 
         idView.setText(clickEventId);
         addButton.setOnClickListener(this);
@@ -80,10 +78,10 @@ public class ClickEventEditActivity extends ShiwenActivity implements View.OnCli
             editor.apply();
             ToastUtils.showToast("已临时禁用编辑模式，持续30000秒", false);
             finish();
-            ClickEditModeTask action = new ClickEditModeTask(this);
+            ClickEditModeTask task = new ClickEditModeTask(this);
             // postDelayed takes milliseconds, so ClickEditModeTask runs 30 seconds later on the
             // main handler.
-            ToastUtils.mainHandler.postDelayed(action, 30000L);
+            ToastUtils.mainHandler.postDelayed(task, 30000L);
         }
     }
 
