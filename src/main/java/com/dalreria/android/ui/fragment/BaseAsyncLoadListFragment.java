@@ -104,7 +104,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
 
         @Override
         public void onScroll(AbsListView v, int first, int count, int total) {
-            onScroll2(first, count, total);
+            onListScroll(first, count, total);
         }
 
         @Override
@@ -477,7 +477,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
         }
     }
 
-    public void onScroll2(int first, int visibleCount, int totalCount) {
+    public void onListScroll(int first, int visibleCount, int totalCount) {
         // The total includes the footer, so the list's end is reached when first + count == total.
         final int lastVisibleItem = first + visibleCount;
         // After a failed load-more, scrolling back more than two rows from the end clears the

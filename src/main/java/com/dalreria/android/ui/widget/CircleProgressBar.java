@@ -39,8 +39,8 @@ public class CircleProgressBar extends View {
 		}
 
 		this.paint.setAntiAlias(true);
-		this.paint.setColor(-1);
-		canvas.drawColor(0);
+		this.paint.setColor(Color.WHITE);
+		canvas.drawColor(Color.TRANSPARENT);
 		this.paint.setStrokeWidth((float) this.strokeWidth);
 		this.paint.setStyle(Paint.Style.STROKE);
 		this.arcBounds.left = (float) (this.strokeWidth / 2);

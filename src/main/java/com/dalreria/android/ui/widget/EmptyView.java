@@ -53,8 +53,8 @@ public class EmptyView extends RelativeLayout {
 		}
 	}
 
-	public void setEmptyTextStatus(int status) {
-		this.textView.setVisibility(status);
+	public void setEmptyTextStatus(int visibility) {
+		this.textView.setVisibility(visibility);
 	}
 
 	public void setOnRefreshListener(OnRefreshListener refreshListener) {

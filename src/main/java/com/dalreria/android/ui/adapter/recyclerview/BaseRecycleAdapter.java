@@ -20,7 +20,7 @@ public abstract class BaseRecycleAdapter<M extends BaseModel>
     public abstract MvpView createItemView(@NonNull ViewGroup parent, int viewType);
 
     @NonNull
-    public abstract BasePresenter createPresenter(@NonNull MvpView m, int viewType);
+    public abstract BasePresenter createPresenter(@NonNull MvpView view, int viewType);
 
     public BaseRecycleAdapter() {
         super();
@@ -40,11 +40,11 @@ public abstract class BaseRecycleAdapter<M extends BaseModel>
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This cast holds only for holders made by onCreateViewHolder above; a subclass returning
         // another holder type would throw here.
-        BaseViewHolder holder1 = (BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
         // A holder without a presenter is left unbound. getItem returns null past the end of data,
         // so bind can receive null.
-        if (holder1.presenter != null) {
-            holder1.presenter.bind(getItem(position));
+        if (viewHolder.presenter != null) {
+            viewHolder.presenter.bind(getItem(position));
         }
     }
 

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.annotation.CallSuper;
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalreria.android.R;
 import com.dalreria.android.ui.fragment.AsyncLoadFragment;
@@ -166,7 +167,7 @@ public abstract class PagerFragment extends AsyncLoadFragment {
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            PagerFragment.this.pagerAdapter.updateUserVisibleHint(state == 0 || state != 1 && state != 2, currentPosition);
+            PagerFragment.this.pagerAdapter.updateUserVisibleHint(state == ViewPager.SCROLL_STATE_IDLE || state != ViewPager.SCROLL_STATE_DRAGGING && state != ViewPager.SCROLL_STATE_SETTLING, currentPosition);
         }
     };
 }

@@ -104,17 +104,17 @@ public class OortBridgeUtils {
         if (!OortManager.isMainProcess) {
             return;
         }
-        final String screen = "Oort";
+        final String tag = "Oort";
         if (TextUtils.isEmpty(event)) {
-            LogUtils.warn(screen, "event 为空，直接忽略。");
+            LogUtils.warn(tag, "event 为空，直接忽略。");
             return;
         }
         RemainEventFacade.report(AppConfig.getContext(), category, event);
         if (seconds > 0) {
             StatHelper.executor.execute(new EventDurationTask(category, event, AppConfig.getContext(), seconds));
         } else {
-            EventTask action = new EventTask(category, event, AppConfig.getContext());
-            StatHelper.executor.execute(action);
+            EventTask task = new EventTask(category, event, AppConfig.getContext());
+            StatHelper.executor.execute(task);
         }
         dispatchEvent(category, event, params, seconds);
     }
