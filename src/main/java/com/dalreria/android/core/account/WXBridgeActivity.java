@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalreria.android.core.config.AppConfig;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -67,20 +68,20 @@ public class WXBridgeActivity extends AppCompatActivity implements IWXAPIEventHa
             // errCode 0 with type 1 is cast to SendAuth.Resp and passes appId and the code on. -4
             // and any other nonzero code except -2 go to onError; -2 goes to onCancel.
             int errCode = baseResp.errCode;
-            if (errCode == 0) {
+            if (errCode == BaseResp.ErrCode.ERR_OK) {
                 int type = baseResp.getType();
-                if (type != 1) {
-                    if (type == 2) {
+                if (type != ConstantsAPI.COMMAND_SENDAUTH) {
+                    if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                         int respCode = baseResp.errCode;
                     }
-                } else if (baseResp.errCode == 0) {
+                } else if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
                     String code = ((SendAuth.Resp) baseResp).code;
                     AccountErrorListener accountErrorListener = AccountManager.INSTANCE.getWxAuthListener();
                     accountErrorListener.onResult(this.appId, code);
                 }
-            } else if (errCode == -4) {
+            } else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 AccountManager.INSTANCE.getWxAuthListener().onError(errCode, "请求被拒绝");
-            } else if (errCode != -2) {
+            } else if (errCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
                 AccountManager.INSTANCE.getWxAuthListener().onError(errCode, "未知错误");
             } else {
                 AccountManager.INSTANCE.getWxAuthListener().onCancel();
