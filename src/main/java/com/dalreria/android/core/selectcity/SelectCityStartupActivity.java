@@ -301,7 +301,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		info.setPixelDepth(pixelFormat.bitsPerPixel);
 		
 		String cpu = null;
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			cpu = Build.CPU_ABI;
 		} else {
 			// Build.CPU_ABI is deprecated from API 21. SUPPORTED_ABIS lists ABIs in preference
@@ -528,8 +528,8 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			// A header followed directly by another header has no rows. In [header A, header B,
 			// city] only header A is dropped.
 			for (int i = 0; i < filterData.size() - 1; i++) {
-				if (filterData.get(i).type == 0
-						&& filterData.get(i + 1).type == 0) {
+				if (filterData.get(i).type == CityListEntry.TYPE_SECTION_HEADER
+						&& filterData.get(i + 1).type == CityListEntry.TYPE_SECTION_HEADER) {
 					duplicateEntries.add(filterData.get(i));
 				}
 			}
@@ -538,7 +538,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 			if (AppUtils.isNotEmpty(filterData)) {
 				// A trailing header also has no rows after it, so it is dropped too.
 				CityListEntry lastElement = filterData.get(filterData.size() - 1);
-				if (lastElement.type == 0) {
+				if (lastElement.type == CityListEntry.TYPE_SECTION_HEADER) {
 					duplicateEntries.add(filterData.get(filterData.size() - 1));
 				}
 			}
@@ -564,7 +564,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 				ArrayList<String> letterIdxItems = new ArrayList<String>();
 
 				for (CityListEntry entry : filterData) {
-					if (entry.type == 0) {
+					if (entry.type == CityListEntry.TYPE_SECTION_HEADER) {
 						// The letter bar is rebuilt from the headers that survived filtering.
 						letterIdxItems.add(entry.section.title);
 					}
@@ -793,7 +793,7 @@ public class SelectCityStartupActivity extends ShiwenActivity implements
 		}
 
 		// Type 0 entries are section headers and are not selectable.
-		if (item.type == 0) {
+		if (item.type == CityListEntry.TYPE_SECTION_HEADER) {
 			return;
 		}
 
