@@ -102,15 +102,15 @@ public class LocationUtils {
             }
 
             @Override
-            public void onStatusChanged(String p, int status, Bundle extras) {
+            public void onStatusChanged(String provider, int status, Bundle extras) {
             }
 
             @Override
-            public void onProviderEnabled(String p) {
+            public void onProviderEnabled(String provider) {
             }
 
             @Override
-            public void onProviderDisabled(String p) {
+            public void onProviderDisabled(String provider) {
             }
         };
         manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
