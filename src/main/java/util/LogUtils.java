@@ -137,7 +137,7 @@ public class LogUtils {
 
                 // A null tag is replaced only in debug mode; the other branch passes it through
                 // unchanged.
-                tag = tag == null?AppConfig.getPackageName2(): tag;
+                tag = tag == null?AppConfig.getPackageName(): tag;
 
                 return Log.println(logLevel,
                         tag,
