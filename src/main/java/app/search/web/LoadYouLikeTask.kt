@@ -12,13 +12,13 @@ import app.bookstore.holder.RecommendBookPresenter
 
 import util.ToastUtils
 
-import com.dalreria.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookApi
 import app.book.event.ClickEventInfo
 
 class LoadYouLikeTask internal constructor(private val fragment: SearchNoResultFragment) :
     Runnable {
     override fun run() {
-        val topic = BookRepository2().fetchTopic(8)
+        val topic = BookApi().fetchTopic(8)
         ToastUtils.mainHandler.post {
             // Checked on the main thread: a new search may have replaced the fragment meanwhile
             if (!fragment.isAdded) {

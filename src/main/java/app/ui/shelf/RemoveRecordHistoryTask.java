@@ -1,7 +1,7 @@
 package app.ui.shelf;
 
 import com.dalreria.android.core.api.ApiClient;
-import com.dalreria.reader.http.api.BookRepository2;
+import com.dalreria.reader.http.api.BookApi;
 
 import com.dalreria.android.core.api.exception.ApiException;
 import com.dalreria.android.core.api.exception.HttpException;
@@ -21,7 +21,7 @@ public final class RemoveRecordHistoryTask implements Runnable {
     public final void run() {
         boolean success = false;
         try {
-            ApiClient api = (BookRepository2) viewModel.getApi();
+            ApiClient api = (BookApi) viewModel.getApi();
             success = api.postWithParams("/api/open/customer-book/remove-record-history").isSuccess();
         } catch (ApiException | HttpException | InternalException e) {
             e.printStackTrace();

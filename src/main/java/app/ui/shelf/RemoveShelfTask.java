@@ -2,7 +2,7 @@ package app.ui.shelf;
 
 import com.dalreria.android.core.api.ApiClient;
 import app.net2.NameValue;
-import com.dalreria.reader.http.api.BookRepository2;
+import com.dalreria.reader.http.api.BookApi;
 import app.permission.guide.ReaderUtils;
 
 import com.dalreria.android.core.api.exception.ApiException;
@@ -52,7 +52,7 @@ public final class RemoveShelfTask implements Runnable {
         // 上传书籍下架记录
         boolean isSuccess = false;
         try {
-            ApiClient api = (BookRepository2) viewModel.getApi();
+            ApiClient api = (BookApi) viewModel.getApi();
             long[] primitiveBookIdArray = new long[bookIdList.size()];
             int i = 0;
             for (Long bookId : bookIdList) {

@@ -21,7 +21,7 @@ import com.dalreria.reader.bean.BookRecordBean;
 import com.dalreria.reader.bean.BrowserRecordBean;
 import com.dalreria.reader.bean.CollBookBean;
 import com.dalreria.reader.dao.BookChapterBeanDao;
-import com.dalreria.reader.http.api.BookRepository2;
+import com.dalreria.reader.http.api.BookApi;
 import com.dalreria.reader.repository.BookLocalDataSource;
 import com.dalreria.reader.repository.BookRemoteDataSource;
 import com.dalreria.reader.repository.BookRepository;
@@ -50,7 +50,7 @@ import util.holder.Holder;
 public class ApiDataTest extends LocalServerTest {
     @Test
     public void apiReplyComesBackAsBean() {
-        BookDetailBean detail = new BookRepository2().getBookDetail(1001);
+        BookDetailBean detail = new BookApi().getBookDetail(1001);
         assertEquals("山河旧梦", detail.getBook().getName());
         assertEquals("林青", detail.getBook().getAuthor());
     }
@@ -124,7 +124,7 @@ public class ApiDataTest extends LocalServerTest {
 
     @Test
     public void shelfChaptersAndRecordsPersistAcrossRestart() {
-        CollBookBean book = CollBookBean.fromBookBean(new BookRepository2().getBookDetail(1001).getBook(), null);
+        CollBookBean book = CollBookBean.fromBookBean(new BookApi().getBookDetail(1001).getBook(), null);
         book.setOnShelf(true);
         BookRepository.INSTANCE.saveCollBook(book);
         List<BookChapterBean> chapters = new BookRemoteDataSource().fetchChapterList(1001);

@@ -3,7 +3,7 @@ package com.dalreria.reader.ui
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import util.ToastUtils
-import com.dalreria.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookApi
 import com.dalreria.android.core.config.AppConfig
 import com.dalreria.reader.R
 import com.dalreria.reader.bean.BookRecordBean
@@ -13,7 +13,7 @@ import com.dalreria.reader.repository.BookRepository
 
 open class BaseBookViewModel : BaseViewModel() {
 
-    val api by lazy { BookRepository2() }
+    val api by lazy { BookApi() }
 
     /**
      * Returns false and changes nothing when the shelf already holds 200 or more books. Otherwise

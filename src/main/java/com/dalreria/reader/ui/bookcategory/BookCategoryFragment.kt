@@ -2,7 +2,7 @@ package com.dalreria.reader.ui.bookcategory
 
 import android.os.Bundle
 import paging.PageLoader
-import com.dalreria.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookApi
 import com.dalreria.android.ui.adapter.recyclerview.BaseRecycleAdapter
 import com.dalreria.android.ui.fetcher.page.PageModel
 import com.dalreria.android.ui.fragment.AsyncLoadRecyclerListFragment
@@ -12,7 +12,7 @@ import com.dalreria.reader.ui.bookstore.topic.BookListAdapter
 class BookCategoryFragment : AsyncLoadRecyclerListFragment<BookBean>() {
 
     private val api by lazy {
-        BookRepository2()
+        BookApi()
     }
     /**
      * Stays 0 when there are no arguments or the key is absent, since getLong returns 0 for a

@@ -22,7 +22,7 @@ import app.permission.guide.ReaderUtils
 import app.ui.shelf.ShelfClearable
 import paging.PageLoader
 import util.AppUtils
-import com.dalreria.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookApi
 import app.core.reader.account.UserStateListener
 
 class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), UserStateListener, ShelfClearable {
@@ -99,7 +99,7 @@ class BookShelfFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), U
                     list.add(this)
                 }
                 if (bookTopicModel == null)
-                    bookTopicModel = BookRepository2().fetchTopic(20)
+                    bookTopicModel = BookApi().fetchTopic(20)
 
                 bookTopicModel?.run {
                     list.add(TitleModel("").apply {

@@ -20,7 +20,7 @@ import com.dalreria.reader.repository.BookRepository;
 import java.util.List;
 
 import util.ToastUtils;
-import com.dalreria.reader.http.api.BookRepository2;
+import com.dalreria.reader.http.api.BookApi;
 import app.permission.guide.ReaderUtils;
 import com.dalreria.reader.lib.page.ReadingBookHolder;
 import reader.pay.OpenBookTask;
@@ -101,7 +101,7 @@ public final class PrepareReaderActivity extends BaseVMActivity<ReaderViewModel>
         activity.collBook = BookRepository.INSTANCE.loadCollBook(activity.bookId);
 
         if (activity.collBook == null) {
-            BookDetailBean bookDetailBean = new BookRepository2().getBookDetail(activity.bookId);
+            BookDetailBean bookDetailBean = new BookApi().getBookDetail(activity.bookId);
             if (bookDetailBean != null) {
                 activity.collBook =
                     CollBookBean.fromBookBean(bookDetailBean.getBook(), bookDetailBean.getCustomerBook());

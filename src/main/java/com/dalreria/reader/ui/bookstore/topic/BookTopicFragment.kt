@@ -3,7 +3,7 @@ package com.dalreria.reader.ui.bookstore.topic
 import android.os.Bundle
 import util.ToastUtils
 import paging.PageLoader
-import com.dalreria.reader.http.api.BookRepository2
+import com.dalreria.reader.http.api.BookApi
 import app.topic.TopicTitleRunnable
 import com.dalreria.android.core.api.exception.ApiException
 import com.dalreria.android.core.api.exception.HttpException
@@ -17,7 +17,7 @@ import util.AppUtils
 
 class BookTopicFragment : AsyncLoadRecyclerListFragment<BookBean>() {
     @JvmField var topicId = 0L
-    private val api by lazy { BookRepository2() }
+    private val api by lazy { BookApi() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
