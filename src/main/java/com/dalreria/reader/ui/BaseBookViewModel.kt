@@ -49,7 +49,7 @@ open class BaseBookViewModel : BaseViewModel() {
             // This runs even when the block above threw, because that exception is only printed.
             BookRepository.saveRecord(record)
 
-            if (api.isGoodBean(book.id)) {
+            if (api.addToShelf(book.id)) {
                 BookRepository.deleteRecord(record)
             }
         }

@@ -45,7 +45,7 @@ public class BookApi extends ApiClient {
     }
 
     /** Puts the book on the user's shelf on the server; true once the server has it. */
-    public boolean isGoodBean(long bookId) {
+    public boolean addToShelf(long bookId) {
         try {
             List<NameValue> params = new ArrayList<>(1);
             params.add(new NameValue("bookId", String.valueOf(bookId)));
