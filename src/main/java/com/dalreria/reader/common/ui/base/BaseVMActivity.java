@@ -21,7 +21,7 @@ public abstract class BaseVMActivity<VM extends BaseViewModel> extends BaseActiv
 
     public abstract Class<VM> getViewModelClass();
 
-    public int getLayoutId2() {
+    public int getContentLayoutId() {
         return 0;
     }
 
@@ -54,8 +54,8 @@ public abstract class BaseVMActivity<VM extends BaseViewModel> extends BaseActiv
         }
         super.onCreate(savedInstanceState);
         // The default layout id of 0 means no layout is set here.
-        if (getLayoutId2() > 0) {
-            setContentView(getLayoutId2());
+        if (getContentLayoutId() > 0) {
+            setContentView(getContentLayoutId());
         }
         initView();
         // From API 28, content may extend into the short-edge display cutout area.

@@ -144,7 +144,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
 
     override fun getViewModelClass() = SearchViewModel::class.java
 
-    override fun getLayoutId2() = R.layout.a_search_book
+    override fun getContentLayoutId() = R.layout.a_search_book
 
     override fun getPageName() = "书籍搜索页面"
 
