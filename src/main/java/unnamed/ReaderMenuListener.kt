@@ -35,7 +35,7 @@ class ReaderMenuListener(private val action: Int, private val target: Any) :
             1 -> {
                 if (!(this.target as BaseReaderActivity<*>).readingBook!!.inShelf) {
                     val activity = (this.target as BaseReaderActivity<*>)
-                    if (activity.isBookInShelf(activity.readingBook)) {
+                    if (activity.addBookToShelf(activity.readingBook)) {
                         (this.target as BaseReaderActivity<*>).readingBook!!.inShelf = true
                         (this.target as BaseReaderActivity<*>).findViewById<TextView>(R.id.addToShelf).text =
                             (this.target as BaseReaderActivity<*>).getString(R.string.reader_menu_already_add_shelf)

@@ -506,7 +506,7 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     /**
      * 自动加入书架
      */
-    override fun isBookInShelf(book: ReadingBook?): Boolean {
+    override fun addBookToShelf(book: ReadingBook?): Boolean {
         if (collBook != null) {
             val result = viewModel.addToShelf(collBook!!)
             if (result) {

@@ -308,7 +308,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             }
             positiveListener = object : CommAlertDialog.ClickListener {
                 override fun onClick() {
-                    isBookInShelf(readingBook!!)
+                    addBookToShelf(readingBook!!)
                     exitAllowed = true
                     onBackPressed()
                 }
@@ -550,5 +550,5 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         }
     }
 
-    abstract fun isBookInShelf(book: ReadingBook?): Boolean
+    abstract fun addBookToShelf(book: ReadingBook?): Boolean
 }
