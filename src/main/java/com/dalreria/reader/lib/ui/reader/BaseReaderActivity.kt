@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.os.BatteryManager
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -71,7 +72,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     inner class TimeBatteryReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
-                val level = intent.getIntExtra("level", 0)
+                val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0)
                 if (batteryLevel == 0 || Math.abs(batteryLevel - level) >= 10) {
                     pageLoader.pageRenderer.run {
                         battery = level
@@ -139,9 +140,9 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
 
         // 处理刘海
         val toolBar = findViewById<FrameLayout>(R.id.topBar)
-        val mresource = AppConfig.getContext().resources
-        mresource.getIdentifier("status_bar_height", "dimen", "android").let {
-            toolBar.setPadding(0, mresource.getDimensionPixelSize(it), 0, 0)
+        val appResources = AppConfig.getContext().resources
+        appResources.getIdentifier("status_bar_height", "dimen", "android").let {
+            toolBar.setPadding(0, appResources.getDimensionPixelSize(it), 0, 0)
         }
 
         // 处理底部导航
@@ -149,7 +150,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             val bottomBar = findViewById<LinearLayout>(R.id.bottomBar)
             if (it.prefs.sharedPreferences.getBoolean("sp|reader_full_screen", false)) {
                 // 底部虚拟键高度
-                var mNavigationBarHeight = 0
+                var navigationBarHeight = 0
                 val lp = bottomBar.layoutParams as ViewGroup.MarginLayoutParams
 
                 val rs = AppConfig.getContext().resources
@@ -172,10 +173,10 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
                     } catch (e: Exception) {
                     }
                     if (hasNavigationBar) {
-                        mNavigationBarHeight = rs.getDimensionPixelSize(id)
+                        navigationBarHeight = rs.getDimensionPixelSize(id)
                     }
                 }
-                lp.bottomMargin = mNavigationBarHeight
+                lp.bottomMargin = navigationBarHeight
                 bottomBar.layoutParams = lp
             } else {
                 val lp = bottomBar.layoutParams as ViewGroup.MarginLayoutParams
@@ -400,13 +401,13 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
         val pageStartPosition = pageLoader.currentPage?.position() ?: 0L
         if (pageLoader.progressListener != null) {
             val chapter = pageLoader.chapters!![pageLoader.currentChapterIndex]
-            val b = pageLoader.book!!
-            b.currentChapterId = chapter.chapterId
-            val nextChapter = b.currentChapterId
-            b.currentPosition = pageStartPosition
+            val book = pageLoader.book!!
+            book.currentChapterId = chapter.chapterId
+            val chapterId = book.currentChapterId
+            book.currentPosition = pageStartPosition
             pageLoader.progressListener!!
                 .saveProgress(
-                    b.bookId, nextChapter, pageStartPosition, chapter.chapterOffset)
+                    book.bookId, chapterId, pageStartPosition, chapter.chapterOffset)
         }
     }
 
@@ -433,11 +434,11 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
     fun resetSortType() {
         findViewById<TextView>(R.id.sortType).tag = false
         findViewById<TextView>(R.id.sortType).text = getText(R.string.reader_text_sort_type_d)
-        val mdrawble = ContextCompat.getDrawable(this, R.drawable.reader__ic_daoxu)
-        findViewById<TextView>(R.id.sortType).setCompoundDrawablesWithIntrinsicBounds(mdrawble, null, null, null)
+        val sortIcon = ContextCompat.getDrawable(this, R.drawable.reader__ic_daoxu)
+        findViewById<TextView>(R.id.sortType).setCompoundDrawablesWithIntrinsicBounds(sortIcon, null, null, null)
     }
 
-    fun toggleMenu(StatusbarDarkMode: Boolean) {
+    fun toggleMenu(restoreFullScreen: Boolean) {
         if (topInAnimation == null) {
             topInAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_top_in)
             topOutAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_top_out)
@@ -453,7 +454,7 @@ abstract class BaseReaderActivity<VM : BaseViewModel> : BaseVMActivity<VM>() {
             findViewById<FrameLayout>(R.id.topBar).visibility = View.GONE
             findViewById<LinearLayout>(R.id.bottomBar).visibility = View.GONE
             findViewById<TextView>(R.id.chapterTips).visibility = View.INVISIBLE
-            if (StatusbarDarkMode) {
+            if (restoreFullScreen) {
                 hideSystemUi()
             }
         } else {
