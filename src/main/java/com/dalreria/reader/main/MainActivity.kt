@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.util.SparseArray
@@ -12,6 +13,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.dalreria.android.core.account.AccountManager
@@ -59,7 +61,7 @@ class MainActivity : ShiwenActivity() {
 
     }
 
-    private val adapter: MainPagerAdapter by lazy { MainPagerAdapter(supportFragmentManager, 1) }
+    private val adapter: MainPagerAdapter by lazy { MainPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) }
     private val fragments = SparseArray<Fragment>(4)
 
     private var lastBackPressTime: Long = 0
@@ -125,7 +127,7 @@ class MainActivity : ShiwenActivity() {
         var systemUiVisibility = window.decorView.systemUiVisibility
         systemUiVisibility = systemUiVisibility or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         window.decorView.systemUiVisibility = systemUiVisibility
-        applyStatusBarColor(0)
+        applyStatusBarColor(Color.TRANSPARENT)
 
         val statusBarMode = resources.getInteger(R.integer.core__status_bar_mode)
         val light = statusBarMode == 1
@@ -154,8 +156,7 @@ class MainActivity : ShiwenActivity() {
         tabs.addView(BottomTabView.create(this, BottomTabView.Tab.SHELF), layoutParams)
         tabs.addView(BottomTabView.create(this, BottomTabView.Tab.MY), layoutParams)
 
-        val view = tabs.getChildAt(0)
-        view.isSelected = true
+        tabs.getChildAt(0).isSelected = true
 
         var i = 0
         while (i < tabs.childCount) {
@@ -217,11 +218,11 @@ class MainActivity : ShiwenActivity() {
         val manager = supportFragmentManager
         // Android 6.0
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val maybeYes = AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+            val allGranted = AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
                     && AppUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && AppUtils.hasPermission(Manifest.permission.READ_PHONE_STATE)
 
-            if (maybeYes) {
+            if (allGranted) {
                 ReaderUtils.logPermissionStatus()
             } else {
                 AppUtils.requestPermissions(this, PermissionGuideHelper(manager),
@@ -259,9 +260,9 @@ class MainActivity : ShiwenActivity() {
             // 滚到顶部
             val fragment = adapter.getItem(tab)
             if (fragment is BookStoreFragment) {
-                (fragment as BookStoreFragment).recyclerView?.scrollToPosition(0)
+                fragment.recyclerView?.scrollToPosition(0)
             } else if (fragment is ShelfTabFragment) {
-                when ((fragment as ShelfTabFragment).currentItem) {
+                when (fragment.currentItem) {
                     0 -> {
                         val shelfFragment = fragment.getFragment(0)
                         (shelfFragment as BookShelfFragment).recyclerView.scrollToPosition(0)
@@ -279,8 +280,8 @@ class MainActivity : ShiwenActivity() {
             val prefs = AppUtils.getPrefs("sp_book")
             val exitFromReader = prefs.getBoolean("sp|exit_from_reader", false)
             if (exitFromReader && BookPrefs.isUserProtocolDialogShown()) { // 同意用户协议
-                val manager = ClipboardCipherReader.SingletonHolder.instance
-                if (manager.clipboardCipher == null) {
+                val cipherReader = ClipboardCipherReader.SingletonHolder.instance
+                if (cipherReader.clipboardCipher == null) {
                     AppConfig.postTask(ExitFromReaderTask)
                 }
             }
