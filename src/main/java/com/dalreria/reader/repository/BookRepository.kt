@@ -296,7 +296,7 @@ object BookRepository {
     /**
      * The stored chapter chapterId of book bookId, or null when it is not stored.
      */
-    fun getBookChaptersInRx(bookId: Long, chapterId: Long): BookChapterBean? {
+    fun loadStoredChapter(bookId: Long, chapterId: Long): BookChapterBean? {
         return mLocalSource
             .mBookChapterDao.queryBuilder()
             .where(BookChapterBeanDao.Properties.BookId.eq(bookId), BookChapterBeanDao.Properties.Id.eq(chapterId))
@@ -321,18 +321,18 @@ object BookRepository {
     }
 
     fun countOnShelf(): Long {
-        var nonShelfCollBookBean: Long = 0
+        var shelfCount: Long = 0
         try {
             // Cached entities are dropped before counting. Any failure makes the count 0.
             mLocalSource
                 .mCollBookDao.detachAll()
-            nonShelfCollBookBean = mLocalSource
+            shelfCount = mLocalSource
                 .mCollBookDao.queryBuilder()
                 .where(CollBookBeanDao.Properties.OnShelf.eq(true))
                 .count()
         } catch (ignored: Exception) {
         }
-        return nonShelfCollBookBean
+        return shelfCount
     }
 
     @Synchronized

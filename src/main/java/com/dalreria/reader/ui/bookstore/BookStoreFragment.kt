@@ -245,7 +245,7 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
 
                                 if (AppUtils.isNotEmpty(list)) {
                                     chapterBean = BookRepository
-                                        .getBookChaptersInRx(
+                                        .loadStoredChapter(
                                             list!![0].id,
                                             list[0].curChapterId
                                         )
