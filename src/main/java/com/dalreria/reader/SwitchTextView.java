@@ -61,26 +61,26 @@ public class SwitchTextView extends TextSwitcher {
         });
 
         // 设置入场和出场动画
-        TranslateAnimation animation = new TranslateAnimation(
+        TranslateAnimation inTranslate = new TranslateAnimation(
                 0, 0, 50, 0f);
         // Outgoing text moves from 0 to -50 px while fading out. Incoming text moves from +50 px
         // to 0 while fading in, so the text scrolls upward.
-        TranslateAnimation animation1 = new TranslateAnimation(
+        TranslateAnimation outTranslate = new TranslateAnimation(
                 0, 0, 0, -50f);
-        AlphaAnimation in_Alpha = new AlphaAnimation(0, 1);
-        AlphaAnimation out_alpha = new AlphaAnimation(1, 0);
+        AlphaAnimation inAlpha = new AlphaAnimation(0, 1);
+        AlphaAnimation outAlpha = new AlphaAnimation(1, 0);
         // true makes the set's interpolator apply to both children. The 1000 ms duration also
         // covers translate and alpha alike.
-        AnimationSet in_set = new AnimationSet(true);
-        in_set.addAnimation(animation);
-        in_set.addAnimation(in_Alpha);
-        in_set.setDuration(1000);
-        AnimationSet out_set = new AnimationSet(true);
-        out_set.addAnimation(animation1);
-        out_set.addAnimation(out_alpha);
-        out_set.setDuration(1000);
-        this.setInAnimation(in_set);
-        this.setOutAnimation(out_set);
+        AnimationSet inSet = new AnimationSet(true);
+        inSet.addAnimation(inTranslate);
+        inSet.addAnimation(inAlpha);
+        inSet.setDuration(1000);
+        AnimationSet outSet = new AnimationSet(true);
+        outSet.addAnimation(outTranslate);
+        outSet.addAnimation(outAlpha);
+        outSet.setDuration(1000);
+        this.setInAnimation(inSet);
+        this.setOutAnimation(outSet);
     }
 
     public void startRotating(List<String> items) {

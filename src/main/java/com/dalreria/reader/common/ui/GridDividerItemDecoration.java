@@ -63,27 +63,25 @@ public class GridDividerItemDecoration extends GridSpacesItemDecoration {
             }
         }
         //竖向分割线：每格右方一根
-        GridLayoutManager lm1 = (GridLayoutManager) parent.getLayoutManager();
-        int childCount1 = parent.getChildCount();
-        for (int i = 0; i < childCount1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View childAt = parent.getChildAt(i);
-            RecyclerView.LayoutParams lp1 = (RecyclerView.LayoutParams) childAt.getLayoutParams();
-            int top = childAt.getTop() - lp1.topMargin;
-            int bottom = childAt.getBottom() + lp1.bottomMargin;
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) childAt.getLayoutParams();
+            int top = childAt.getTop() - lp.topMargin;
+            int bottom = childAt.getBottom() + lp.bottomMargin;
             //第一列
-            if (i % lm1.getSpanCount() == 0) {
+            if (i % lm.getSpanCount() == 0) {
                 //第一列左方的Divider
                 if (includeEdge) {
                     int r = childAt.getLeft();
                     c.drawRect(r, top, r + 0, bottom, paint);
                 }
                 //每个Item右边的Divider
-                int left = childAt.getRight() + lp1.rightMargin;
+                int left = childAt.getRight() + lp.rightMargin;
                 int right = left + 0;
                 // Every cell gets a right divider, the last column included.
                 c.drawRect(left, top, right, bottom, paint);
             } else {
-                int left = childAt.getRight() + lp1.rightMargin;
+                int left = childAt.getRight() + lp.rightMargin;
                 int right = left + 0;
                 c.drawRect(left, top, right, bottom, paint);
             }

@@ -19,19 +19,16 @@ import util.AppUtils;
 @SuppressWarnings("unused")
 public class FlowLayout extends ViewGroup {
     /**
-     * Lays out children in rows using positions computed in onMeasure, and reports taps through
-     * the listener.
+     * Told which child a tap landed on (see onTouchEvent).
      */
     public OnItemClickedListener onItemClickedListener;
 
     /**
      * 保存所有子View的边界
-     */
-    public List<Rect> rects = new ArrayList<>();
-    /**
      * Entry i holds child i's bounds in this view's coordinates, with padding included. Entries
      * are reused across measures, and the list is cut to the child count.
      */
+    public List<Rect> rects = new ArrayList<>();
     public Rect padding = new Rect();
     public int horizontalSpacing = AppUtils.dpToPx(5);
     public int verticalSpacing = AppUtils.dpToPx(10);
@@ -92,15 +89,15 @@ public class FlowLayout extends ViewGroup {
      * 测量View的宽和高
      */
     @Override
-    public void onMeasure(int wms, int hms) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int childCount = getChildCount();
         padding.set(getPaddingStart(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
-        int maxWidth = MeasureSpec.getSize(wms) - padding.left - padding.right;
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - padding.left - padding.right;
 
         int lineWidth = 0, y = 0, lineHeight = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            measureChildWithMargins(child, wms, 0, hms, 0);
+            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
             // x is the spacing in front of this child: 0 for the first child, and reset to 0 for
             // the first child of each new row.
             int x = 0;
@@ -147,8 +144,8 @@ public class FlowLayout extends ViewGroup {
 
         // The result is never smaller than the spec size, so under AT_MOST the layout takes the
         // full offered size. realWidth only counts the last row.
-        realWidth = Math.max(realWidth, MeasureSpec.getSize(wms));
-        realHeight = Math.max(realHeight, MeasureSpec.getSize(hms));
+        realWidth = Math.max(realWidth, MeasureSpec.getSize(widthMeasureSpec));
+        realHeight = Math.max(realHeight, MeasureSpec.getSize(heightMeasureSpec));
 
         setMeasuredDimension(realWidth, realHeight);
     }

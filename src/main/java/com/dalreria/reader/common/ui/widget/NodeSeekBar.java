@@ -23,13 +23,10 @@ import app.permission.guide.ReaderUtils;
 
 /**
  * 带有样式的可操作的关键点式进度条
- *
+ * Seek bar that snaps its handle to one of nodeCount evenly spaced nodes.
  */
 
 public class NodeSeekBar extends View {
-    /**
-     * Seek bar that snaps its handle to one of nodeCount evenly spaced nodes.
-     */
     public Paint linePaint;
     public Paint transparentPaint;
 
@@ -123,7 +120,7 @@ public class NodeSeekBar extends View {
 
         transparentPaint = new Paint();
         transparentPaint.setAntiAlias(true);
-        transparentPaint.setColor(0x00000000);
+        transparentPaint.setColor(Color.TRANSPARENT);
 
         handleRect = new RectF();
         handleRect.set(0, 0, handleRadius * 2, handleRadius * 2);

@@ -32,11 +32,9 @@ public final class ChapterListAdapter extends DefaultQuickAdapter<TxtChapter> {
         }
         ((TextView) helper.getView(R.id.chapterName)).setText(item.title);
         if (item.locked) {
-            View view = helper.getView(R.id.lock);
-            view.setVisibility(View.VISIBLE);
+            helper.getView(R.id.lock).setVisibility(View.VISIBLE);
         } else {
-            View view2 = helper.getView(R.id.lock);
-            view2.setVisibility(View.INVISIBLE);
+            helper.getView(R.id.lock).setVisibility(View.INVISIBLE);
         }
     }
 }
