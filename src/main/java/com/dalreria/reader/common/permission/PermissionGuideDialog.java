@@ -133,17 +133,15 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
         super.onDestroyView();
     }
 
-    public static final Companion companion = new Companion();
-
     /**
      * This always leaves dismissListener null and shows the dialog with no tag.
      */
     public static final void showPermissionGuide(@NonNull FragmentManager fragmentManager,
                                                  @NonNull PermissionGuideModel model) {
-        PermissionGuideDialog builder = new PermissionGuideDialog();
-        builder.dismissListener = null;
-        builder.model = model;
-        builder.show(fragmentManager, null);
+        PermissionGuideDialog dialog = new PermissionGuideDialog();
+        dialog.dismissListener = null;
+        dialog.model = model;
+        dialog.show(fragmentManager, null);
     }
 
 
@@ -167,15 +165,6 @@ public final class PermissionGuideDialog extends SafeDialogFragment {
         public BasePresenter<?, ?> createPresenter(@NonNull MvpView baseView, int viewType) {
             // The cast matches because createItemView supplies a PermissionGuideItemView.
             return new PermissionGuidePresenter((PermissionGuideItemView) baseView);
-        }
-    }
-
-
-    /**
-     * Empty holder type; the private constructor keeps the static field as its only instance.
-     */
-    public static final class Companion {
-        private Companion() {
         }
     }
 
