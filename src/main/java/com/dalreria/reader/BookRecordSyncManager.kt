@@ -1,7 +1,6 @@
 package com.dalreria.reader
 
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.TextView
 import androidx.annotation.MainThread
 import androidx.core.content.edit
@@ -24,7 +23,7 @@ object BookRecordSyncManager {
      * Runs as the task posted by upgradeDatabase. It uploads pending records. The shelf is pulled
      * only when there is nothing to upload, or when this upload was the final batch and succeeded.
      */
-    private val UploadRecordsRunnable = Runnable {
+    private val uploadRecordsRunnable = Runnable {
         val start = System.currentTimeMillis()
         val list = BookRepository.loadRecords()
         if (AppUtils.isEmpty(list)) {
@@ -108,7 +107,7 @@ object BookRecordSyncManager {
                 putBoolean("db_update", true)
             }
         } else {
-            AppConfig.postTask(UploadRecordsRunnable)
+            AppConfig.postTask(uploadRecordsRunnable)
         }
     }
 
@@ -121,7 +120,7 @@ object BookRecordSyncManager {
             val context = AppConfig.getCurrentActivity()
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null)
             val dialog = LoadingDialog(context, R.style.MyDialogStyle)
-            (view.findViewById<View>(R.id.tipTextView) as TextView).text = "正在同步书籍"
+            view.findViewById<TextView>(R.id.tipTextView).text = "正在同步书籍"
             dialog.setContentView(view)
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)

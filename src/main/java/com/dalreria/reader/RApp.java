@@ -36,8 +36,7 @@ public final class RApp extends BaseApplication {
 
     @Override
     public void initSdks() {
-        AccountManager accountManager = AccountManager.INSTANCE;
-        accountManager.isLoggedIn();
+        AccountManager.INSTANCE.isLoggedIn();
         // ARouter's log and debug switches only take effect when set before init.
         if (AppConfig.isDebug()) {
             ARouter.openLog();
@@ -64,7 +63,7 @@ public final class RApp extends BaseApplication {
         // A parse failure, or a null parse result that makes entrySet() throw, ends up in the
         // catch. Entries put before the failure stay registered.
         try {
-            Map extraParams = (Map) JSON.parseObject(extraUrlParams, Map.class);
+            Map extraParams = JSON.parseObject(extraUrlParams, Map.class);
 
             Iterator iterator = extraParams.entrySet().iterator();
 

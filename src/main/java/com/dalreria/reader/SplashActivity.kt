@@ -76,7 +76,7 @@ class SplashActivity : ShiwenActivity(), WeakHandler.Callback {
                     openMainActivity()
                 }
 
-                override fun onError(i: Int, s: String?) {
+                override fun onError(code: Int, message: String?) {
                     handler.removeCallbacksAndMessages(null)
                     openMainActivity()
                 }
