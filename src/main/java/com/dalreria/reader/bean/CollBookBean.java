@@ -267,7 +267,7 @@ public class CollBookBean implements Parcelable, MultiTypeItemModel, java.io.Ser
     // 书架书籍 (ItemType.SHELF_BOOK) 的类型值
     @Override
     public int getItemType() {
-        return 8;
+        return ItemType.SHELF_BOOK.ordinal();
     }
 
     public String getLastChapterTitle() {
