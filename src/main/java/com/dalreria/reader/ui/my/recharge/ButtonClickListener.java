@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.pay.PayChannel;
 import com.dalreria.reader.R;
-import com.dalreria.reader.lib.page.PayType;
 import com.dalreria.reader.ui.my.recharge.bean.RechargeAmountBean;
 
 import com.dalreria.android.core.config.RemoteConfig;
@@ -79,7 +78,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Integer money = rechargeAmountBean.getMoney();
                 pairs[0] = new Pair("cent", money);
                 RemoteConfig remoteConfig = RemoteConfig.getInstance();
-                PayType payType = PayType.ADVERT;
                 String unlockMethod = remoteConfig.getString("reader.app.unlock.method");
                 String userMode;
                 if (TextUtils.isEmpty(unlockMethod)) {
@@ -88,12 +86,11 @@ public final class ButtonClickListener implements View.OnClickListener {
                     userMode = unlockMethod;
                 }
                 pairs[1] = new Pair("userMode", userMode);
-                String alipay = "alipay";
                 String payTypeName;
                 if (((PayFragment) this.target).payChannel == PayChannel.WEIXIN_MOBILE_PAY) {
                     payTypeName = "weixin";
                 } else {
-                    payTypeName = alipay;
+                    payTypeName = "alipay";
                 }
                 pairs[2] = new Pair("payType", payTypeName);
                 ReaderUtils.reportEventWithParams("", ArrayUtils.toMap(pairs));

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
@@ -14,7 +13,6 @@ import com.mumu.dialog.R;
 import com.dalreria.android.core.config.AppConfig;
 import com.dalreria.pay.PayChannel;
 import com.dalreria.reader.common.ui.base.BaseVMFragment;
-import com.dalreria.reader.lib.page.PayType;
 import com.dalreria.reader.ui.my.recharge.bean.RechargeAmountBean;
 import com.dalreria.reader.ui.my.recharge.bean.UserBookCoinBean;
 import com.dalreria.reader.ui.view.RechargeAmountView;
@@ -53,15 +51,14 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
     @Override
     public void setupListeners() {
         Context context = getContext();
-        View inflate = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
+        View content = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         LoadingDialog dialog = new LoadingDialog(context, R.style.MyDialogStyle);
-        ((TextView) inflate.findViewById(R.id.tipTextView)).setText("");
-        dialog.setContentView(inflate);
+        ((TextView) content.findViewById(R.id.tipTextView)).setText("");
+        dialog.setContentView(content);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         this.loadingDialog = dialog;
-        final int i2 = 0;
-        ((TextView) findCachedView(com.dalreria.reader.R.id.customerService)).setOnClickListener(new ButtonClickListener(i2, this));
+        findCachedView(com.dalreria.reader.R.id.customerService).setOnClickListener(new ButtonClickListener(0, this));
         ((RechargeAmountView) findCachedView(com.dalreria.reader.R.id.rechargeLayout)).setOnItemCheckedListener(new RechargeAmountView.OnItemCheckedListener() {
             @Override
             public void onItemChecked(RechargeItemView rechargeItemView, int position, boolean checked) {
@@ -73,10 +70,9 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
                 }
             }
         });
-        final int i3 = 1;
-        ((TextView) findCachedView(com.dalreria.reader.R.id.btnRecharge)).setOnClickListener(new ButtonClickListener(i3, this));
-        ((CheckedTextView) findCachedView(com.dalreria.reader.R.id.payByAli)).setOnClickListener(new ButtonClickListener(2, this));
-        ((CheckedTextView) findCachedView(com.dalreria.reader.R.id.payByWx)).setOnClickListener(new ButtonClickListener(3, this));
+        findCachedView(com.dalreria.reader.R.id.btnRecharge).setOnClickListener(new ButtonClickListener(1, this));
+        findCachedView(com.dalreria.reader.R.id.payByAli).setOnClickListener(new ButtonClickListener(2, this));
+        findCachedView(com.dalreria.reader.R.id.payByWx).setOnClickListener(new ButtonClickListener(3, this));
     }
 
     @Override
@@ -109,11 +105,11 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
             public void onChanged(Object value) {
                 UserBookCoinBean userBookCoinBean = (UserBookCoinBean) value;
                 if (userBookCoinBean != null) {
-                    TextView textView = (TextView) PayFragment.this.findCachedView(com.dalreria.reader.R.id.userAmount);
-                    textView.setText(ReaderUtils.highlightText("" + userBookCoinBean.getCredit() + "", String.valueOf(userBookCoinBean.getCredit()), "", 16));
+                    TextView userAmount = (TextView) PayFragment.this.findCachedView(com.dalreria.reader.R.id.userAmount);
+                    userAmount.setText(ReaderUtils.highlightText("" + userBookCoinBean.getCredit() + "", String.valueOf(userBookCoinBean.getCredit()), "", 16));
                 } else {
-                    TextView textView2 = (TextView) PayFragment.this.findCachedView(com.dalreria.reader.R.id.userAmount);
-                    textView2.setText(ReaderUtils.highlightText("", "", "", 16));
+                    TextView userAmount = (TextView) PayFragment.this.findCachedView(com.dalreria.reader.R.id.userAmount);
+                    userAmount.setText(ReaderUtils.highlightText("", "", "", 16));
                 }
                 Dialog dialog = PayFragment.this.loadingDialog;
                 if (dialog != null) {
@@ -154,9 +150,9 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
         if (root == null) {
             return null;
         }
-        View findViewById = root.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
-        return findViewById;
+        View found = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), found);
+        return found;
     }
 
     public static final RechargeViewModel viewModelOf(PayFragment fragment) {
@@ -167,7 +163,6 @@ public final class PayFragment extends BaseVMFragment<RechargeViewModel> {
         Pair[] pairs = new Pair[4];
         pairs[0] = new Pair<>("result", Boolean.valueOf(success));
         RemoteConfig remoteConfig = RemoteConfig.getInstance();
-        PayType payType = PayType.ADVERT;
         String unlockMethod = remoteConfig.getString("reader.app.unlock.method");
         String userMode = TextUtils.isEmpty(unlockMethod) ? "ADVERT" : unlockMethod;
         pairs[1] = new Pair<>("userMode", userMode);

@@ -16,9 +16,8 @@ class RecordAdapter : BaseRecycleAdapter<RecordModel>() {
         return RechargeRecordPresenter(itemView as RechargeRecordItemView)
     }
 
-    override fun createItemView(parent: ViewGroup, type: Int): MvpView {
-        // The root of item_recharge_record must be a RechargeItemView subtype named
-        // RechargeRecordItemView, or this cast throws.
+    override fun createItemView(parent: ViewGroup, viewType: Int): MvpView {
+        // The root of item_recharge_record must be a RechargeRecordItemView, or this cast throws.
         return AppUtils.inflateView(parent, R.layout.item_recharge_record) as RechargeRecordItemView
     }
 }
