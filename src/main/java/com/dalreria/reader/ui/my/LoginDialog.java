@@ -30,7 +30,7 @@ public final class LoginDialog extends SafeDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setStyle(1, R.style.core__dialog);
+        this.setStyle(STYLE_NO_TITLE, R.style.core__dialog);
         if (BookRecordSyncManager.INSTANCE == null) {
             throw null;
         }
@@ -44,7 +44,6 @@ public final class LoginDialog extends SafeDialogFragment {
             throw null;
         } else {
             View view = View.inflate(this.getContext(), R.layout.dialog_login, container);
-            Intrinsics.checkNotNullExpressionValue(view, "view");
             View agreeProtocol = view.findViewById(com.dalreria.noval.R.id.agreeProtocol);
             Intrinsics.checkNotNullExpressionValue(agreeProtocol, "view.findViewById(R.id.agreeProtocol)");
             this.agreementView = (QMUISpanTouchFixCheckedTextView) agreeProtocol;
@@ -71,8 +70,8 @@ public final class LoginDialog extends SafeDialogFragment {
                 if (window != null) {
                     window.setBackgroundDrawableResource(R.color.transparent);
                     WindowManager.LayoutParams attributes = window.getAttributes();
-                    attributes.width = -1;
-                    attributes.height = -2;
+                    attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(attributes);
                 }
 

@@ -68,7 +68,6 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
             throw null;
         }
         String string = getString(R.string.text_login_success);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.text_login_success)");
         ToastUtils.showToast(string, false);
         updateUserInfo(user);
     }
@@ -88,9 +87,9 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
             dialog.setCanceledOnTouchOutside(false);
             loadingDialog = dialog;
         }
-        Dialog dialog2 = loadingDialog;
-        if (dialog2 != null) {
-            dialog2.show();
+        Dialog dialog = loadingDialog;
+        if (dialog != null) {
+            dialog.show();
         }
     }
 
@@ -159,7 +158,6 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
             }, 1000L);
 
             CheckedTextView autoPayCheckBox = (CheckedTextView) getCachedView(R.id.autoPayCheckBox);
-            Intrinsics.checkNotNullExpressionValue(autoPayCheckBox, "autoPayCheckBox");
             autoPayCheckBox.setChecked(BookPrefs.isAutoUnlockNextChapter());
         }
     }
@@ -174,17 +172,15 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
         super.observeViewModel();
         ((RechargeViewModel) getViewModel()).getUserBookCoin().observe(this, new Observer() {
             @Override
-            public void onChanged(Object obj) {
-                UserBookCoinBean t = (UserBookCoinBean) obj;
+            public void onChanged(Object value) {
+                UserBookCoinBean bean = (UserBookCoinBean) value;
                 // A null bean shows a balance of 0 rather than leaving the old text.
-                if (t != null) {
+                if (bean != null) {
                     TextView coinInfo = (TextView) getCachedView(R.id.coinInfo);
-                    Intrinsics.checkNotNullExpressionValue(coinInfo, "coinInfo");
-                    coinInfo.setText(getString(R.string.text_my_account, t.getCredit()));
+                    coinInfo.setText(getString(R.string.text_my_account, bean.getCredit()));
                 } else {
-                    TextView coinInfo2 = (TextView) getCachedView(R.id.coinInfo);
-                    Intrinsics.checkNotNullExpressionValue(coinInfo2, "coinInfo");
-                    coinInfo2.setText(getString(R.string.text_my_account, 0));
+                    TextView coinInfo = (TextView) getCachedView(R.id.coinInfo);
+                    coinInfo.setText(getString(R.string.text_my_account, 0));
                 }
             }
         });
@@ -197,31 +193,28 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
 
 
     public final void updateUserInfo(User user) {
-        TextView textView = (TextView) getCachedView(R.id.userName);
-        Intrinsics.checkNotNullExpressionValue(textView, "userName");
+        TextView userName = (TextView) getCachedView(R.id.userName);
         // A non-empty nickname wins. With no user the text is "点击登录", and a logged-in user with an
         // empty nickname gets "手机书友".
-        textView.setText(AppUtils.isNotEmptyText(user != null ? user.getNickname() : null) ? user != null ? user.getNickname() : null : user == null ? "点击登录" : "手机书友");
+        userName.setText(AppUtils.isNotEmptyText(user != null ? user.getNickname() : null) ? user != null ? user.getNickname() : null : user == null ? "点击登录" : "手机书友");
         ((ShiwenCircleImageView) getCachedView(R.id.avatar)).loadImage(user != null ? user.getAvatar() : null, user == null ? R.drawable.ic_head_logout : R.drawable.ic_head_login);
         // Starts from a copy of the current constraints so that only the userName bottom edge
         // changes.
         ConstraintSet set = new ConstraintSet();
         set.clone((ConstraintLayout) getCachedView(R.id.cl));
 
-        // The branch follows AccountManager, not the user argument. Side 4 is BOTTOM, and
-        // visibility 4 (INVISIBLE) keeps the tips space while 0 shows it.
+        // The branch follows AccountManager, not the user argument. INVISIBLE keeps the tips
+        // space.
         if (AccountManager.INSTANCE.isLoggedIn()) {
-            set.connect(com.dalreria.noval.R.id.userName, 4, com.dalreria.noval.R.id.avatar, 4, 0);
+            set.connect(com.dalreria.noval.R.id.userName, ConstraintSet.BOTTOM, com.dalreria.noval.R.id.avatar, ConstraintSet.BOTTOM, 0);
             set.applyTo((ConstraintLayout) getCachedView(R.id.cl));
             TextView tips = (TextView) getCachedView(R.id.tips);
-            Intrinsics.checkNotNullExpressionValue(tips, "tips");
-            tips.setVisibility(4);
+            tips.setVisibility(View.INVISIBLE);
         } else {
-            set.clear(com.dalreria.noval.R.id.userName, 4);
+            set.clear(com.dalreria.noval.R.id.userName, ConstraintSet.BOTTOM);
             set.applyTo((ConstraintLayout) getCachedView(R.id.cl));
-            TextView tips2 = (TextView) getCachedView(R.id.tips);
-            Intrinsics.checkNotNullExpressionValue(tips2, "tips");
-            tips2.setVisibility(0);
+            TextView tips = (TextView) getCachedView(R.id.tips);
+            tips.setVisibility(View.VISIBLE);
         }
     }
 
@@ -255,13 +248,12 @@ public final class MyFragment extends BaseVMFragment<RechargeViewModel> implemen
     }
 
     @Override
-    public void onLoginError(String str) {
+    public void onLoginError(String message) {
         // A null message falls back to the generic login-failure text.
-        if (str != null) {
-            ToastUtils.showToast(str, false);
+        if (message != null) {
+            ToastUtils.showToast(message, false);
         } else {
             String string = getString(R.string.text_login_failure);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.text_login_failure)");
             ToastUtils.showToast(string, false);
         }
     }

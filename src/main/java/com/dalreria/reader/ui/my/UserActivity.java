@@ -14,10 +14,10 @@ import com.dalreria.android.ui.widget.ShiwenCircleImageView;
 import com.dalreria.reader.R;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 import unnamed.UserProfileClickListener;
 
-import kotlin.jvm.internal.Intrinsics;
 import com.mumu.dialog.LoadingDialog;
 import app.book.BookRecordSyncTask;
 import app.permission.guide.ReaderUtils;
@@ -58,12 +58,10 @@ public final class UserActivity extends BaseTitleActivity {
                 // The label block below uses the same rule and shows "其他".
                 Gender gender;
                 String gen = user.getGender();
-                Gender male = Gender.MALE;
-                if (Intrinsics.areEqual((Object) gen, (Object) "MALE")) {
+                if (Objects.equals(gen, "MALE")) {
                     gender = Gender.MALE;
                 } else {
-                    Gender female = Gender.FEMALE;
-                    if (Intrinsics.areEqual((Object) gen, (Object) "FEMALE")) {
+                    if (Objects.equals(gen, "FEMALE")) {
                         gender = Gender.FEMALE;
                     } else {
                         gender = Gender.UNKNOWN;
@@ -75,28 +73,25 @@ public final class UserActivity extends BaseTitleActivity {
 
             ShiwenCircleImageView avatar = (ShiwenCircleImageView) _$_findCachedViewById(R.id.avatar);
             avatar.loadImage(user.getAvatar(), R.drawable.ic_head_login);
-            EditText nickname = (EditText) _$_findCachedViewById(R.id.nickname);
-            nickname.setText(user.getNickname());
+            EditText nicknameView = (EditText) _$_findCachedViewById(R.id.nickname);
+            nicknameView.setText(user.getNickname());
 
             {
-                String string;
-                TextView gender2 = (TextView) _$_findCachedViewById(R.id.gender);
-                Intrinsics.checkNotNullExpressionValue(gender2, "gender");
+                String label;
+                TextView genderView = (TextView) _$_findCachedViewById(R.id.gender);
 
                 String gen = user.getGender();
-                Gender male = Gender.MALE;
-                if (Intrinsics.areEqual((Object) gen, (Object) "MALE")) {
-                    string = "男";
+                if (Objects.equals(gen, "MALE")) {
+                    label = "男";
                 } else {
-                    Gender female = Gender.FEMALE;
-                    if (Intrinsics.areEqual((Object) gen, (Object) "FEMALE")) {
-                        string = "女";
+                    if (Objects.equals(gen, "FEMALE")) {
+                        label = "女";
                     } else {
-                        string = "其他";
+                        label = "其他";
                     }
                 }
 
-                gender2.setText(string);
+                genderView.setText(label);
             }
         }
 
@@ -125,14 +120,14 @@ public final class UserActivity extends BaseTitleActivity {
     /**
      * Caches even a null lookup result. Entries are never cleared while the activity lives.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(i, view);
+            view = findViewById(id);
+            this._$_findViewCache.put(id, view);
         }
         return view;
     }
