@@ -1,10 +1,7 @@
 package com.dalreria.reader.ui.my;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalreria.android.ui.fragment.BaseFragment;
@@ -25,22 +22,21 @@ public final class AboutFragment extends BaseFragment {
 
   @Override
   public void initView(View view, Bundle savedInstanceState) {
-    TextView textView = (TextView) findCachedView(R.id.appVersion);
-    Intrinsics.checkNotNullExpressionValue(textView, "appVersion");
-    textView.setText(getString(R.string.text_app_version_name, AppUtils.getVersionName()));
-    ((TextView) findCachedView(R.id.protocol)).setOnClickListener(ProtocolClickListener.PRIVACY_POLICY);
-    ((TextView) findCachedView(R.id.userProtocol)).setOnClickListener(ProtocolClickListener.USER_AGREEMENT);
+    TextView appVersion = (TextView) findCachedView(R.id.appVersion);
+    appVersion.setText(getString(R.string.text_app_version_name, AppUtils.getVersionName()));
+    findCachedView(R.id.protocol).setOnClickListener(ProtocolClickListener.PRIVACY_POLICY);
+    findCachedView(R.id.userProtocol).setOnClickListener(ProtocolClickListener.USER_AGREEMENT);
     findCachedView(R.id.conjureBuddha).setOnClickListener(ProtocolClickListener.NO_OP);
     findCachedView(R.id.conjureGod).setOnClickListener(new EasterEggClickListener(0, this));
-    ((ImageView) findCachedView(R.id.logo)).setOnLongClickListener(
+    findCachedView(R.id.logo).setOnLongClickListener(
         new View.OnLongClickListener() {
           @Override
-          public final  boolean onLongClick(View it) {
+          public final  boolean onLongClick(View view) {
             easterEggUnlocked = true;
             return true;
           }
         });
-    ((ImageView) findCachedView(R.id.logo)).setOnClickListener(new EasterEggClickListener(1, this));
+    findCachedView(R.id.logo).setOnClickListener(new EasterEggClickListener(1, this));
   }
 
 
@@ -52,19 +48,19 @@ public final class AboutFragment extends BaseFragment {
     }
   }
 
-  public View findCachedView(int i) {
+  public View findCachedView(int id) {
     if (this.cachedViews == null) {
       this.cachedViews = new HashMap();
     }
     HashMap hashMap = this.cachedViews;
-    View view = (View) hashMap.get(Integer.valueOf(i));
+    View view = (View) hashMap.get(Integer.valueOf(id));
     if (view == null) {
-      View view2 = getView();
-      if (view2 == null) {
+      View root = getView();
+      if (root == null) {
         return null;
       }
-      view = view2.findViewById(i);
-      hashMap.put(Integer.valueOf(i), view);
+      view = root.findViewById(id);
+      hashMap.put(Integer.valueOf(id), view);
     }
     return view;
   }

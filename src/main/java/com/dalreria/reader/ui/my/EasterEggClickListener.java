@@ -22,33 +22,32 @@ public final class EasterEggClickListener implements View.OnClickListener {
        if (index != 1) {
          throw null;
        }
-       AboutFragment aboutFragment = (AboutFragment) target;
-       if (++aboutFragment.clickCount >= 10) {
+       AboutFragment fragment = (AboutFragment) target;
+       if (++fragment.clickCount >= 10) {
          ToastUtils.showToast("我们好像在哪见过", false);
-         aboutFragment.clickCount = -20;
+         fragment.clickCount = -20;
        }
        return;
      }
-     AboutFragment aboutFragment2 = (AboutFragment) target;
-     if (aboutFragment2.easterEggUnlocked) {
-       if (aboutFragment2.tapCounter >= aboutFragment2.tapsNeeded) {
-         Context it = aboutFragment2.getContext();
-         if (it != null) {
-           Intent intent = new Intent(it, God.class);
-           it.startActivity(intent);
+     AboutFragment fragment = (AboutFragment) target;
+     if (fragment.easterEggUnlocked) {
+       if (fragment.tapCounter >= fragment.tapsNeeded) {
+         Context context = fragment.getContext();
+         if (context != null) {
+           Intent intent = new Intent(context, God.class);
+           context.startActivity(intent);
          }
 
-         AboutFragment aboutFragment2Copy = (AboutFragment) target;
-         aboutFragment2Copy.tapCounter = 0;
-         aboutFragment2Copy.easterEggUnlocked = false;
+         fragment.tapCounter = 0;
+         fragment.easterEggUnlocked = false;
        }
 
-       ((AboutFragment) target).tapCounter++;
+       fragment.tapCounter++;
      }
    }
 
-  public EasterEggClickListener(int mode, Object obj) {
+  public EasterEggClickListener(int mode, Object target) {
     this.mode = mode;
-    this.target = obj;
+    this.target = target;
   }
 }

@@ -7,7 +7,6 @@ import android.os.CountDownTimer;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import com.dalreria.android.core.account.AccountManager;
 import com.dalreria.android.core.account.User;
@@ -43,8 +42,8 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
         CheckedTextView agreeProtocol = (QMUISpanTouchFixCheckedTextView) this._$_findCachedViewById(R.id.agreeProtocol);
         agreeProtocol.setText(spanned);
         agreeProtocol.setOnClickListener(new LoginClickListener(0, agreeProtocol));
-        ((TextView) this._$_findCachedViewById(R.id.login)).setOnClickListener(new LoginClickListener(1, this));
-        ((TextView) this._$_findCachedViewById(R.id.sendVerifyCode)).setOnClickListener(new SendCodeClickListener(this));
+        this._$_findCachedViewById(R.id.login).setOnClickListener(new LoginClickListener(1, this));
+        this._$_findCachedViewById(R.id.sendVerifyCode).setOnClickListener(new SendCodeClickListener(this));
         AccountManager.INSTANCE.addListener(this.loginCallback);
     }
 
@@ -76,16 +75,16 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
         AccountManager.INSTANCE.removeListener(this.loginCallback);
     }
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }
 
         HashMap views = this.cachedViews;
-        View view = (View) views.get(i);
+        View view = (View) views.get(id);
         if (view == null) {
-            view = this.findViewById(i);
-            views.put(i, view);
+            view = this.findViewById(id);
+            views.put(id, view);
         }
 
         return view;

@@ -11,7 +11,7 @@ public final class ProtocolClickListener implements View.OnClickListener {
   public final int mode;
 
   @Override
-  public final void onClick(View it) {
+  public final void onClick(View view) {
     int index = mode;
     if (index != 0) {
       if (index == 1) {

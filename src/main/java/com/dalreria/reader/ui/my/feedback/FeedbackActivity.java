@@ -55,13 +55,13 @@ public final class FeedbackActivity extends BaseTitleActivity {
         }
 
         /**
-         * A null context starts nothing. isTipOff is only put in the intent when str is non-null.
+         * A null context starts nothing. isTipOff is only put in the intent when data is non-null.
          */
-        public final void start(Context context, String str, boolean isTipOff) {
+        public final void start(Context context, String data, boolean isTipOff) {
             if (context != null) {
                 Intent intent = new Intent(context,FeedbackActivity.class);
-                if (str != null) {
-                    intent.putExtra("ex|data", str);
+                if (data != null) {
+                    intent.putExtra("ex|data", data);
                     intent.putExtra("is_tip_off", isTipOff);
                 }
                 context.startActivity(intent);

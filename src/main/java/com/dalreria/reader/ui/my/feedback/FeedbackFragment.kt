@@ -46,11 +46,11 @@ class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
 
     override fun initView(view: View, savedInstanceState: Bundle?) {
         // tipOff swaps the TipOff list in for FeedbackTypes as the choices.
-        val type = resources.getStringArray(if (tipOff) R.array.TipOff else R.array.FeedbackTypes)
+        val typeNames = resources.getStringArray(if (tipOff) R.array.TipOff else R.array.FeedbackTypes)
 
         val typeModes = mutableListOf<FeedbackTypeMode>()
-        for (s in type) {
-            typeModes.add(FeedbackTypeMode(s))
+        for (name in typeNames) {
+            typeModes.add(FeedbackTypeMode(name))
         }
         adapter = TypeAdapter()
         val recycleView = findChildView(R.id.recycleView) as RecyclerView
@@ -75,7 +75,7 @@ class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
                 // toast is shown and nothing is sent.
                 if (TextUtils.isEmpty(editView.text)) {
                     val types =
-                        adapter.data.filter { (it as FeedbackTypeMode).isSelect }
+                        adapter.data.filter { it.isSelect }
                     if (types.size <= 0) {
                         ToastUtils.showToast("请至少填写一项", false)
                         return
@@ -83,14 +83,13 @@ class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
                 }
                 // Content is data, then the selected type names, then the text, joined by commas,
                 // e.g. data "b1" and types "A","B" with no text gives "b1,A,B,".
-                val str = buildString {
+                val joined = buildString {
                     if (data != null) {
                         append(data).append(",")
                     }
                     val types =
-                        adapter.data.filter { (it as FeedbackTypeMode).isSelect }
-                    for (e in types) {
-                        val typeMode = e as FeedbackTypeMode
+                        adapter.data.filter { it.isSelect }
+                    for (typeMode in types) {
                         append(typeMode.name).append(",")
                     }
                     if (AppUtils.isNotEmptyText(((findChildView(R.id.feedback) as EditText).text.toString()))) {
@@ -99,10 +98,10 @@ class FeedbackFragment : BaseVMFragment<FeedbackViewModel>() {
                 }
                 // Drops one trailing comma, so the example becomes "b1,A,B". Text that itself ends
                 // in a comma loses it too.
-                var content = if (str.endsWith(",")) {
-                    str.substring(0, str.length - 1)
+                var content = if (joined.endsWith(",")) {
+                    joined.substring(0, joined.length - 1)
                 } else {
-                    str
+                    joined
                 }
                 val contact =
                     (findChildView(R.id.contact) as EditText).text?.toString()
