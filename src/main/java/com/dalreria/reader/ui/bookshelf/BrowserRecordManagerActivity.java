@@ -11,10 +11,10 @@ public final class BrowserRecordManagerActivity extends BaseTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayList serializableExtra = (ArrayList) getIntent().getSerializableExtra("ex|record_list");
+        ArrayList records = (ArrayList) getIntent().getSerializableExtra("ex|record_list");
         BrowserRecordManagerFragment fragment = new BrowserRecordManagerFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("ex|record_list", serializableExtra);
+        bundle.putSerializable("ex|record_list", records);
         fragment.setArguments(bundle);
         replaceFragment(fragment);
     }

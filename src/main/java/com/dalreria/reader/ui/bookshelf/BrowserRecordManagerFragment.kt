@@ -59,7 +59,7 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
                         val target = ArrayList<BrowserRecordBean>()
                         fragment.managerAdapter.data.filter { it.isChecked }
                             .map { target.add(it) }
-                        fragment.viewModel.deleteCollBooks(deleteList = target)
+                        fragment.viewModel.deleteBrowserRecords(records = target)
                     }
                 }
                 else -> {
@@ -74,15 +74,15 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
     }.size
 
     private fun updateButtons() {
-        val cnt = this.getCheckedCountOf()
+        val count = this.getCheckedCountOf()
         this.requireView().findViewById<TextView>(R.id.del)
-            .text = getString(R.string.text_delete_num, cnt)
-        // Partial selections leave the label unchanged. With an empty list, cnt == size == 0, so
+            .text = getString(R.string.text_delete_num, count)
+        // Partial selections leave the label unchanged. With an empty list, count == size == 0, so
         // both checks fire and the later one leaves "select all".
-        if (cnt == this.managerAdapter.data.size) this.requireView().findViewById<TextView>(R.id.selectAll).text = this.getString(
+        if (count == this.managerAdapter.data.size) this.requireView().findViewById<TextView>(R.id.selectAll).text = this.getString(
             R.string.text_cancel_select_all
         )
-        if (cnt == 0) this.requireView().findViewById<TextView>(R.id.selectAll).text = this.getString(
+        if (count == 0) this.requireView().findViewById<TextView>(R.id.selectAll).text = this.getString(
             R.string.text_select_all
         )
     }
@@ -99,11 +99,11 @@ class BrowserRecordManagerFragment : BaseVMFragment<ShelfViewModel>() {
         viewModel.deleteEvent.observe(this, {
             // Checked beans are removed from the adapter's data in place, so the list shows what
             // remains after the delete.
-            val ite = managerAdapter.data.iterator()
-            while (ite.hasNext()) {
-                val bean = ite.next()
+            val iterator = managerAdapter.data.iterator()
+            while (iterator.hasNext()) {
+                val bean = iterator.next()
                 if (bean.isChecked) {
-                    ite.remove()
+                    iterator.remove()
                 }
             }
             managerAdapter.notifyDataSetChanged()

@@ -23,7 +23,7 @@ class ShelfManagerAdapter(
      * Every item presenter gets the same select callback, so a toggle on any row reaches the
      * owner.
      */
-    override fun createPresenter(baseView: MvpView, positon: Int): BasePresenter<*, *> {
+    override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {
         return ShelfItemManagerPresenter(baseView as ShelfItemManagerView, select)
     }
 

@@ -85,16 +85,16 @@ class ShelfManagerFragment : BaseVMFragment<ShelfViewModel>() {
                     0 -> {
                         // The current label decides the direction. If it reads select all, every
                         // book is checked; otherwise every book is unchecked.
-                        val isSelectedAll =
+                        val selectAll =
                             fragment.getString(R.string.text_select_all) == (fragment.requireView().findViewById(
                                 R.id.selectAll
                             ) as TextView).text
                         fragment.bookShelfAdapter.data.forEach {
-                            it.isChecked = isSelectedAll
+                            it.isChecked = selectAll
                         }
                         fragment.bookShelfAdapter.notifyDataSetChanged()
                         (fragment.requireView().findViewById(R.id.selectAll) as TextView).text =
-                            fragment.getString(if (isSelectedAll) R.string.text_cancel_select_all else R.string.text_select_all)
+                            fragment.getString(if (selectAll) R.string.text_cancel_select_all else R.string.text_select_all)
                         updateSelectionText(fragment)
                         ReaderUtils.reportEvent("书架管理-点击全选")
                     }

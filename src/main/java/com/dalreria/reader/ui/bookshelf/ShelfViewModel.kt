@@ -24,7 +24,7 @@ class ShelfViewModel : BaseViewModel() {
     /**
      * Deletes the records in the background; deleteEvent reports when they are gone.
      */
-    fun deleteCollBooks(deleteList: List<BrowserRecordBean>) {
-        AppConfig.postTask(DeleteBooksTask(this, deleteList))
+    fun deleteBrowserRecords(records: List<BrowserRecordBean>) {
+        AppConfig.postTask(DeleteBooksTask(this, records))
     }
 }

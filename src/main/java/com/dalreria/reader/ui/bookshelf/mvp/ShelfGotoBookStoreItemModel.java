@@ -18,9 +18,9 @@ public class ShelfGotoBookStoreItemModel implements MultiTypeItemModel {
 
     }
 
+    // ItemType.BUTTON_GOTO_BOOK_STORE
     @Override
     public int getItemType() {
-        ItemType type = ItemType.BUTTON_GOTO_BOOK_STORE;
         return 9;
     }
 

@@ -27,14 +27,14 @@ public final class BookRecordActivity extends BaseTitleActivity {
 
         public Companion(DefaultConstructorMarker marker) { }
 
-        public static void start(Companion companion, Context context, int i, int i2) {
+        public static void start(Companion companion, Context context, int tab, int mask) {
             // the mask marks the tab as not given: open the first tab
-            if ((i2 & 2) != 0) {
-                i = 0;
+            if ((mask & 2) != 0) {
+                tab = 0;
             }
             if (context != null) {
                 Intent intent = new Intent(context, BookRecordActivity.class);
-                intent.putExtra("tab", i);
+                intent.putExtra("tab", tab);
                 context.startActivity(intent);
                 return;
             }
@@ -62,23 +62,23 @@ public final class BookRecordActivity extends BaseTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int intExtra = getIntent().getIntExtra("tab", 0);
+        int tab = getIntent().getIntExtra("tab", 0);
 
         RecordTabFragment fragment = new RecordTabFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("tab", intExtra);
+        bundle.putInt("tab", tab);
         fragment.setArguments(bundle);
         tabFragment = fragment;
         replaceFragment(fragment);
 
-        TextView view = ReaderUtils.createTextButton(this, "", new View.OnClickListener() {
+        TextView button = ReaderUtils.createTextButton(this, "", new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 BookRecordActivity.showClearDialog(BookRecordActivity.this);
             }
         });
-        view.setVisibility(4);
-        rightButton = view;
-        titleView.addRightView(view, null);
+        button.setVisibility(View.INVISIBLE);
+        rightButton = button;
+        titleView.addRightView(button, null);
     }
 }

@@ -13,7 +13,7 @@ import util.AppUtils
 class BookRecordAdapter(
     private val itemClicked: (CollBookBean) -> Unit
 ) : BaseRecycleAdapter<CollBookBean>() {
-    override fun createPresenter(baseView: MvpView, position: Int): BasePresenter<*, *> {
+    override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {
         // The cast requires createItemView to return a BookRecordItemView. Every item presenter
         // shares the same click callback.
         return CollBookItemPresenter(baseView as BookRecordItemView, itemClicked)

@@ -25,7 +25,7 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
     /**
      * Lazy, so one adapter and one click lambda are built per fragment, on first access.
      */
-    private val adapterLazy by lazy {
+    private val recordAdapterLazy by lazy {
         BookRecordAdapter { book: CollBookBean ->
             ARouter.getInstance().build("/book/reader")
                 .withLong("bookID", book.id)
@@ -36,8 +36,8 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
         }
     }
 
-    val bookShelfAdapter: BookRecordAdapter
-        get() = adapterLazy
+    val recordAdapter: BookRecordAdapter
+        get() = recordAdapterLazy
 
     override fun getViewModelClass(): Class<ShelfViewModel> = ShelfViewModel::class.java
 
@@ -52,7 +52,7 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
      * counts as empty.
      */
     override fun canRun(): Boolean {
-        return !(bookShelfAdapter.data.isNullOrEmpty())
+        return !(recordAdapter.data.isNullOrEmpty())
 
     }
 
@@ -78,7 +78,7 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
         viewModel.collBooks.observe(this) {
             if (AppUtils.isNotEmpty(it)) {
                 //设置新的数据
-                bookShelfAdapter.setData(it)
+                recordAdapter.setData(it)
                 (activity as BookRecordActivity).rightButton.setVisibility(View.VISIBLE)
             } else {
                 requireView()
@@ -93,7 +93,7 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
                 requireView()
                     .findViewById<LinearLayout>(R.id.noDataLayout)!!
                     .visibility = View.VISIBLE
-                bookShelfAdapter.clearData()
+                recordAdapter.clearData()
             } else {
                 ToastUtils.showToast("删除失败", false)
             }
@@ -108,7 +108,7 @@ class BookRecordFragment : BaseVMFragment<ShelfViewModel>(), ActionHandler {
     override fun initView(contentView: View, savedInstanceState: Bundle?) {
         val recyclerView = requireView().findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
-        recyclerView.adapter = bookShelfAdapter
+        recyclerView.adapter = recordAdapter
 
         //去书城
         requireView().findViewById<TextView>(R.id.gotoBookStore).setOnClickListener {

@@ -13,7 +13,7 @@ import util.AppUtils
 class BrowserRecordAdapter(
     private val itemClicked: (String?) -> Unit
 ) : BaseRecycleAdapter<BrowserRecordBean>() {
-    override fun createPresenter(baseView: MvpView, position: Int): BasePresenter<*, *> {
+    override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {
         // The item presenter gets the click callback. The callback receives the record's url,
         // which may be null.
         return BrowserRecordItemPresenter(baseView as BrowserRecordItemView, itemClicked)
