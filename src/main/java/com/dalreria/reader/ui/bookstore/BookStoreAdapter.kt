@@ -33,12 +33,12 @@ import util.AppUtils
 class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
 
     /**
-     * Here position is a view type, matched against ItemType ordinals. Unlisted types get a null
+     * viewType is matched against ItemType ordinals. Unlisted types get a null
      * presenter. Each branch casts to the view class that createItemView builds for the same type.
      */
-    override fun createPresenter(baseView: MvpView, position: Int): BasePresenter<*, *> {
+    override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {
         var basePresenter: BasePresenter<*, *>? = null
-        when (position) {
+        when (viewType) {
             ItemType.BANNER.ordinal -> {//banner
                 basePresenter = BannerHolder(baseView as LoopBannerView)
             }
@@ -84,10 +84,10 @@ class BookStoreAdapter : BaseRecycleAdapter<MultiTypeItemModel>() {
         return getItem(position).itemType
     }
 
-    override fun createItemView(parent: ViewGroup, position: Int): MvpView {
+    override fun createItemView(parent: ViewGroup, viewType: Int): MvpView {
         // Keep this list in step with createPresenter. A type added only here gets no presenter,
         // and one added only there gets a null view.
-        val view: MvpView? = when (position) {
+        val view: MvpView? = when (viewType) {
             // Each cast fails at runtime if the layout's root view is not that class.
             ItemType.BANNER.ordinal -> AppUtils.inflateView(parent, R.layout.layout_loop_banner) as LoopBannerView
             ItemType.ICON_TEXT.ordinal -> AppUtils.inflateView(parent, R.layout.layout_icon_text) as IconTextView

@@ -144,10 +144,10 @@ class BookStoreFragment : AsyncLoadRecyclerListFragment<MultiTypeItemModel>(), B
         return PageModel.PageMode.PAGE
     }
 
-    private var adapter2 = BookStoreAdapter()
+    private var storeAdapter = BookStoreAdapter()
 
     override fun createAdapter(): BaseRecycleAdapter<MultiTypeItemModel> {
-        return adapter2
+        return storeAdapter
     }
 
     override fun createDataSource(): PageLoader<MultiTypeItemModel> {

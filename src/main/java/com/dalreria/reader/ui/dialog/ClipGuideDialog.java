@@ -38,11 +38,8 @@ public final class ClipGuideDialog extends SafeDialogFragment {
     Dialog dialog =
         new Dialog(context, R.style.core__full_screen_dialog);
     View view = View.inflate(getContext(), R.layout.dialog_clip_guide, null);
-    Intrinsics.checkNotNullExpressionValue(view, "view");
-    View findViewById = view.findViewById(com.dalreria.noval.R.id.bookName);
-    Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById<TextView>(R.id.bookName)");
-    TextView textView = (TextView) findViewById;
-    textView.setText(bookName == null ? "" : bookName);
+    TextView bookNameView = (TextView) view.findViewById(com.dalreria.noval.R.id.bookName);
+    bookNameView.setText(bookName == null ? "" : bookName);
     view.findViewById(R.id.continueRead).setOnClickListener(new ClipGuideClickListener(0, this));
     view.findViewById(com.dalreria.noval.R.id.close).setOnClickListener(new ClipGuideClickListener(1, this));
     dialog.setContentView(view);

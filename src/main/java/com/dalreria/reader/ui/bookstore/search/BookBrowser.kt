@@ -165,11 +165,11 @@ class BookBrowser : BaseFragment() {
     requireView().findViewById<ImageView>(R.id.menu).setOnClickListener(PopupClickListener(5, this))
     // The clients above are set first so they receive this first load.
     webView.loadUrl(baseUrl + Uri.encode(keyWords))
-    val cur = System.currentTimeMillis()
+    val now = System.currentTimeMillis()
     val preferences = AppUtils.getPrefs("sp_book")
     // The tips dialog shows at most once per 24 hours. The stored time defaults to 0, so it always
     // shows the first time. The timestamp is saved before showing.
-    if (cur - preferences.getLong("sp|browser_tips_dialog_show_time", 0) >= TimeUnit.DAYS.toMillis(
+    if (now - preferences.getLong("sp|browser_tips_dialog_show_time", 0) >= TimeUnit.DAYS.toMillis(
         1
       )
     ) {

@@ -62,7 +62,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         fragment.arguments = arg
 
         searchResultFragment = fragment
-        replaceFragment2(fragment)
+        showFragment(fragment)
 
 
         val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
@@ -74,15 +74,15 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         // 历史记录
         if (!AppUtils.isEmptyText(keyWord)) {
             val sp = AppUtils.getPrefs("sp_book")
-            val spUserInfoJson = sp.getString("sp|book_search_history", "")
+            val historyJson = sp.getString("sp|book_search_history", "")
 
             val history = ArrayList<SearchHistoryItemModel>()
 
-            if (AppUtils.isNotEmptyText(spUserInfoJson)) {
+            if (AppUtils.isNotEmptyText(historyJson)) {
                 try {
                     history.addAll(
                         JSON.parseArray(
-                            spUserInfoJson,
+                            historyJson,
                             SearchHistoryItemModel::class.java
                         )
                     )
@@ -105,20 +105,20 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
         }
     }
 
-    fun replaceFragment2(fragment: Fragment) {
+    fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction().replace(R.id.frag_container, fragment).commit()
     }
 
     override fun initView() {
         findViewById<EditText>(R.id.searchBox).setOnFocusChangeListener { v, hasFocus ->
-            if (hasFocus) replaceFragment2(SearchHistoryFragment())
+            if (hasFocus) showFragment(SearchHistoryFragment())
             logEvent(event = "")
         }
         findViewById<EditText>(R.id.searchBox).addTextChangedListener(object : SimpleTextWatcher() {
             override fun afterTextChanged(s: Editable?) {
                 if (s?.length == 0) {
                     searchResultFragment?.adapter?.clearData()
-                    replaceFragment2(SearchHistoryFragment())
+                    showFragment(SearchHistoryFragment())
                 }
             }
         })
@@ -158,7 +158,7 @@ class SearchBookActivity : BaseVMActivity<SearchViewModel>() {
                 val args = Bundle()
                 args.putSerializable("extra|model", model)
                 fragment.arguments = args
-                replaceFragment2(fragment)
+                showFragment(fragment)
             }
 
             val loadingLayout = findViewById<FrameLayout>(R.id.loadingLayout)

@@ -31,13 +31,13 @@ class SearchHistoryFragment : BaseFragment() {
     private fun SearchHistoryFragment.removeHistoryItem(key: String) {
         if (!AppUtils.isEmptyText(key)) {
             adapter.run {
-                val indexOf = adapter.data.indexOf(SearchHistoryItemModel(key))
+                val foundIndex = adapter.data.indexOf(SearchHistoryItemModel(key))
 
                 // An unknown key removes the last entry
-                val index = if (indexOf == -1 && adapter.itemCount > 0) {
+                val index = if (foundIndex == -1 && adapter.itemCount > 0) {
                     adapter.itemCount - 1
                 } else {
-                    indexOf
+                    foundIndex
                 }
 
                 if (index > -1 && index < adapter.itemCount) {
@@ -62,12 +62,12 @@ class SearchHistoryFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.recycleView).adapter = adapter
 
         val sp = AppUtils.getPrefs("sp_book")
-        val spUserInfoJson = sp.getString("sp|book_search_history", "")
+        val historyJson = sp.getString("sp|book_search_history", "")
 
-        if (AppUtils.isNotEmptyText(spUserInfoJson)) {
+        if (AppUtils.isNotEmptyText(historyJson)) {
             try {
                 val list =
-                    JSON.parseArray(spUserInfoJson, SearchHistoryItemModel::class.java)
+                    JSON.parseArray(historyJson, SearchHistoryItemModel::class.java)
                 historyList.addAll(list)
 
                 adapter.setData(historyList)

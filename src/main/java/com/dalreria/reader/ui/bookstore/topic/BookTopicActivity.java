@@ -1,7 +1,5 @@
 package com.dalreria.reader.ui.bookstore.topic;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -25,14 +23,9 @@ public final class BookTopicActivity extends BaseTitleActivity {
     super.onCreate(savedInstanceState);
     String name = getIntent().getStringExtra("ex|topic_name");
     titleView.setTitle(name);
-    BookTopicFragment.Companion companion = BookTopicFragment.Companion;
     Intent intent = getIntent();
-    Intrinsics.checkNotNullExpressionValue(intent,  "intent");
     Bundle extras = intent.getExtras();
     long topicId = (extras != null ? extras.getLong("topicID") : 0L);
-    if (companion == null) {
-      throw null;
-    }
     Fragment fragment = new BookTopicFragment();
     Bundle arguments = new Bundle();
     arguments.putLong("ex|topic_id", topicId);

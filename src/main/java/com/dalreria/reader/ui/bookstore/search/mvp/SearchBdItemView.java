@@ -13,8 +13,8 @@ public final class SearchBdItemView extends DrawableCenterTextView implements Mv
     super(context);
   }
 
-  public SearchBdItemView(Context con, AttributeSet set) {
-    super(con, set);
+  public SearchBdItemView(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
   @Override

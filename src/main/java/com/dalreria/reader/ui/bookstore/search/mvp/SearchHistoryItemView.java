@@ -15,14 +15,14 @@ public final class SearchHistoryItemView extends ConstraintLayout implements Mvp
   public HashMap _$_cachedViews;
 
 
-  public View _$_findCachedViewById(int i) {
+  public View _$_findCachedViewById(int id) {
     if (_$_cachedViews == null) {
       _$_cachedViews = new HashMap();
     }
-    View view = (View) _$_cachedViews.get(i);
+    View view = (View) _$_cachedViews.get(id);
     if (view == null) {
-      view = findViewById(i);
-      _$_cachedViews.put(i, view);
+      view = findViewById(id);
+      _$_cachedViews.put(id, view);
     }
     return view;
   }
