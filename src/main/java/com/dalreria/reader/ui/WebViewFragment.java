@@ -29,31 +29,31 @@ public final class WebViewFragment extends BaseFragment {
   @Override
   public void initView(@Nullable View view, @Nullable Bundle savedInstanceState) {
 
-    WebView item;
+    WebView webView;
     try {
       Context context = getContext();
-      item = new SuperWebView(context);
+      webView = new SuperWebView(context);
     } catch (Resources.NotFoundException e) {
       // retry with the application context
       Context context = getContext();
       Context applicationContext = context.getApplicationContext();
-      item = new SuperWebView(applicationContext);
+      webView = new SuperWebView(applicationContext);
     }
 
-    item.setLayoutParams(new ViewGroup.LayoutParams(
+    webView.setLayoutParams(new ViewGroup.LayoutParams(
         ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT));
 
     ConstraintLayout container;
     if (view != null) {
       container = view.findViewById(R.id.container);
       if (container != null) {
-        container.addView(item);
+        container.addView(webView);
       }
     }
 
     Bundle arguments = getArguments();
     if (arguments != null) {
-      item.loadUrl(arguments.getString(ARG_URL), ArrayUtils.mapOf(
+      webView.loadUrl(arguments.getString(ARG_URL), ArrayUtils.mapOf(
           new Pair<>("Referer", "http://www.novel-site.example/")));
     }
   }

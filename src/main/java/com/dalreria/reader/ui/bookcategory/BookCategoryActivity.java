@@ -29,14 +29,14 @@ public final class BookCategoryActivity extends BaseTitleActivity {
 
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
-        long book = 0;
+        long categoryId = 0;
         if(extras != null){
-            book = extras.getLong("categoryID");
+            categoryId = extras.getLong("categoryID");
         }
 
         Fragment fragment = new BookCategoryFragment();
         Bundle args = new Bundle();
-        args.putLong("ex|category_id", book);
+        args.putLong("ex|category_id", categoryId);
         fragment.setArguments(args);
 
         replaceFragment(fragment);

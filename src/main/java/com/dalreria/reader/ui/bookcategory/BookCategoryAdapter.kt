@@ -18,7 +18,7 @@ class BookCategoryAdapter : BaseRecycleAdapter<BookCategoryItemModel>() {
         return parent.inflateView(R.layout.item_book_category) as BookCategoryItemView
     }
 
-    override fun createPresenter(baseView: MvpView, position: Int): BasePresenter<*, *> {
+    override fun createPresenter(baseView: MvpView, viewType: Int): BasePresenter<*, *> {
         return CategoryItemPresenter(baseView as BookCategoryItemView)
     }
 }

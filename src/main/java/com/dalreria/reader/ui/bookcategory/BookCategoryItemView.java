@@ -27,14 +27,14 @@ public final class BookCategoryItemView extends ConstraintLayout implements MvpV
 
     public HashMap _$_findViewCache;
 
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (_$_findViewCache == null) {
             _$_findViewCache = new HashMap();
         }
-        View view = (View) _$_findViewCache.get(i);
+        View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            _$_findViewCache.put(i, view);
+            view = findViewById(id);
+            _$_findViewCache.put(id, view);
         }
         return view;
     }

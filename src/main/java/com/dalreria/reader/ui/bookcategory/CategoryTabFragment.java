@@ -102,7 +102,7 @@ public final class CategoryTabFragment extends TabHostFragment {
                         if (result != null) {
                             populateTabs(result.getChildList());
                             FrameLayout loadingContainer = (FrameLayout) getCachedView(R.id.loadingContainer);
-                            loadingContainer.setVisibility(8);
+                            loadingContainer.setVisibility(View.GONE);
                         } else {
                             showNetError();
                         }
@@ -156,23 +156,23 @@ public final class CategoryTabFragment extends TabHostFragment {
         netErrorView.setOnButtonClickListener(new CategoryRetryListener(this));
         ((FrameLayout) getCachedView(R.id.loadingContainer)).addView(netErrorView);
         FrameLayout container = (FrameLayout) getCachedView(R.id.loadingContainer);
-        container.setVisibility(0);
+        container.setVisibility(View.VISIBLE);
     }
 
     public HashMap viewCache;
 
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null) {
             View root = getView();
             if (root == null) {
                 return null;
             }
-            view = root.findViewById(i);
-            viewCache.put(i, view);
+            view = root.findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

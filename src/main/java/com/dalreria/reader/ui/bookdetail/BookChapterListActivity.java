@@ -17,19 +17,19 @@ public final class BookChapterListActivity extends BaseTitleActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ReadingBook mRecomBooks = (ReadingBook) getIntent().getParcelableExtra("ex|read_book");
+        ReadingBook readingBook = (ReadingBook) getIntent().getParcelableExtra("ex|read_book");
 
         String title = "";
-        if(mRecomBooks != null && mRecomBooks.bookName != null) {
-            title = mRecomBooks.bookName;
+        if(readingBook != null && readingBook.bookName != null) {
+            title = readingBook.bookName;
         }
         titleView.setTitle(title);
 
-        String collBook = getIntent().getStringExtra("ex|coll_book");
+        String collBookJson = getIntent().getStringExtra("ex|coll_book");
         Fragment fragment = new BookChapterListFragment();
         Bundle args = new Bundle();
-        args.putParcelable("ex|read_book", mRecomBooks);
-        args.putString("ex|coll_book", collBook);
+        args.putParcelable("ex|read_book", readingBook);
+        args.putString("ex|coll_book", collBookJson);
         fragment.setArguments(args);
         replaceFragment(fragment);
     }

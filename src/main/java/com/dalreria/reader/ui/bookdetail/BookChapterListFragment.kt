@@ -61,11 +61,11 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
 
         adapter.onItemClickListener =
             (BaseQuickAdapter.OnItemClickListener { quickAdapter: BaseQuickAdapter<*, *>, _: View?, position: Int ->
-                val mChapter = quickAdapter.getItem(position) as TxtChapter?
-                if (mChapter != null) {
+                val chapter = quickAdapter.getItem(position) as TxtChapter?
+                if (chapter != null) {
                     // The tapped chapter is written onto readingBook before the book is put into
                     // ReadingBookHolder. A null item leaves the previous chapterId as it was.
-                    readingBook?.currentChapterId = (mChapter.chapterId)
+                    readingBook?.currentChapterId = (chapter.chapterId)
                 }
                 // This throws when no book came in the arguments.
                 ReadingBookHolder.readingBook = readingBook!!
@@ -141,11 +141,11 @@ class BookChapterListFragment : BaseVMFragment<ChapterViewModel>() {
             val sortType = chapterListFragment.requireView().findViewById<TextView>(R.id.sortType)
             // A null tag counts the same as false, so the first tap sets the tag to true and
             // reverses the list loaded in its original order.
-            val isAscending = sortType.tag != null && sortType.tag != false
+            val isReversed = sortType.tag != null && sortType.tag != false
 
             sortType.apply {
-                tag = !isAscending
-                if (isAscending) {
+                tag = !isReversed
+                if (isReversed) {
                     text = chapterListFragment.getText(R.string.reader_text_sort_type_d)
                     val icon = ContextCompat.getDrawable(chapterListFragment.context!!, R.drawable.ic_daoxu)
                     setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null)

@@ -73,15 +73,15 @@ class ReaderActivity : BaseReaderActivity<ReaderViewModel>(){
     private var unlockFailed = false
     var checkNextChapter = false
 
-    private var viewCache2: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View>? = null
     private fun findCachedViewById(resId: Int): View {
-        if (viewCache2 == null) {
-            viewCache2 = HashMap()
+        if (viewCache == null) {
+            viewCache = HashMap()
         }
-        var value: View? = viewCache2!![resId]
+        var value: View? = viewCache!![resId]
         if (value == null) {
             value = findViewById(resId)
-            viewCache2!![resId] = value
+            viewCache!![resId] = value
         }
         return value!!
     }

@@ -24,15 +24,15 @@ public final class RecommendBooksActivity extends BaseTitleActivity {
 
         boolean isPublish = getIntent().getBooleanExtra("extra|book_publish_status", false);
         // Missing ids default to 0.
-        long book_id = getIntent().getLongExtra("ex|book_id", 0l);
-        long category_id = getIntent().getLongExtra("ex|category_id", 0l);
+        long bookId = getIntent().getLongExtra("ex|book_id", 0l);
+        long categoryId = getIntent().getLongExtra("ex|category_id", 0l);
 
         Fragment fragment = new RecommendBooksFragment();
         // Passes the publish flag and both ids to the fragment under the same keys they arrived
         // with.
         fragment.setArguments(BundleKt.bundleOf(new Pair<>("extra|book_publish_status", isPublish),
-            new Pair<>("ex|category_id", category_id),
-            new Pair<>("ex|book_id", book_id)));
+            new Pair<>("ex|category_id", categoryId),
+            new Pair<>("ex|book_id", bookId)));
 
         replaceFragment(fragment);
     }
