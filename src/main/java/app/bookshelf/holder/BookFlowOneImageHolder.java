@@ -1,5 +1,6 @@
 package app.bookshelf.holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalreria.android.ui.mvp.BaseModel;
@@ -12,8 +13,6 @@ import com.dalreria.reader.ui.bookshelf.mvp.BookFlowOneImageView;
 
 import java.util.List;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
@@ -29,9 +28,9 @@ public final class BookFlowOneImageHolder extends BasePresenter {
 
     @Override // mvp.BasePresenter
     public void bind(BaseModel baseModel) {
-        TextView textView;
-        TextView textView2;
-        TextView textView3;
+        TextView readingCountView;
+        TextView statusView;
+        TextView typeView;
         BookFlowModel bookFlowModel = (BookFlowModel) baseModel;
         if (bookFlowModel != null) {
             BookBean book = bookFlowModel.getBook();
@@ -39,44 +38,31 @@ public final class BookFlowOneImageHolder extends BasePresenter {
                 ((BookFlowOneImageView) this.view).setOnClickListener(new OneImageClickListener(book, this));
                 ETextView eTextView = (ETextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookBrief);
                 eTextView.setCustomText(book.getIntro());
-                textView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.readingCount);
-                Intrinsics.checkNotNullExpressionValue(textView, "view.readingCount");
-                textView.setText(ReaderUtils.formatCountW(book.getReadCount()));
-                textView2 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookStatus);
-                Intrinsics.checkNotNullExpressionValue(textView2, "view.bookStatus");
+                readingCountView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.readingCount);
+                readingCountView.setText(ReaderUtils.formatCountW(book.getReadCount()));
+                statusView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookStatus);
                 BookBean.Status bookStatus = book.getBookStatus();
-                Intrinsics.checkNotNullExpressionValue(bookStatus, "bookBean.bookStatus");
-                textView2.setText(bookStatus.getStatusName());
-                String charSequence = (AppUtils.isEmptyText(book.getBookCategory() == null ? null : book.getBookCategory().getName()) ? "" : String.valueOf(book.getBookCategory() == null ? null : book.getBookCategory().getName())).toString();
-                if (AppUtils.isEmptyText(charSequence)) {
-                    textView3 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
-                    Intrinsics.checkNotNullExpressionValue(textView3, "view.bookType");
-                    textView3.setVisibility(8);
+                statusView.setText(bookStatus.getStatusName());
+                String categoryName = AppUtils.isEmptyText(book.getBookCategory() == null ? null : book.getBookCategory().getName()) ? "" : String.valueOf(book.getBookCategory() == null ? null : book.getBookCategory().getName());
+                if (AppUtils.isEmptyText(categoryName)) {
+                    typeView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
+                    typeView.setVisibility(View.GONE);
                 } else {
-                    TextView textView4 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
-                    Intrinsics.checkNotNullExpressionValue(textView4, "view.bookType");
-                    textView4.setText(charSequence);
-                    TextView textView5 = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
-                    Intrinsics.checkNotNullExpressionValue(textView5, "view.bookType");
-                    textView5.setVisibility(0);
+                    typeView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
+                    typeView.setText(categoryName);
+                    typeView = (TextView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookType);
+                    typeView.setVisibility(View.VISIBLE);
                 }
             }
             List<String> imageList = bookFlowModel.getImageList();
             if (imageList != null) {
-                int i = 0;
-                for (Object obj : imageList) {
-                    int i2 = i + 1;
-                    // index overflow guard
-                    if (i < 0) {
-                        CollectionsKt.throwIndexOverflow();
-                        throw null;
+                int index = 0;
+                for (String imageUrl : imageList) {
+                    if (index == 0) {
+                        ShiwenRoundCornerImageView coverView = (ShiwenRoundCornerImageView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookLogo);
+                        ReaderUtils.loadImageInto(coverView, imageUrl, 0);
                     }
-                    String str = (String) obj;
-                    if (i == 0) {
-                        ShiwenRoundCornerImageView shiwenRoundCornerImageView = (ShiwenRoundCornerImageView) ((BookFlowOneImageView) this.view).findCachedView(R.id.bookLogo);
-                        ReaderUtils.loadImageInto(shiwenRoundCornerImageView, str, 0);
-                    }
-                    i = i2;
+                    index++;
                 }
             }
         }

@@ -11,23 +11,23 @@ import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 
 public final class BookItemClickListener implements View.OnClickListener {
-    public final BookBean $book;
-    public final BookItemHolder $holder;
+    public final BookBean book;
+    public final BookItemHolder holder;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         HashMap params = new HashMap();
-        ClickEventInfo eventInfo = this.$holder.eventInfo;
+        ClickEventInfo eventInfo = this.holder.eventInfo;
         if (!(eventInfo == null || eventInfo.eventProperties == null)) {
             params.putAll(eventInfo.eventProperties);
         }
-        BookBean bookBean = this.$book;
+        BookBean bookBean = this.book;
         params.putAll(ReaderUtils.buildBookParams(bookBean.getId(), bookBean.getName()));
-        ARouter.getInstance().build("/book/detail").withLong("bookID", this.$book.getId()).withString("bookName", this.$book.getName()).withString("ex|event_name", this.$holder.eventInfo == null ? null : this.$holder.eventInfo.eventName).withObject("ex|event_properties", params).navigation();
+        ARouter.getInstance().build("/book/detail").withLong("bookID", this.book.getId()).withString("bookName", this.book.getName()).withString("ex|event_name", this.holder.eventInfo == null ? null : this.holder.eventInfo.eventName).withObject("ex|event_properties", params).navigation();
     }
 
     public BookItemClickListener(BookBean bookBean, BookItemHolder bookItemHolder) {
-        this.$book = bookBean;
-        this.$holder = bookItemHolder;
+        this.book = bookBean;
+        this.holder = bookItemHolder;
     }
 }

@@ -1,5 +1,6 @@
 package app.bookshelf.holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalreria.android.ui.mvp.BaseModel;
@@ -8,7 +9,6 @@ import com.dalreria.reader.R;
 import com.dalreria.reader.bean.BookBean;
 import com.dalreria.reader.ui.bookshelf.mvp.BookItemView;
 
-import kotlin.jvm.internal.Intrinsics;
 import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
@@ -28,36 +28,27 @@ public final class BookItemHolder extends BasePresenter {
         if (bookBean != null) {
             ((BookItemView) this.view).setOnClickListener(new BookItemClickListener(bookBean, this));
             ((ShiwenRoundCornerImageView) ((BookItemView) this.view).findChildView(R.id.bookLogo)).loadImage(bookBean.getCoverUrl(), 0);
-            TextView textView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookName);
-            Intrinsics.checkNotNullExpressionValue(textView, "view.bookName");
-            textView.setText(bookBean.getName());
-            TextView textView2 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookBrief);
-            Intrinsics.checkNotNullExpressionValue(textView2, "view.bookBrief");
-            textView2.setText(bookBean.getIntro());
-            TextView textView3 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookAuthor);
-            Intrinsics.checkNotNullExpressionValue(textView3, "view.bookAuthor");
-            textView3.setText(bookBean.getAuthor());
-            TextView textView4 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookStatus);
-            Intrinsics.checkNotNullExpressionValue(textView4, "view.bookStatus");
+            TextView nameView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookName);
+            nameView.setText(bookBean.getName());
+            TextView briefView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookBrief);
+            briefView.setText(bookBean.getIntro());
+            TextView authorView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookAuthor);
+            authorView.setText(bookBean.getAuthor());
+            TextView statusView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookStatus);
             BookBean.Status bookStatus = bookBean.getBookStatus();
-            Intrinsics.checkNotNullExpressionValue(bookStatus, "bookBean.bookStatus");
-            textView4.setText(bookStatus.getStatusName());
-            TextView textView5 = (TextView) ((BookItemView) this.view).findChildView(R.id.score);
-            Intrinsics.checkNotNullExpressionValue(textView5, "view.score");
-            textView5.setText(bookBean.getScore() <= 0 ? "" : ReaderUtils.highlightText(bookBean.getScore() + "", "", "", 10));
-            String charSequence = (AppUtils.isEmptyText(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName()) ? "" : String.valueOf(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName())).toString();
-            if (AppUtils.isEmptyText(charSequence)) {
-                TextView textView6 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
-                Intrinsics.checkNotNullExpressionValue(textView6, "view.bookType");
-                textView6.setVisibility(8);
+            statusView.setText(bookStatus.getStatusName());
+            TextView scoreView = (TextView) ((BookItemView) this.view).findChildView(R.id.score);
+            scoreView.setText(bookBean.getScore() <= 0 ? "" : ReaderUtils.highlightText(bookBean.getScore() + "", "", "", 10));
+            String categoryName = AppUtils.isEmptyText(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName()) ? "" : String.valueOf(bookBean.getBookCategory() == null ? null : bookBean.getBookCategory().getName());
+            if (AppUtils.isEmptyText(categoryName)) {
+                TextView typeView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
+                typeView.setVisibility(View.GONE);
                 return;
             }
-            TextView textView7 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
-            Intrinsics.checkNotNullExpressionValue(textView7, "view.bookType");
-            textView7.setText(charSequence);
-            TextView textView8 = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
-            Intrinsics.checkNotNullExpressionValue(textView8, "view.bookType");
-            textView8.setVisibility(0);
+            TextView typeView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
+            typeView.setText(categoryName);
+            typeView = (TextView) ((BookItemView) this.view).findChildView(R.id.bookType);
+            typeView.setVisibility(View.VISIBLE);
         }
     }
 }

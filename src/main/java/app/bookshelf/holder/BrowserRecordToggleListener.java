@@ -17,7 +17,7 @@ public final class BrowserRecordToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Flips the record's flag and then calls select. The check box shows the new state only on
         // the next bind.
-        this.bean.setChecked(this.bean.isChecked() ^ true);
+        this.bean.setChecked(!this.bean.isChecked());
         this.presenter.select.invoke();
     }
 }

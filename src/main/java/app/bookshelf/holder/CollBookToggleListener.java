@@ -17,7 +17,7 @@ public final class CollBookToggleListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Flips the book's checked flag, then calls select so the owner can react. The check box
         // refreshes on the next bind.
-        this.bean.setChecked(this.bean.isChecked() ^ true);
+        this.bean.setChecked(!this.bean.isChecked());
         this.presenter.select.invoke();
     }
 }

@@ -37,8 +37,8 @@ public final class ShelfGotoBookStorePresenter extends BasePresenter {
                 itemView.viewCache.put(imgNoData, cached);
             }
             ImageView imageView = (ImageView) cached;
-            // 8 is GONE, so the image takes no space when it is hidden.
-            imageView.setVisibility(model.isShowNoDataImage() ? 0 : 8);
+            // GONE, so the image takes no space when it is hidden.
+            imageView.setVisibility(model.isShowNoDataImage() ? View.VISIBLE : View.GONE);
         }
         ((ShelfGotoBookStoreItemView) view).setOnClickListener(new GotoBookStoreClickListener(this));
     }

@@ -1,6 +1,7 @@
 package app.bookshelf.holder;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
@@ -68,7 +69,7 @@ public final class ShelfItemManagerPresenter extends BasePresenter {
                     while (true) {
                         if (length >= 0) {
                             char c = chars[length];
-                            String digit = digits[c - 48];
+                            String digit = digits[c - '0'];
                             int position = (chars.length - length) - 1;
                             String unit = units[position];
                             boolean isZero = c == '0';
@@ -131,8 +132,8 @@ public final class ShelfItemManagerPresenter extends BasePresenter {
             checkedTextView.setChecked(bean.isChecked());
             ((ShelfItemManagerView) this.view).setOnClickListener(new CollBookToggleListener(this, bean));
             textView = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.labelNew);
-            // 4 is INVISIBLE, so the label keeps its space when it is hidden.
-            textView.setVisibility(bean.isRecommend() ? 0 : 4);
+            // INVISIBLE, so the label keeps its space when it is hidden.
+            textView.setVisibility(bean.isRecommend() ? View.VISIBLE : View.INVISIBLE);
             textView = (TextView) ((ShelfItemManagerView) this.view).findCachedView(R.id.readStatus);
             textView.setText(bean.isOnRecord() ? "已读" : "未读");
         }

@@ -11,23 +11,23 @@ import app.book.event.ClickEventInfo;
 import app.permission.guide.ReaderUtils;
 
 public final class ThreeImageClickListener implements View.OnClickListener {
-    public final BookBean $book;
-    public final BookFlowThreeImageHolder $holder;
+    public final BookBean book;
+    public final BookFlowThreeImageHolder holder;
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
         HashMap params = new HashMap();
-        ClickEventInfo eventInfo = this.$holder.eventInfo;
+        ClickEventInfo eventInfo = this.holder.eventInfo;
         if (!(eventInfo == null || eventInfo.eventProperties == null)) {
             params.putAll(eventInfo.eventProperties);
         }
-        BookBean bookBean = this.$book;
+        BookBean bookBean = this.book;
         params.putAll(ReaderUtils.buildBookParams(bookBean.getId(), bookBean.getName()));
-        ARouter.getInstance().build("/book/reader").withLong("bookID", this.$book.getId()).withString("ex|event_name", this.$holder.eventInfo == null ? null : this.$holder.eventInfo.eventName).withObject("ex|event_properties", params).navigation();
+        ARouter.getInstance().build("/book/reader").withLong("bookID", this.book.getId()).withString("ex|event_name", this.holder.eventInfo == null ? null : this.holder.eventInfo.eventName).withObject("ex|event_properties", params).navigation();
     }
 
     public ThreeImageClickListener(BookBean bookBean, BookFlowThreeImageHolder bookFlowThreeImageHolder) {
-        this.$book = bookBean;
-        this.$holder = bookFlowThreeImageHolder;
+        this.book = bookBean;
+        this.holder = bookFlowThreeImageHolder;
     }
 }
