@@ -17,7 +17,7 @@ public final class BannerHolder extends BasePresenter<LoopBannerView, LoopBanner
     public void bind(LoopBannerModel model) {
         if (model != null) {
             // set properties.
-            BannerViewPager viewPager = ((LoopBannerView) this.view).getBannerViewPager();
+            BannerViewPager viewPager = this.view.getBannerViewPager();
             viewPager.setAutoPlay(true);
             viewPager.setInterval(3000);
             viewPager.setIndicatorGravity(2);
@@ -28,7 +28,7 @@ public final class BannerHolder extends BasePresenter<LoopBannerView, LoopBanner
             viewPager.setHolderCreator(BannerHolderFactory.INSTANCE);
 
             int offset = util.AppUtils.dpToPx(5.0F);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 viewPager.setClipToOutline(true);
                 viewPager.setOutlineProvider(new RoundViewOutlineProvider(offset));
             }

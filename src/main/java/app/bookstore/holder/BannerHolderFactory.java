@@ -8,7 +8,7 @@ import com.zhpan.bannerview.holder.ViewHolder;
 public final class BannerHolderFactory<VH extends ViewHolder<Object>> implements HolderCreator {
     @Override
     public ViewHolder createViewHolder() {
-        ViewHolder holder = (ViewHolder) (new BannerImageHolder());
+        ViewHolder holder = new BannerImageHolder();
         return holder;
     }
 

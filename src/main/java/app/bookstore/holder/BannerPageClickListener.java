@@ -13,13 +13,13 @@ public final class BannerPageClickListener implements BannerViewPager.OnPageClic
     public final void onPageClick(int pos) {
         if (this.model.getItemList() != null) {
             // Interpret event uri.
-            Object item = model.getItemList().get(pos);
-            ReaderUtils.navigateToUri(((StoreItemModel) item).getClickUrl());
+            StoreItemModel item = model.getItemList().get(pos);
+            ReaderUtils.navigateToUri(item.getClickUrl());
 
             // pairs for tracker event
             Pair firstPair = new Pair("moduleId", this.model.getItemList().get(pos).getModuleId());
             item = this.model.getItemList().get(pos);
-            Pair secondPair = new Pair("itemName", (Object) ((StoreItemModel) item).getName());
+            Pair secondPair = new Pair("itemName", item.getName());
             Pair[] pairs = new Pair[]{firstPair, secondPair};
 
             // report event.

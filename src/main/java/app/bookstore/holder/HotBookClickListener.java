@@ -14,7 +14,7 @@ public final class HotBookClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Map map = (Map) (new HashMap());
+        Map map = new HashMap();
         map.put("moduleId", this.model.getModuleId());
         map.put("topicId", this.model.getTopicId());
         map.put("bookId", String.valueOf(this.book.getId()));

@@ -17,17 +17,14 @@ public final class HotWordsHolder extends BasePresenter<SearchView, SearchModel>
     public void bind(SearchModel model) {
         if (model != null) {
             int index = 0;
-            Iterable hotWords = (Iterable) model.getHotWords();
-
-            for (Object hotWord : hotWords) {
+            for (StoreItemModel item : model.getHotWords()) {
                 int position = index++;
 
-                StoreItemModel item = (StoreItemModel) hotWord;
                 switch (position) {
                     case 0:
                         TextView hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot1);
-                        hotView.setText((CharSequence) item.getName());
+                        hotView.setText(item.getName());
                         hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot1);
                         hotView.setVisibility(View.VISIBLE);
@@ -38,7 +35,7 @@ public final class HotWordsHolder extends BasePresenter<SearchView, SearchModel>
                     case 1:
                         hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot2);
-                        hotView.setText((CharSequence) item.getName());
+                        hotView.setText(item.getName());
                         hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot2);
                         hotView.setVisibility(View.VISIBLE);
@@ -49,7 +46,7 @@ public final class HotWordsHolder extends BasePresenter<SearchView, SearchModel>
                     case 2:
                         hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot3);
-                        hotView.setText((CharSequence) item.getName());
+                        hotView.setText(item.getName());
                         hotView = (BLTextView) ((SearchView) this.view)
                                 .findCachedViewById(R.id.hot3);
                         hotView.setVisibility(View.VISIBLE);

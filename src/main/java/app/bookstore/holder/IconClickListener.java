@@ -15,14 +15,14 @@ import kotlin.Pair;
 public final class IconClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
-        Object item = this.model.getItemList().get(this.index);
+        StoreItemModel item = this.model.getItemList().get(this.index);
         // Interpret the click uri
-        ReaderUtils.navigateToUri(((StoreItemModel) item).getClickUrl());
+        ReaderUtils.navigateToUri(item.getClickUrl());
 
         // Pair values for the event tracking
         Pair firstPair = new Pair("moduleId", this.model.getModuleId());
         item = this.model.getItemList().get(this.index);
-        Pair secondPair = new Pair("itemName", (Object) ((StoreItemModel) item).getName());
+        Pair secondPair = new Pair("itemName", item.getName());
         Pair[] pairs = new Pair[]{firstPair, secondPair};
 
         // Report event data

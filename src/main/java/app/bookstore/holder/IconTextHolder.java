@@ -10,8 +10,6 @@ import com.dalreria.reader.main.model.StoreItemModel;
 import com.dalreria.reader.ui.bookstore.mvp.model.IconTextModel;
 import com.dalreria.reader.ui.bookstore.mvp.view.IconTextView;
 
-import java.util.Iterator;
-
 import app.permission.guide.ReaderUtils;
 import mvp.BasePresenter;
 
@@ -27,19 +25,18 @@ public final class IconTextHolder extends BasePresenter<IconTextView, IconTextMo
     @Override
     public void bind(IconTextModel model) {
         if (model != null) {
-            Iterator iterator = kotlin.ranges.RangesKt.until(0, ((IconTextView) this.view).getChildCount()).iterator();
+            int childCount = this.view.getChildCount();
 
             // Loop through the ui elements and populate them with data
-            while (iterator.hasNext()) {
-                int i = ((kotlin.collections.IntIterator) iterator).nextInt();
-                View cell = ((IconTextView) this.view)
+            for (int i = 0; i < childCount; i++) {
+                View cell = this.view
                         .getChildAt(i);
                 ImageView icon = (ImageView) cell.findViewById(R.id.icon);
-                Object item = model.getItemList().get(i);
-                ReaderUtils.loadImageInto(icon, ((StoreItemModel) item).getImgUrl(), 0);
+                StoreItemModel item = model.getItemList().get(i);
+                ReaderUtils.loadImageInto(icon, item.getImgUrl(), 0);
                 TextView name = (TextView) cell.findViewById(com.dalreria.noval.R.id.name);
                 item = model.getItemList().get(i);
-                name.setText((CharSequence) ((StoreItemModel) item).getName());
+                name.setText(item.getName());
                 cell.setOnClickListener(new IconClickListener(i, model, this));
             }
         }

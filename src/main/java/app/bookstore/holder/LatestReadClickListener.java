@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.dalreria.reader.ui.bookstore.BookBrowserActivity;
 import com.dalreria.reader.ui.bookstore.mvp.model.LatestReadModel;
-import com.dalreria.reader.ui.bookstore.mvp.view.LatestReadBookView;
 
 import app.permission.guide.ReaderUtils;
 
@@ -15,7 +14,7 @@ public final class LatestReadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = ((LatestReadBookView) this.holder.view).getContext();
+        Context context = this.holder.view.getContext();
         BookBrowserActivity.startBrowser(context, this.model.getChapterName(), null);
         Pair firstPair = new Pair("title", this.model.getTitle());
         Pair secondPair = new Pair("URL", this.model.getChapterName());

@@ -46,7 +46,7 @@ public final class LatestReadHolder
 
                     TextView name = (TextView) ((LatestReadBookView) this.view)
                             .findCachedViewById(R.id.bookName);
-                    name.setText((CharSequence) ("" + model.getTitle()));
+                    name.setText("" + model.getTitle());
 
                     ((LatestReadBookView) this.view)
                             .setOnClickListener(
@@ -61,7 +61,7 @@ public final class LatestReadHolder
                 if (chapter != null) {
                     TextView lastRead = (TextView) ((LatestReadBookView) this.view)
                             .findCachedViewById(R.id.lastChapter);
-                    lastRead.setText((CharSequence) ("" + chapter));
+                    lastRead.setText("" + chapter);
                 }
             }
         }

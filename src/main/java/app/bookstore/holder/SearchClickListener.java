@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.dalreria.reader.ui.bookstore.mvp.model.SearchModel;
-import com.dalreria.reader.ui.bookstore.mvp.view.SearchView;
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity;
 
 import app.permission.guide.ReaderUtils;
@@ -13,7 +12,7 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Context context = ((SearchView) this.holder.view).getContext();
+        Context context = this.holder.view.getContext();
         SearchBookActivity.Companion.start(context, "");
         ReaderUtils.reportEvent("");
     }

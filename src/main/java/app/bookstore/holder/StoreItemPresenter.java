@@ -15,7 +15,6 @@ import org.jetbrains.annotations.NotNull;
 
 import app.permission.guide.ReaderUtils;
 import kotlin.Pair;
-import kotlin.jvm.internal.Intrinsics;
 import util.ArrayUtils;
 import mvp.BasePresenter;
 
@@ -26,14 +25,10 @@ public final class StoreItemPresenter extends BasePresenter<ShuangwenItemView, S
     }
 
     public final void bind(StoreItemModel model, @DrawableRes int background, int textColor) {
-        Intrinsics.checkNotNullExpressionValue(this.view, "view");
-        ((TextView) ((ShuangwenItemView)this.view).findCachedViewById(com.dalreria.reader.R.id.title)).setTextColor(textColor);
-        Intrinsics.checkNotNullExpressionValue(this.view, "view");
-        ((TextView) ((ShuangwenItemView)this.view).findCachedViewById(com.dalreria.reader.R.id.subTitle)).setTextColor(textColor);
-        Intrinsics.checkNotNullExpressionValue(this.view, "view");
-        LinearLayout layout = ((ShuangwenItemView)this.view);
-        Intrinsics.checkNotNullExpressionValue(this.view, "view");
-        layout.setBackground(ContextCompat.getDrawable(((ShuangwenItemView)this.view).getContext(), background));
+        ((TextView) this.view.findCachedViewById(com.dalreria.reader.R.id.title)).setTextColor(textColor);
+        ((TextView) this.view.findCachedViewById(com.dalreria.reader.R.id.subTitle)).setTextColor(textColor);
+        LinearLayout layout = this.view;
+        layout.setBackground(ContextCompat.getDrawable(this.view.getContext(), background));
         this.bind(model);
     }
 
@@ -41,17 +36,12 @@ public final class StoreItemPresenter extends BasePresenter<ShuangwenItemView, S
     public void bind(final StoreItemModel model) {
         if (model != null) {
             TextView textView;
-            Intrinsics.checkNotNullExpressionValue(this.view, "view");
-            textView = ((TextView) ((ShuangwenItemView)this.view).findCachedViewById(com.dalreria.reader.R.id.title));
-            Intrinsics.checkNotNullExpressionValue(textView, "view.title");
+            textView = ((TextView) this.view.findCachedViewById(com.dalreria.reader.R.id.title));
             textView.setText(model.getName());
-            Intrinsics.checkNotNullExpressionValue(this.view, "view");
-            textView = ((TextView) ((ShuangwenItemView)this.view).findCachedViewById(com.dalreria.reader.R.id.subTitle));
-            Intrinsics.checkNotNullExpressionValue(textView, "view.subTitle");
+            textView = ((TextView) this.view.findCachedViewById(com.dalreria.reader.R.id.subTitle));
             textView.setText(model.getDescription());
-            Intrinsics.checkNotNullExpressionValue(this.view, "view");
-            ReaderUtils.loadImageInto(((ImageView) ((ShuangwenItemView)this.view).findCachedViewById(com.dalreria.reader.R.id.bookLogo)), model.getImgUrl(), 0);
-            ((ShuangwenItemView)this.view).setOnClickListener(new View.OnClickListener() {
+            ReaderUtils.loadImageInto(((ImageView) this.view.findCachedViewById(com.dalreria.reader.R.id.bookLogo)), model.getImgUrl(), 0);
+            this.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ReaderUtils.navigateToUri(model.getClickUrl());

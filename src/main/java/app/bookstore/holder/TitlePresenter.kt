@@ -45,20 +45,18 @@ class TitlePresenter(view: TitleView) :
             val more = view.findViewById(R.id.more) as TextView
             more.text = model.subTitle
             view.findViewById<TextView>(R.id.more)
-                .setOnClickListener(TitleClickListener(model, this, model))
+                .setOnClickListener(TitleClickListener(model))
         }
     }
 
     private class TitleClickListener(
-        private val model: TitleModel,
-        presenter: TitlePresenter,
-        private val model1: TitleModel
+        private val model: TitleModel
     ) : View.OnClickListener {
         override fun onClick(view: View) {
             ReaderUtils.navigateToUri(model.clickUrl)
             ReaderUtils.reportEventWithParams(
-                model1.logModel?.eventName,
-                model1.logModel?.eventProperties
+                model.logModel?.eventName,
+                model.logModel?.eventProperties
             )
         }
     }
