@@ -6,17 +6,15 @@ import com.dalreria.reader.bean.BookBean;
 
 public final class BookClickListener implements View.OnClickListener {
     public final BookBean book;
-    public final SearchResultPresenter handler;
+    public final SearchResultPresenter presenter;
 
     @Override
     public final void onClick(View view) {
-        SearchResultPresenter presenter = this.handler;
-        BookBean it = this.book;
-        presenter.getOnItemClick().invoke(it);
+        this.presenter.getOnItemClick().invoke(this.book);
     }
 
-    public BookClickListener(BookBean book, SearchResultPresenter handler) {
+    public BookClickListener(BookBean book, SearchResultPresenter presenter) {
         this.book = book;
-        this.handler = handler;
+        this.presenter = presenter;
     }
 }

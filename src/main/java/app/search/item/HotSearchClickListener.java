@@ -22,7 +22,7 @@ public final class HotSearchClickListener implements View.OnClickListener {
         ReaderUtils.reportEventWithParams("", params);
     }
 
-    public HotSearchClickListener(HotSearchItemModel val) {
-        this.model = val;
+    public HotSearchClickListener(HotSearchItemModel model) {
+        this.model = model;
     }
 }

@@ -19,9 +19,9 @@ import mvp.BasePresenter;
 public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, BaseModel> {
     @Override
     public void bind(BaseModel model) {
-        HotSearchItemModel module = (HotSearchItemModel)model;
-        if (module != null) {
-            switch (module.getOrder()) {
+        HotSearchItemModel item = (HotSearchItemModel)model;
+        if (item != null) {
+            switch (item.getOrder()) {
                 case 1: {
                     TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
@@ -76,12 +76,10 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
             }
 
             TextView textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
-            Intrinsics.checkNotNullExpressionValue(textView, "view.rank");
-            textView.setText((CharSequence)String.valueOf(module.getOrder()));
+            textView.setText((CharSequence)String.valueOf(item.getOrder()));
             textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.name);
-            Intrinsics.checkNotNullExpressionValue(textView, "view.name");
-            textView.setText((CharSequence)module.getName());
-            ((HotSearchItemView)this.view).setOnClickListener((View.OnClickListener)(new HotSearchClickListener(module)));
+            textView.setText((CharSequence)item.getName());
+            ((HotSearchItemView)this.view).setOnClickListener((View.OnClickListener)(new HotSearchClickListener(item)));
         }
 
     }

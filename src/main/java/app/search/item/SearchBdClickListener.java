@@ -1,7 +1,5 @@
 package app.search.item;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +21,6 @@ public final class SearchBdClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TextView itemView = (SearchBdItemView)this.presenter.view;
-        Intrinsics.checkNotNullExpressionValue(itemView, "view");
         BookBrowserActivity.startBrowser(itemView.getContext(), null, this.model.getKeywords());
         String keywords = this.model.getKeywords();
         Map params = ArrayUtils.toMap(new Pair("query", keywords));

@@ -13,9 +13,9 @@ import mvp.BasePresenter;
 public final class SearchBdPresenter extends BasePresenter<SearchBdItemView, BaseModel> {
     @Override
     public void bind(BaseModel model) {
-        SearchBdModel module = (SearchBdModel)model;
-        if (module != null) {
-            ((SearchBdItemView)this.view).setOnClickListener((View.OnClickListener)(new SearchBdClickListener(module, this)));
+        SearchBdModel item = (SearchBdModel)model;
+        if (item != null) {
+            ((SearchBdItemView)this.view).setOnClickListener((View.OnClickListener)(new SearchBdClickListener(item, this)));
         }
 
     }

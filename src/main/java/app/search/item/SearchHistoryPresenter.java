@@ -24,13 +24,12 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
 
     @Override
     public void bind(BaseModel model) {
-        SearchHistoryItemModel module = (SearchHistoryItemModel)model;
-        if (module != null) {
+        SearchHistoryItemModel item = (SearchHistoryItemModel)model;
+        if (item != null) {
             TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);
-            Intrinsics.checkNotNullExpressionValue(nameView, "view.name");
-            nameView.setText((CharSequence)module.getName());
-            ((SearchHistoryItemView)this.view).setOnClickListener((View.OnClickListener)(new ViewClickListener(0, this, module)));
-            ((ImageView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.close)).setOnClickListener((View.OnClickListener)(new ViewClickListener(1, this, module)));
+            nameView.setText((CharSequence)item.getName());
+            ((SearchHistoryItemView)this.view).setOnClickListener((View.OnClickListener)(new ViewClickListener(0, this, item)));
+            ((ImageView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.close)).setOnClickListener((View.OnClickListener)(new ViewClickListener(1, this, item)));
         }
 
     }

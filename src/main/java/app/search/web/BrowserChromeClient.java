@@ -1,5 +1,6 @@
 package app.search.web;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -24,7 +25,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                 public final void run() {
                     LinearLayout loading = (LinearLayout) BrowserChromeClient.this.browser.findView(R.id.loading);
                     if (loading != null) {
-                        loading.setVisibility(4);
+                        loading.setVisibility(View.INVISIBLE);
                     }
 
                 }

@@ -33,14 +33,13 @@ public final class BrowserWebView extends WebView {
             ErrorLogger.log("", (Throwable)e);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         settings.setGeolocationEnabled(true);
         settings.setAppCacheEnabled(true);
-        File cacheDir = this.getContext().getDir("cache", 0);
-        Intrinsics.checkNotNullExpressionValue(cacheDir, "context.getDir(\n        …PRIVATE\n                )");
+        File cacheDir = this.getContext().getDir("cache", Context.MODE_PRIVATE);
         settings.setAppCachePath(cacheDir.getPath());
         settings.setSupportZoom(true);
     }

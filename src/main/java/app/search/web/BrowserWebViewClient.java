@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import com.dalreria.reader.R;
 import com.dalreria.reader.ui.bookstore.search.BookBrowser;
 
+import java.util.Objects;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -82,7 +84,7 @@ public final class BrowserWebViewClient extends WebViewClient {
             // Block navigation that leaves the host of the first loaded URL.
             Uri uri = Uri.parse(url);
             Uri targetUri = Uri.parse(this.browser.targetUrl);
-            if (!Intrinsics.areEqual(uri.getHost(), targetUri.getHost())) {
+            if (!Objects.equals(uri.getHost(), targetUri.getHost())) {
                 return true;
             }
         }

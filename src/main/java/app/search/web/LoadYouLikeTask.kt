@@ -27,17 +27,17 @@ class LoadYouLikeTask internal constructor(private val fragment: SearchNoResultF
             if (topic != null) {
                 val view: View = fragment.requireView().findViewById(R.id.youLike)
                 view.visibility = View.VISIBLE
-                val v: RecommendBookView =
+                val youLikeView: RecommendBookView =
                     fragment.requireView().findViewById(R.id.youLike)
-                val presenter = RecommendBookPresenter(v)
-                val model1 = TitleModel(topic.topicName)
+                val presenter = RecommendBookPresenter(youLikeView)
+                val titleModel = TitleModel(topic.topicName)
                 val bookList = topic.bookList
-                val a = ClickEventInfo(
+                val eventInfo = ClickEventInfo(
                     "", null
                 )
                 presenter.bind(
                     RecommendBookModel(
-                        model1, bookList, a
+                        titleModel, bookList, eventInfo
                     )
                 )
             }

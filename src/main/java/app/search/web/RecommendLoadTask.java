@@ -2,7 +2,6 @@ package app.search.web;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.api.SearchApi;
 import com.dalreria.android.core.api.ApiClient;
 import com.dalreria.android.core.api.exception.ApiException;
 import com.dalreria.android.core.api.exception.HttpException;
@@ -26,8 +25,8 @@ public final class RecommendLoadTask implements Runnable {
 
     @Override
     public final void run() {
-        List<HotSearchItemModel> hotItems = ((SearchApi) viewModel.hotSearchApi.getValue()).getHotItems();
-        ApiClient client = (SearchApi) viewModel.hotSearchApi.getValue();
+        List<HotSearchItemModel> hotItems = viewModel.hotSearchApi.getValue().getHotItems();
+        ApiClient client = viewModel.hotSearchApi.getValue();
         BookTopicModel topicModel;
         try {
             topicModel = client.httpGet("/api/open/recommend/hot-book?size=8").getData(BookTopicModel.class);

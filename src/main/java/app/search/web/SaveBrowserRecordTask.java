@@ -8,8 +8,8 @@ import com.dalreria.reader.ui.bookstore.search.BookBrowser;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
-import kotlin.jvm.internal.Intrinsics;
 import util.CollectionUtils;
 
 public final class SaveBrowserRecordTask implements Runnable {
@@ -32,9 +32,8 @@ public final class SaveBrowserRecordTask implements Runnable {
         if (beans != null) {
             // Keep the stored records bounded by dropping one once the limit is reached.
             if (beans.size() >= 50) {
-                ReaderDaoSession sessionLocal = BrowserRepository.INSTANCE.getDaoSession();
-                Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
-                sessionLocal.browserRecordDao.delete(CollectionUtils.pickElement(beans));
+                ReaderDaoSession daoSession = BrowserRepository.INSTANCE.getDaoSession();
+                daoSession.browserRecordDao.delete(CollectionUtils.pickElement(beans));
             }
 
             Iterator iterator = beans.iterator();
@@ -49,7 +48,7 @@ public final class SaveBrowserRecordTask implements Runnable {
 
                 match = iterator.next();
                 candidate = (BrowserRecordBean)match;
-            } while(!Intrinsics.areEqual(newBean.getUrl(), candidate.getUrl()));
+            } while(!Objects.equals(newBean.getUrl(), candidate.getUrl()));
 
             // Reuse the id of a record with the same URL so it gets replaced.
             BrowserRecordBean existingBean = (BrowserRecordBean)match;
@@ -58,8 +57,7 @@ public final class SaveBrowserRecordTask implements Runnable {
             }
         }
 
-        ReaderDaoSession sessionLocal = repo.getDaoSession();
-        Intrinsics.checkNotNullExpressionValue(sessionLocal, "daoSession");
-        sessionLocal.browserRecordDao.insertOrReplace(newBean);
+        ReaderDaoSession daoSession = repo.getDaoSession();
+        daoSession.browserRecordDao.insertOrReplace(newBean);
     }
 }
