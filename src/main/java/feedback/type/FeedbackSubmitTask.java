@@ -38,16 +38,6 @@ public final class FeedbackSubmitTask implements Runnable {
             params.add(new NameValue("contact", contact));
         }
         try {
-            // never runs; only declares the checked exceptions caught below
-            if (false) {
-                throw (InternalException) null;
-            }
-            if (false) {
-                throw (ApiException) null;
-            }
-            if (false) {
-                throw (HttpException) null;
-            }
             success = api.postWithParams("/api/open/feedback", params).getData(false);
         } catch (InternalException | ApiException | HttpException e) {
             e.printStackTrace();
