@@ -9,7 +9,6 @@ import com.alibaba.fastjson.asm.MethodWriter
 import com.alibaba.fastjson.parser.JSONLexerBase
 import com.alibaba.fastjson.parser.deserializer.ASMDeserializerFactory
 import kotlin.jvm.internal.Ref
-import support.KotlinSupport
 
 object StringUtils {
     @JvmStatic
@@ -90,8 +89,9 @@ object StringUtils {
     fun newBuilder(first: String?, second: String?) = StringBuilder().append(first).append(second)
 
     @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun newIntRef(result: Any?): Ref.IntRef {
-        KotlinSupport.checkResult(result)
+        Result<Any?>(result).throwOnFailure()
         return Ref.IntRef()
     }
 
@@ -133,8 +133,9 @@ object StringUtils {
     fun concat(first: String?, second: String?) = "$first$second"
 
     @JvmStatic
+    @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
     fun newObjectRef(result: Any?): Ref.ObjectRef<Any?> {
-        KotlinSupport.checkResult(result)
+        Result<Any?>(result).throwOnFailure()
         return Ref.ObjectRef<Any?>()
     }
 }
