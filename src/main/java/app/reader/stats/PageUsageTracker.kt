@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.FragmentActivity
 import app.book.BookPrefs
 import app.book.CipherActionHandler
-import app.core.lifecycle.StatPage
+import app.core.lifecycle.ActivityLifecycleAdapter
 import util.ToastUtils
 import app.permission.guide.ReaderUtils
 import com.dalreria.android.core.config.AppConfig
@@ -20,7 +20,7 @@ import util.AppUtils
  * 页面使用时长统计
  */
 
-class PageUsageTracker : StatPage() {
+class PageUsageTracker : ActivityLifecycleAdapter() {
 
 
     override fun onActivityResumed(activity: Activity) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 /**
  * Activity lifecycle callbacks with empty bodies; subclasses override the ones they need.
  */
-public abstract class StatPage implements Application.ActivityLifecycleCallbacks {
+public abstract class ActivityLifecycleAdapter implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
