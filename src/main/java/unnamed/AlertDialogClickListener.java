@@ -38,7 +38,6 @@ public final class AlertDialogClickListener implements View.OnClickListener {
             case 1: {
                 // Dismisses unconditionally.
                 CommAlertDialog dialog = (CommAlertDialog) this.target;
-                CommAlertDialog.DialogConfig config = dialog.getConfig();
                 dialog.dismiss();
                 return;
             }
@@ -65,12 +64,10 @@ public final class AlertDialogClickListener implements View.OnClickListener {
             }
             case 7: {
                 ((CommAlertDialog) this.target).dismiss();
-                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).getConfig();
                 return;
             }
             case 8: {
                 ((CommAlertDialog) this.target).dismiss();
-                CommAlertDialog.DialogConfig config = ((CommAlertDialog) this.target).getConfig();
                 return;
             }
             // Dismisses before the negative listener runs. The listener is skipped when the config

@@ -29,7 +29,7 @@ public final class BrightnessSwitchListener implements CompoundButton.OnCheckedC
                     try {
                         // A value other than 1 (the platform's automatic mode), or a missing
                         // setting, is treated as manual mode.
-                        if (Settings.System.getInt(activity.getContentResolver(), "screen_brightness_mode") != 1) {
+                        if (Settings.System.getInt(activity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE) != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                             autoMode = false;
                         }
                     } catch (Settings.SettingNotFoundException e) {
@@ -43,20 +43,19 @@ public final class BrightnessSwitchListener implements CompoundButton.OnCheckedC
                         try {
                             // If the read fails, value stays 0 and the applied brightness becomes
                             // 0.
-                            value = Settings.System.getFloat(resolver, "screen_brightness");
+                            value = Settings.System.getFloat(resolver, Settings.System.SCREEN_BRIGHTNESS);
                             Log.d("BrightnessUtils", "getAutoScreenBrightness: " + value);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // The setting is already 0..255; the int cast truncates a fractional value.
-                        float scaled = value;
-                        Log.d("BrightnessUtils", "brightness: " + scaled);
-                        brightness = (int) scaled;
+                        Log.d("BrightnessUtils", "brightness: " + value);
+                        brightness = (int) value;
                     } else {
                         ContentResolver resolver = activity.getContentResolver();
                         try {
                             // If the read fails, brightness stays 0.
-                            brightness = Settings.System.getInt(resolver, "screen_brightness");
+                            brightness = Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

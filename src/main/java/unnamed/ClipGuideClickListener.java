@@ -20,9 +20,9 @@ public final class ClipGuideClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        if (i != 0) {
-            if (i == 1) {
+        int action = this.action;
+        if (action != 0) {
+            if (action == 1) {
                 ((ClipGuideDialog) this.dialog).dismiss();
                 return;
             }
@@ -38,14 +38,13 @@ public final class ClipGuideClickListener implements View.OnClickListener {
                 throw null;
             }
             Uri uri = Uri.parse(url);
-            Intrinsics.checkExpressionValueIsNotNull(uri, "Uri.parse(this)");
             instance.build(uri).navigation();
             ((ClipGuideDialog) this.dialog).dismiss();
         }
     }
 
-    public ClipGuideClickListener(int i, Object obj) {
-        this.action = i;
-        this.dialog = obj;
+    public ClipGuideClickListener(int action, Object dialog) {
+        this.action = action;
+        this.dialog = dialog;
     }
 }

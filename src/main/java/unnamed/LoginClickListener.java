@@ -29,8 +29,7 @@ public final class LoginClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 checkBox = (QMUISpanTouchFixCheckedTextView) this.target;
-                // XOR with true flips the current state.
-                checkBox.setChecked(checkBox.isChecked() ^ true);
+                checkBox.setChecked(!checkBox.isChecked());
                 return;
             case 1:
                 // Reported before any check, so rejected taps are counted too.

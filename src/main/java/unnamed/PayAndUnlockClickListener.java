@@ -6,7 +6,6 @@ import android.widget.CheckedTextView;
 import com.dalreria.pay.PayChannel;
 import com.dalreria.reader.R;
 import com.dalreria.reader.ui.reader.PayAndUnlockView;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for PayAndUnlockView. Actions 0 and 1 pick the ALI_MOBILE_PAY or WEIXIN_MOBILE_PAY
@@ -19,35 +18,33 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        if (i != 0) {
+        int action = this.action;
+        if (action != 0) {
             CheckedTextView checkedTextView;
             PayAndUnlockView.PayListener payListener;
-            if (i == 1) {
+            if (action == 1) {
                 ((PayAndUnlockView) this.payView).payChannel = PayChannel.WEIXIN_MOBILE_PAY;
                 checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByWx);
-                Intrinsics.checkExpressionValueIsNotNull(checkedTextView, "payByWx");
                 checkedTextView.setChecked(true);
                 checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByAli);
-                Intrinsics.checkExpressionValueIsNotNull(checkedTextView, "payByAli");
                 checkedTextView.setChecked(false);
                 return;
-            } else if (i == 2) {
-                ((PayAndUnlockView) this.payView).setVisibility(4);
+            } else if (action == 2) {
+                ((PayAndUnlockView) this.payView).setVisibility(View.INVISIBLE);
                 payListener = ((PayAndUnlockView) this.payView).listener;
                 if (payListener != null) {
                     payListener.close();
                     return;
                 }
                 return;
-            } else if (i == 3) {
+            } else if (action == 3) {
                 payListener = ((PayAndUnlockView) this.payView).listener;
                 if (payListener != null) {
                     payListener.onUnlockByAd();
                     return;
                 }
                 return;
-            } else if (i == 4) {
+            } else if (action == 4) {
                 payListener = ((PayAndUnlockView) this.payView).listener;
                 if (payListener != null) {
                     PayAndUnlockView payAndUnlockView = (PayAndUnlockView) this.payView;
@@ -62,17 +59,14 @@ public final class PayAndUnlockClickListener implements View.OnClickListener {
             }
         }
         ((PayAndUnlockView) this.payView).payChannel = PayChannel.ALI_MOBILE_PAY;
-        CheckedTextView aliCheckedView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByAli);
-        Intrinsics.checkExpressionValueIsNotNull(aliCheckedView, "payByAli");
-        aliCheckedView.setChecked(true);
-        // The variable is reused for payByWx despite its name.
-        aliCheckedView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByWx);
-        Intrinsics.checkExpressionValueIsNotNull(aliCheckedView, "payByWx");
-        aliCheckedView.setChecked(false);
+        CheckedTextView checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByAli);
+        checkedTextView.setChecked(true);
+        checkedTextView = (CheckedTextView) ((PayAndUnlockView) this.payView).findViewById(R.id.payByWx);
+        checkedTextView.setChecked(false);
     }
 
-    public PayAndUnlockClickListener(int i, Object obj) {
-        this.action = i;
-        this.payView = obj;
+    public PayAndUnlockClickListener(int action, Object payView) {
+        this.action = action;
+        this.payView = payView;
     }
 }

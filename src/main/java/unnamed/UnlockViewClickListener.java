@@ -6,7 +6,6 @@ import android.widget.CheckedTextView;
 import app.book.BookPrefs;
 import com.dalreria.reader.R;
 import com.dalreria.reader.ui.reader.UnlockView;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for UnlockView. Action 0 toggles auto-unlock, 1 asks to unlock, and 2 hides the
@@ -19,18 +18,18 @@ public final class UnlockViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
-        if (i != 0) {
+        int action = this.action;
+        if (action != 0) {
             UnlockView.UnlockListener unlockListener;
-            if (i == 1) {
+            if (action == 1) {
                 unlockListener = ((UnlockView) this.unlockView).listener;
                 if (unlockListener != null) {
                     unlockListener.unlock();
                     return;
                 }
                 return;
-            } else if (i == 2) {
-                ((UnlockView) this.unlockView).setVisibility(4);
+            } else if (action == 2) {
+                ((UnlockView) this.unlockView).setVisibility(View.INVISIBLE);
                 unlockListener = ((UnlockView) this.unlockView).listener;
                 if (unlockListener != null) {
                     unlockListener.close();
@@ -43,18 +42,16 @@ public final class UnlockViewClickListener implements View.OnClickListener {
         }
         ((CheckedTextView) ((UnlockView) this.unlockView)._$_findCachedViewById(R.id.autoUnlock)).toggle();
         CheckedTextView checkedTextView = (CheckedTextView) ((UnlockView) this.unlockView)._$_findCachedViewById(R.id.autoUnlock);
-        Intrinsics.checkExpressionValueIsNotNull(checkedTextView, "autoUnlock");
         BookPrefs.setAutoUnlockNextChapter(checkedTextView.isChecked());
         UnlockView.UnlockListener autoUnlockListener = ((UnlockView) this.unlockView).listener;
         if (autoUnlockListener != null) {
             CheckedTextView currentCheckedView = (CheckedTextView) ((UnlockView) this.unlockView)._$_findCachedViewById(R.id.autoUnlock);
-            Intrinsics.checkExpressionValueIsNotNull(currentCheckedView, "autoUnlock");
             autoUnlockListener.onAutoUnlockChanged(currentCheckedView.isChecked());
         }
     }
 
-    public UnlockViewClickListener(int i, Object obj) {
-        this.action = i;
-        this.unlockView = obj;
+    public UnlockViewClickListener(int action, Object unlockView) {
+        this.action = action;
+        this.unlockView = unlockView;
     }
 }

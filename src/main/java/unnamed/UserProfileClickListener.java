@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Objects;
+
 import app.login.GenderDialogListener;
 import app.login.ProfileSaveCallback;
 import com.mumu.dialog.LoadingDialog;
@@ -29,21 +31,20 @@ public final class UserProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
+        int action = this.action;
         int checkedIndex = 0;
-        if (i != 0) {
-            if (i == 1) {
+        if (action != 0) {
+            if (action == 1) {
                 UserActivity userActivity = (UserActivity) this.activity;
                 String genderCode = userActivity.genderCode;
                 UserActivity.Gender gender = userActivity.gender;
                 // The profile counts as changed when genderCode differs from the selected gender's
                 // name (null when none is selected), or when the nickname field differs from the
                 // stored nickname.
-                boolean changed = !Intrinsics.areEqual(genderCode, gender != null ? gender.name() : null);
+                boolean changed = !Objects.equals(genderCode, gender != null ? gender.name() : null);
                 if (!changed) {
                     String oldNickname = userActivity.nickname;
                     EditText editText = (EditText) userActivity._$_findCachedViewById(R.id.nickname);
-                    Intrinsics.checkExpressionValueIsNotNull(editText, "nickname");
                     if (!TextUtils.equals(oldNickname, editText.getText())) {
                         changed = true;
                     }
@@ -67,7 +68,6 @@ public final class UserProfileClickListener implements View.OnClickListener {
                     }
                     AccountManager accountManager = AccountManager.INSTANCE;
                     EditText nicknameEdit = (EditText) userActivity._$_findCachedViewById(R.id.nickname);
-                    Intrinsics.checkExpressionValueIsNotNull(nicknameEdit, "nickname");
                     String newNickname = nicknameEdit.getText().toString();
                     UserActivity.Gender selectedGender = userActivity.gender;
                     // Saving requires a selected gender; with gender null this throws
@@ -88,7 +88,6 @@ public final class UserProfileClickListener implements View.OnClickListener {
         }
         UserActivity userActivity = (UserActivity) this.activity;
         TextView textView = (TextView) userActivity._$_findCachedViewById(R.id.gender);
-        Intrinsics.checkExpressionValueIsNotNull(textView, "gender");
         AlertDialog.Builder builder = new AlertDialog.Builder(userActivity);
         builder.setTitle((CharSequence) "请选择性别");
         String[] genders = new String[]{"男", "女", "其他"};
@@ -102,8 +101,8 @@ public final class UserProfileClickListener implements View.OnClickListener {
         builder.create().show();
     }
 
-    public UserProfileClickListener(int i, Object obj) {
-        this.action = i;
-        this.activity = obj;
+    public UserProfileClickListener(int action, Object activity) {
+        this.action = action;
+        this.activity = activity;
     }
 }
