@@ -1,7 +1,5 @@
 package app.login;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Dialog;
 import android.widget.EditText;
 
@@ -25,11 +23,10 @@ public final class ProfileSaveCallback implements AccountManager.ResultCallback 
             ToastUtils.showToast("", false);
             UserActivity userActivity = this.activity;
             EditText nicknameInput = (EditText)userActivity._$_findCachedViewById(R.id.nickname);
-            Intrinsics.checkNotNullExpressionValue(nicknameInput, "nickname");
-            userActivity.nickname = String.valueOf(nicknameInput.getText().toString()).toString();
+            userActivity.nickname = nicknameInput.getText().toString();
             userActivity = this.activity;
             UserActivity.Gender gender = userActivity.gender;
-            userActivity.genderCode = gender != null ? ((Enum)gender).name() : null;
+            userActivity.genderCode = gender != null ? gender.name() : null;
         } else {
             ToastUtils.showToast("", false);
         }

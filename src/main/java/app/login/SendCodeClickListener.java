@@ -1,7 +1,5 @@
 package app.login;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -28,7 +26,6 @@ public final class SendCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReaderUtils.reportEvent("");
         EditText phoneNumberInput = (EditText) this.activity._$_findCachedViewById(R.id.phoneNumber);
-        Intrinsics.checkNotNullExpressionValue(phoneNumberInput, "phoneNumber");
         String phoneNumber = phoneNumberInput.getText().toString();
         if (phoneNumber.length() == 0) {
             ToastUtils.showToast("请输入正确的手机号码", false);
@@ -59,16 +56,13 @@ public final class SendCodeClickListener implements View.OnClickListener {
                         return;
                     }
                     TextView textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.retryCountdown);
-                    Intrinsics.checkNotNullExpressionValue(textView, "retryCountdown");
                     textView.setVisibility(View.VISIBLE);
                     textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.sendVerifyCode);
-                    Intrinsics.checkNotNullExpressionValue(textView, "sendVerifyCode");
                     textView.setVisibility(View.INVISIBLE);
                     LoginByVerifyCodeActivity loginActivity = SendCodeClickListener.this.activity;
                     long millisInFuture = 60000L;
                     long countDownInterval = 1000L;
                     TextView countdownView = (TextView) loginActivity._$_findCachedViewById(R.id.retryCountdown);
-                    Intrinsics.checkNotNullExpressionValue(countdownView, "retryCountdown");
                     loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
                 }
             }));

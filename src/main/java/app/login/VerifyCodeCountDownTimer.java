@@ -1,7 +1,5 @@
 package app.login;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -21,7 +19,6 @@ public final class VerifyCodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         this.textView.setVisibility(View.INVISIBLE);
         TextView sendView = (TextView) this.activity._$_findCachedViewById(R.id.sendVerifyCode);
-        Intrinsics.checkNotNullExpressionValue(sendView, "sendVerifyCode");
         sendView.setVisibility(View.VISIBLE);
     }
 
