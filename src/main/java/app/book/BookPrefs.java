@@ -32,9 +32,9 @@ public final class BookPrefs {
      * to.
      */
     public static final SharedPreferences getPrefs() {
-        SharedPreferences it = AppUtils.getPrefs("sp_book");
-        Intrinsics.checkNotNullExpressionValue(it, "SharedPrefUtils.getPrefs(BOOK_SP)");
-        return it;
+        SharedPreferences prefs = AppUtils.getPrefs("sp_book");
+        Intrinsics.checkNotNullExpressionValue(prefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
+        return prefs;
     }
 
     public static final void setBookSearchHistory(String history) {
@@ -45,7 +45,6 @@ public final class BookPrefs {
         }
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putString("sp|book_search_history", history);
         // apply() updates memory now and writes to disk in the background, so callers get no write
         // result.
@@ -55,7 +54,6 @@ public final class BookPrefs {
     public static final void setUlzCode(int ulz) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putInt("sp|ulz", ulz);
         editor.apply();
     }
@@ -63,7 +61,6 @@ public final class BookPrefs {
     public static final void setAutoUnlockNextChapter(boolean autoUnlockNext) {
         SharedPreferences prefs = getPrefs();
         SharedPreferences.Editor editor = prefs.edit();
-        Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.putBoolean("sp|auto_unlock_next_chapter", autoUnlockNext);
         editor.apply();
     }

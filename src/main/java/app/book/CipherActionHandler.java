@@ -1,6 +1,5 @@
 package app.book;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -38,11 +37,9 @@ public final class CipherActionHandler {
         // Any exception below is logged and skips the remaining steps.
         try {
             ClipboardCipherReader cipherManager = ClipboardCipherReader.SingletonHolder.instance;
-            Intrinsics.checkNotNullExpressionValue(cipherManager, "CipherManager.getInstance()");
             CipherModel cipherModel = cipherManager.getClipboardCipher();
             if (cipherModel != null) {
                 // 生效后，清空剪切板
-                ClipboardCipherReader cipherManager2 = ClipboardCipherReader.SingletonHolder.instance;
                 // The clipboard is emptied as soon as a cipher is found, before any later step can
                 // fail or return.
                 ClipboardManager clipboard = (ClipboardManager) AppConfig.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -58,9 +55,7 @@ public final class CipherActionHandler {
                     // parsing.
                     builder.appendQueryParameter("addToShelf", "true");
                     String decodedUrl = Uri.decode(builder.toString());
-                    Intrinsics.checkNotNullExpressionValue(decodedUrl, "decodedUrl");
                     Uri uri = Uri.parse(decodedUrl);
-                    Intrinsics.checkNotNullExpressionValue(uri, "Uri.parse(this)");
                     // Returning here also skips the statistics and extraData steps.
                     if (AppUtils.isEmptyText(uri.toString())) {
                         ToastUtils.showStringRes(R.string.text_tips_open_book_failure);
@@ -73,7 +68,6 @@ public final class CipherActionHandler {
                 if (statisticList != null) {
                     // Events are sent one by one in list order.
                     for (CipherModel.StatisticModel event : statisticList) {
-                        Intrinsics.checkNotNullExpressionValue(event, "event");
                         OortBridgeUtils.onEvent(event.getGroup(), event.getEvent(), event.getProperties(), 0L);
                     }
                 }
@@ -103,9 +97,7 @@ public final class CipherActionHandler {
                     // The raw string is saved even when parsing failed.
                     // BookPrefs.getExtraUrlParams reads it back.
                     SharedPreferences bookPrefs = AppUtils.getPrefs("sp_book");
-                    Intrinsics.checkNotNullExpressionValue(bookPrefs, "SharedPrefUtils.getPrefs(BOOK_SP)");
                     SharedPreferences.Editor editor = bookPrefs.edit();
-                    Intrinsics.checkNotNullExpressionValue(editor, "editor");
                     editor.putString("sp|extra_url_params", extraValues);
                     editor.apply();
                 }
