@@ -1,7 +1,5 @@
 package app.ui.shelf;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import app.db.manager.DatabaseManager;
 
 import com.dalreria.reader.dao.BrowserRecordBeanDao;
@@ -19,8 +17,6 @@ public final class ClearShelfTask implements Runnable {
     @Override
     public final void run() {
         DatabaseManager manager = DatabaseManager.getInstance();
-        Intrinsics.checkNotNullExpressionValue(manager, "DaoDbHelper.getInstance()");
-        Intrinsics.checkNotNullExpressionValue(manager.daoSession, "DaoDbHelper.getInstance().session");
         // only the browse history: the favourites are the same table's other rows
         manager.daoSession.browserRecordDao.queryBuilder()
                 .where(BrowserRecordBeanDao.Properties.Favorite.eq(false))

@@ -6,16 +6,16 @@ import com.dalreria.reader.ui.bookshelf.ShelfViewModel;
 public final class LoadBrowserListTask implements Runnable {
 
     public final ShelfViewModel viewModel;
-    public final boolean fromLocal;
+    public final boolean favorites;
 
-    public LoadBrowserListTask(ShelfViewModel viewModel, boolean fromLocal) {
+    public LoadBrowserListTask(ShelfViewModel viewModel, boolean favorites) {
         this.viewModel = viewModel;
-        this.fromLocal = fromLocal;
+        this.favorites = favorites;
     }
 
     @Override
     public final void run() {
-        if (fromLocal) {
+        if (favorites) {
             viewModel.getBrowserRecords().postValue(BrowserRepository.INSTANCE.getFavorites());
         } else {
             viewModel.getBrowserRecords().postValue(BrowserRepository.INSTANCE.getHistory());
