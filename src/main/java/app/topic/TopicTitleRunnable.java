@@ -2,8 +2,6 @@ package app.topic;
 
 import android.app.Activity;
 
-import androidx.fragment.app.Fragment;
-
 import com.dalreria.android.ui.activity.BaseTitleActivity;
 import com.dalreria.reader.ui.bookstore.topic.BookTopicFragment;
 
@@ -13,11 +11,9 @@ public final class TopicTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Fragment hostFragment = (Fragment)this.fragment;
-        String titleText = this.title;
-        Activity originActivity = hostFragment.getActivity();
-        if (originActivity instanceof BaseTitleActivity) {
-            originActivity.setTitle((CharSequence)titleText);
+        Activity hostActivity = this.fragment.getActivity();
+        if (hostActivity instanceof BaseTitleActivity) {
+            hostActivity.setTitle(this.title);
         }
 
     }

@@ -46,7 +46,7 @@ public class CityListEntry {
 	 */
 	public CityListEntry(SectionHeader section, int sectionId) {
 		super();
-		this.type = 0;
+		this.type = TYPE_SECTION_HEADER;
 		this.section = section;
 		this.position = sectionId;
 	}
