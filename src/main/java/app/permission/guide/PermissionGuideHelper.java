@@ -19,8 +19,8 @@ import util.AppUtils;
 public final class PermissionGuideHelper implements PermissionResultListener {
     public final FragmentManager fragmentManager;
 
-    public PermissionGuideHelper(FragmentManager fragmentManager2) {
-        this.fragmentManager = fragmentManager2;
+    public PermissionGuideHelper(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
     }
 
     @Override
@@ -67,9 +67,9 @@ public final class PermissionGuideHelper implements PermissionResultListener {
                             items.add(new PermissionItemModel("手机状态", "开启手机状态权限，便于为您提供更精准的服务。", R.drawable.ic_tanchuang_shouji));
                         }
                     }
-                    FragmentManager fragmentManager2 = this.fragmentManager;
+                    FragmentManager manager = this.fragmentManager;
                     PermissionGuideModel permissionGuideModel = new PermissionGuideModel("温馨提示", "感谢您下载免费小说大全，为了给您提供更好的体验，建议您自行开启以下权限", "去开启", items, true);
-                    PermissionGuideDialog.showPermissionGuide(fragmentManager2, permissionGuideModel);
+                    PermissionGuideDialog.showPermissionGuide(manager, permissionGuideModel);
                 }
             }
         }

@@ -98,10 +98,10 @@ public final class ReaderUtils {
      */
     public static String hmacSha1Sign(String from, String timestamp) {
         // The signed message is "from|timestamp". Any failure returns "" instead of throwing.
-        String hmaSingStr = from + "|" + timestamp;
+        String message = from + "|" + timestamp;
         String sign = "";
         try {
-            byte[] valueByte = hmaSingStr.getBytes();
+            byte[] valueByte = message.getBytes();
             byte[] secretKeyByte = "YOUR_HMAC_SECRET_KEY".getBytes();
             SecretKeySpec secretKey = new SecretKeySpec(secretKeyByte, "HmacSHA1");
             Mac mac = Mac.getInstance("HmacSHA1");
@@ -115,12 +115,12 @@ public final class ReaderUtils {
         return sign;
     }
 
-    public static void reportEventWithParams(String event_name, Map<String, ?> extra) {
+    public static void reportEventWithParams(String eventName, Map<String, ?> extra) {
         // A null event name is dropped. reportEvent does not check for null.
-        if (event_name == null) {
+        if (eventName == null) {
             return;
         }
-        OortBridgeUtils.onEvent("reader", event_name, (Map) extra, 0L);
+        OortBridgeUtils.onEvent("reader", eventName, (Map) extra, 0L);
     }
 
     public static final void reportEvent(String eventName) {
@@ -168,17 +168,17 @@ public final class ReaderUtils {
         }
     }
 
-    public static void sendAdEventWithJson(String refer_, String ad_tag, String event_tag, JSONObject ext_json, boolean shouldSendToServer) {
+    public static void sendAdEventWithJson(String refer, String adTag, String eventTag, JSONObject extJson, boolean shouldSendToServer) {
         if(com.ss.android.d.a.u.b == null) {
             return;
         }
         com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
-        builder.a = refer_;
-        builder.b = ad_tag;
-        builder.c = event_tag;
+        builder.a = refer;
+        builder.b = adTag;
+        builder.c = eventTag;
         // The group id is fixed at 0 for this event.
         builder.g = 0L;
-        builder.h = ext_json;
+        builder.h = extJson;
         builder.l = shouldSendToServer;
         com.ss.android.a.a.c.d data = builder.a();
 
@@ -189,17 +189,17 @@ public final class ReaderUtils {
         }
     }
 
-    public static void sendTrackEvent(String refer_, String ad_tag, boolean is_ad_event_, long ad_id_, String group_source_, long group_id_, int type, boolean shouldSendToServer) {
+    public static void sendTrackEvent(String refer, String adTag, boolean isAdEvent, long adId, String groupSource, long groupId, int type, boolean shouldSendToServer) {
         if(com.ss.android.d.a.u.b == null) {
             return;
         }
         com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
-        builder.b = refer_;
-        builder.c = ad_tag;
-        builder.d = is_ad_event_;
-        builder.e = ad_id_;
-        builder.f = group_source_;
-        builder.g = group_id_;
+        builder.b = refer;
+        builder.c = adTag;
+        builder.d = isAdEvent;
+        builder.e = adId;
+        builder.f = groupSource;
+        builder.g = groupId;
         builder.j = type;
         builder.l = shouldSendToServer;
         com.ss.android.a.a.c.d data = builder.a();
@@ -211,18 +211,18 @@ public final class ReaderUtils {
         }
     }
 
-    public static void sendTrackEventWithExtra(String refer_, String ad_tag, boolean is_ad_event_, long ad_id_, String group_source_, long group_id_, JSONObject ext_json, int type, boolean shouldSendToServer) {
+    public static void sendTrackEventWithExtra(String refer, String adTag, boolean isAdEvent, long adId, String groupSource, long groupId, JSONObject extJson, int type, boolean shouldSendToServer) {
         if(com.ss.android.d.a.u.b == null) {
             return;
         }
         com.ss.android.a.a.c.d.a builder = new com.ss.android.a.a.c.d.a();
-        builder.b = refer_;
-        builder.c = ad_tag;
-        builder.d = is_ad_event_;
-        builder.e = ad_id_;
-        builder.f = group_source_;
-        builder.g = group_id_;
-        builder.h = ext_json;
+        builder.b = refer;
+        builder.c = adTag;
+        builder.d = isAdEvent;
+        builder.e = adId;
+        builder.f = groupSource;
+        builder.g = groupId;
+        builder.h = extJson;
         builder.j = type;
         builder.l = shouldSendToServer;
         com.ss.android.a.a.c.d data = builder.a();
@@ -286,15 +286,15 @@ public final class ReaderUtils {
     }
 
     public static void logPermissionStatus() {
-        boolean b1 = AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean b2 = AppUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        boolean b3 = AppUtils.hasPermission(Manifest.permission.READ_PHONE_STATE);
+        boolean hasLocation = AppUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasStorage = AppUtils.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean hasPhoneState = AppUtils.hasPermission(Manifest.permission.READ_PHONE_STATE);
         // the map is only built locally and not passed on
         Map<String, String> map = new HashMap<>();
 
-        map.put("str1", "ACCESS_FINE_LOCATION-" + b1);
-        map.put("str2", "WRITE_EXTERNAL_STORAGE-" + b2);
-        map.put("str3", "READ_PHONE_STATE-" + b3);
+        map.put("str1", "ACCESS_FINE_LOCATION-" + hasLocation);
+        map.put("str2", "WRITE_EXTERNAL_STORAGE-" + hasStorage);
+        map.put("str3", "READ_PHONE_STATE-" + hasPhoneState);
     }
 
     public static void sleepMillis(long duration) {
@@ -505,13 +505,13 @@ public final class ReaderUtils {
     public static Bitmap captureView(View view, int backgroundColor) {
         if (view != null) {
             // The view must already be laid out. A width or height of 0 makes createBitmap throw.
-            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight() + 0, Bitmap.Config.ARGB_8888);
-            Canvas c = new Canvas(bitmap);
+            Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
             // Any colour but 0 (fully transparent) is painted first.
             if (backgroundColor != 0) {
-                c.drawColor(backgroundColor);
+                canvas.drawColor(backgroundColor);
             }
-            view.draw(c);
+            view.draw(canvas);
             return bitmap;
         } else {
             return null;
@@ -533,7 +533,7 @@ public final class ReaderUtils {
         return set;
     }
 
-    public static void reportDownloadAd(com.ss.android.socialbase.downloader.f.c downloadInfo, long ad_id, String log_extra, String market_pkg) {
+    public static void reportDownloadAd(com.ss.android.socialbase.downloader.f.c downloadInfo, long adId, String logExtra, String marketPkg) {
         if (downloadInfo == null) {
             return;
         }
@@ -558,13 +558,13 @@ public final class ReaderUtils {
             params.put("signature", hmacSha1Sign(from, timestamp));
 
             JSONObject infoObj = new JSONObject();
-            infoObj.put("ad_id", ad_id);
-            infoObj.put("log_extra", log_extra);
+            infoObj.put("ad_id", adId);
+            infoObj.put("log_extra", logExtra);
             infoObj.put("download_url", downloadInfo.d);
 
             JSONObject appInfoObj = new JSONObject();
             appInfoObj.put("app_name", downloadInfo.t());
-            appInfoObj.put("package_name", market_pkg);
+            appInfoObj.put("package_name", marketPkg);
             appInfoObj.put("package_size", downloadInfo.N);
             List<com.ss.android.socialbase.downloader.f.e> headers = downloadInfo.i;
             // Only the first User-Agent header is copied.
@@ -656,9 +656,9 @@ public final class ReaderUtils {
     /**
      * 按设置的转换类型进行简繁转换
      */
-    public static String convertChinese(String origin, Context mContext) {
+    public static String convertChinese(String origin, Context context) {
         // Null text or null context returns "" rather than null.
-        if (origin == null || mContext == null) {
+        if (origin == null || context == null) {
             return "";
         }
 
@@ -708,7 +708,7 @@ public final class ReaderUtils {
         // Types 1 to 10 choose a conversion. Any other non-zero value converts with the default
         // S2TWP. Only 0 returns the text unchanged.
         if (convertType != 0) {
-            origin = ChineseConverter.convert(origin, conversionType, mContext);
+            origin = ChineseConverter.convert(origin, conversionType, context);
         }
         return origin;
     }
@@ -787,35 +787,35 @@ public final class ReaderUtils {
      * 超过一万时以“万”为单位，保留一位小数
      */
     public static String formatCountWan(long count) {
-        String update_count_text;
+        String text;
         // Only counts strictly above 10000 are scaled, so 10000 prints as "10000". 12345 gives the
         // float 1.2345 and prints "1.2万". The float keeps about seven significant digits, so very
         // large counts are rounded from an already rounded value.
         if (count > 10000) {
-            update_count_text = "" + (count * 1.0F / 10000);
-            BigDecimal b = new BigDecimal(update_count_text);
-            update_count_text = b.setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "万";
+            text = "" + (count * 1.0F / 10000);
+            BigDecimal decimal = new BigDecimal(text);
+            text = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "万";
         } else {
-            update_count_text = "" + count;
+            text = "" + count;
         }
-        return update_count_text;
+        return text;
     }
 
     /**
      * 超过一万时以“W”为单位，保留一位小数
      */
     public static String formatCountW(long count) {
-        String update_count_text;
+        String text;
         // Same rule as formatCountWan with a "W" suffix. 15550 gives the float 1.555 and prints
         // "1.6W".
         if (count > 10000) {
-            update_count_text = "" + (count * 1.0F / 10000);
-            BigDecimal b = new BigDecimal(update_count_text);
-            update_count_text = b.setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "W";
+            text = "" + (count * 1.0F / 10000);
+            BigDecimal decimal = new BigDecimal(text);
+            text = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).toString() + "W";
         } else {
-            update_count_text = "" + count;
+            text = "" + count;
         }
-        return update_count_text;
+        return text;
     }
 
     public static <T> Single<T> applySchedulers(SingleSource<T> source) {

@@ -6,8 +6,8 @@ import android.text.style.LineHeightSpan;
 public class FixedLineHeightSpan implements LineHeightSpan {
     public final int height;
 
-    public FixedLineHeightSpan(int i) {
-        this.height = i;
+    public FixedLineHeightSpan(int height) {
+        this.height = height;
     }
 
     // Scales the descent so that the line takes exactly the given height.

@@ -20,15 +20,15 @@ public class ValueOffsetAnimator implements OffsetAnimator {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int office = (Integer) animator.getAnimatedValue();
+                int value = (Integer) animator.getAnimatedValue();
                 // Stored after conversion, so getOffset() returns the converted value, not the raw
                 // 0–20.
-                offset = AppUtils.dpToPx((float) office);
+                offset = AppUtils.dpToPx((float) value);
                 // Copied to a local so that a listener set to null between the check and the call
                 // can't cause a NullPointerException.
-                OnOffsetUpdateListener lt = listener;
-                if (lt != null) {
-                    lt.onUpdate();
+                OnOffsetUpdateListener current = listener;
+                if (current != null) {
+                    current.onUpdate();
                 }
             }
         });

@@ -38,10 +38,10 @@ public class CommonViewPagerWrapper implements PagerWrapper<PageChangeListener> 
             }
 
             @Override
-            public void onPageScrolled(int positionOffset, float currentPositionOffsetPixels, int currentPosition) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 synchronized (pageListeners) {
                     for (PageChangeListener listener : pageListeners) {
-                        listener.onPageScrolled(positionOffset, currentPositionOffsetPixels, currentPosition);
+                        listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
                     }
                 }
             }
