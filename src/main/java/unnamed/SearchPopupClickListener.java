@@ -27,7 +27,6 @@ public final class SearchPopupClickListener implements View.OnClickListener {
                 ReaderUtils.reportEvent("全网搜索-点击查看收藏");
                 return;
             case 1:
-                BookRecordActivity.Companion companion = BookRecordActivity.companion;
                 Context context = ((BookBrowser) this.target).getContext();
                 // With no context no screen opens, but the popup is still dismissed and the event
                 // still reported.

@@ -10,7 +10,7 @@ public final class FeedbackTypeCheckListener implements CompoundButton.OnChecked
     @NotNull
     public final FeedbackTypeMode type;
 
-    public FeedbackTypeCheckListener(@SuppressWarnings("unused") FeedbackTypeItemPresenter presenter, @NotNull FeedbackTypeMode mode) {
+    public FeedbackTypeCheckListener(@NotNull FeedbackTypeMode mode) {
         type = mode;
     }
 

@@ -21,7 +21,7 @@ public final class FeedbackTypeItemPresenter extends BasePresenter {
         if (model != null) {
             ((FeedbackTypeItemView) view).setText(model.getName());
             ((FeedbackTypeItemView) view).setChecked(model.isSelect());
-            ((FeedbackTypeItemView) view).setOnCheckedChangeListener(new FeedbackTypeCheckListener(this, model));
+            ((FeedbackTypeItemView) view).setOnCheckedChangeListener(new FeedbackTypeCheckListener(model));
         }
     }
 }

@@ -26,7 +26,7 @@ public final class HotBookClickListener implements View.OnClickListener {
                 .navigation();
     }
 
-    public HotBookClickListener(BookBean book, HotBookModel model, HotBookPresenter holder) {
+    public HotBookClickListener(BookBean book, HotBookModel model) {
         super();
         this.book = book;
         this.model = model;

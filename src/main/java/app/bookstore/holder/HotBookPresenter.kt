@@ -46,7 +46,7 @@ class HotBookPresenter(view: HotBookView) : BasePresenter<HotBookView, BaseModel
                 infoView.text = bookBean.author + categoryName+" | "+bookStatus.statusName
 
                 val firstBook = view.findCachedViewById(R.id.firstBook) as ConstraintLayout
-                firstBook.setOnClickListener(HotBookClickListener(bookBean, baseModel, this))
+                firstBook.setOnClickListener(HotBookClickListener(bookBean, baseModel))
             } else {
                 val infoMap = mapOf(
                     "moduleId" to baseModel.moduleId,

@@ -57,7 +57,7 @@ public final class HotWordsHolder extends BasePresenter<SearchView, SearchModel>
             }
 
             ((SearchView) this.view)
-                    .setOnClickListener(new SearchClickListener(this, model));
+                    .setOnClickListener(new SearchClickListener(this));
         }
     }
 

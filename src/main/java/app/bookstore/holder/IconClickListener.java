@@ -29,7 +29,7 @@ public final class IconClickListener implements View.OnClickListener {
         ReaderUtils.reportEventWithParams("", kotlin.collections.MapsKt.mapOf(pairs));
     }
 
-    public IconClickListener(int index, IconTextModel model, IconTextHolder holder) {
+    public IconClickListener(int index, IconTextModel model) {
         super();
 
         this.index = index;

@@ -37,7 +37,7 @@ public final class IconTextHolder extends BasePresenter<IconTextView, IconTextMo
                 TextView name = (TextView) cell.findViewById(com.dalreria.noval.R.id.name);
                 item = model.getItemList().get(i);
                 name.setText(item.getName());
-                cell.setOnClickListener(new IconClickListener(i, model, this));
+                cell.setOnClickListener(new IconClickListener(i, model));
             }
         }
     }

@@ -3,7 +3,6 @@ package app.bookstore.holder;
 import android.content.Context;
 import android.view.View;
 
-import com.dalreria.reader.ui.bookstore.mvp.model.SearchModel;
 import com.dalreria.reader.ui.bookstore.search.SearchBookActivity;
 
 import app.permission.guide.ReaderUtils;
@@ -17,7 +16,7 @@ public final class SearchClickListener implements View.OnClickListener {
         ReaderUtils.reportEvent("");
     }
 
-    public SearchClickListener(HotWordsHolder holder, SearchModel model) {
+    public SearchClickListener(HotWordsHolder holder) {
         super();
 
         this.holder = holder;

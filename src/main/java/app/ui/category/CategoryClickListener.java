@@ -11,7 +11,7 @@ public final class CategoryClickListener implements View.OnClickListener {
 
     public final BookCategoryItemModel category;
 
-    public CategoryClickListener(CategoryItemPresenter categoryItemPresenter, BookCategoryItemModel category) {
+    public CategoryClickListener(BookCategoryItemModel category) {
         this.category = category;
     }
 

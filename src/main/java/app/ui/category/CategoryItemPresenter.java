@@ -51,7 +51,7 @@ public final class CategoryItemPresenter extends BasePresenter {
                 info = info.substring(0, info.length() - 2);
             }
             bookInfo.setText(info);
-            ((BookCategoryItemView) view).setOnClickListener(new CategoryClickListener(this, model));
+            ((BookCategoryItemView) view).setOnClickListener(new CategoryClickListener(model));
         }
     }
 }
