@@ -89,7 +89,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
         UserActivity userActivity = (UserActivity) this.activity;
         TextView textView = (TextView) userActivity._$_findCachedViewById(R.id.gender);
         AlertDialog.Builder builder = new AlertDialog.Builder(userActivity);
-        builder.setTitle((CharSequence) "请选择性别");
+        builder.setTitle("请选择性别");
         String[] genders = new String[]{"男", "女", "其他"};
         // The picker preselects the entry matching the gender text. If none matches, indexOf gives
         // a negative value and the first entry is preselected.

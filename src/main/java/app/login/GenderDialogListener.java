@@ -13,7 +13,7 @@ public final class GenderDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.nameView.setText((CharSequence)this.genders[which]);
+        this.nameView.setText(this.genders[which]);
         UserActivity userActivity = this.activity;
         UserActivity.Gender selectedGender;
         switch(which) {

@@ -1,7 +1,6 @@
 package app.login;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,11 +29,11 @@ public final class SendCodeClickListener implements View.OnClickListener {
         if (phoneNumber.length() == 0) {
             ToastUtils.showToast("请输入正确的手机号码", false);
         } else {
-            LayoutInflater layoutInflater = LayoutInflater.from((Context) this.activity);
+            LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
             View dialogView = layoutInflater.inflate(com.mumu.dialog.R.layout.dialog_loading, (ViewGroup) null);
             LoadingDialog dialog = new LoadingDialog(this.activity, com.mumu.dialog.R.style.MyDialogStyle);
             TextView tipView = (TextView) dialogView.findViewById(com.mumu.dialog.R.id.tipTextView);
-            tipView.setText((CharSequence) "");
+            tipView.setText("");
             dialog.setContentView(dialogView);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -44,7 +43,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
                 loadingDialog.show();
             }
 
-            AccountManager.INSTANCE.sendVerificationCode(phoneNumber, (AccountManager.ResultCallback) (new AccountManager.ResultCallback() {
+            AccountManager.INSTANCE.sendVerificationCode(phoneNumber, new AccountManager.ResultCallback() {
                 @Override
                 public void onResult(boolean result) {
                     ToastUtils.showToast("", false);
@@ -65,7 +64,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
                     TextView countdownView = (TextView) loginActivity._$_findCachedViewById(R.id.retryCountdown);
                     loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
                 }
-            }));
+            });
         }
     }
 

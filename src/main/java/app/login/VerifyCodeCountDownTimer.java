@@ -25,8 +25,7 @@ public final class VerifyCodeCountDownTimer extends CountDownTimer {
     @Override
     @SuppressLint("")
     public void onTick(long millisUntilFinished) {
-        TextView countdownView = this.textView;
-        countdownView.setText((CharSequence) (millisUntilFinished / (long) 1000 + ""));
+        this.textView.setText(millisUntilFinished / 1000L + "");
     }
 
     public VerifyCodeCountDownTimer(LoginByVerifyCodeActivity activity, TextView textView, long millisInFuture, long countDownInterval) {

@@ -3,7 +3,6 @@ package app.search.item;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.content.res.ColorStateList;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -25,7 +24,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                 case 1: {
                     TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
-                            (View)rankView,
+                            rankView,
                             ColorStateList.valueOf(
                                     ContextCompat.getColor(
                                             ((HotSearchItemView)this.view).getContext(),
@@ -38,7 +37,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                 case 2: {
                     TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
-                            (View)rankView,
+                            rankView,
                             ColorStateList.valueOf(
                                     ContextCompat.getColor(
                                             ((HotSearchItemView)this.view).getContext(),
@@ -51,7 +50,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                 case 3: {
                     TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
-                            (View)rankView,
+                            rankView,
                             ColorStateList.valueOf(
                                     ContextCompat.getColor(
                                             ((HotSearchItemView)this.view).getContext(),
@@ -64,7 +63,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                 default: {
                     TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
-                            (View)rankView,
+                            rankView,
                             ColorStateList.valueOf(
                                     ContextCompat.getColor(
                                             ((HotSearchItemView)this.view).getContext(),
@@ -76,10 +75,10 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
             }
 
             TextView textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
-            textView.setText((CharSequence)String.valueOf(item.getOrder()));
+            textView.setText(String.valueOf(item.getOrder()));
             textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.name);
-            textView.setText((CharSequence)item.getName());
-            ((HotSearchItemView)this.view).setOnClickListener((View.OnClickListener)(new HotSearchClickListener(item)));
+            textView.setText(item.getName());
+            this.view.setOnClickListener(new HotSearchClickListener(item));
         }
 
     }

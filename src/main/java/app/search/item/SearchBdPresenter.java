@@ -2,8 +2,6 @@ package app.search.item;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.view.View;
-
 import com.dalreria.android.ui.mvp.BaseModel;
 import com.dalreria.reader.ui.bookstore.search.bean.SearchBdModel;
 import com.dalreria.reader.ui.bookstore.search.mvp.SearchBdItemView;
@@ -15,7 +13,7 @@ public final class SearchBdPresenter extends BasePresenter<SearchBdItemView, Bas
     public void bind(BaseModel model) {
         SearchBdModel item = (SearchBdModel)model;
         if (item != null) {
-            ((SearchBdItemView)this.view).setOnClickListener((View.OnClickListener)(new SearchBdClickListener(item, this)));
+            this.view.setOnClickListener(new SearchBdClickListener(item, this));
         }
 
     }

@@ -2,7 +2,6 @@ package app.search.item;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,9 +26,9 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
         SearchHistoryItemModel item = (SearchHistoryItemModel)model;
         if (item != null) {
             TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);
-            nameView.setText((CharSequence)item.getName());
-            ((SearchHistoryItemView)this.view).setOnClickListener((View.OnClickListener)(new ViewClickListener(0, this, item)));
-            ((ImageView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.close)).setOnClickListener((View.OnClickListener)(new ViewClickListener(1, this, item)));
+            nameView.setText(item.getName());
+            this.view.setOnClickListener(new ViewClickListener(0, this, item));
+            ((ImageView) this.view._$_findCachedViewById(R.id.close)).setOnClickListener(new ViewClickListener(1, this, item));
         }
 
     }

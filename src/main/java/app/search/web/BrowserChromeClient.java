@@ -20,7 +20,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         BookBrowser.updateProgress(this.browser, newProgress);
         if (newProgress >= 100) {
-            BookBrowser.getWebView(this.browser).postDelayed((Runnable)(new Runnable() {
+            BookBrowser.getWebView(this.browser).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     LinearLayout loading = (LinearLayout) BrowserChromeClient.this.browser.findView(R.id.loading);
@@ -29,7 +29,7 @@ public final class BrowserChromeClient extends WebChromeClient {
                     }
 
                 }
-            }), 1500L);
+            }, 1500L);
         }
 
     }

@@ -30,7 +30,7 @@ public final class BrowserWebView extends WebView {
         try {
             settings.setDomStorageEnabled(true);
         } catch (Exception e) {
-            ErrorLogger.log("", (Throwable)e);
+            ErrorLogger.log("", e);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
