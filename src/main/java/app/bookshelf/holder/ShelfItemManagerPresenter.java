@@ -60,24 +60,24 @@ public final class ShelfItemManagerPresenter extends BasePresenter {
                     parts = new String[0];
                 } else {
                     ArrayList<String> list = new ArrayList<>(chars.length * 2);
-                    int length = chars.length - 1;
+                    int index = chars.length - 1;
                     boolean dropLeadingOne = false;
                     boolean lastWasGroupUnit = false;
                     // Digits are walked from lowest to highest and pushed as unit then digit, so
                     // the list is built backwards and reversed at the end. For 105, [个,五,零,百,一]
                     // reverses to 一百零五个, and the trailing 个 is dropped.
                     while (true) {
-                        if (length >= 0) {
-                            char c = chars[length];
+                        if (index >= 0) {
+                            char c = chars[index];
                             String digit = digits[c - '0'];
-                            int position = (chars.length - length) - 1;
+                            int position = (chars.length - index) - 1;
                             String unit = units[position];
                             boolean isZero = c == '0';
-                            int i = length + 1;
+                            int lowerIndex = index + 1;
                             // nextIsZero looks at the next lower digit. A zero is written only
                             // when that digit is non-zero, so runs of zeros collapse: 1005 gives
                             // 一千零五.
-                            boolean nextIsZero = i < chars.length && chars[i] == '0';
+                            boolean nextIsZero = lowerIndex < chars.length && chars[lowerIndex] == '0';
                             boolean isGroupUnit = position >= 4 && position % 4 == 0;
                             // A group unit directly after another, with no digit between them,
                             // means the whole lower group was zero. The lower unit is removed and
@@ -97,14 +97,14 @@ public final class ShelfItemManagerPresenter extends BasePresenter {
                                 list.add(digit);
                                 lastWasGroupUnit = false;
                             }
-                            length--;
+                            index--;
                         } else {
                             Collections.reverse(list);
-                            length = list.size() - 1;
-                            String last = list.get(length);
+                            index = list.size() - 1;
+                            String last = list.get(index);
                             // Trims a trailing 个 or 零. For 10, [一,十,零] becomes [一,十].
                             if (digits[0].equals(last) || units[0].equals(last)) {
-                                list.remove(length);
+                                list.remove(index);
                             }
                             String first = list.get(0);
                             String second = list.get(1);
