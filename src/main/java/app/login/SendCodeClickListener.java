@@ -1,5 +1,7 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +64,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
                     long millisInFuture = 60000L;
                     long countDownInterval = 1000L;
                     TextView countdownView = (TextView) loginActivity._$_findCachedViewById(R.id.retryCountdown);
+                    Intrinsics.checkNotNullExpressionValue(countdownView, "retryCountdown");
                     loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
                 }
             });
