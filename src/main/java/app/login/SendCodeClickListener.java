@@ -3,7 +3,6 @@ package app.login;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,16 +27,15 @@ public final class SendCodeClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ReaderUtils.reportEvent("");
         EditText phoneNumberInput = (EditText) this.activity._$_findCachedViewById(R.id.phoneNumber);
-        Intrinsics.checkNotNullExpressionValue(phoneNumberInput, "phoneNumber");
         String phoneNumber = phoneNumberInput.getText().toString();
         if (phoneNumber.length() == 0) {
             ToastUtils.showToast("请输入正确的手机号码", false);
         } else {
-            LayoutInflater layoutInflater = LayoutInflater.from((Context) this.activity);
+            LayoutInflater layoutInflater = LayoutInflater.from(this.activity);
             View dialogView = layoutInflater.inflate(com.mumu.dialog.R.layout.dialog_loading, (ViewGroup) null);
             LoadingDialog dialog = new LoadingDialog(this.activity, com.mumu.dialog.R.style.MyDialogStyle);
             TextView tipView = (TextView) dialogView.findViewById(com.mumu.dialog.R.id.tipTextView);
-            tipView.setText((CharSequence) "");
+            tipView.setText("");
             dialog.setContentView(dialogView);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -47,7 +45,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
                 loadingDialog.show();
             }
 
-            AccountManager.INSTANCE.sendVerificationCode(phoneNumber, (AccountManager.ResultCallback) (new AccountManager.ResultCallback() {
+            AccountManager.INSTANCE.sendVerificationCode(phoneNumber, new AccountManager.ResultCallback() {
                 @Override
                 public void onResult(boolean result) {
                     ToastUtils.showToast("", false);
@@ -59,10 +57,8 @@ public final class SendCodeClickListener implements View.OnClickListener {
                         return;
                     }
                     TextView textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.retryCountdown);
-                    Intrinsics.checkNotNullExpressionValue(textView, "retryCountdown");
                     textView.setVisibility(View.VISIBLE);
                     textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.sendVerifyCode);
-                    Intrinsics.checkNotNullExpressionValue(textView, "sendVerifyCode");
                     textView.setVisibility(View.INVISIBLE);
                     LoginByVerifyCodeActivity loginActivity = SendCodeClickListener.this.activity;
                     long millisInFuture = 60000L;
@@ -71,7 +67,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
                     Intrinsics.checkNotNullExpressionValue(countdownView, "retryCountdown");
                     loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
                 }
-            }));
+            });
         }
     }
 

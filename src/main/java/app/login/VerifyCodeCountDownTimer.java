@@ -1,7 +1,5 @@
 package app.login;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -21,15 +19,13 @@ public final class VerifyCodeCountDownTimer extends CountDownTimer {
     public void onFinish() {
         this.textView.setVisibility(View.INVISIBLE);
         TextView sendView = (TextView) this.activity._$_findCachedViewById(R.id.sendVerifyCode);
-        Intrinsics.checkNotNullExpressionValue(sendView, "sendVerifyCode");
         sendView.setVisibility(View.VISIBLE);
     }
 
     @Override
     @SuppressLint("")
     public void onTick(long millisUntilFinished) {
-        TextView countdownView = this.textView;
-        countdownView.setText((CharSequence) (millisUntilFinished / (long) 1000 + ""));
+        this.textView.setText(millisUntilFinished / 1000L + "");
     }
 
     public VerifyCodeCountDownTimer(LoginByVerifyCodeActivity activity, TextView textView, long millisInFuture, long countDownInterval) {

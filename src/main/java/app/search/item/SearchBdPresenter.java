@@ -2,8 +2,6 @@ package app.search.item;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.view.View;
-
 import com.dalreria.android.ui.mvp.BaseModel;
 import com.dalreria.reader.ui.bookstore.search.bean.SearchBdModel;
 import com.dalreria.reader.ui.bookstore.search.mvp.SearchBdItemView;
@@ -13,9 +11,9 @@ import mvp.BasePresenter;
 public final class SearchBdPresenter extends BasePresenter<SearchBdItemView, BaseModel> {
     @Override
     public void bind(BaseModel model) {
-        SearchBdModel module = (SearchBdModel)model;
-        if (module != null) {
-            ((SearchBdItemView)this.view).setOnClickListener((View.OnClickListener)(new SearchBdClickListener(module, this)));
+        SearchBdModel item = (SearchBdModel)model;
+        if (item != null) {
+            this.view.setOnClickListener(new SearchBdClickListener(item, this));
         }
 
     }

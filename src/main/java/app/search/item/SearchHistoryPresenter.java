@@ -2,7 +2,6 @@ package app.search.item;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,13 +23,12 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
 
     @Override
     public void bind(BaseModel model) {
-        SearchHistoryItemModel module = (SearchHistoryItemModel)model;
-        if (module != null) {
+        SearchHistoryItemModel item = (SearchHistoryItemModel)model;
+        if (item != null) {
             TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);
-            Intrinsics.checkNotNullExpressionValue(nameView, "view.name");
-            nameView.setText((CharSequence)module.getName());
-            ((SearchHistoryItemView)this.view).setOnClickListener((View.OnClickListener)(new ViewClickListener(0, this, module)));
-            ((ImageView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.close)).setOnClickListener((View.OnClickListener)(new ViewClickListener(1, this, module)));
+            nameView.setText(item.getName());
+            this.view.setOnClickListener(new ViewClickListener(0, this, item));
+            ((ImageView) this.view._$_findCachedViewById(R.id.close)).setOnClickListener(new ViewClickListener(1, this, item));
         }
 
     }

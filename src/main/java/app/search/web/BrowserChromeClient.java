@@ -1,5 +1,6 @@
 package app.search.web;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -19,16 +20,16 @@ public final class BrowserChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         BookBrowser.updateProgress(this.browser, newProgress);
         if (newProgress >= 100) {
-            BookBrowser.getWebView(this.browser).postDelayed((Runnable)(new Runnable() {
+            BookBrowser.getWebView(this.browser).postDelayed(new Runnable() {
                 @Override
                 public final void run() {
                     LinearLayout loading = (LinearLayout) BrowserChromeClient.this.browser.findView(R.id.loading);
                     if (loading != null) {
-                        loading.setVisibility(4);
+                        loading.setVisibility(View.INVISIBLE);
                     }
 
                 }
-            }), 1500L);
+            }, 1500L);
         }
 
     }
