@@ -34,16 +34,16 @@ public final class LoginClickListener implements View.OnClickListener {
             case 1:
                 // Reported before any check, so rejected taps are counted too.
                 ReaderUtils.reportEvent("登录页-点击登录按钮");
-                checkBox = (QMUISpanTouchFixCheckedTextView) ((LoginByVerifyCodeActivity) this.target)._$_findCachedViewById(R.id.agreeProtocol);
+                checkBox = (QMUISpanTouchFixCheckedTextView) ((LoginByVerifyCodeActivity) this.target).findCachedViewById(R.id.agreeProtocol);
                 // Without agreement, no input is validated and no login starts.
                 if (!checkBox.isChecked()) {
                     ToastUtils.showToast("请阅读并同意《用户协议》和《隐私协议》，再进行登录操作", false);
                     return;
                 }
 
-                EditText phoneInput = (EditText) ((LoginByVerifyCodeActivity) this.target)._$_findCachedViewById(R.id.phoneNumber);
+                EditText phoneInput = (EditText) ((LoginByVerifyCodeActivity) this.target).findCachedViewById(R.id.phoneNumber);
                 phone = phoneInput.getText().toString();
-                EditText codeInput = (EditText) ((LoginByVerifyCodeActivity) this.target)._$_findCachedViewById(R.id.verifyCode);
+                EditText codeInput = (EditText) ((LoginByVerifyCodeActivity) this.target).findCachedViewById(R.id.verifyCode);
                 String code = codeInput.getText().toString();
                 // Stays true unless both phone and code are non-empty. Only the first failing
                 // check shows a toast, and the phone is checked only for emptiness.

@@ -40,12 +40,12 @@ public final class UnlockViewClickListener implements View.OnClickListener {
                 throw null;
             }
         }
-        ((CheckedTextView) ((UnlockView) this.unlockView)._$_findCachedViewById(R.id.autoUnlock)).toggle();
-        CheckedTextView checkedTextView = (CheckedTextView) ((UnlockView) this.unlockView)._$_findCachedViewById(R.id.autoUnlock);
+        ((CheckedTextView) ((UnlockView) this.unlockView).findCachedViewById(R.id.autoUnlock)).toggle();
+        CheckedTextView checkedTextView = (CheckedTextView) ((UnlockView) this.unlockView).findCachedViewById(R.id.autoUnlock);
         BookPrefs.setAutoUnlockNextChapter(checkedTextView.isChecked());
         UnlockView.UnlockListener autoUnlockListener = ((UnlockView) this.unlockView).listener;
         if (autoUnlockListener != null) {
-            CheckedTextView currentCheckedView = (CheckedTextView) ((UnlockView) this.unlockView)._$_findCachedViewById(R.id.autoUnlock);
+            CheckedTextView currentCheckedView = (CheckedTextView) ((UnlockView) this.unlockView).findCachedViewById(R.id.autoUnlock);
             autoUnlockListener.onAutoUnlockChanged(currentCheckedView.isChecked());
         }
     }

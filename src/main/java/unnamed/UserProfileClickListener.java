@@ -44,7 +44,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
                 boolean changed = !Objects.equals(genderCode, gender != null ? gender.name() : null);
                 if (!changed) {
                     String oldNickname = userActivity.nickname;
-                    EditText editText = (EditText) userActivity._$_findCachedViewById(R.id.nickname);
+                    EditText editText = (EditText) userActivity.findCachedViewById(R.id.nickname);
                     if (!TextUtils.equals(oldNickname, editText.getText())) {
                         changed = true;
                     }
@@ -67,7 +67,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
                         dialog.show();
                     }
                     AccountManager accountManager = AccountManager.INSTANCE;
-                    EditText nicknameEdit = (EditText) userActivity._$_findCachedViewById(R.id.nickname);
+                    EditText nicknameEdit = (EditText) userActivity.findCachedViewById(R.id.nickname);
                     String newNickname = nicknameEdit.getText().toString();
                     UserActivity.Gender selectedGender = userActivity.gender;
                     // Saving requires a selected gender; with gender null this throws
@@ -87,7 +87,7 @@ public final class UserProfileClickListener implements View.OnClickListener {
             throw null;
         }
         UserActivity userActivity = (UserActivity) this.activity;
-        TextView textView = (TextView) userActivity._$_findCachedViewById(R.id.gender);
+        TextView textView = (TextView) userActivity.findCachedViewById(R.id.gender);
         AlertDialog.Builder builder = new AlertDialog.Builder(userActivity);
         builder.setTitle("请选择性别");
         String[] genders = new String[]{"男", "女", "其他"};

@@ -148,7 +148,7 @@ public class AppUtils {
         return context().getResources();
     }
 
-    public static String getString2(int resId) {
+    public static String getString(int resId) {
         try {
             return getResources().getString(resId);
         } catch (Resources.NotFoundException e) {

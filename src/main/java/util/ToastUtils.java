@@ -31,7 +31,7 @@ public class ToastUtils {
      * A string resource that resolves to empty shows nothing.
      */
     public static void showStringRes(int resId){
-        showToast(AppUtils.getString2(resId), false);
+        showToast(AppUtils.getString(resId), false);
     }
 
     /**

@@ -203,8 +203,8 @@ public class AppInfo {
             LogUtils.error(PermissionException.class.getSimpleName(), e.getMessage());
         }
 
-        String product = AppUtils.getString2(AppUtils.getStringId("product"));
-        String productCategory = AppUtils.getString2(AppUtils.getStringId("product_category"));
+        String product = AppUtils.getString(AppUtils.getStringId("product"));
+        String productCategory = AppUtils.getString(AppUtils.getStringId("product_category"));
         String productType = DeviceInfo.getProductType();
         if (AppUtils.isEmptyText(productType)) {
             productType = "";

@@ -22,7 +22,7 @@ public final class ProfileSaveCallback implements AccountManager.ResultCallback 
         if (result) {
             ToastUtils.showToast("", false);
             UserActivity userActivity = this.activity;
-            EditText nicknameInput = (EditText)userActivity._$_findCachedViewById(R.id.nickname);
+            EditText nicknameInput = (EditText)userActivity.findCachedViewById(R.id.nickname);
             userActivity.nickname = nicknameInput.getText().toString();
             userActivity = this.activity;
             UserActivity.Gender gender = userActivity.gender;

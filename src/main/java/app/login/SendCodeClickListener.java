@@ -26,7 +26,7 @@ public final class SendCodeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ReaderUtils.reportEvent("");
-        EditText phoneNumberInput = (EditText) this.activity._$_findCachedViewById(R.id.phoneNumber);
+        EditText phoneNumberInput = (EditText) this.activity.findCachedViewById(R.id.phoneNumber);
         String phoneNumber = phoneNumberInput.getText().toString();
         if (phoneNumber.length() == 0) {
             ToastUtils.showToast("请输入正确的手机号码", false);
@@ -56,14 +56,14 @@ public final class SendCodeClickListener implements View.OnClickListener {
                     if (!result) {
                         return;
                     }
-                    TextView textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.retryCountdown);
+                    TextView textView = (TextView) SendCodeClickListener.this.activity.findCachedViewById(R.id.retryCountdown);
                     textView.setVisibility(View.VISIBLE);
-                    textView = (TextView) SendCodeClickListener.this.activity._$_findCachedViewById(R.id.sendVerifyCode);
+                    textView = (TextView) SendCodeClickListener.this.activity.findCachedViewById(R.id.sendVerifyCode);
                     textView.setVisibility(View.INVISIBLE);
                     LoginByVerifyCodeActivity loginActivity = SendCodeClickListener.this.activity;
                     long millisInFuture = 60000L;
                     long countDownInterval = 1000L;
-                    TextView countdownView = (TextView) loginActivity._$_findCachedViewById(R.id.retryCountdown);
+                    TextView countdownView = (TextView) loginActivity.findCachedViewById(R.id.retryCountdown);
                     Intrinsics.checkNotNullExpressionValue(countdownView, "retryCountdown");
                     loginActivity.countDownTimer = new VerifyCodeCountDownTimer(loginActivity, countdownView, millisInFuture, countDownInterval).start();
                 }

@@ -18,7 +18,7 @@ public final class VerifyCodeCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         this.textView.setVisibility(View.INVISIBLE);
-        TextView sendView = (TextView) this.activity._$_findCachedViewById(R.id.sendVerifyCode);
+        TextView sendView = (TextView) this.activity.findCachedViewById(R.id.sendVerifyCode);
         sendView.setVisibility(View.VISIBLE);
     }
 

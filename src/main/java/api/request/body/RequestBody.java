@@ -94,7 +94,7 @@ public class RequestBody {
 		//当前字段为空时，提示信息
 		if (AppUtils.isEmpty(nameValues)) {
 			// Unlike the constructor, this factory rejects a null or empty list.
-			throw new InternalException(AppUtils.getString2(R.string.core__http_post_body_error_tips));
+			throw new InternalException(AppUtils.getString(R.string.core__http_post_body_error_tips));
 		}
 		//构建body
 		List<FormPair> headers = UrlBuilder.contentTypeHeaders("application/x-www-form-urlencoded");
@@ -111,7 +111,7 @@ public class RequestBody {
 	public static RequestBody ofGzip(byte[] bytes) throws InternalException {
 		// Null or zero-length input is rejected before compression starts.
 		if (bytes == null || bytes.length == 0) {
-	        throw new InternalException(AppUtils.getString2(R.string.core__http_post_body_error_tips));
+	        throw new InternalException(AppUtils.getString(R.string.core__http_post_body_error_tips));
 	    }
 		//对数据进行gizp 压缩
 		byte[] bytez = null;

@@ -22,7 +22,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
         if (item != null) {
             switch (item.getOrder()) {
                 case 1: {
-                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view).findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
                             rankView,
                             ColorStateList.valueOf(
@@ -35,7 +35,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                     break;
                 }
                 case 2: {
-                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view).findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
                             rankView,
                             ColorStateList.valueOf(
@@ -48,7 +48,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                     break;
                 }
                 case 3: {
-                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view).findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
                             rankView,
                             ColorStateList.valueOf(
@@ -61,7 +61,7 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                     break;
                 }
                 default: {
-                    TextView rankView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+                    TextView rankView = (TextView) ((HotSearchItemView)this.view).findCachedViewById(R.id.rank);
                     ViewCompat.setBackgroundTintList(
                             rankView,
                             ColorStateList.valueOf(
@@ -74,9 +74,9 @@ public final class HotSearchPresenter extends BasePresenter<HotSearchItemView, B
                 }
             }
 
-            TextView textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.rank);
+            TextView textView = (TextView) ((HotSearchItemView)this.view).findCachedViewById(R.id.rank);
             textView.setText(String.valueOf(item.getOrder()));
-            textView = (TextView) ((HotSearchItemView)this.view)._$_findCachedViewById(R.id.name);
+            textView = (TextView) ((HotSearchItemView)this.view).findCachedViewById(R.id.name);
             textView.setText(item.getName());
             this.view.setOnClickListener(new HotSearchClickListener(item));
         }

@@ -25,10 +25,10 @@ public final class SearchHistoryPresenter extends BasePresenter<SearchHistoryIte
     public void bind(BaseModel model) {
         SearchHistoryItemModel item = (SearchHistoryItemModel)model;
         if (item != null) {
-            TextView nameView = (TextView) ((SearchHistoryItemView)this.view)._$_findCachedViewById(R.id.name);
+            TextView nameView = (TextView) ((SearchHistoryItemView)this.view).findCachedViewById(R.id.name);
             nameView.setText(item.getName());
             this.view.setOnClickListener(new ViewClickListener(0, this, item));
-            ((ImageView) this.view._$_findCachedViewById(R.id.close)).setOnClickListener(new ViewClickListener(1, this, item));
+            ((ImageView) this.view.findCachedViewById(R.id.close)).setOnClickListener(new ViewClickListener(1, this, item));
         }
 
     }

@@ -27,7 +27,7 @@ public abstract class AsyncLoadListFragment<M extends BaseModel>
             return;
         }
         // Clicking the empty view shows progress and runs tryLoad again.
-        showEmptyView(R.drawable.img_no_result, AppUtils.getString2(getEmptyTextResId()),
+        showEmptyView(R.drawable.img_no_result, AppUtils.getString(getEmptyTextResId()),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

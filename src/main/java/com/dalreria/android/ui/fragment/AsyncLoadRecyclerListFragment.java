@@ -238,7 +238,7 @@ public abstract class AsyncLoadRecyclerListFragment<M extends BaseModel>
             return;
         }
         showStatus(R.drawable.img_status_no_data,
-                AppUtils.getString2(getEmptyMessageId()),
+                AppUtils.getString(getEmptyMessageId()),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -381,7 +381,7 @@ public abstract class BaseAsyncLoadListFragment<M extends BaseModel> extends Asy
      */
     public void showEmptyText() {
         // An image id of -1 hides the image, so only the text is shown.
-        showEmptyView(-1, AppUtils.getString2(getEmptyTextResId()),
+        showEmptyView(-1, AppUtils.getString(getEmptyTextResId()),
                       new View.OnClickListener() {
                           @Override
                           public void onClick(View v) {

@@ -33,7 +33,7 @@ public class EmptyView extends RelativeLayout {
 		super.onFinishInflate();
 		this.textView = (TextView) this.findViewById(R.id.ui_framework__empty_view_text);
 		this.imageView = (ImageView) this.findViewById(R.id.ui_framework__empty_view_image);
-		this.text = AppUtils.getString2(R.string.ui_framework__default_empty_message);
+		this.text = AppUtils.getString(R.string.ui_framework__default_empty_message);
 		this.setOnClickListener(new EmptyViewRefreshListener(this));
 	}
 

@@ -39,11 +39,11 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
                 new String[]{}, "",
                 14,
                 new LinkClickSpan[]{});
-        CheckedTextView agreeProtocol = (QMUISpanTouchFixCheckedTextView) this._$_findCachedViewById(R.id.agreeProtocol);
+        CheckedTextView agreeProtocol = (QMUISpanTouchFixCheckedTextView) this.findCachedViewById(R.id.agreeProtocol);
         agreeProtocol.setText(spanned);
         agreeProtocol.setOnClickListener(new LoginClickListener(0, agreeProtocol));
-        this._$_findCachedViewById(R.id.login).setOnClickListener(new LoginClickListener(1, this));
-        this._$_findCachedViewById(R.id.sendVerifyCode).setOnClickListener(new SendCodeClickListener(this));
+        this.findCachedViewById(R.id.login).setOnClickListener(new LoginClickListener(1, this));
+        this.findCachedViewById(R.id.sendVerifyCode).setOnClickListener(new SendCodeClickListener(this));
         AccountManager.INSTANCE.addListener(this.loginCallback);
     }
 
@@ -75,7 +75,7 @@ public final class LoginByVerifyCodeActivity extends BaseTitleActivity {
         AccountManager.INSTANCE.removeListener(this.loginCallback);
     }
 
-    public View _$_findCachedViewById(int id) {
+    public View findCachedViewById(int id) {
         if (this.cachedViews == null) {
             this.cachedViews = new HashMap();
         }

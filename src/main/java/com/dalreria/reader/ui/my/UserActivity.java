@@ -71,14 +71,14 @@ public final class UserActivity extends BaseTitleActivity {
                 this.gender = gender;
             }
 
-            ShiwenCircleImageView avatar = (ShiwenCircleImageView) _$_findCachedViewById(R.id.avatar);
+            ShiwenCircleImageView avatar = (ShiwenCircleImageView) findCachedViewById(R.id.avatar);
             avatar.loadImage(user.getAvatar(), R.drawable.ic_head_login);
-            EditText nicknameView = (EditText) _$_findCachedViewById(R.id.nickname);
+            EditText nicknameView = (EditText) findCachedViewById(R.id.nickname);
             nicknameView.setText(user.getNickname());
 
             {
                 String label;
-                TextView genderView = (TextView) _$_findCachedViewById(R.id.gender);
+                TextView genderView = (TextView) findCachedViewById(R.id.gender);
 
                 String gen = user.getGender();
                 if (Objects.equals(gen, "MALE")) {
@@ -95,9 +95,9 @@ public final class UserActivity extends BaseTitleActivity {
             }
         }
 
-        RelativeLayout modify = (RelativeLayout) _$_findCachedViewById(R.id.modifyGender);
+        RelativeLayout modify = (RelativeLayout) findCachedViewById(R.id.modifyGender);
         modify.setOnClickListener(new UserProfileClickListener(0, this));
-        TextView save = (TextView) _$_findCachedViewById(R.id.save);
+        TextView save = (TextView) findCachedViewById(R.id.save);
         save.setOnClickListener(new UserProfileClickListener(1, this));
 
         TextView logout = ReaderUtils.createTextButton(this, getString(R.string.text_logout),
@@ -115,19 +115,19 @@ public final class UserActivity extends BaseTitleActivity {
         AppConfig.postTask(BookRecordSyncTask.INSTANCE);
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Caches even a null lookup result. Entries are never cleared while the activity lives.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

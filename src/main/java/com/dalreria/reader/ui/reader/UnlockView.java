@@ -33,13 +33,13 @@ public final class UnlockView extends RelativeLayout {
         setFocusable(true);
         setClickable(true);
         View.inflate(context, R.layout.dialog_unlock, this);
-        CheckedTextView autoUnlock = (CheckedTextView) _$_findCachedViewById(R.id.autoUnlock);
+        CheckedTextView autoUnlock = (CheckedTextView) findCachedViewById(R.id.autoUnlock);
         // Auto unlock starts on. The click reports the flipped state, but the box itself is not
         // toggled here.
         autoUnlock.setChecked(true);
-        ((CheckedTextView) _$_findCachedViewById(R.id.autoUnlock)).setOnClickListener(view -> listener.onAutoUnlockChanged(!autoUnlock.isChecked()));
-        ((TextView) _$_findCachedViewById(R.id.unlock)).setOnClickListener(view -> listener.unlock());
-        ((ImageView) _$_findCachedViewById(R.id.close)).setOnClickListener(view -> listener.close());
+        ((CheckedTextView) findCachedViewById(R.id.autoUnlock)).setOnClickListener(view -> listener.onAutoUnlockChanged(!autoUnlock.isChecked()));
+        ((TextView) findCachedViewById(R.id.unlock)).setOnClickListener(view -> listener.unlock());
+        ((ImageView) findCachedViewById(R.id.close)).setOnClickListener(view -> listener.close());
     }
 
     /**
@@ -49,16 +49,16 @@ public final class UnlockView extends RelativeLayout {
         this.listener = listener;
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)_$_findViewCache.get(Integer.valueOf(id));
+        View view = (View)viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

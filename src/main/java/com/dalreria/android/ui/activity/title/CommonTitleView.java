@@ -57,7 +57,7 @@ public class CommonTitleView extends RelativeLayout
     }
 
     public void setTitle(int titleResId) {
-        titleView.setText(AppUtils.getString2(titleResId));
+        titleView.setText(AppUtils.getString(titleResId));
     }
 
     @Override

@@ -26,18 +26,18 @@ public final class RechargeRecordPresenter extends BasePresenter {
         RecordModel model = (RecordModel) baseModel;
         if (model != null) {
             RechargeRecordItemView view = (RechargeRecordItemView) this.view;
-            TextView dateView = (TextView) view._$_findCachedViewById(R.id.date);
+            TextView dateView = (TextView) view.findCachedViewById(R.id.date);
             long createTime = model.getCreateTime();
             String dateText = new SimpleDateFormat(AppConfig.getContext().getResources()
                     .getString(com.dalreria.android.R.string.date_format_yyyymmddhhmmss), Locale.CHINA).format(createTime);
             dateView.setText(dateText);
 
             view = (RechargeRecordItemView) this.view;
-            TextView textView = (TextView) view._$_findCachedViewById(R.id.bookName);
+            TextView textView = (TextView) view.findCachedViewById(R.id.bookName);
             textView.setText(model.getDescription());
 
             view = (RechargeRecordItemView) this.view;
-            textView = (TextView) view._$_findCachedViewById(R.id.coinCount);
+            textView = (TextView) view.findCachedViewById(R.id.coinCount);
             String coinText;
             if (model.isCost()) {
                 coinText = String.valueOf(model.getCredit());

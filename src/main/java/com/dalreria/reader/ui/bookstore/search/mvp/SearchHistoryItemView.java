@@ -12,17 +12,17 @@ import mvp.MvpView;
 
 public final class SearchHistoryItemView extends ConstraintLayout implements MvpView {
 
-  public HashMap _$_cachedViews;
+  public HashMap viewCache;
 
 
-  public View _$_findCachedViewById(int id) {
-    if (_$_cachedViews == null) {
-      _$_cachedViews = new HashMap();
+  public View findCachedViewById(int id) {
+    if (viewCache == null) {
+      viewCache = new HashMap();
     }
-    View view = (View) _$_cachedViews.get(id);
+    View view = (View) viewCache.get(id);
     if (view == null) {
       view = findViewById(id);
-      _$_cachedViews.put(id, view);
+      viewCache.put(id, view);
     }
     return view;
   }

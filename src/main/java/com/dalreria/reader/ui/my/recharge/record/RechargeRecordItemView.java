@@ -19,19 +19,19 @@ public final class RechargeRecordItemView extends ConstraintLayout implements Mv
         super(context, attrs);
     }
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     /**
      * Caches views by id. A missing id stores null, so that id is searched again on every call.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View)_$_findViewCache.get(Integer.valueOf(id));
+        View view = (View)viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
