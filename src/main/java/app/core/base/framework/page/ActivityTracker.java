@@ -1,15 +1,16 @@
 package app.core.base.framework.page;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
 
 import com.dalreria.android.core.config.AppConfig;
 
+import app.core.lifecycle.ActivityLifecycleAdapter;
+
 /**
  * Keeps AppConfig's current activity on the newest created or resumed activity, of any kind.
  */
-public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
+public class ActivityTracker extends ActivityLifecycleAdapter {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -17,27 +18,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
     public void onActivityResumed(Activity activity) {
         AppConfig.setCurrentActivity(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

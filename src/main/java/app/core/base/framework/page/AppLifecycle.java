@@ -2,9 +2,10 @@ package app.core.base.framework.page;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
 
 import com.dalreria.android.core.config.AppConfig;
+
+import app.core.lifecycle.ActivityLifecycleAdapter;
 
 /**
  * App-wide lifecycle: records the active time whenever the app comes to the foreground.
@@ -13,11 +14,7 @@ public class AppLifecycle {
 
     private static int startedCount;
 
-    public static final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        }
-
+    public static final Application.ActivityLifecycleCallbacks callbacks = new ActivityLifecycleAdapter() {
         @Override
         public void onActivityStarted(Activity activity) {
             if (startedCount++ == 0) {
@@ -26,24 +23,8 @@ public class AppLifecycle {
         }
 
         @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
         public void onActivityStopped(Activity activity) {
             startedCount--;
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
         }
     };
 }
